@@ -1,0 +1,6 @@
+package com.lanvirel.mobilesibu.b_video;
+
+public class Support {
+	public int num;
+	public int is_like;
+}

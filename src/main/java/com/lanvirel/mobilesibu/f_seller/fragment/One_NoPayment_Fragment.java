@@ -1,0 +1,105 @@
+package com.lanvirel.mobilesibu.f_seller.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lanvirel.mobilesibu.f_seller.adapter.CommonAdapter;
+import com.lanvirel.mobilesibu.f_seller.adapter.ViewHolder;
+import com.lanvirel.mobilesibu.z_application.ExampleApplication;
+import com.lanvirel.mobilesibu.z_tool.http_imageload_cache.http.HttpRestClient;
+import com.lanvirel.mobilesibu.z_tool.http_imageload_cache.http.JsonHttpResponseHandler;
+import com.lanvirel.sibuhome_v3.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Order list page for unpaid orders. The empty-state image is switched by the size of the server's
+ * response.
+ */
+public class One_NoPayment_Fragment extends Fragment{
+
+	private ListView salesvolume_listview;
+	/**
+	 * The list lives as long as the fragment, not the view. Each onCreateView call appends another
+	 * ten rows.
+	 */
+	private List<String> mDatas=new ArrayList<String>();
+	private CommonAdapter<String> mAdapter;
+	private RelativeLayout common_iamge;
+	
+	@SuppressLint("InflateParams") @Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view=inflater.inflate(R.layout.item_listview, container, false);
+		salesvolume_listview=(ListView) view.findViewById(R.id.common_listview);
+		common_iamge=(RelativeLayout) view.findViewById(R.id.common_iamge);
+		// The empty-state image starts visible and only a response with more than one entry hides
+		// it.
+		common_iamge.setVisibility(View.VISIBLE);
+		
+		// Ten rows with the same fixed label. The server response never fills this list.
+		for (int i = 0; i < 10; i++) {
+			mDatas.add("未付款");
+		}		
+		mAdapter = new CommonAdapter<String>(getActivity(), mDatas, R.layout.item_for_ordermanager) {
+			@Override
+			public void convert(ViewHolder helper, String item, int position) {
+				TextView item_canchange_textview = (TextView) helper.getView(R.id.item_canchange_textview);
+				helper.setText(R.id.item_canchange_textview, item);
+				item_canchange_textview.setBackgroundColor(getActivity().getResources().getColor(R.color.orange_text));
+			}
+		};
+		salesvolume_listview.setAdapter(mAdapter);
+		return view;
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Sent in onCreate, before the view exists. The response handler uses common_iamge, which
+		// is only assigned in onCreateView.
+		HttpRestClient.order(getActivity(), ExampleApplication.token, ExampleApplication.sysid, 0, 1, new JsonHttpResponseHandler(){
+			@Override
+			public void onSuccess(JSONObject response) {
+				super.onSuccess(response);
+				Log.i("One_NoPayment_Fragment", response.toString());
+				try {
+					// getString also turns a numeric code 0 into "0". Any other code leaves the
+					// image as it was.
+					if(response.getString("code").equals("0")) {
+						JSONArray array = response.getJSONArray("data");
+						// One entry keeps the empty-state image visible; two or more hide it.
+						if(array.length() > 1) {
+							common_iamge.setVisibility(View.GONE);
+						}else {
+							common_iamge.setVisibility(View.VISIBLE);
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			@Override
+			public void onStart() {
+				super.onStart();
+			}
+			@Override
+			public void onFinish() {
+				super.onFinish();
+			}
+		});
+	}
+}

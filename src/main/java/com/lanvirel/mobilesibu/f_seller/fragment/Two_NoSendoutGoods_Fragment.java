@@ -1,0 +1,154 @@
+package com.lanvirel.mobilesibu.f_seller.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.lanvirel.mobilesibu.f_seller.activity.SendOutGoodsActivity;
+import com.lanvirel.mobilesibu.f_seller.adapter.CommonAdapter;
+import com.lanvirel.mobilesibu.f_seller.adapter.ViewHolder;
+import com.lanvirel.mobilesibu.z_application.ExampleApplication;
+import com.lanvirel.mobilesibu.z_tool.http_imageload_cache.http.HttpRestClient;
+import com.lanvirel.mobilesibu.z_tool.http_imageload_cache.http.JsonHttpResponseHandler;
+import com.lanvirel.sibuhome_v3.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Two_NoSendoutGoods_Fragment extends Fragment {
+	/**
+	 * This list lives as long as the fragment, so each onCreateView call adds another ten empty
+	 * rows.
+	 */
+	private List<String> mDatas = new ArrayList<String>();
+	private ListView salesvolume_listview;
+	private CommonAdapter<String> mAdapter;
+	private boolean flag;
+	private RelativeLayout common_iamge;
+
+	@SuppressLint("InflateParams")
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View view = inflater.inflate(R.layout.item_listview, container, false);
+		salesvolume_listview = (ListView) view
+				.findViewById(R.id.common_listview);
+		common_iamge=(RelativeLayout) view.findViewById(R.id.common_iamge);
+		// The placeholder starts visible; only a response with two or more pending orders hides
+		// it.
+		common_iamge.setVisibility(View.VISIBLE);
+		
+		// 模拟解析json得到的数据
+		for (int i = 0; i < 10; i++) {
+			// The rows are empty placeholders. Entries from the order response are never added to
+			// mDatas.
+			mDatas.add("");
+		}
+		// 创建ListView的Adapter
+		salesvolume_listview.setAdapter(mAdapter = new CommonAdapter<String>(
+				getActivity(), mDatas, R.layout.item_for_ordermanager) {
+
+			// 重写convert()方法
+			@Override
+			public void convert(ViewHolder helper, String item, int position) {
+				final Button fahuo = (Button) helper
+						.getView(R.id.item_canchange_button);
+				final ImageView image = (ImageView) helper
+						.getView(R.id.item_canchange_imageview);
+				
+				// Both visibilities are set on every bind, so a recycled row always shows the
+				// button and never the image.
+				image.setVisibility(View.GONE);
+				fahuo.setVisibility(View.VISIBLE);
+
+				// Binding a recycled row replaces the listener it had before.
+				fahuo.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View arg0) {
+						// 跳转到发货界面
+						if(flag){
+							
+							// Opens the shipping screen only after flag is set. It is never reset,
+							// so once enabled the buttons stay enabled.
+							Intent intent = new Intent(getActivity(),
+									SendOutGoodsActivity.class);
+							getActivity().startActivity(intent);
+						}
+					}
+				});
+			}
+		});
+		return view;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// The request starts here, before onCreateView. The callback touches common_iamge, so it
+		// relies on the view existing when the response arrives.
+		super.onCreate(savedInstanceState);
+
+		/**
+		 * order
+		 * 
+		 * @param Context
+		 * @param token
+		 * @param sysid
+		 * @param status
+		 *            取货状态:1=待发货,2=已发货,3=已到店
+		 * @param page
+		 *            默认为1
+		 * @param JsonHttpResponseHandler(返回json数据接口)
+		 */
+		HttpRestClient.order(getActivity(), ExampleApplication.token,
+				ExampleApplication.sysid, 1, 1, new JsonHttpResponseHandler() {
+
+					@Override
+					public void onSuccess(JSONObject response) {
+						super.onSuccess(response);
+						Log.i("Two_NoSendoutGoods_Fragment", response.toString());
+						try {
+							// Any code other than "0" leaves the placeholder and flag unchanged.
+							if (response.getString("code").equals("0")) {
+								JSONArray jsonArray = response.getJSONArray("data");
+								// The test is strictly greater than one: a single pending order
+								// keeps the placeholder and leaves the buttons inactive.
+								if (jsonArray.length() > 1) {
+									common_iamge.setVisibility(View.GONE);
+									flag = true;
+								} else {
+									common_iamge.setVisibility(View.VISIBLE);
+								}
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+
+					}
+
+					@Override
+					public void onStart() {
+						super.onStart();
+					}
+
+					@Override
+					public void onFinish() {
+						super.onFinish();
+					}
+				});
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.lanvirel.mobilesibu.h_discovery.dinghuo.purse;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.lanvirel.sibuhome_v3.R;
+
+public class PayPasswordSetActivity extends Activity {
+	private Context context;
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_pay_pw_set_layout);
+
+		context = this;
+	}
+
+	public void alterPayPw(View v) {
+		Intent intent = new Intent(context, InputPasswordActivity.class);
+		intent.putExtra("title", "支付密码设置");
+		// "payActivity" matches none of InputPasswordActivity's payTag branches, so its default
+		// title and hint stay.
+		intent.putExtra("payTag", "payActivity");
+		startActivity(intent);
+	}
+
+	public void getBackPw(View v) {
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.lanvirel.mobilesibu.j_homepage;
+
+import com.lanvirel.mobilesibu.z_entity.ShareParameter;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+/**
+ * 首页banner数据
+ */
+public class HomeBannerEntity implements Serializable {
+
+	/**
+	 * 数据的标题
+	 */
+	public String title;
+	/**
+	 * 网站图片
+	 */
+	public String img;
+	/**
+	 * 类型
+	 */
+	public String type;
+	/**
+	 * 网址
+	 */
+
+	public String url;
+	/**
+	 * 分享
+	 */
+	public JSONObject share;
+	public ShareParameter shareP;
+	/**
+	 * id
+	 */
+	public String id;
+	/**
+	 * status
+	 */
+	public String status;
+	
+	/**
+	 * type_desc
+	 */
+	
+	public String type_desc;
+
+}

@@ -1,0 +1,4 @@
+package com.lanvirel.sibuhome_v3.bean;
+
+public class StartMainEvent {
+}

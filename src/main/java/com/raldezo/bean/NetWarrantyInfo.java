@@ -1,0 +1,11 @@
+package com.raldezo.bean;
+
+/**
+ * Carries only a result code and a message.
+ */
+public class NetWarrantyInfo
+{
+    public String code;
+
+    public String msg;
+}

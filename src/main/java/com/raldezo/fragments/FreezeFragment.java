@@ -1,0 +1,279 @@
+package com.raldezo.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.lanvirel.sibuhome_v3.R;
+import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.raldezo.activity.DealerUserInfoActivity;
+import com.raldezo.activity.NextDealerActivity;
+import com.raldezo.activity.adpter.SuspendFragmentSlideAdapter;
+import com.raldezo.activity.base.BaseFragment;
+import com.raldezo.activity.utils.CommonUtil;
+import com.raldezo.activity.utils.GsonUtils;
+import com.raldezo.activity.utils.ResponseCodeFilterHandle;
+import com.raldezo.activity.utils.SharedPreferencesUitls;
+import com.raldezo.activity.utils.StreamUtils;
+import com.raldezo.activity.xlistview.SlidingDeleteListView;
+import com.raldezo.activity.xlistview.SlidingDeleteSlideView;
+import com.raldezo.bean.AuditDealerItem;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+public class FreezeFragment extends BaseFragment implements AdapterView.OnItemClickListener, SlidingDeleteListView.IXListViewListener {
+
+	private List<AuditDealerItem.MessageItem> mMessageItems;
+	private SlidingDeleteSlideView mLastSlideViewWithStatusOn;
+	private LayoutInflater mInflater;
+	private SlidingDeleteListView mListView;
+	private SuspendFragmentSlideAdapter slideAdapter;
+
+	@ViewInject(R.id.tv_audited_count)
+	private TextView tv_audited_count;
+
+	@Override
+	public View initView(LayoutInflater inflater) {
+		View view = inflater.inflate(R.layout.fragment_audited, null);
+		ViewUtils.inject(this, view);
+
+		mMessageItems = new ArrayList<AuditDealerItem.MessageItem>();
+		mListView = (SlidingDeleteListView) view.findViewById(R.id.xListView);
+		mInflater = ((Activity) ct).getLayoutInflater();
+
+		mListView.setPullLoadEnable(true);
+		mListView.setEnableSlidingDelete(true);
+		mListView.setOnItemClickListener(this);
+		mListView.setXListViewListener(this);
+
+		Bundle bundle = getArguments();
+		if (bundle != null) {
+			touid = bundle.getString("touid");
+		}
+		setCount(tv_audited_count, "冻结", 0);
+		initData();
+		return view;
+	}
+
+	@Override
+	public void initData() {
+		token = SharedPreferencesUitls.getString(ct, "token", "");
+		uid = SharedPreferencesUitls.getString(ct, "uid", "");
+		if (touid == null) {
+			String result = SharedPreferencesUitls.getString(ct, "freezedealerlist" + uid, "");
+			if (!TextUtils.isEmpty(result)) {
+				processData(result, true);
+			}
+		}
+
+		geneItems(pageno + "", true);
+
+		String mDate = CommonUtil.getStringDate();
+		mListView.setRefreshTime(mDate);
+	}
+
+	protected static final int MSG_UPDATE = 10;
+	protected static final int MSG_ISREFRESH = 1;
+	private Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case MSG_UPDATE:
+				CommonUtil.recordCurrentTime(ct);
+				boolean isRefresh = msg.arg1 == 1;
+				String result = (String) msg.obj;
+				processData(result, isRefresh);
+				break;
+			default:
+				break;
+			}
+		}
+	};
+
+	private void geneItems(final String page, final boolean refresh) {
+		HttpUtils_2 httpUtils = new HttpUtils_2();
+		if (touid == null) { // 自己的直客
+			new Thread() {
+				public void run() {
+					super.run();
+					try {
+						URL url = new URL("http://agentapi.vendor.example/agency/user?token=" + token + "&uid=" + uid + "&at=agency&pageno=" + page + "&type=2");
+						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+						conn.setRequestMethod("GET");
+						conn.setConnectTimeout(5000);
+						conn.addRequestProperty("User-Agent", CommonUtil.getUserAgentDate(ct));
+						if (conn.getResponseCode() == 200) {
+							InputStream is = conn.getInputStream();
+							String result = StreamUtils.parserInputStream(is);
+							Message msg = Message.obtain();
+							msg.what = MSG_UPDATE;
+							msg.obj = result;
+							if (refresh) { // 判断是否是刷新, 状态由上面传来
+								msg.arg1 = MSG_ISREFRESH; // 如果是,arg1= 1;
+							} else {
+								msg.arg1 = 0; // 如果不是 设置成 0
+							}
+							handler.sendMessage(msg);
+						} else {
+							if (pageno > 1) { // 防止, 请求失败, 导致下拉条目加1;
+								pageno--;
+							}
+						}
+					} catch (Exception e) {
+					}
+				}
+
+			}.start();
+		} else { // 下级的直客
+			checknNext(httpUtils, page, refresh);
+		}
+	}
+
+	private void checknNext(HttpUtils_2 httpUtils, final String page, final boolean refresh) {
+		new Thread() {
+			public void run() {
+				super.run();
+				try {
+					URL url = new URL("http://agentapi.vendor.example/agency/user?token=" + token + "&uid=" + uid + "&at=nextuser&touid=" + touid + "&pageno=" + page + "&type=2");
+					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn.setRequestMethod("GET");
+					conn.setConnectTimeout(5000);
+					conn.addRequestProperty("User-Agent", CommonUtil.getUserAgentDate(ct));
+					if (conn.getResponseCode() == 200) {
+						InputStream is = conn.getInputStream();
+						String result = StreamUtils.parserInputStream(is);
+						Message msg = Message.obtain();
+						msg.what = MSG_UPDATE;
+						msg.obj = result;
+						if (refresh) { // 判断是否是刷新, 状态由上面传来
+							msg.arg1 = MSG_ISREFRESH; // 如果是,arg1= 1;
+						} else {
+							msg.arg1 = 0; // 如果不是 设置成 0
+						}
+						handler.sendMessage(msg);
+					} else {
+						if (pageno > 1) { // 防止, 请求失败, 导致下拉条目加1;
+							pageno--;
+						}
+					}
+				} catch (Exception e) {
+				}
+			}
+		}.start();
+	}
+
+	private void processData(String result, boolean refresh) {
+		if (ResponseCodeFilterHandle.ResponseCodeHandle(ct, result)) {
+			AuditDealerItem mItem = GsonUtils.json2Bean(result, AuditDealerItem.class);
+
+			if (pagesCount != mItem.pagesCount)
+				pagesCount = mItem.pagesCount;
+			if (totalCount != mItem.totalCount)
+				totalCount = mItem.totalCount;
+			setCount(tv_audited_count, "冻结", totalCount);
+
+			if (refresh) {
+				mMessageItems.clear();
+				mMessageItems.addAll(mItem.data);
+			} else {
+				mMessageItems.addAll(mItem.data);
+			}
+			if (mItem.pageNo == 1) {
+				SharedPreferencesUitls.saveString(ct, "freezedealerlist" + uid, result);
+			}
+			if (slideAdapter == null) {
+				slideAdapter = new SuspendFragmentSlideAdapter(ct, mMessageItems, mInflater, new onSlideListener(), new onDeleteListen());
+				mListView.setAdapter(slideAdapter);
+			} else {
+				slideAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	private class onSlideListener implements SlidingDeleteSlideView.OnSlideListener {
+
+		@Override
+		public void onSlide(View view, int status) {
+			if (mLastSlideViewWithStatusOn != null && mLastSlideViewWithStatusOn != view) {
+				mLastSlideViewWithStatusOn.shrink();
+			}
+
+			// 2: 滑开状态
+			if (status == 2) {
+				mLastSlideViewWithStatusOn = (SlidingDeleteSlideView) view;
+			}
+		}
+	}
+
+	private class onDeleteListen implements SuspendFragmentSlideAdapter.OnDeleteListener {
+		@Override
+		public void onEdit(View view, int position) {
+			Intent intent = new Intent(ct, NextDealerActivity.class);
+			intent.putExtra("touid", mMessageItems.get(position).id);
+			startActivity(intent);
+		}
+	}
+
+	private void onLoad() {
+		mListView.stopRefresh();
+		mListView.stopLoadMore();
+		String mDate = CommonUtil.getStringDate();
+		mListView.setRefreshTime(mDate);
+	}
+
+	@Override
+	public void onRefresh() {
+		pageno = 1;
+		geneItems(pageno + "", true);
+		onLoad();
+		onLoad();
+	}
+
+	@Override
+	public void onLoadMore() {
+		pageno++;
+		if (pageno > pagesCount) {
+			mListView.stopLoadMore();
+		} else {
+			geneItems(pageno + "", false);
+			onLoad();
+		}
+	}
+
+	@Override
+	public void onScrollListener(int scrollY) {
+
+	}
+
+	@Override
+	public void onScrollListenerBottom() {
+
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		AuditDealerItem.MessageItem bean = mMessageItems.get(position - 1);
+		
+		EventBus.getDefault().postSticky(bean);
+		// 利用EventBus 发送消息
+		Intent intent = new Intent(ct, DealerUserInfoActivity.class);
+		Bundle bundle = getBundle(bean);
+		intent.putExtras(bundle);
+		startActivity(intent);
+	}
+
+}

@@ -1,0 +1,335 @@
+package com.raldezo.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lanvirel.sibuhome_v3.R;
+import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.raldezo.activity.AuditUserinfoActivity;
+import com.raldezo.activity.adpter.AuditSlideFragmentAdapter;
+import com.raldezo.activity.base.BaseFragment;
+import com.raldezo.activity.utils.CommonUtil;
+import com.raldezo.activity.utils.DialogShow;
+import com.raldezo.activity.utils.GsonUtils;
+import com.raldezo.activity.utils.ResponseCodeFilterHandle;
+import com.raldezo.activity.utils.SharedPreferencesUitls;
+import com.raldezo.activity.utils.StreamUtils;
+import com.raldezo.activity.xlistview.SlidingDeleteListView;
+import com.raldezo.activity.xlistview.SlidingDeleteSlideView;
+import com.raldezo.bean.AuditDealerItem;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+public class RegisterFragment extends BaseFragment implements AdapterView.OnItemClickListener,
+		SlidingDeleteListView.IXListViewListener {
+
+	@ViewInject(R.id.tv_audited_count)
+	private TextView tv_audited_count;
+	private List<AuditDealerItem.MessageItem> mMessageItems;
+	private SlidingDeleteListView mListView;
+	private AuditSlideFragmentAdapter slideAdapter;
+	private LayoutInflater mInflater;
+	private int potion;
+	protected static final int MSG_UPDATE = 10;
+	private SlidingDeleteSlideView mLastSlideViewWithStatusOn;
+
+	protected static final int MSG_ISREFRESH = 0X01;
+
+	@Override
+	public View initView(LayoutInflater inflater) {
+		View view = inflater.inflate(R.layout.fragment_audited, null);
+		ViewUtils.inject(this, view);
+		mMessageItems = new ArrayList<AuditDealerItem.MessageItem>();
+		mListView = (SlidingDeleteListView) view.findViewById(R.id.xListView);
+		mInflater = ((Activity) ct).getLayoutInflater();
+		mListView.setPullLoadEnable(true);
+		mListView.setEnableSlidingDelete(false);
+		mListView.setOnItemClickListener(this);
+		mListView.setXListViewListener(this);
+		setCount(tv_audited_count, "未完善信息", 0);
+		initData();
+		return view;
+	}
+
+	@Override
+	public void initData() {
+		token = SharedPreferencesUitls.getString(ct,
+				"token", "");
+		uid = SharedPreferencesUitls.getString(ct, "uid", "");
+		String result = SharedPreferencesUitls.getString(ct,
+				"waitauditlist" + uid, "");
+
+		if (!TextUtils.isEmpty(result)) {
+			processData(result, true);
+		}
+
+		geneItems(pageno + "", true);
+		String mDate = CommonUtil.getStringDate();
+		mListView.setRefreshTime(mDate);
+	}
+
+	private void geneItems(final String page, final boolean isRefresh) {
+		new Thread() {
+			public void run() {
+				super.run();
+				try {
+					// 进行网络开发
+					URL url = new URL(
+							"http://agentapi.example/agency/user?token="
+									+ token
+									+ "&uid="
+									+ uid
+									+ "&at=pending&pageno=" + page
+									+ "&type=10");
+					// 打开输入输出流,模拟浏览器
+					HttpURLConnection conn = (HttpURLConnection) url
+							.openConnection();
+					conn.setRequestMethod("GET"); // 请求方式
+					conn.setConnectTimeout(5000); // 连接超时时间
+					conn.addRequestProperty("User-Agent",
+							CommonUtil.getUserAgentDate(ct));// 用户属性
+
+					int code = conn.getResponseCode(); // 响应码
+
+					if (code == 200) {
+						// 获取数据成功，相应码为200
+						InputStream is = conn.getInputStream();// 得到输入流对象
+						String result = StreamUtils.parserInputStream(is); // 解析输入流
+						Message message = Message.obtain();
+						message.what = MSG_UPDATE;
+						message.obj = result;
+
+						if (isRefresh) {
+							message.arg1 = 1;
+						} else {
+							message.arg1 = 0;
+						}
+						handler.sendMessage(message);
+					} else {
+						if (pageno > 1) {
+							pageno--;
+						}
+					}
+
+				} catch (Exception e) {
+				}
+			}
+		}.start();
+	}
+
+	private void processData(String result, boolean isRefresh) {
+		if (ResponseCodeFilterHandle.ResponseCodeHandle(ct, result)) {
+			AuditDealerItem mItem = GsonUtils.json2Bean(result,
+					AuditDealerItem.class);
+
+			if (pagesCount != mItem.pagesCount) {
+				pagesCount = mItem.pagesCount;
+			}
+
+			if (totalCount != mItem.totalCount) {
+				totalCount = mItem.totalCount;
+			}
+			setCount(tv_audited_count, "未完善信息", totalCount);
+
+			if (isRefresh) {
+				this.mMessageItems.clear();
+				this.mMessageItems.addAll(mItem.data);
+			} else {
+				this.mMessageItems.addAll(mItem.data);
+			}
+
+			if (mItem.pageNo == 1) {
+				SharedPreferencesUitls.saveString(ct, "waitauditlist" + uid,
+						result);
+			}
+
+			if (slideAdapter == null) {
+				slideAdapter = new AuditSlideFragmentAdapter(ct, mMessageItems,
+						mInflater, new onSlideListener(), new onDeleteListen());
+				mListView.setAdapter(slideAdapter);
+			} else {
+				slideAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	private Handler handler = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			switch (msg.what) {
+			case MSG_UPDATE:
+				CommonUtil.recordCurrentTime(ct);
+				String result = (String) msg.obj;
+				boolean isRefresh = false;
+				if (msg.arg1 == 1) {
+					isRefresh = true;
+				}
+				processData(result, isRefresh);
+				break;
+			default:
+				break;
+			}
+
+		};
+	};
+
+	private void onLoad() {
+		mListView.stopRefresh();
+		mListView.stopLoadMore();
+		String mDate = CommonUtil.getStringDate();
+		mListView.setRefreshTime(mDate);
+	}
+
+	public void onRefresh() {
+		pageno = 1;
+		geneItems(pageno + "", true);
+		onLoad();
+	}
+
+	public void onLoadMore() {
+		pageno++;
+		if (pageno > pagesCount) {
+			mListView.stopLoadMore();
+		} else {
+			geneItems(pageno + "", false);
+			onLoad();
+		}
+	}
+
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		potion = arg2 - 1;
+		AuditDealerItem.MessageItem item = mMessageItems.get(potion);
+		EventBus.getDefault().postSticky(item);
+		Intent intent = new Intent(ct, AuditUserinfoActivity.class);
+
+		Bundle bundle = getBundle(item);
+		intent.putExtras(bundle);
+		startActivity(intent);
+	}
+
+	private void setDealerStatus(final int position, int status) {
+		HttpUtils_2 httpUtils = new HttpUtils_2();
+		String touid = mMessageItems.get(position).id;
+
+		httpUtils
+				.send(HttpRequest.HttpMethod.GET,
+						"http://agentapi.example/agency/user?token=" + token
+								+ "&uid=" + uid + "&at=ispass" + "&status="
+								+ status + "&touid=" + touid,
+						new RequestCallBack<String>() {
+
+							public void onFailure(HttpException arg0, String arg1) {
+							}
+
+							public void onSuccess(ResponseInfo<String> arg0) {
+								String result = arg0.result;
+
+								isPassDealer(result, position);
+							}
+						});
+	}
+
+	protected void isPassDealer(String result, int potion) {
+		if (ResponseCodeFilterHandle.ResponseCodeHandle(ct, result)) {
+			// 删去一条数据信息
+			mMessageItems.remove(potion);
+			totalCount = totalCount - 1;
+			setCount(tv_audited_count, "未完善信息", totalCount);
+			slideAdapter.notifyDataSetChanged();
+		}
+	}
+
+	public void onScrollListener(int position) {
+		
+	}
+
+	private class onDeleteListen implements AuditSlideFragmentAdapter.OnDeleteListener {
+		public void onDelete(View view, int position) {
+			if (CommonUtil.isAgent(ct) && CommonUtil.checkAccess(ct)) {
+				showUpdateDialog(position, false);
+			} else {
+				showToast("您的权限受限！");
+			}
+		}
+
+		public void onEdit(View view, int position) {
+			if (CommonUtil.isAgent(ct) && CommonUtil.checkAccess(ct)) {
+				showUpdateDialog(position, true);
+			} else {
+				showToast("您的权限受限！");
+			}
+		}
+	}
+
+	protected void showUpdateDialog(final int position, final boolean ispass) {
+		final DialogShow dialogShow = new DialogShow(ct);
+		TextView tv = null;
+		String postStr = null;
+		if (ispass) {
+			postStr = "通过";
+			tv = dialogShow.alertDialog(R.drawable.shouquan_pass,
+					"亲，是否通过该用户？");
+		} else {
+			postStr = "不通过";
+			tv = dialogShow.alertDialog(R.drawable.shouquan_notpass,
+					"亲，是否不通过该用户？");
+		}
+
+		tv.setText(postStr);
+		tv.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				if (ispass) {
+					setDealerStatus(position, 1);
+				} else {
+					setDealerStatus(position, 6);
+				}
+				dialogShow.dismiss();
+			}
+		});
+	}
+
+	private void showToast(String err) {
+		Toast.makeText(ct, err, Toast.LENGTH_SHORT).show();
+	}
+
+	private class onSlideListener implements SlidingDeleteSlideView.OnSlideListener {
+
+		public void onSlide(View view, int status) {
+			if (mLastSlideViewWithStatusOn != null
+					&& mLastSlideViewWithStatusOn != view) {
+				mLastSlideViewWithStatusOn.shrink();
+			}
+
+			// 2：滑动菜单已展开
+			if (status == 2) {
+				mLastSlideViewWithStatusOn = (SlidingDeleteSlideView) view;
+			}
+		}
+
+	}
+
+	public void onScrollListenerBottom() {
+		
+	}
+}

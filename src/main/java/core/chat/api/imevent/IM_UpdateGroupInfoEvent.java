@@ -1,0 +1,17 @@
+package core.chat.api.imevent;
+
+import core.chat.api.SixinChatConfig;
+
+public class IM_UpdateGroupInfoEvent extends IM_BaseEvent {
+    /**
+     * Fixed operation tag; appName is copied from config at construction.
+     */
+    public String operation = "alterGroup";
+    public String appName = SixinChatConfig.appName;
+    public String groupId;
+    public String id;
+    public String groupName;
+    public String errMsg;
+    public String state;
+
+}
