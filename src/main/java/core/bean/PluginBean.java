@@ -37,6 +37,19 @@ public class PluginBean implements Comparable<PluginBean> {
 	 * Sorts ascending by priority. For example, 20 against 100 gives -80, so the priority-20
 	 * plugin comes first. Equal priorities compare as 0.
 	 */
+	/**
+	 * Beans are the same plugin when their package names are equal.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof PluginBean && packageName != null && packageName.equals(((PluginBean) o).packageName);
+	}
+
+	@Override
+	public int hashCode() {
+		return packageName == null ? 0 : packageName.hashCode();
+	}
+
 	@Override
 	public int compareTo(PluginBean another) {
 		return priority - another.priority;

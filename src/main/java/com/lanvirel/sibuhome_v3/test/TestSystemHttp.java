@@ -23,7 +23,8 @@ import org.apache.http.Header;
 
 public class TestSystemHttp {
 	private static AsyncHttpClient client = new AsyncHttpClient();
-	private static String ftpVersionUpdateURL="http://203.0.113.10/upload/plugin/updateTestMain.txt";
+	// The update host is a setting whose default is the given address.
+	private static String ftpVersionUpdateURL="http://"+System.getProperty("sibu.update.host", "203.0.113.10")+"/upload/plugin/updateTestMain.txt";
 
 
 
