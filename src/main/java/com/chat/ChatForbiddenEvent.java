@@ -76,7 +76,6 @@ public class ChatForbiddenEvent {
 						@Override
 						public void onFailure(int arg0, Header[] arg1,
 								byte[] responseBody, Throwable arg3) {
-							super.onFailure(arg0, arg1, responseBody, arg3);
 							// Nothing is posted on failure, so the next call requests again.
 							SL.e(TAG, "请求失败！arg2=" + (responseBody == null ? null : new String(responseBody)));
 						}

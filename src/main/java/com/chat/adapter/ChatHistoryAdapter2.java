@@ -9,11 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chat.utils.image.ImageLoaderUtil;
-import com.chat.utils.image.SmartImageView;
-import com.chat.utils.jiaobiao.WaterDrop;
-import com.chat.utils.other.DateUtils;
-import com.chat.utils.xlist.PinnedSectionListView;
 import com.lanvirel.sibuhome_v3.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -23,6 +18,11 @@ import core.chat.api.message.SixinConversation;
 import core.chat.api.message.SixinMessage;
 import core.chat.api.message.TextMessageBody;
 import core.chat.utils.XQUtils;
+import core.chat.utils.image.ImageLoaderUtil;
+import core.chat.utils.other.DateUtils;
+import core.chat.views.drop.WaterDrop;
+import core.chat.views.imageview.SmartImageView;
+import core.chat.views.listview.PinnedSectionListView;
 
 import java.util.ArrayList;
 import java.util.Date;

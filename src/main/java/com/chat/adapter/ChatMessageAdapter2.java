@@ -13,15 +13,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.chat.onclicklistener.VoicePlayClickListener;
-import com.chat.onclicklistener.chatMessageLongClickListener;
 import com.chat.ui.ChatWebviewActivity;
 import com.chat.utils.UploadFileTool;
-import com.chat.utils.image.ImageLoaderUtil;
-import com.chat.utils.image.SmartImageView;
-import com.chat.utils.other.DateUtils;
 import com.lanvirel.sibuhome_v3.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.ui.emoji.EmojiTextView;
 
 import core.chat.api.SL;
 import core.chat.api.SixinChatAPI;
@@ -32,6 +27,11 @@ import core.chat.api.message.SixinConversation;
 import core.chat.api.message.SixinMessage;
 import core.chat.api.message.TextMessageBody;
 import core.chat.api.message.VoiceMessageBody;
+import core.chat.onclicklistener.chatMessageLongClickListener;
+import core.chat.utils.image.ImageLoaderUtil;
+import core.chat.utils.other.DateUtils;
+import core.chat.views.imageview.SmartImageView;
+import core.ui.emoji.EmojiTextView;
 
 import java.sql.Date;
 
@@ -472,7 +472,7 @@ public class ChatMessageAdapter2 extends BaseAdapter  {
 						.findViewById(R.id.tv_chatcontent);
 			}  else if (message.type == SixinMessage.Type.IMAGE) {
 				holder.pb = (ProgressBar) convertView.findViewById(R.id.pb_sending);
-				holder.iv = (SmartImageView) convertView.findViewById(R.id.iv_sendPicture);
+				holder.iv = (SmartImageView) convertView.findViewById(R.id.iv_pictureContent);
 
 			} else if (message.type == SixinMessage.Type.VOICE) {
 				holder.playBtn= (ImageView) convertView.findViewById(R.id.iv_voice);
@@ -486,7 +486,7 @@ public class ChatMessageAdapter2 extends BaseAdapter  {
 
 			} else if (message.type == SixinMessage.Type.ORDER) {
 				holder.pb = (ProgressBar) convertView.findViewById(R.id.pb_sending);
-				holder.iv =(SmartImageView) convertView.findViewById(R.id.iv_sendPicture);
+				holder.iv =(SmartImageView) convertView.findViewById(R.id.iv_pictureContent);
 			}
 
 

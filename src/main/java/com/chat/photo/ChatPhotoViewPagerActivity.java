@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chat.ui.ChatActivity2;
-import com.chat.utils.image.ImageLoaderUtil;
 import com.lanvirel.sibuhome_v3.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -29,6 +28,10 @@ import core.chat.api.SL;
 import core.chat.api.SixinChatAPI;
 import core.chat.api.message.ImageMessageBody;
 import core.chat.api.message.VideoMessageBody;
+import core.chat.photo.AlbumHelper;
+import core.chat.photo.ImageBucket;
+import core.chat.photo.MediaFile;
+import core.chat.utils.image.ImageLoaderUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.chat.utils.image.SmartImageView;
 import com.lanvirel.sibuhome_v3.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -19,6 +18,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import core.chat.api.SL;
 import core.chat.api.message.ImageMessageBody;
 import core.chat.api.message.SixinMessage;
+import core.chat.views.imageview.SmartImageView;
 
 import java.io.File;
 

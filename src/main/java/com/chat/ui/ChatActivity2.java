@@ -23,14 +23,12 @@ import android.widget.Toast;
 import com.chat.adapter.ChatMessageAdapter2;
 import com.chat.photo.ChatPhotoGridViewActivity;
 import com.chat.photo.ChatPictureActvity;
-import com.chat.utils.xlist.XListView;
+import com.lanvirel.mobilesibu.h_discovery.order_goods.XListView;
 import com.lanvirel.sibuhome_v3.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.raldezo.bean.TipCountEvent;
-import com.ui.emoji.EmojiEditText;
-import com.ui.emoji.EmojiKeyboard;
 
 import core.chat.api.SL;
 import core.chat.api.SixinChatAPI;
@@ -47,6 +45,8 @@ import core.chat.api.message.VoiceMessageBody;
 import core.chat.utils.PathUtil;
 import core.chat.utils.VoiceRecorder;
 import core.chat.utils.XQUtils;
+import core.ui.emoji.EmojiEditText;
+import core.ui.emoji.EmojiKeyboard;
 
 import de.greenrobot.event.EventBus;
 
@@ -366,33 +366,33 @@ public class ChatActivity2 extends Activity implements XListView.IXListViewListe
 		voiceValue = voiceRecorder.getMp3Recorder().getVolume();
 		SL.e(TAG, "录制音量：" + voiceValue);
 		if (voiceValue < 10) {
-			recordingMicIv.setImageResource(R.drawable.record_animate_01);
+			recordingMicIv.setImageResource(R.mipmap.record_animate_01);
 		} else if (voiceValue > 10 && voiceValue < 14) {
-			recordingMicIv.setImageResource(R.drawable.record_animate_02);
+			recordingMicIv.setImageResource(R.mipmap.record_animate_02);
 		} else if (voiceValue > 14 && voiceValue < 18) {
-			recordingMicIv.setImageResource(R.drawable.record_animate_03);
+			recordingMicIv.setImageResource(R.mipmap.record_animate_03);
 		} else if (voiceValue > 18 && voiceValue < 22) {
-			recordingMicIv.setImageResource(R.drawable.record_animate_04);
+			recordingMicIv.setImageResource(R.mipmap.record_animate_04);
 		} else if (voiceValue > 22 && voiceValue < 26) {
-			recordingMicIv.setImageResource(R.drawable.record_animate_05);
+			recordingMicIv.setImageResource(R.mipmap.record_animate_05);
 		} else if (voiceValue > 26 && voiceValue < 30) {
-			recordingMicIv.setImageResource(R.drawable.record_animate_06);
+			recordingMicIv.setImageResource(R.mipmap.record_animate_06);
 		} else if (voiceValue > 30 && voiceValue < 34) {
-			recordingMicIv.setImageResource(R.drawable.record_animate_07);
+			recordingMicIv.setImageResource(R.mipmap.record_animate_07);
 		} else if (voiceValue > 34 && voiceValue < 38) {
-			recordingMicIv.setImageResource(R.drawable.record_animate_08);
+			recordingMicIv.setImageResource(R.mipmap.record_animate_08);
 		} else if (voiceValue > 38 && voiceValue < 42) {
-			recordingMicIv.setImageResource(R.drawable.record_animate_09);
+			recordingMicIv.setImageResource(R.mipmap.record_animate_09);
 		} else if (voiceValue > 42 && voiceValue < 46) {
-			recordingMicIv.setImageResource(R.drawable.record_animate_10);
+			recordingMicIv.setImageResource(R.mipmap.record_animate_10);
 		} else if (voiceValue > 46 && voiceValue < 50) {
-			recordingMicIv.setImageResource(R.drawable.record_animate_11);
+			recordingMicIv.setImageResource(R.mipmap.record_animate_11);
 		} else if (voiceValue > 50 && voiceValue < 54) {
-			recordingMicIv.setImageResource(R.drawable.record_animate_12);
+			recordingMicIv.setImageResource(R.mipmap.record_animate_12);
 		} else if (voiceValue > 54 && voiceValue < 58) {
-			recordingMicIv.setImageResource(R.drawable.record_animate_13);
+			recordingMicIv.setImageResource(R.mipmap.record_animate_13);
 		} else if (voiceValue > 58) {
-			recordingMicIv.setImageResource(R.drawable.record_animate_14);
+			recordingMicIv.setImageResource(R.mipmap.record_animate_14);
 		}
 	}
 

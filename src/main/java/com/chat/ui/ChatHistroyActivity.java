@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.chat.adapter.ChatHistoryAdapter2;
 import com.chat.adapter.PinnedItem;
-import com.chat.utils.xlist.PinnedSectionListView;
 import com.lanvirel.sibuhome_v3.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -22,6 +21,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import core.chat.api.SL;
 import core.chat.api.SixinChatAPI;
+import core.chat.views.listview.PinnedSectionListView;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 

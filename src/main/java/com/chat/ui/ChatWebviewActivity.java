@@ -19,7 +19,7 @@ import core.chat.api.SL;
 import core.chat.api.SixinChatAPI;
 import core.chat.api.SixinChatConfig;
 import core.chat.api.message.SixinContact;
-import core.chat.utils.webview.ChatWebViewManager;
+import core.chat.views.webview.ChatWebViewManager;
 
 public class ChatWebviewActivity extends Activity {
     public static String INTENT_DefaultUrl = "url";

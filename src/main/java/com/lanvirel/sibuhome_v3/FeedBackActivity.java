@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.utils.InstallationId;
-import com.lanvirel.sibuhome_v3.utils.http.HttpUrls;
+import com.lanvirel.mobilesibu.z_constant.HttpUrls;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -144,13 +144,11 @@ public class FeedBackActivity extends Activity {
 							@Override
 							public void onFailure(int arg0, Header[] arg1,
 									byte[] arg2, Throwable arg3) {
-								super.onFailure(arg0, arg1, arg2, arg3);
 							}
 
 							@Override
 							public void onSuccess(int arg0, Header[] arg1,
 									byte[] arg2) {
-								super.onSuccess(arg0, arg1, arg2);
 								AlertDialog.Builder dialog=new AlertDialog.Builder(FeedBackActivity.this);
 								dialog.setTitle("意见反馈");
 								dialog.setMessage("亲，您的反馈信息发送成功！");

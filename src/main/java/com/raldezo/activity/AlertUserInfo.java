@@ -20,7 +20,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.raldezo.activity.application.ExitApplication;
+import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 import com.raldezo.activity.utils.ButtonAvoidForceUtils;
 import com.raldezo.activity.utils.CommonUtil;
 import com.raldezo.activity.utils.GsonUtils;
@@ -58,7 +58,7 @@ public class AlertUserInfo extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_alertuserinfo);
-		ExitApplication.getInstance().addActivity(this);
+		ExampleApplication.getInstance().addActivity(this);
 		Intent intent = getIntent();
 		title = intent.getStringExtra("title"); // 显示在页面上的标题
 		hine = intent.getStringExtra("hine"); // et的hine

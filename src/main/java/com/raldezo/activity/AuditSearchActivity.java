@@ -27,7 +27,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.raldezo.activity.adpter.SearchHistoryAdapter;
-import com.raldezo.activity.application.ExitApplication;
+import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 import com.raldezo.activity.utils.ButtonAvoidForceUtils;
 import com.raldezo.activity.utils.CommonUtil;
 import com.raldezo.activity.utils.DialogShow;
@@ -74,7 +74,7 @@ public class AuditSearchActivity extends Activity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audit_search);
-        ExitApplication.getInstance().addActivity(this);
+        ExampleApplication.getInstance().addActivity(this);
         strList = new ArrayList<String>();
         uid = SharedPreferencesUitls.getString(this, "uid", "");
         initView();

@@ -24,7 +24,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.raldezo.activity.application.ExitApplication;
+import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 import com.raldezo.activity.defineview.ComfigDialog;
 import com.raldezo.activity.utils.CommonUtil;
 import com.raldezo.activity.utils.DialogShow;
@@ -118,7 +118,7 @@ public class AuditUserinfoActivity extends Activity implements View.OnClickListe
 		String token =SharedPreferencesUitls.getString(this,"token", null);
 		ChatForbiddenEvent.getAllowChatList2(uid, token);
 		ViewUtils.inject(this);
-		ExitApplication.getInstance().addActivity(this);
+		ExampleApplication.getInstance().addActivity(this);
 		mBundle =this.getIntent().getExtras();
 		position = this.getIntent().getIntExtra("position",-1);
 		initView();

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import com.lanvirel.sibuhome_v3.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.raldezo.activity.application.ExitApplication;
+import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 import com.raldezo.activity.utils.UIHelper;
 
 /**
@@ -22,7 +22,7 @@ public class CheckAuthActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_checkauth);
-		ExitApplication.getInstance().addActivity(this);
+		ExampleApplication.getInstance().addActivity(this);
 		encode = getIntent().getStringExtra("encode");
 		ViewUtils.inject(this);
 		initData();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lanvirel.sibuhome_v3.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.raldezo.activity.application.ExitApplication;
+import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 import com.raldezo.activity.defineview.LocusPassWordView;
 import com.raldezo.activity.utils.SharedPreferencesUitls;
 import com.raldezo.service.WatchDogService;
@@ -48,7 +48,7 @@ public class CloseMotionPasswordActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setmotionpassword);
-		ExitApplication.getInstance().addActivity(this);
+		ExampleApplication.getInstance().addActivity(this);
 		initView();
 		initDate();
 
@@ -89,7 +89,7 @@ public class CloseMotionPasswordActivity extends Activity implements
 							if (ERROR_COUNT < 1) {  
 								// Every registered activity is closed before login opens with the
 								// forget_motion flag; the stored counter stays at 0.
-								ExitApplication.getInstance().exit();
+								ExampleApplication.getInstance().exit();
 								Intent intent=new Intent(CloseMotionPasswordActivity.this, LoginActivity.class);
 								intent.putExtra("forget_motion", true);
 								startActivity(intent);

@@ -22,7 +22,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.raldezo.activity.application.ExitApplication;
+import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 import com.raldezo.activity.defineview.ComfigDialog;
 import com.raldezo.activity.utils.CommonUtil;
 import com.raldezo.activity.utils.GsonUtils;
@@ -105,7 +105,7 @@ public class DealerUserInfoActivity extends Activity implements View.OnClickList
 		String token = SharedPreferencesUitls.getString(this, "token", null);
 		ChatForbiddenEvent.getAllowChatList2(uid, token);
 
-		ExitApplication.getInstance().addActivity(this);
+		ExampleApplication.getInstance().addActivity(this);
 		mBundle = getIntent().getExtras();
 		position = getIntent().getIntExtra("position", -1);
 		initView();

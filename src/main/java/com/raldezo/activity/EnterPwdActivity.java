@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lanvirel.sibuhome_v3.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.raldezo.activity.application.ExitApplication;
+import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 import com.raldezo.activity.defineview.CircleImageView;
 import com.raldezo.activity.defineview.LocusPassView;
 import com.raldezo.activity.utils.SharedPreferencesUitls;
@@ -40,7 +40,7 @@ public class EnterPwdActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_testmotionpassword);
-		ExitApplication.getInstance().addActivity(this);
+		ExampleApplication.getInstance().addActivity(this);
 		packname = getIntent().getStringExtra("packname");
 		initView();
 		initDate();
@@ -87,7 +87,7 @@ public class EnterPwdActivity extends Activity implements View.OnClickListener {
 						SharedPreferencesUitls.saveInt(EnterPwdActivity.this, "motion_error_count", 4);
 						SharedPreferencesUitls.saveString(EnterPwdActivity.this, "uid", "");
 						SharedPreferencesUitls.saveString(EnterPwdActivity.this, "token", "");// 清除掉登录信息
-						ExitApplication.getInstance().exit();
+						ExampleApplication.getInstance().exit();
 						Intent intent = new Intent(EnterPwdActivity.this, LoginActivity.class);
 						intent.putExtra("forget_motion", true);
 						startActivity(intent);

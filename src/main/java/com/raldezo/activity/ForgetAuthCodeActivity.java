@@ -21,7 +21,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.raldezo.activity.application.ExitApplication;
+import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 import com.raldezo.activity.defineview.EditTextWithDelete;
 import com.raldezo.activity.utils.ButtonAvoidForceUtils;
 import com.raldezo.activity.utils.CommonUtil;
@@ -59,7 +59,7 @@ public class ForgetAuthCodeActivity extends Activity implements View.OnClickList
 
         setContentView(R.layout.activity_authcode_reg);
         initView();
-        ExitApplication.getInstance().addActivity(this);
+        ExampleApplication.getInstance().addActivity(this);
     }
 
     private void initView() {

@@ -18,7 +18,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.raldezo.activity.application.ExitApplication;
+import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 import com.raldezo.activity.defineview.EditTextWithDelete;
 import com.raldezo.activity.utils.ButtonAvoidForceUtils;
 import com.raldezo.activity.utils.CommonUtil;
@@ -41,7 +41,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_forgetpassword);
 		initView();
-		ExitApplication.getInstance().addActivity(this);
+		ExampleApplication.getInstance().addActivity(this);
 	}
 	
 	private void initView(){

@@ -27,7 +27,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.raldezo.activity.application.ExitApplication;
+import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 import com.raldezo.activity.defineview.EditTextWithPwd;
 import com.raldezo.activity.utils.CommonUtil;
 import com.raldezo.activity.utils.DialogShow;
@@ -63,7 +63,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login_home);
-		ExitApplication.getInstance().addActivity(this);
+		ExampleApplication.getInstance().addActivity(this);
 		initView();
 		String tokenstatus = getIntent().getStringExtra("1");
 		if(!TextUtils.isEmpty(tokenstatus) && tokenstatus.equals("1")){
@@ -263,7 +263,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			ExitApplication.getInstance().exit();
+			ExampleApplication.getInstance().exit();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

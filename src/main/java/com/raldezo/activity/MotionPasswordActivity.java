@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lanvirel.sibuhome_v3.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.raldezo.activity.application.ExitApplication;
+import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 import com.raldezo.activity.defineview.SwitchButton;
 import com.raldezo.activity.utils.SharedPreferencesUitls;
 import com.raldezo.service.WatchDogService;
@@ -40,7 +40,7 @@ public class MotionPasswordActivity extends Activity implements SwitchButton.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_motionpassword);
-		ExitApplication.getInstance().addActivity(this);
+		ExampleApplication.getInstance().addActivity(this);
 		initView();
 		initDate();
 	}

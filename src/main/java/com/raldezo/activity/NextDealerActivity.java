@@ -13,7 +13,7 @@ import com.lanvirel.sibuhome_v3.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.raldezo.activity.adpter.MyFragmentStatePagerAdapter;
-import com.raldezo.activity.application.ExitApplication;
+import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 import com.raldezo.activity.utils.SharedPreferencesUitls;
 import com.raldezo.activity.view.MyViewPager;
 import com.raldezo.fragments.AduditedFragemnt;
@@ -63,7 +63,7 @@ public class NextDealerActivity extends FragmentActivity implements RadioGroup.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_nextdealer);
-		ExitApplication.getInstance().addActivity(this);
+		ExampleApplication.getInstance().addActivity(this);
 		touid = getIntent().getStringExtra("touid");
 		initView();
 		initData();

@@ -23,7 +23,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.raldezo.activity.application.ExitApplication;
+import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 import com.raldezo.activity.defineview.LocusPassWordView;
 import com.raldezo.activity.defineview.LocusPassWordView.OnCompleteListener;
 import com.raldezo.activity.utils.CommonUtil;
@@ -66,7 +66,7 @@ public class SetMotionPasswordActivity extends Activity implements OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setmotionpassword);
-		ExitApplication.getInstance().addActivity(this);
+		ExampleApplication.getInstance().addActivity(this);
 		initView();
 		initDate();
 	}
@@ -114,7 +114,7 @@ public class SetMotionPasswordActivity extends Activity implements OnClickListen
 							SharedPreferencesUitls.saveInt(SetMotionPasswordActivity.this, "motion_error_count", 4);
 						}else{
 							if(ERROR_COUNT <1){
-								ExitApplication.getInstance().exit();
+								ExampleApplication.getInstance().exit();
 								Intent intent = new Intent(SetMotionPasswordActivity.this,LoginActivity.class);
 								intent.putExtra("forget_motion", true);
 								startActivity(intent);

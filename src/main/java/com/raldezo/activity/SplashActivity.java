@@ -11,7 +11,7 @@ import com.chat.ChatForbiddenEvent;
 import com.chat.ui.ChatActivity2;
 import com.lanvirel.sibuhome_v3.R;
 import com.lidroid.xutils.ViewUtils;
-import com.raldezo.activity.application.ExitApplication;
+import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 import com.raldezo.activity.utils.CommonUtil;
 import com.raldezo.activity.utils.SharedPreferencesUitls;
 
@@ -26,7 +26,7 @@ public class SplashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
-		ExitApplication.getInstance().addActivity(this);
+		ExampleApplication.getInstance().addActivity(this);
 		ViewUtils.inject(this);
 		splash();
 		initChat();

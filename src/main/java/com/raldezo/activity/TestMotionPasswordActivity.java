@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.lanvirel.sibuhome_v3.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.raldezo.activity.application.ExitApplication;
+import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 import com.raldezo.activity.defineview.CircleImageView;
 import com.raldezo.activity.defineview.LocusPassView;
 import com.raldezo.activity.utils.SharedPreferencesUitls;
@@ -49,7 +49,7 @@ public class TestMotionPasswordActivity extends Activity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_testmotionpassword);
-        ExitApplication.getInstance().addActivity(this);
+        ExampleApplication.getInstance().addActivity(this);
         initView();
         initDate();
     }
@@ -104,7 +104,7 @@ public class TestMotionPasswordActivity extends Activity implements
                                 SharedPreferencesUitls.saveString(TestMotionPasswordActivity.this, "uid", "");
                                 SharedPreferencesUitls.saveString(TestMotionPasswordActivity.this, "token", "");
                                 // 销毁所有的Activity
-                                ExitApplication.getInstance().exit();
+                                ExampleApplication.getInstance().exit();
                                 Intent intent = new Intent(
                                         TestMotionPasswordActivity.this,
                                         LoginActivity.class);
@@ -182,7 +182,7 @@ public class TestMotionPasswordActivity extends Activity implements
                         .show();
                 exitTime = System.currentTimeMillis();
             } else {
-                ExitApplication.getInstance().exit();
+                ExampleApplication.getInstance().exit();
             }
             flag = true;
         } else {

@@ -32,6 +32,8 @@ public class KeepAlive extends BroadcastReceiver {
 	public String ACTION_STAMP = UUID.randomUUID().toString();  //在长连接不断开的情况下必须唯一
 
 	private boolean regist = false;
+	/** Android 12+ requires the mutability of a PendingIntent to be stated. */
+	private static final int PENDING_IMMUTABLE = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
 	public KeepAlive(Context ctx, Handler handler) {
 		oshandler = handler;
 		context = ctx;
@@ -40,7 +42,13 @@ public class KeepAlive extends BroadcastReceiver {
 		
 		// Registered on the application context, so the receiver does not depend on ctx staying
 		// alive.
-		context.getApplicationContext().registerReceiver(this, intentFilter);
+		// The alarm broadcast comes from this app's own PendingIntent, so the receiver is not
+		// exported (Android 13+ requires saying so).
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.getApplicationContext().registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.getApplicationContext().registerReceiver(this, intentFilter);
+		}
 		regist = true;
 	}
 	
@@ -69,7 +77,7 @@ public class KeepAlive extends BroadcastReceiver {
 			i.setAction(ACTION_KEEP_ALIVE + "." + ACTION_STAMP);
 			// The same action and request code 0 give the same PendingIntent that stopKeepAlive
 			// builds, which is what lets cancel match it.
-			PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PENDING_IMMUTABLE);
 
 			// From KitKat on, set() may be batched and delayed. setExact keeps the 90 s spacing.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -94,7 +102,7 @@ public class KeepAlive extends BroadcastReceiver {
 						AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 						Intent i = new Intent();
 						i.setAction(ACTION_KEEP_ALIVE+"."+ACTION_STAMP);
-						PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PENDING_IMMUTABLE);
 						am.cancel(pi);
 					} catch (Exception e) {
 						e.printStackTrace();

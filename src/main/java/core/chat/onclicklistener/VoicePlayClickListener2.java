@@ -153,7 +153,7 @@ public class VoicePlayClickListener2 implements View.OnClickListener {
                             //持久化到数据库
                             ChatMessagesDB.getInstance().saveMessage(message);
                             //调整View
-                            adapter.notifyDataSetChanged();
+                            notifyDataChanged();
                             playVoice(voiceBody.getLocalUrl());
                         }
                     });
@@ -166,6 +166,13 @@ public class VoicePlayClickListener2 implements View.OnClickListener {
 
 
 
+
+    /**
+     * 下载完成后刷新列表
+     */
+    protected void notifyDataChanged() {
+        adapter.notifyDataSetChanged();
+    }
 
     /**
      * 检查文件是否存在

@@ -163,7 +163,7 @@ public class ChatPhotoGridViewActivity extends Activity implements  View.OnClick
                       PickPhotoUtil.getInstance().takeResult(this, data, fi);
                       ArrayList<String> camepaths = new ArrayList<String>();
                       camepaths.add(tempCameraPath);
-                      Intent dataIntent = new Intent(ChatPhotoGridViewActivity.this,ChatPhotoViewPagerActivity.class);
+                      Intent dataIntent = new Intent(ChatPhotoGridViewActivity.this,getViewPagerClass());
                       Bundle dataBundle = new Bundle();
                       dataBundle.putStringArrayList("current_pic_paths", camepaths);
                       dataIntent.putExtras(dataBundle);
@@ -178,6 +178,20 @@ public class ChatPhotoGridViewActivity extends Activity implements  View.OnClick
 	    }
 	 
 	 
+	/**
+	 * 浏览大图的页面，它发送后回到对应的聊天页面
+	 */
+	protected Class<?> getViewPagerClass() {
+		return ChatPhotoViewPagerActivity.class;
+	}
+
+	/**
+	 * 发送后回到聊天页面
+	 */
+	protected void jumpChatActivity() {
+		ChatActivity3.jumpChatActivity(this, SixinChatAPI.getInstance().mCurrentToChatId);
+	}
+
 	 public void setGridView(){
 			
 			// Dismisses the dialog shown in initData once the first album has loaded.
@@ -196,7 +210,7 @@ public class ChatPhotoGridViewActivity extends Activity implements  View.OnClick
 			        	
 			        	// This is the grid position, which counts the camera tile.
 			        	current_position=newposition;
-			        	Intent dataIntent = new Intent(ChatPhotoGridViewActivity.this,ChatPhotoViewPagerActivity.class);
+			        	Intent dataIntent = new Intent(ChatPhotoGridViewActivity.this,getViewPagerClass());
 			            Bundle dataBundle = new Bundle();
 			            dataBundle.putInt("current_position", current_position);
 			            // Sent so the pager works on the same album the grid is showing.
@@ -310,7 +324,7 @@ public class ChatPhotoGridViewActivity extends Activity implements  View.OnClick
 			selectedItem.clear();
 			
 			//页面直接跳转到指定的聊天页面 
-			ChatActivity3.jumpChatActivity(this, SixinChatAPI.getInstance().mCurrentToChatId);
+			jumpChatActivity();
 			
 			
 			ChatPhotoGridViewActivity.this.finish();
@@ -350,7 +364,7 @@ public class ChatPhotoGridViewActivity extends Activity implements  View.OnClick
 				return;
 			}
 			Intent dataIntent = new Intent(ChatPhotoGridViewActivity.this,
-					ChatPhotoViewPagerActivity.class);
+					getViewPagerClass());
 			Bundle dataBundle = new Bundle();
 			dataBundle.putBoolean(PREVIEW,true);
 			dataBundle.putSerializable("selectedItem", selectedItem);

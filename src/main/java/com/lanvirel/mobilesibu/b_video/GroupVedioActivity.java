@@ -37,7 +37,7 @@ public class GroupVedioActivity extends RefaceActivity implements
 		companyStrs.add("原创视频");
 		companyStrs.add("公益视频");
 		headStr = R.string.group_video;
-		fragments = new ArrayList<RefaceFragmet<VideoDomain>>();
+		fragments = new ArrayList<>();
 		for (int i = 0; i < companyStrs.size(); i++) {
 			RefaceFragmet<VideoDomain> fragment=new RefaceFragmet<VideoDomain>("http://api.videoportal.example/gwapi/video/vlist?cl=16"+(i+5));
 			fragment.setOnLoadingListener(this);

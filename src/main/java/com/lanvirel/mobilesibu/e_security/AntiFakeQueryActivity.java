@@ -38,7 +38,7 @@ public class AntiFakeQueryActivity extends Activity implements View.OnClickListe
         setContentView(R.layout.activity_anti_fake_query);
 
         // 使用教程
-        sp = getSharedPreferences("tutorial_anti",Context.MODE_WORLD_READABLE);
+        sp = getSharedPreferences("tutorial_anti",Context.MODE_PRIVATE);
         edit = sp.edit();
         tutorial();
         anti_lt1 = (LinearLayout) findViewById(R.id.anti_lt1);

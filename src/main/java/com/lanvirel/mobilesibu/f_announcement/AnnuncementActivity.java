@@ -280,7 +280,7 @@ public class AnnuncementActivity extends Activity implements
 				aItemData.setTitle(str_title);
 				aItemData.setPublic_time(str_pubilc_time);
 				SharedPreferences sharePreference = getSharedPreferences(
-						"fristdata", 1);
+						"fristdata", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharePreference.edit();
 				// The newest announcement's id is saved under "gnum".
 				editor.putString("gnum", aItemData.getId()[0]);

@@ -264,7 +264,7 @@ public class MyActivity extends Activity implements MyScrollView.OnRefreshListen
 		// 刷新的监听
 		myScrollView.setonRefreshListener(this);
 		// 保存数据对象
-		shareData = getSharedPreferences("fristdata", MODE_WORLD_READABLE);
+		shareData = getSharedPreferences("fristdata", MODE_PRIVATE);
 		initFindLoadingView();
 	}
 	

@@ -118,7 +118,7 @@ public class DownloadService extends Service {
 		mNotification.contentView = rv;// 2.2 setNotificationContentView
 
 		Intent appIntent2 = new Intent(this, FileMgrActivity.class);
-		PendingIntent.getActivity(mContext, 0, appIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent.getActivity(mContext, 0, appIntent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		// 3.发送通知请求
 		mNotificationManager.notify(NOTIFY_ID, mNotification);
@@ -251,7 +251,7 @@ public class DownloadService extends Service {
 						intent.putExtra("installCatalog", apk.getAbsolutePath());
 						Log.e("TAG", "apk相对路径" + apk.getAbsolutePath());
 						PendingIntent contentIntent = PendingIntent.getActivity(mContext, notificationId, intent,
-								PendingIntent.FLAG_UPDATE_CURRENT);
+								PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 						mNotification.setLatestEventInfo(mContext, "下载完成", "文件已下载完毕", contentIntent);
 						stopSelf();// 停掉服务自身
 					}

@@ -522,7 +522,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 		m_ScrollView.addHeaderChild(linearLayout);
 		m_ScrollView.setonRefreshListener(this);
 		set_name_textView = (TextView) findViewById(R.id.set_name_textView);
-		sp = this.getSharedPreferences("fristdata", MODE_WORLD_READABLE);
+		sp = this.getSharedPreferences("fristdata", MODE_PRIVATE);
 		MainTabActivity.setObserveData(data);
 
 	}
@@ -983,13 +983,11 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				super.onFailure(statusCode, headers, responseBody, error);
 			}
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				super.onSuccess(statusCode, headers, responseBody);
 				try {
 
 					String str = new String(responseBody);

@@ -35,10 +35,8 @@ public class Multi_LanguageActivity extends Activity {
 		yingwen = (RelativeLayout) findViewById(R.id.yingwen);
 		zh_icon = (ImageView) findViewById(R.id.zh_icon);
 		us_icon = (ImageView) findViewById(R.id.us_icon);
-		// Both language flags are stored in the "Multi_Language" file. The two mode constants are
-		// combined with a bitwise OR.
-		sp = getSharedPreferences("Multi_Language", ContextWrapper.MODE_PRIVATE
-				| ContextWrapper.MODE_WORLD_READABLE);
+		// Both language flags are stored in the "Multi_Language" file.
+		sp = getSharedPreferences("Multi_Language", ContextWrapper.MODE_PRIVATE);
 		editor = sp.edit();
 
 		// This must run after the icons are looked up, because it sets their backgrounds. If

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.lanvirel.mobilesibu.z_entity.UpdateInfo;
 import com.lanvirel.mobilesibu.z_tools.ToolClass;
+import com.lanvirel.sibuhome_v3.FeedBackActivity;
 import com.lanvirel.sibuhome_v3.R;
 
 import java.io.File;

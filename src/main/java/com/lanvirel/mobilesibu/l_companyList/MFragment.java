@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.lanvirel.mobilesibu.j_homepage.MTextView;
 import com.lanvirel.mobilesibu.z_tools.AssembleView;
-import com.lanvirel.mobilesibu.z_tools.MyPullToZoomListView;
+import com.lanvirel.mobilesibu.z_tools.PullToZoomListView;
 import com.lanvirel.mobilesibu.z_tools.ToolClass;
 import com.lanvirel.sibuhome_v3.R;
 
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 @SuppressLint("ValidFragment")
 public class MFragment<T extends CompanyDomian> extends Fragment implements
-		MyPullToZoomListView.OnLoadListener, CompanyDapter.OnViewLinter<T> {
+		PullToZoomListView.OnLoadListener, CompanyDapter.OnViewLinter<T> {
 	/** 标志咱刷新的常量 */
 	private final int STADA_STATU = 0x2f4;
 	/**
@@ -45,7 +45,7 @@ public class MFragment<T extends CompanyDomian> extends Fragment implements
 	private final int LAOD_ERR = 0x2f2;
 	private View view;
 	/** 视频封面pullToRefresh */
-	private MyPullToZoomListView honor_main_ll;
+	private PullToZoomListView honor_main_ll;
 	private AssembleView progressBar;
 	private CompanyDapter<T> companyAdapter;
 	private CompanyDao<T> companyDao;
@@ -152,7 +152,7 @@ public class MFragment<T extends CompanyDomian> extends Fragment implements
 	/** 初始化控件 */
 	private void initView() {
 		context = getActivity();
-		honor_main_ll = (MyPullToZoomListView) view
+		honor_main_ll = (PullToZoomListView) view
 				.findViewById(R.id.honor_main_ll);
 
 		progressBar = (AssembleView) view.findViewById(R.id.honor_progressBar);
@@ -230,7 +230,7 @@ public class MFragment<T extends CompanyDomian> extends Fragment implements
 		// Element 0 fills the zoom header; the adapter shows the remaining elements.
 		T headerData = sumDataList.get(0);
 		ImageView headerView2 = honor_main_ll.getHeaderView();
-		MTextView mTextView = honor_main_ll.getMTextView();
+		MTextView mTextView = honor_main_ll.getSecondHeaderView();
 		headerView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		ToolClass.loadingImage(context, headerView2, headerData.cover_big,
 				R.drawable.fail_loading_big);

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvirel.mobilesibu.j_homepage.HomeJsonUtils;
-import com.lanvirel.mobilesibu.n_comment.definedView.CommentListView;
+import com.lanvirel.mobilesibu.z_tools.CustomListView;
 import com.lanvirel.mobilesibu.n_comment.definedView.CommentPopup;
 import com.lanvirel.mobilesibu.n_comment.definedView.FaceRelativeLayout;
 import com.lanvirel.mobilesibu.n_comment.definedView.LinearRootLayout;
@@ -43,9 +43,9 @@ import java.util.ArrayList;
 /**
  * @action  评论主类
  * FaceRelativeLayout(发布评论的地方)
- * CommentListView(数据列表展示)
+ * CustomListView(数据列表展示)
  */
-public class CommentActivity extends Activity implements Handler.Callback,CommentPopup.OnPopupItemClickListener,CommentAdapter.CommentLaudListener,CommentListView.OnLoadListener{
+public class CommentActivity extends Activity implements Handler.Callback,CommentPopup.OnPopupItemClickListener,CommentAdapter.CommentLaudListener,CustomListView.OnLoadListener{
 
 	public static final String TAG="---CommentActivity---";
 	public static final String INITENT_TAG="comment_data";	//intent传输的数据Tag
@@ -75,7 +75,7 @@ public class CommentActivity extends Activity implements Handler.Callback,Commen
 	private InterfaceCommentDao faceCommentDao;		//评论数据接口
 	private FaceRelativeLayout faceRelativeLayout;	//管理EditText的Layout
 	private EditText editTextView;					//用于存放当前EditText
-	private CommentListView comment_mian_lv;		//评论的ListView
+	private CustomListView comment_mian_lv;		//评论的ListView
 	private CommentPopup commentPopup;				//监听list点击的弹出框
 	private NativeLaud nativeLaud;					//数据缓存
 	private ViewGroup.LayoutParams layoutParams2;	//表情整个layout 布局管理类对象
@@ -301,7 +301,7 @@ public class CommentActivity extends Activity implements Handler.Callback,Commen
 		linearRootLayout.setOnResizeChangedListener(listener);
 		faceRelativeLayout=(FaceRelativeLayout)findViewById(R.id.comment_foot_rl);
 		faceRelativeLayout.setOnCorpusSelectedListener(corpus);
-		comment_mian_lv=(CommentListView)findViewById(R.id.comment_mian_lv);
+		comment_mian_lv=(CustomListView)findViewById(R.id.comment_mian_lv);
 		comment_mian_lv.setOnLoadListener(this);
 		comment_facechoose_rl=(RelativeLayout)findViewById(R.id.comment_facechoose_rl);
 		comment_main_not_comment=(ImageView)findViewById(R.id.comment_main_not_comment);

@@ -165,7 +165,7 @@ public class HealthNowDetailActivity extends Activity implements View.OnClickLis
         line1 = (LinearLayout) findViewById(R.id.dialog_line1);
         line2 = (LinearLayout) findViewById(R.id.dialog_line2);
         ViewGroup.LayoutParams lp1=line1.getLayoutParams();
-        ViewGroup.LayoutParams lp2=line1.getLayoutParams();
+        ViewGroup.LayoutParams lp2=line2.getLayoutParams();
         lp1.height = vHeight;
         lp2.height = vHeight;
         line1.setLayoutParams(lp1);

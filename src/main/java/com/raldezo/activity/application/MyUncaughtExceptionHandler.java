@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 
 import java.io.FileOutputStream;
 import java.text.DateFormat;
@@ -59,7 +60,7 @@ public class MyUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
 		if (!handleException(ex) && mDefaultExceptionHandler != null) {
 			mDefaultExceptionHandler.uncaughtException(thread, ex);
 		}
-		ExitApplication.getInstance().exit();
+		ExampleApplication.getInstance().exit();
 	}
 
 	private boolean handleException(Throwable ex) {

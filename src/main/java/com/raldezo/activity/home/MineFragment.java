@@ -39,7 +39,7 @@ import com.raldezo.activity.MainActivity;
 import com.raldezo.activity.MySubordinatesEvent;
 import com.raldezo.activity.ServiceRegisterActivity;
 import com.raldezo.activity.UserInfoActivity;
-import com.raldezo.activity.application.ExitApplication;
+import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 import com.raldezo.activity.base.BaseFragment;
 import com.raldezo.activity.defineview.ComfigDialog;
 import com.raldezo.activity.defineview.MineItemdefineview;
@@ -325,7 +325,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 			break;
 		case R.id.mine_invite_friends://邀请好友
 			updateUserInfo(ct);
-			ExitApplication.getInstance().exit();
+			ExampleApplication.getInstance().exit();
 			break;
 		default:
 				break;
@@ -455,7 +455,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      * 切换到首页界面
      */
 	public void enterNextUI() {
-		ExitApplication.getInstance().exit();
+		ExampleApplication.getInstance().exit();
 		Intent intent = new Intent(ct, MainTabActivity.class);
 		ct.startActivity(intent);
 	}

@@ -47,7 +47,7 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
      * Sends this crash together with at most one pending payload from the store, as a single JSON
      * array.
      */
-    private void sendReport(CrashData crashData) {
+    void sendReport(CrashData crashData) {
         ReportPayload payload = new ReportPayload();
         ReportStore store = new ReportStore(this.context);
 

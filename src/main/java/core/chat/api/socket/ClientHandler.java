@@ -3,8 +3,8 @@ package core.chat.api.socket;
 import core.chat.api.SL;
 import core.chat.api.SixinChatAPI;
 import core.chat.api.apievent.ReceiveCommandEvent;
-import core.chat.api.socket.channel.ChannelHandlerContext;
-import core.chat.api.socket.channel.ChannelInboundHandlerAdapter;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
 
 import de.greenrobot.event.EventBus;
 

@@ -2,7 +2,6 @@ package com.lanvirel.sibuhome_v3.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,8 +64,8 @@ public class TestMainActivityTest {
         assertTrue(manager.isLoaded("com.lanvirel.test"));
         assertEquals("com.lanvirel.mobilesibu.j_maintab.MainTabActivity",
                 manager.getPackage("com.lanvirel.test").packageInfo.activities[0].name);
-        // the plugin's first activity is not in the build yet, so the launch is refused
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("com.lanvirel.mobilesibu.j_maintab.MainTabActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 import com.lanvirel.sibuhome_v3.R;
+import com.raldezo.activity.defineview.EditTextWithDelete;
 import com.lanvirel.sibuhome_v3.wxapi.WXPayEntryActivity;
 import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.ViewUtils;

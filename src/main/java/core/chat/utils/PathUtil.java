@@ -1,9 +1,7 @@
-package com.chat.utils;
+package core.chat.utils;
 
 import android.content.Context;
 import android.os.Environment;
-
-import core.chat.utils.XQUtils;
 
 import java.io.File;
 
