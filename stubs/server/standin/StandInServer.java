@@ -101,12 +101,21 @@ public class StandInServer {
         StandInServer server = new StandInServer();
         server.load(seed);
         UpdateArea.register(server);
+        HomeArea.register(server);
+        ContentArea.register(server);
+        OrderArea.register(server);
+        WalletArea.register(server);
+        SellerArea.register(server);
+        HealthArea.register(server);
+        DealerArea.register(server);
+        ChatArea.register(server);
+        LegacyArea.register(server);
         server.listen(Integer.getInteger("standin.http.port", 80), Integer.getInteger("standin.https.port", 443));
         return server;
     }
 
     public static void main(String[] args) throws Exception {
-        File seed = new File(args.length > 0 ? args[0] : "stubs/seed.json");
+        File seed = new File(args.length > 0 ? args[0] : "stubs/seed");
         StandInServer server = start(seed);
         System.out.println("stand-in listening on http :" + server.httpPort() + " https :" + server.httpsPort());
         Thread.currentThread().join();
@@ -127,13 +136,19 @@ public class StandInServer {
         return state;
     }
 
-    /** Replaces the seed data and clears kept state. A null or missing file gives an empty seed. */
+    /**
+     * Replaces the seed data and clears kept state. A folder gives the sections of all its .json
+     * files together; a null or missing file gives an empty seed.
+     */
     public void load(File seedFile) throws IOException {
-        JSONObject parsed = null;
-        if (seedFile != null && seedFile.isFile()) {
-            parsed = JSON.parseObject(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8));
+        JSONObject parsed = new JSONObject();
+        File[] files = seedFile == null ? new File[0]
+                : seedFile.isDirectory() ? seedFile.listFiles((dir, name) -> name.endsWith(".json"))
+                : seedFile.isFile() ? new File[] {seedFile} : new File[0];
+        for (File file : files) {
+            parsed.putAll(JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
         }
-        seed = parsed != null ? parsed : new JSONObject();
+        seed = parsed;
         state.clear();
     }
 
