@@ -6,7 +6,7 @@
 # (sound/duanxin.mp3, half a second of silent MPEG-1 Layer III frames).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/plugin" src/main/assets
 rm -rf "$T/assets" && cp -r src/main/assets "$T/assets" && mkdir -p "$T/assets/sound"

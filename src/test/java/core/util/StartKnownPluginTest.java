@@ -48,7 +48,7 @@ public class StartKnownPluginTest {
 
     @Test
     public void onlyADeclaredActivityCanBeStartedByName() {
-        store("com.lanvirel.test", new File("target/plugin/com.lanvirel.test.apk"));
+        store("com.lanvirel.test", new File(System.getProperty("standin.plugin.dir"), "com.lanvirel.test.apk"));
         assertEquals(StartKnownPlugin.NO_CLASSNAME,
                 StartKnownPlugin.startPlugin(context, "com.lanvirel.test", "com.lanvirel.test.Missing", null));
     }

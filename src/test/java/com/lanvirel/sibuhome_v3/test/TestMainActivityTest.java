@@ -71,7 +71,7 @@ public class TestMainActivityTest {
     @Test
     public void secondStartWithTheSameVersionUsesTheStoredPlugin() throws Exception {
         File kept = File.createTempFile("kept", ".apk");
-        Files.copy(new File("target/plugin/com.lanvirel.test.apk").toPath(), kept.toPath(),
+        Files.copy(new File(System.getProperty("standin.plugin.dir"), "com.lanvirel.test.apk").toPath(), kept.toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         PluginBean local = JSON.parseObject(PLUGIN, PluginBean.class);
         local.pluginPath = kept.getAbsolutePath();

@@ -79,7 +79,7 @@ public class LoadPluginUtilTest {
     @Test
     public void loadingRecordsTheFirstActivityAndSavesTheBean() throws Exception {
         File apk = File.createTempFile("plugin", ".apk");
-        Files.copy(new File("target/plugin/com.lanvirel.test.apk").toPath(), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(new File(System.getProperty("standin.plugin.dir"), "com.lanvirel.test.apk").toPath(), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
         PluginBean plugin = bean("com.lanvirel.test", "1");
         plugin.pluginPath = apk.getAbsolutePath();
 
