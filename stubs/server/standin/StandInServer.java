@@ -202,9 +202,20 @@ public class StandInServer {
     private static void createKeystore(File file) throws IOException, InterruptedException {
         File parent = file.getAbsoluteFile().getParentFile();
         if (parent != null) parent.mkdirs();
+        // The certificate names every host of the hosts file, so HTTPS clients that check the host name accept it.
+        StringBuilder san = new StringBuilder("SAN=dns:localhost,ip:127.0.0.1");
+        String hosts = System.getProperty("jdk.net.hosts.file", "stubs/hosts");
+        if (hosts != null && new File(hosts).isFile()) {
+            for (String line : Files.readAllLines(new File(hosts).toPath())) {
+                String[] names = line.trim().split("\\s+");
+                for (int i = 1; !line.startsWith("#") && i < names.length; i++) {
+                    if (!names[i].equals("localhost")) san.append(",dns:").append(names[i]);
+                }
+            }
+        }
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                 "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                "-dname", "CN=standin", "-ext", "SAN=dns:localhost,ip:127.0.0.1",
+                "-dname", "CN=standin", "-ext", san.toString(),
                 "-keystore", file.getPath(), "-storepass", "standin", "-keypass", "standin")
                 .redirectErrorStream(true).start();
         String output = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);

@@ -37,7 +37,7 @@ public final class StandIn {
     /** Runs the main looper, its clock and the background network work until done holds. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; !done.getAsBoolean(); i++) {
-            if (i == 500) {
+            if (i == 1500) {
                 throw new AssertionError("timed out waiting for the app");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

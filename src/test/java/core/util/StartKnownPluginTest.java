@@ -1,8 +1,13 @@
 package core.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+
+import com.lanvirel.sibuhome_v3.GPage0Activity;
 
 import com.alibaba.fastjson.JSON;
 
@@ -14,12 +19,16 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartKnownPluginTest {
+
+    private static final String MAIN_TAB = "com.lanvirel.mobilesibu.j_maintab.MainTabActivity";
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -51,5 +60,29 @@ public class StartKnownPluginTest {
         store("com.lanvirel.test", new File(System.getProperty("standin.plugin.dir"), "com.lanvirel.test.apk"));
         assertEquals(StartKnownPlugin.NO_CLASSNAME,
                 StartKnownPlugin.startPlugin(context, "com.lanvirel.test", "com.lanvirel.test.Missing", null));
+
+        assertEquals(StartKnownPlugin.START_SUCCESS,
+                StartKnownPlugin.startPlugin(context, "com.lanvirel.test", MAIN_TAB, null));
+        assertEquals(MAIN_TAB, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        Activity caller = Robolectric.buildActivity(GPage0Activity.class).setup().get();
+        assertEquals(StartKnownPlugin.START_SUCCESS,
+                StartKnownPlugin.startPluginForResult(caller, 7, "com.lanvirel.test", null));
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(7, started.requestCode);
+        assertEquals(MAIN_TAB, started.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void chatActionsOpenTheChatScreens() {
+        Activity caller = Robolectric.buildActivity(GPage0Activity.class).setup().get();
+        assertEquals(StartKnownPlugin.START_SUCCESS, StartKnownPlugin.startChatActivity(caller, "u2", "李四", ""));
+        Intent chat = shadowOf(caller).getNextStartedActivity();
+        assertEquals("u2", chat.getStringExtra("userId"));
+        assertEquals("core.chat.ui.ChatActivity3", context.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
+
+        assertEquals(StartKnownPlugin.START_SUCCESS, StartKnownPlugin.startChatHistoryActivity(caller));
+        Intent history = shadowOf(caller).getNextStartedActivity();
+        assertEquals("core.chat.ui.ChatHistroyActivity", context.getPackageManager().resolveActivity(history, 0).activityInfo.name);
     }
 }

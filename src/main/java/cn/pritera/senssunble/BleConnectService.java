@@ -30,7 +30,8 @@ public class BleConnectService extends Service {
     public void onCreate() {
         super.onCreate();
         running = this;
-        EventBus.getDefault().register(this);
+        // Sticky: the profile the app sent before the service was up is delivered at once.
+        EventBus.getDefault().registerSticky(this);
         // The simulated scale is found and connected as soon as the service comes up.
         connected = true;
         EventBus.getDefault().post(new BleConnectEvent(BleConnectEvent.FLAG_CONNECTED, SCALE_ADDRESS, 0));

@@ -59,9 +59,8 @@ public class SibuBleAPI {
         event.height = height;
         event.age = age;
         event.sex = sex;
-        // A plain post, not sticky: only subscribers registered on the default bus at this moment
-        // receive it.
-        EventBus.getDefault().post(event);
+        // Sticky, so a service that subscribes later (it starts asynchronously) still gets it.
+        EventBus.getDefault().postSticky(event);
     }
 
     /**

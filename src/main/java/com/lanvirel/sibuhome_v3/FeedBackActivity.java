@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.utils.InstallationId;
-import com.lanvirel.mobilesibu.z_constant.HttpUrls;
+import com.lanvirel.mobilesibu.z_tool.http_imageload_cache.http.HttpUrls;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;

@@ -33,7 +33,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanvirel.sibuhome_v3.control.SibuMainActivity;
+import com.lanvirel.mobilesibu.j_maintab.MainTabActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -299,10 +299,10 @@ import java.util.List;
 								
 								// Leaving happens when the fire animation ends, not when the
 								// clouds finish. It closes this screen before opening
-								// SibuMainActivity.
+								// the main tab screen.
 								@Override public void onAnimationEnd(Animation animation) {
 									finish();
-									Intent intent = new Intent(getApplicationContext(),SibuMainActivity.class);
+									Intent intent = new Intent(getApplicationContext(),MainTabActivity.class);
 									startActivity(intent);
 								}
 							});

@@ -48,23 +48,23 @@ public class Page1Brand extends Activity implements View.OnClickListener {
 	 * */
 	@Override
 	public void onClick(View v) {
-		// pp_baner1 opens BlueberryMask_activity, pp_baner2 Icemask_Activity, pp_baner3
-		// ManMask_Activity and pp_baner4 BeautyWater_Activity. Any other id does nothing.
+		// Each banner opens its own product: pp_baner1 Icemask_Activity, pp_baner2 ManMask_Activity,
+		// pp_baner3 BeautyWater_Activity and pp_baner4 BlueberryMask_activity. Any other id does nothing.
 		switch (v.getId()) {
 		case R.id.pp_baner1:
-			Intent inten1=new Intent(this,BlueberryMask_activity.class);
+			Intent inten1=new Intent(this,Icemask_Activity.class);
 			startActivity(inten1);
 			break;
 		case R.id.pp_baner2:
-			Intent inten2=new Intent(this,Icemask_Activity.class);
+			Intent inten2=new Intent(this,ManMask_Activity.class);
 			startActivity(inten2);
 			break;
 		case R.id.pp_baner3:
-			Intent inten3=new Intent(this,ManMask_Activity.class);
+			Intent inten3=new Intent(this,BeautyWater_Activity.class);
 			startActivity(inten3);
 			break;
 		case R.id.pp_baner4:
-			Intent inten4=new Intent(this,BeautyWater_Activity.class);
+			Intent inten4=new Intent(this,BlueberryMask_activity.class);
 			startActivity(inten4);
 			break;
 		default:

@@ -31,7 +31,7 @@ public class MainActivity extends Activity {
 		mImageLoader = new ImageFetcher(this);
 		mImageLoader.setImageCache(ImageCache.getInstance(this));
 		
-		mGridView = (GridView) findViewById(com.way.gifface.R.color.background_tab_pressed);
+		mGridView = (GridView) findViewById(R.id.background_tab_pressed);
 		mAdapter = new GridAdapter();
 		mGridView.setAdapter(mAdapter);
 	}
@@ -101,7 +101,7 @@ public class MainActivity extends Activity {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(MainActivity.this).inflate(R.layout.activity__purseresult_dialog, parent, false);
 			}
-			ImageView imageView = (ImageView) convertView.findViewById(com.way.gifface.R.color.indicator_color);
+			ImageView imageView = (ImageView) convertView.findViewById(R.id.indicator_color);
 			// This runs for recycled views as well, so the ImageView is always given the URL of
 			// the current position rather than the one it showed before.
 			mImageLoader.loadImage(imgURLArray[position], imageView, R.drawable.a1);

@@ -156,6 +156,14 @@ public class AuthCode_LoginActivity extends Activity implements View.OnClickList
 			// Only the string "0" counts as success. This opens MainActivity and closes this
 			// screen.
 			if("0".equals(code)){
+				UserInfo userInfo = GsonUtils.json2Bean(result, UserInfo.class);
+				SharedPreferencesUitls.saveString(this, "uid", userInfo.uid);
+				SharedPreferencesUitls.saveString(this, "token", userInfo.token);
+				SharedPreferencesUitls.saveString(this, "userinformation", result);
+				SharedPreferencesUitls.saveString(this, "groupid", userInfo.user.groupid);
+				SharedPreferencesUitls.saveString(this, "mobile", userInfo.user.mobile);
+				SharedPreferencesUitls.saveString(this, "userstatus", userInfo.user.status);
+				SharedPreferencesUitls.saveString(this, "photousername", userInfo.user.realname);
 				Toast.makeText(getApplicationContext(), "手机号码绑定成功", Toast.LENGTH_SHORT).show();
 				Intent mainIntent=new Intent(this,MainActivity.class);
 				startActivity(mainIntent);

@@ -38,6 +38,13 @@ public class DealerSuperiorUserInfoActivity extends Activity implements View.OnC
 		setContentView(R.layout.activity_dealer_superior_userinfo);
 	   findView();
 	   setupUI();
+	   EventBus.getDefault().register(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	public  void  findView(){

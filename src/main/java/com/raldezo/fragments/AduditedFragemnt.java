@@ -320,7 +320,7 @@ public class AduditedFragemnt extends BaseFragment implements
 			if(CommonUtil.checkAccess(ct)){
 			showUpdateDialog(position);
 			}else{
-				ToastUtils.showToast((MainActivity)ct, "您的权限受限！");
+				ToastUtils.showToast(ct, "您的权限受限！");
 			}
 		}
 
@@ -345,7 +345,7 @@ public class AduditedFragemnt extends BaseFragment implements
 					public void onFailure(HttpException arg0, String arg1) {
 						//如果失败访问服务器失败
 						// 提示信息
-						ToastUtils.showToast((MainActivity)ct, "连接超时");
+						ToastUtils.showToast(ct, "连接超时");
 						is_showdialog = true;
 					}
 					@Override
@@ -370,7 +370,7 @@ public class AduditedFragemnt extends BaseFragment implements
 			setAuditedCount(totalCount, totalnum, auditednum);
 			slideAdapter.notifyDataSetChanged();
 		}else{
-			ToastUtils.showToast((MainActivity)ct, "请求失败");
+			ToastUtils.showToast(ct, "请求失败");
 		}
 		is_showdialog = true;
 	}

@@ -77,7 +77,7 @@ public class NoPassFragment extends BaseFragment implements AdapterView.OnItemCl
 
 		token = SharedPreferencesUitls.getString(ct, "token", "");
 		uid = SharedPreferencesUitls.getString(ct, "uid", "");
-		String result = SharedPreferencesUitls.getString(ct, "waitauditlist" + uid, "");
+		String result = SharedPreferencesUitls.getString(ct, "nopassauditlist" + uid, "");
 		if (!TextUtils.isEmpty(result)) {
 			processData(result, true);
 		}
@@ -153,7 +153,7 @@ public class NoPassFragment extends BaseFragment implements AdapterView.OnItemCl
 				mMessageItems.addAll(mItem.data);
 			}
 			if (mItem.pageNo == 1) {
-				SharedPreferencesUitls.saveString(ct, "waitauditlist" + uid, result);
+				SharedPreferencesUitls.saveString(ct, "nopassauditlist" + uid, result);
 			}
 			if (slideAdapter == null) {
 				slideAdapter = new AuditSlideFragmentAdapter(ct, mMessageItems, mInflater, new onSlideListener(), new onDeleteListen());

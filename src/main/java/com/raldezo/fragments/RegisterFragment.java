@@ -78,7 +78,7 @@ public class RegisterFragment extends BaseFragment implements AdapterView.OnItem
 				"token", "");
 		uid = SharedPreferencesUitls.getString(ct, "uid", "");
 		String result = SharedPreferencesUitls.getString(ct,
-				"waitauditlist" + uid, "");
+				"registerauditlist" + uid, "");
 
 		if (!TextUtils.isEmpty(result)) {
 			processData(result, true);
@@ -160,7 +160,7 @@ public class RegisterFragment extends BaseFragment implements AdapterView.OnItem
 			}
 
 			if (mItem.pageNo == 1) {
-				SharedPreferencesUitls.saveString(ct, "waitauditlist" + uid,
+				SharedPreferencesUitls.saveString(ct, "registerauditlist" + uid,
 						result);
 			}
 

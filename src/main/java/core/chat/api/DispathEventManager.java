@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 
+import core.chat.api.db.ChatMessagesDB;
 import core.chat.api.imevent.IMBean_Notice;
 import core.chat.api.imevent.IM_GetOfflineMsgEvent;
 import core.chat.api.imevent.IM_LoginEvent;
@@ -80,8 +81,9 @@ public class DispathEventManager {
 					if(!TextUtils.isEmpty(talkEvent.msgId)){
 						SixinMessage sixinMessage = SixinChatAPI.getInstance().getMessage(talkEvent.msgId);
 						// The reply's msgId points to a locally held message, which is now marked
-						// as sent.
-						sixinMessage.status = SixinMessage.Status.SUCCESS;
+						// as sent, or as failed when the server refused it; the status is stored.
+						sixinMessage.status = "fail".equals(talkEvent.state) ? SixinMessage.Status.FAIL : SixinMessage.Status.SUCCESS;
+						ChatMessagesDB.getInstance().saveMessage(sixinMessage);
 					}
 					
 					//发送失败时，将登录状态改为fail并更新主页面的状态

@@ -29,7 +29,7 @@ public class SixinChatConfig {
 	 */
 	public static int Port = 8889;
 	
-	public static String IP_CHOOSESERVER = "203.0.113.2";  //选择服务器的地址
+	public static String IP_CHOOSESERVER = System.getProperty("sibu.chat.chooser", "203.0.113.2");  //选择服务器的地址
 	public static int Port_CHOOSESERVER =9999;
 
 	public static String clientType = "android";  //此tag配置主要是根据不同的系统进行选择

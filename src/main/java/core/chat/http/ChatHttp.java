@@ -26,7 +26,7 @@ import org.apache.http.Header;
  * 单实例的网络请求类
  */
 public class ChatHttp {
-    private static String url="http://203.0.113.10:8082/";
+    private static String url="http://" + System.getProperty("sibu.chathttp.host", "203.0.113.10:8082") + "/";
     private static String urli="http://api.chat.example/";
 
 

@@ -327,7 +327,7 @@ public class VideoDetailsActivity extends Activity{
 			protected Void doInBackground(Void... params) {
 				try {
 					String urlStr = "http://api.videoportal.example/gwapi/video/show?id="
-							+ typeid + "&uid=222";
+							+ typeid + "&uid=" + ToolClass.getDeviceId(VideoDetailsActivity.this);
 					URL url = new URL(urlStr);
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
@@ -343,6 +343,7 @@ public class VideoDetailsActivity extends Activity{
 						JSONObject jsonArray = obj.getJSONObject("data");
 						videoComment = new VideoComment();
 						videoComment.like = jsonArray.getString("like");
+						videoComment.is_like = jsonArray.getInt("is_like");
 						videoComment.commtent = jsonArray.getString("comment");
 					}
 
@@ -391,9 +392,9 @@ public class VideoDetailsActivity extends Activity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean tag = false;
-		showSupportContent(likeState);
 		if(keyCode==KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN ){
+			showSupportContent(likeState);
 			if(webview!=null){
 				webview.onPause();
 				}

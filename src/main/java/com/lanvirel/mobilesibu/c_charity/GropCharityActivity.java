@@ -129,7 +129,7 @@ public class GropCharityActivity extends RefaceActivity implements RefaceFragmet
 	{
 		Bundle bundle = new Bundle();
 		bundle.putString("id", t.id);
-		bundle.putString("Page", "1");
+		bundle.putInt("Page", 1);
 		bundle.putString("title", t.title);
 		return bundle;
 	}

@@ -287,6 +287,7 @@ public class AnnuncementActivity extends Activity implements
 				editor.commit();
 				new_first_tv.setText(aItemData.getTitle()[0]);
 				break;
+			case LOAD_MORE_SUCCESS:
 			case NO_MORE_INFO:
 				pullListView.onLoadComplete();
 				break;
@@ -336,7 +337,7 @@ public class AnnuncementActivity extends Activity implements
 	 */
 	@Override
 	public void onLoad() {
-		new Thread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -359,7 +360,7 @@ public class AnnuncementActivity extends Activity implements
 					e.printStackTrace();
 				}
 			}
-		}).start();
+		});
 
 	}
 
@@ -368,7 +369,7 @@ public class AnnuncementActivity extends Activity implements
 	 * */
 	@Override
 	public void onRefresh() {
-		new Thread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -382,7 +383,7 @@ public class AnnuncementActivity extends Activity implements
 					e.printStackTrace();
 				}
 			}
-		}).start();
+		});
 	}
 
 	/**

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lanvirel.mobilesibu.f_seller.activity.SellerActivity;
 import com.lanvirel.mobilesibu.i_my.SiBuEntity;
 import com.lanvirel.mobilesibu.i_sibu.life.LifeDetailsActivity;
 import com.lanvirel.mobilesibu.j_homepage.HomeActivity;
@@ -203,7 +204,7 @@ public class DiscoveryActivity extends Activity implements AdapterView.OnItemCli
                 startActivity(intent);
             }
         } else if ("kd".equals(type)) {
-            Intent intent = new Intent(this, ExperienceActivity.class);
+            Intent intent = new Intent(this, SellerActivity.class);
             intent.putExtra("addTag", "maijia");
             startActivity(intent);
         }
@@ -460,7 +461,7 @@ public class DiscoveryActivity extends Activity implements AdapterView.OnItemCli
                 break;
             case 2:
                 //开店
-                intent = new Intent(this, ExperienceActivity.class);
+                intent = new Intent(this, SellerActivity.class);
                 intent.putExtra("addTag", "maijia");
                 startActivity(intent);
                 break;

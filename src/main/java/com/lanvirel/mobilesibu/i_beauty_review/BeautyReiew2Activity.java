@@ -31,12 +31,11 @@ public class BeautyReiew2Activity extends ListViewActivity<BeautyReviewDomaint> 
 	private String lastid;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		// Starts at "0" so getLastId has a value before the first page is parsed.
 		lastid = "0";
-		// super.onCreate has already started the first load, so this listener must be set before
-		// that response is parsed.
+		// super.onCreate starts the first load, so this listener must be set before it.
 		setListViewDataListener(this);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

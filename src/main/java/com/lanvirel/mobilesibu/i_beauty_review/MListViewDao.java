@@ -19,7 +19,7 @@ public abstract class MListViewDao<T extends BeautyReviewDomaint> {//此类用�
 	private Context context;
 	private ArrayList<T> allDataLists = new ArrayList<T>();
 	private ArrayList<T> loadDataList = new ArrayList<T>();
-	private String lastid;
+	private String lastid = "0";
 	private String urlPath;
 
 	private String url;//访问网址加lastid

@@ -386,6 +386,7 @@ public class MyActivity extends Activity implements MyScrollView.OnRefreshListen
 	public void honor(View v) {
 		honorTag = true;
 		Intent intent = new Intent(this, HonorActivity.class);
+		intent.putExtra("Theme", "1");
 		startActivity(intent);
 	}
 	

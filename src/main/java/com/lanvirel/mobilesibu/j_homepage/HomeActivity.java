@@ -344,7 +344,8 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 
 	private void start(String str, String idString, String title) {
 
-		if ("brand".equals(str)) {
+		// 品牌及没有对应本地页面的类型不跳转
+		if ("brand".equals(str) || claypes.get(str) == null) {
 			return;
 		}
 
@@ -858,8 +859,11 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 		// 类型显示跟随移动
 		home_banner_tx.setText(currentEntity.type_desc);
 
-		home_banner_tx.setBackgroundResource(bannerTextColor
-				.get(currentEntity.type_desc.trim()));
+		// 与第一页一样：没有对应底色的类型不设底色
+		if (bannerTextColor.get(currentEntity.type_desc.trim()) != null) {
+			home_banner_tx.setBackgroundResource(bannerTextColor
+					.get(currentEntity.type_desc.trim()));
+		}
 
 		home_banner_titlestr.setText(currentEntity.title);
 		home_banner_staues.setText(currentEntity.status);
@@ -1056,6 +1060,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 
 			@Override
 			public void onClick(View arg0) {
+				dialog5.dismiss();
 				Intent intent = new Intent(HomeActivity.this,
 						DownloadService.class);
 				intent.putExtra("urlStr", updateJson.download_url);
@@ -1858,6 +1863,11 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 
 			// 网络数据已加载
 			case 4626:
+				if (hga == null) {
+					// 网格(4369)与网络数据来自两个线程，先后不定：网格建好后再处理
+					sendEmptyMessageDelayed(4626, 50);
+					break;
+				}
 				if (lock) {
 					// 初始化ViewPager,开启循环计时器
 					netViewPagerData();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -111,7 +112,7 @@ public class HomeGridViewAdapter extends BaseAdapter {
 		int count = -1;
 		if (netTag) {
 
-			count = gv.countNuber != null ? Integer.parseInt(gv.countNuber) : -1;
+			count = !TextUtils.isEmpty(gv.countNuber) ? Integer.parseInt(gv.countNuber) : -1;
 			if (count >= 99) {
 				holder.icon_tv_count.setVisibility(View.VISIBLE);
 				holder.icon_tv_count.setText("99+");
@@ -201,7 +202,7 @@ public class HomeGridViewAdapter extends BaseAdapter {
 		int count = 0;
 		for (int i = 0; i < numberCount; i++) {
 			String string = list.get(i).countNuber;
-			count += string != null ? (Integer.parseInt(string)) : 0;
+			count += !TextUtils.isEmpty(string) ? (Integer.parseInt(string)) : 0;
 		}
 		return count;
 	}

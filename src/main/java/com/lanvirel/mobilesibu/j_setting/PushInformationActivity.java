@@ -245,6 +245,9 @@ public class PushInformationActivity extends Activity implements CustomListView.
 		
 	}
 	private void selectNativetype(PushInformationEntity pushInformationEntity){
+		if (pushNativeClass.get(pushInformationEntity.type) == null) {	// 品牌及没有对应本地页面的类型不跳转
+			return;
+		}
 		Intent intent=new Intent(this,pushNativeClass.get(pushInformationEntity.type));
 		String type=pushInformationEntity.type;
 		String cid =pushInformationEntity.cid;

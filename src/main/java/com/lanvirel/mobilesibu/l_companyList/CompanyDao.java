@@ -26,6 +26,7 @@ public abstract class CompanyDao<T> {
 	private int lastId = -1;// 最后一条记录的id
 	private String urlStr;
 	private HashMap<String, String> hashMapDatas;
+	private boolean replaceData; // 并入时替换已有数据（下拉刷新）
 
 	public CompanyDao(String urlStr) {
 		sumDataList = new ArrayList<T>();
@@ -59,7 +60,21 @@ public abstract class CompanyDao<T> {
 	public ArrayList<T> getSumDataList(boolean tag) throws Exception {
 		// Fetches one page and returns the same accumulated list instance every time. tag true
 		// replaces the earlier pages; false appends to them.
+		loadPage(tag);
+		return mergePage();
+	}
+
+	/** 子线程中加载并解析一页，返回总数据集合（这一页由 mergePage 并入） */
+	public ArrayList<T> loadPage(boolean tag) throws Exception {
 		loadData(tag);
+		return sumDataList;
+	}
+
+	/** 主线程中把 loadPage 的一页并入总数据：列表的适配器读同一个集合，不能在子线程中改它 */
+	public ArrayList<T> mergePage() {
+		if (replaceData)
+			sumDataList.clear();
+		sumDataList.addAll(loadDataList);
 		return sumDataList;
 	}
 
@@ -92,12 +107,12 @@ public abstract class CompanyDao<T> {
 	 */
 	private void xJson(String xjson, boolean tag) throws JSONException {
 		loadDataList = getLoadDataList(xjson);
+		if (loadDataList == null) // 解析失败在加载线程中报出（并入时不再出错）
+			throw new JSONException("no data");
 		// The cursor is read right after parsing, so getLoadId() must describe the page just
 		// parsed.
 		lastId = getLoadId();
-		if (tag)
-			sumDataList.clear();
-		sumDataList.addAll(loadDataList);
+		replaceData = tag;
 	}
 
 	/**
@@ -119,10 +134,10 @@ public abstract class CompanyDao<T> {
 	 */
 	private InputStream getUrlOrInputStream(int lastId) throws Exception {
 		String urlNetStr = urlStr;
-		// The parameter is appended with "&", so urlStr must already carry a query string. With
-		// lastId 42 the request becomes urlStr + "&lastid=42".
+		// The parameter is appended with "&" after an existing query string, else with "?". With
+		// lastId 42 the request becomes urlStr + "?lastid=42" (or "&lastid=42").
 		if (lastId != -1)
-			urlNetStr = urlStr + "&lastid=" + lastId;
+			urlNetStr = urlStr + (urlStr.contains("?") ? "&" : "?") + "lastid=" + lastId;
 		Log.e("HomeActivity", "视频列表的Url:" + urlNetStr);
 		URL url = new URL(urlNetStr);
 		HttpURLConnection urlConnection = (HttpURLConnection) url

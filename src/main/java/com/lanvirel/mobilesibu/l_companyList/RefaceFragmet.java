@@ -209,7 +209,7 @@ public class RefaceFragmet<T> extends Fragment implements CompanyDapter.OnViewLi
 			@Override
 			public void run() {
 				try {
-					sumDataList=companyDao.getSumDataList(refaceTag);
+					sumDataList=companyDao.loadPage(refaceTag);
 					if(refaceTag){
 						refaceTag=false;
 					}
@@ -270,11 +270,11 @@ public class RefaceFragmet<T> extends Fragment implements CompanyDapter.OnViewLi
 		listView.setLastUpdatedLabel(CommonUtil.getStringDate());
 	}
 
-	// Pull-down resets the dao's last id to 0 and flags a refresh; pull-up leaves both unchanged
-	// so the dao continues from its current state.
+	// Pull-down resets the dao's last id to -1 (first page) and flags a refresh; pull-up leaves
+	// both unchanged so the dao continues from its current state.
 	protected void getInVitecodeData(boolean isPull) {
 		if(isPull){
-			companyDao.setLastId(0);
+			companyDao.setLastId(-1);
 			refaceTag=true;
 			loadData();
 		}else {
@@ -298,9 +298,11 @@ public class RefaceFragmet<T> extends Fragment implements CompanyDapter.OnViewLi
 					loadingErr();
 					break;
 				case STADA_STATU:
+					companyDao.mergePage();
 					loadingListViewData();
 					break;
 				case LAOD_STATU:
+					companyDao.mergePage();
 					loadingBottonListViewData();
 					break;
 				case LAOD_ERR:

@@ -71,7 +71,8 @@ public class ClassifyActivity extends Activity {
 						// 该字母首次出现的位置
 						int position = adapter.getPositionForSection(s.charAt(0));
 						if (position != -1) {
-							classsifyListView.setSelection(position);
+							// 列表有一个头部，数据行从列表位置 1 开始
+							classsifyListView.setSelection(position + 1);
 						}
 					}
 				});
@@ -89,7 +90,7 @@ public class ClassifyActivity extends Activity {
 				// filtered or not.
 				edit.putString("classify", showDateList.get(position - 1).getName());
 				edit.putBoolean("tag", true);
-				// commit writes synchronously, so MainTabActivity reads the new choice on start.
+				// commit writes synchronously, before MainTabActivity is started.
 				edit.commit();
 				Intent intent = new Intent(ClassifyActivity.this,
 						MainTabActivity.class);

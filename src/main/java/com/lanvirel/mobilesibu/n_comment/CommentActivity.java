@@ -395,7 +395,8 @@ public class CommentActivity extends Activity implements Handler.Callback,Commen
 		private void obtainLocation() {
 			String provider = location.getBestProvider(getCriteria(), true);  
 			
-			Location last = location.getLastKnownLocation(provider);  
+			// 定位全部关闭时没有可用的 provider，只取网络定位的最后位置
+			Location last = provider == null ? null : location.getLastKnownLocation(provider);  
 			gainLocationData(last);
 
 		}

@@ -17,7 +17,13 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
+import com.lanvirel.sibuhome_v3.util.ShareUtils;
+
+import core.bean.ShareDataEvent;
 import core.chat.api.SixinChatConfig;
+import core.util.ShareUtil;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -57,6 +63,12 @@ public class ExampleApplication extends Application{
 
         // 四信聊天服务器地址
         SixinChatConfig.IP = "socket.company.example";
+        // 插件通过ShareUtil发起的分享由宿主交给分享SDK
+        EventBus.getDefault().register(this);
+    }
+
+    public void onEventMainThread(ShareDataEvent event) {
+        ShareUtils.oneKeyShare(event.context != null ? event.context : this, event.activity, event, ShareUtil.getListener());
     }
 
     /** initial the ImageLoader options */

@@ -17,6 +17,9 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.lanvirel.sibuhome_v3.R;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -37,7 +40,7 @@ public class CaptureActivity extends Activity {
 		if (path == null) {
 			path = System.getProperty(PICTURE);
 		}
-		String text = path == null ? null : decode(BitmapFactory.decodeFile(path));
+		String text = path == null ? null : decode(load(path));
 		TextView tip = (TextView) findViewById(R.id.capture_tip);
 		if (text == null) {
 			tip.setText(R.string.content_capture_fail);
@@ -57,6 +60,16 @@ public class CaptureActivity extends Activity {
 			}
 		}
 		finish();
+	}
+
+	/** 读入图片文件(读成字节再解码)，读不到返回 null */
+	private static Bitmap load(String path) {
+		try {
+			byte[] bytes = Files.readAllBytes(new File(path).toPath());
+			return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/** 用 ZXing 识别图片中的码，识别不出返回 null */

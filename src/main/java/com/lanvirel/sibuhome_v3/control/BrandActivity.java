@@ -203,9 +203,7 @@ public class BrandActivity extends Activity implements ViewSwitcher.ViewFactory,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Needs lvalue to hold at least six launcher entries, or get() throws
-		// IndexOutOfBoundsException.
-		setTitle(lvalue.get(position % 6).getName());
+		setTitle(titles[position % 5]);
 		tvTitle.setText(titles[position % 5]);
 		icon.setBackgroundResource(icons[position % 5]);
 		// The case order must match the order of titles, icons and resIds.

@@ -18,10 +18,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lanvirel.sibuhome_v3.expandable.ui.StickyLayout;
-import com.lanvirel.sibuhome_v3.utils.http.AsyncHttpResponseHandler;
-import com.lanvirel.sibuhome_v3.utils.http.HttpRestClient;
-import com.lanvirel.sibuhome_v3.utils.http.HttpUrls;
+import com.lanvirel.mobilesibu.z_entity.NoticeGroup;
+import com.lanvirel.mobilesibu.z_entity.NoticeItem;
+import com.lanvirel.mobilesibu.z_tool.http_imageload_cache.http.AsyncHttpResponseHandler;
+import com.lanvirel.mobilesibu.z_tool.http_imageload_cache.http.HttpRestClient;
+import com.lanvirel.mobilesibu.z_tool.http_imageload_cache.http.HttpUrls;
+import com.lanvirel.mobilesibu.z_tools.StickyLayout;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -193,8 +195,8 @@ public class ExpanListMainActivity extends Activity implements ExpandableListVie
 					handler.sendMessage(msg3);
 					
 					Message msg4 = handler.obtainMessage();
-					msg3.what = 4;
-					msg3.obj = myKey;
+					msg4.what = 4;
+					msg4.obj = myKey;
 					handler.sendMessage(msg4);
 					
 				} catch (JSONException e) {

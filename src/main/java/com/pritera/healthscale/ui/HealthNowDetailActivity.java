@@ -289,7 +289,7 @@ public class HealthNowDetailActivity extends Activity implements View.OnClickLis
                 if(FatNum_num>0){
                     // KcalNum_num*100 turns the scaled value back into the raw kcal figure,
                     // truncated to an int.
-                    QHCHttpRequest.getInstance().addUserHealthInfor(ulist.id,weight_num,FatNum_num,HydrationNum_num,muscleNum_num,boneNum_num,(int)(KcalNum_num*100),BMI_num,this);
+                    QHCHttpRequest.getInstance().addUserHealthInfor(ulist.id,weight_num,FatNum_num,HydrationNum_num,muscleNum_num,boneNum_num,(int)(KcalNum_num*100),Float.parseFloat(BMI),this);
                 }
                 break;
             case R.id.btn_look:
@@ -348,6 +348,7 @@ public class HealthNowDetailActivity extends Activity implements View.OnClickLis
     protected void onRestart() {
         super.onRestart();
         initData();
+        SibuBleAPI.getInstance().SendFatInfo(height, age, sex, 2);
         index = 0;
     }
 

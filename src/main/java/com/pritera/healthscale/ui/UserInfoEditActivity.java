@@ -448,7 +448,8 @@ public class UserInfoEditActivity extends Activity implements View.OnClickListen
     public void onEventMainThread(ModifyUserEvent event) {
         if (event != null && event.code != null) {
             // A code of "0" means success. The local copy is updated and posted sticky again so
-            // the next screen sees the new values.
+            // the weighing screen below, which opened this one, picks up the new values when it
+            // restarts.
             if ("0".equals(event.code)) {
                 Toast.makeText(this, "编辑成功！", Toast.LENGTH_SHORT).show();
                 ulist.birthday = brithday;
@@ -458,7 +459,6 @@ public class UserInfoEditActivity extends Activity implements View.OnClickListen
                 ulist.height = height;
                 ulist.head = head;
                 EventBus.getDefault().postSticky(ulist);
-                HealthNowDetailActivity.jump(this);
                 finish();
             } else {
                 isClick = false;

@@ -325,7 +325,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 			break;
 		case R.id.mine_invite_friends://邀请好友
 			updateUserInfo(ct);
-			ExampleApplication.getInstance().exit();
 			break;
 		default:
 				break;

@@ -134,6 +134,8 @@ public class SixinChatService extends Service {
 
         // START_STICKY has the system recreate the service after it is killed.
         registerNetObserver();
+        // KeepAlive starts the service to connect when the connection is down
+        if (XQNetWorkUtil.isNetworkAvailable(this)) SixinChatAPI.getInstance().connect();
 
         return START_STICKY;
     }
@@ -288,9 +290,8 @@ public class SixinChatService extends Service {
                     SL.e(TAG, "xq_service提示：网络已连接!");
                     break;
             }
-            // Only Wi-Fi triggers a reconnect, and only while not connected. Other network types
-            // are just logged.
-            if (XQNetWorkUtil.isWifiConnected(SixinChatService.this)) {
+            // Any network type triggers a reconnect, but only while not connected.
+            if (XQNetWorkUtil.isNetworkAvailable(SixinChatService.this)) {
 
                 if (!SixinChatAPI.getInstance().isConnected)
                     SixinChatAPI.getInstance().connect();

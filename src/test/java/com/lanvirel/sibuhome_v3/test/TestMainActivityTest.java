@@ -105,5 +105,20 @@ public class TestMainActivityTest {
         assertNotNull(update);
         assertEquals(activity.getString(R.string.update_now), update.getText().toString());
         assertTrue(storedPlugins(activity).isEmpty());
+
+        update.performClick();
+        StandIn.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        android.content.Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void cancellingTheUpdateClosesTheApp() throws Exception {
+        TestMainActivity activity = start("{\"update\":{\"code\":\"1\",\"msg\":\"ok\",\"versioncode\":\"2\",\"plugins\":[" + PLUGIN + "]}}");
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -101,10 +101,9 @@ public class CreateShopActivity extends BaseActivity implements View.OnClickList
 			final String shopName = shop_name.getText().toString();
 			String weixin = weixinhao.getText().toString();
 			
-			// headAddress is the picked image's Uri string, not the uploaded realPath, and that
-			// string is what setShop sends.
+			// setShop sends the path the upload returned (realPath), not the picked local Uri.
 			if(headuri != null && !headuri.equals(""))
-				headAddress = headuri.toString();
+				headAddress = uploadUrl;
 			
 			// Checks run in order: both text fields, then the head image, then the WeChat id
 			// format. A request is sent only when all three pass, and only the first failing check
@@ -135,9 +134,7 @@ public class CreateShopActivity extends BaseActivity implements View.OnClickList
 									    SharedPreferences shopname=getSharedPreferences("Shop_Head", 0);
 									    SharedPreferences.Editor eitor = shopname.edit();
 									    eitor.putString("shop_name", shopName);
-									    // This overwrites "ShopHead" with the picked Uri string,
-									    // replacing any realPath the upload callback stored under
-									    // the same key.
+									    // The uploaded path that was sent, as the upload callback stored it.
 									    eitor.putString("ShopHead", headAddress);
 									    eitor.commit();
 									    

@@ -244,6 +244,9 @@ public class Four_MyMoneyActivity extends BaseActivity implements View.OnClickLi
 			Intent intent = new Intent(this, DrawMoneyActivity.class);
 			startActivity(intent);
 			break;
+		case R.id.account_balance:
+			startActivity(new Intent(this, AccountBalanceActivity.class));
+			break;
 		case R.id.back_icon:
 			 finish();
 		default:

@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					pDialog.dismiss();
 					obj = new JSONObject(content);
 					String code = obj.getString("code");
-					JSONObject user = obj.getJSONObject("user");
+					JSONObject user = obj.optJSONObject("user");
 					if (code.equals(String.valueOf(0))) {
 						int uid = obj.getInt("uid");
 						String token = obj.getString("token");

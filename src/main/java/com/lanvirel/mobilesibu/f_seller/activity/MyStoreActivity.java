@@ -100,7 +100,7 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
                     // The code is compared as text, so only the exact string "0" counts as
                     // success.
                     String code = obj.getString("code");
-                    JSONObject shop = obj.getJSONObject("shop");
+                    JSONObject shop = obj.optJSONObject("shop");
                     //用来判断头像地址url是否有修改，如果有，则重新刷新，若没有，则用缓存
                     shares = MyStoreActivity.this.getSharedPreferences("Shop_Head", MODE_PRIVATE);
                     // Read before the branch so the cache check below compares the previously

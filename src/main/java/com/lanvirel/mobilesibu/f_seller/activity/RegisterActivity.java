@@ -47,6 +47,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private EditText config_word;
 	private RelativeLayout login_back;
 	private ImageView back;
+	/** 协议勾选框的状态（true 为未勾选） */
 	private boolean flag = true;
 	private Timer timer;
 	private TimerTask timerTask;
@@ -334,7 +335,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				register_identifying_code.setTextSize(15);
 				register_identifying_code.setTextColor(getResources().getColor(R.color.text_getcode2));
 				register_identifying_code.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_selector_pass));
-				flag = true;
 			}
 		};
 	};
@@ -346,7 +346,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			public void run() {
 				if (count > 0) {
 					Myhandler.sendEmptyMessage(count);
-					flag = false;
 				}else if(count == 0){
 					Myhandler.sendEmptyMessage(count);
 					timer.cancel();

@@ -109,7 +109,7 @@ public class SellerActivity extends BaseActivity implements View.OnClickListener
 						obj = new JSONObject(content);
 						//获取errorcode
 						String code=obj.getString("code");
-						JSONObject user=obj.getJSONObject("user");
+						JSONObject user=obj.optJSONObject("user");
 						if (code.equals(String.valueOf(0))) {//登录成功
 							int uid=obj.getInt("uid");
 							String token=obj.getString("token");//获取服务器返回的token

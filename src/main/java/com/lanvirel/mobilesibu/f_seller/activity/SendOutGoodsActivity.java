@@ -20,9 +20,15 @@ import com.lanvirel.mobilesibu.f_seller.adapter.CommonAdapter;
 import com.lanvirel.mobilesibu.f_seller.adapter.ViewHolder;
 import com.lanvirel.mobilesibu.f_seller.cunstomview.mydialog.Effectstype;
 import com.lanvirel.mobilesibu.f_seller.cunstomview.mydialog.NiftyDialogBuilder;
+import com.lanvirel.mobilesibu.f_seller.utils.ToastUtil;
+import com.lanvirel.mobilesibu.z_application.ExampleApplication;
+import com.lanvirel.mobilesibu.z_tool.http_imageload_cache.http.HttpRestClient;
+import com.lanvirel.mobilesibu.z_tool.http_imageload_cache.http.JsonHttpResponseHandler;
 import com.lanvirel.sibuhome_v3.R;
 
 import java.util.ArrayList;
+
+import org.json.JSONObject;
 
 /**发货 */
 @SuppressLint("InflateParams")
@@ -103,23 +109,18 @@ public class SendOutGoodsActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.config_sendgoods://确认发货
-			dialogBuilder = new NiftyDialogBuilder(SendOutGoodsActivity.this,
-					R.style.dialog_untran);
-			effect =Effectstype.Fliph;
-			View view=LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_dailogtohit, null);
-			view.findViewById(R.id.confirm).setOnClickListener(this);
-			view.findViewById(R.id.cancel).setOnClickListener(this);
-			((TextView)view.findViewById(R.id.dialog_title)).setText("发货状况");
-			((TextView)view.findViewById(R.id.dialog_body)).setText("发货成功");
-			
-			dialogBuilder
-			.withMessage(null)
-			.withIcon(getResources().getDrawable(R.drawable.icon))	
-			.isCancelableOnTouchOutside(true)
-			.withDuration(700)	
-			.withEffect(effect)
-			.setCustomView(view, SendOutGoodsActivity.this)
-			.show();
+			// 把订单和所选快递交给服务器，成功后提示
+			HttpRestClient.sendGoods(this, ExampleApplication.token, ExampleApplication.sysid,
+					getIntent().getStringExtra("orderid"), textView.getText().toString(), new JsonHttpResponseHandler() {
+				@Override
+				public void onSuccess(JSONObject response) {
+					if ("0".equals(response.optString("code"))) {
+						showSent();
+					} else {
+						ToastUtil.showShort(SendOutGoodsActivity.this, "发货失败");
+					}
+				}
+			});
 			break;
 		case R.id.confirm:
 			//跳转到订单管理
@@ -133,6 +134,27 @@ public class SendOutGoodsActivity extends BaseActivity implements View.OnClickLi
 			finish();
 			break;
 		}
+	}
+
+	/** 发货成功的提示 */
+	private void showSent() {
+		dialogBuilder = new NiftyDialogBuilder(SendOutGoodsActivity.this,
+				R.style.dialog_untran);
+		effect =Effectstype.Fliph;
+		View view=LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_dailogtohit, null);
+		view.findViewById(R.id.confirm).setOnClickListener(this);
+		view.findViewById(R.id.cancel).setOnClickListener(this);
+		((TextView)view.findViewById(R.id.dialog_title)).setText("发货状况");
+		((TextView)view.findViewById(R.id.dialog_body)).setText("发货成功");
+		
+		dialogBuilder
+		.withMessage(null)
+		.withIcon(getResources().getDrawable(R.drawable.icon))	
+		.isCancelableOnTouchOutside(true)
+		.withDuration(700)	
+		.withEffect(effect)
+		.setCustomView(view, SendOutGoodsActivity.this)
+		.show();
 	}
 
 }

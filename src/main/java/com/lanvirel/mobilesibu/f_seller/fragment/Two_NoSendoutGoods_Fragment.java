@@ -38,6 +38,8 @@ public class Two_NoSendoutGoods_Fragment extends Fragment {
 	private CommonAdapter<String> mAdapter;
 	private boolean flag;
 	private RelativeLayout common_iamge;
+	/** 服务器返回的待发货订单，按行号对应 */
+	private JSONArray orders = new JSONArray();
 
 	@SuppressLint("InflateParams")
 	@Override
@@ -86,6 +88,9 @@ public class Two_NoSendoutGoods_Fragment extends Fragment {
 							// so once enabled the buttons stay enabled.
 							Intent intent = new Intent(getActivity(),
 									SendOutGoodsActivity.class);
+							// 该行对应的订单交给发货界面
+							JSONObject order = orders.optJSONObject(position);
+							intent.putExtra("orderid", order == null ? null : order.optString("id"));
 							getActivity().startActivity(intent);
 						}
 					}
@@ -124,6 +129,7 @@ public class Two_NoSendoutGoods_Fragment extends Fragment {
 							// Any code other than "0" leaves the placeholder and flag unchanged.
 							if (response.getString("code").equals("0")) {
 								JSONArray jsonArray = response.getJSONArray("data");
+								orders = jsonArray;
 								// The test is strictly greater than one: a single pending order
 								// keeps the placeholder and leaves the buttons inactive.
 								if (jsonArray.length() > 1) {

@@ -150,7 +150,7 @@ public class OnLineBacklogFragement extends Fragment implements XListView.IXList
 
 	private void findView(View allView) {
 		sp = getActivity().getSharedPreferences(
-				"LoadingMore", getActivity().MODE_WORLD_WRITEABLE);
+				"LoadingMore", getActivity().MODE_PRIVATE);
 		editor = sp.edit();
 		editor.putInt("pageNo", pageNo);
 		editor.commit();

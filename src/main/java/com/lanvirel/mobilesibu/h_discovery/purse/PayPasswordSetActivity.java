@@ -22,9 +22,8 @@ public class PayPasswordSetActivity extends Activity {
 	public void alterPayPw(View v) {
 		Intent intent=new Intent(context,InputPasswordActivity.class);
 		intent.putExtra("title", "支付密码设置");
-		// "payActivity" matches none of InputPasswordActivity's payTag branches, so that screen
-		// keeps its default heading and hint.
-		intent.putExtra("payTag", "payActivity");
+		// A new password is entered twice ("shezhi1", then "shezhi2") and then set.
+		intent.putExtra("payTag", "shezhi1");
 		startActivity(intent);
 	}
 	

@@ -194,7 +194,7 @@ public class ShoppingBaseAdapter extends BaseAdapter {
 				dialog_button01.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						dialogShow.dismiss();
-
+						MainDingHuoActivity.isclick = false;
 					}
 				});
 

@@ -151,10 +151,11 @@ public class ShoppingFragment extends Fragment implements
 						if(domain!=null){
 							ArrayList<ShoppingDomain.Cart> cart = domain.cartlist;
 							if(cart!=null){
-								for (int i = 0; i < cart.size(); i++) {
+								for (int i = cart.size() - 1; i >= 0; i--) {
 									// 去除无效的订单
-									if(TextUtils.isEmpty(cart.get(i).id)||TextUtils.isDigitsOnly(cart.get(i).money)){
-										domain.cartlist.remove(cart.get(i));
+									if(TextUtils.isEmpty(cart.get(i).id)||TextUtils.isEmpty(cart.get(i).money)){
+										domain.cartlist.remove(i);
+										continue;
 									}
 									// Keeps the quantity each id had when loaded. handlerReplace
 									// compares against it so only changed quantities are sent.

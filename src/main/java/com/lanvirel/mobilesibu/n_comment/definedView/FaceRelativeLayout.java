@@ -2,6 +2,7 @@ package com.lanvirel.mobilesibu.n_comment.definedView;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -123,6 +124,7 @@ public class FaceRelativeLayout extends LinearLayout implements AdapterView.OnIt
 		// The views are looked up only after inflation, so the layout must contain every id used
 		// in init_view.
 		if(instace == null){instace = ExpressionUtils.getInstace();}
+		instace.getFileText((Application) context.getApplicationContext());	// 表情只读一次，从首页进入评论时尚未读取
 		this.emojis = instace.emojiLists;
 		this.myCount = instace.getmyListsPageCount();
 		this.nativeCount = instace.getNativeListPageCount();

@@ -409,9 +409,8 @@ public class M_BaseAdapter extends BaseAdapter implements OnItemClickListener {
                 intent = new Intent(context, OrderDetailActivity.class);
                 intent.putExtra("activity_tag", 3);
                 OrderFormSOGoodsDomain sogoods = new OrderFormSOGoodsDomain();
-                // logistics_type "1" gets the first delivery label; every other value, including
-                // null, gets the second.
-                sogoods.dispatchingWay = "1".equals(order.logistics_type) ? "快递上门" : "上门自取";
+                // logistics_type "2" is self pickup; "1" and "3" are courier deliveries.
+                sogoods.dispatchingWay = "2".equals(order.logistics_type) ? "上门自取" : "快递上门";
                 sogoods.list = new ArrayList<OrderFormSOGoodsDomain.Order>();
                 for (int i = 0; i < (order.GoodsList).size(); i++) {
                     OrderFormSOGoodsDomain.Order orders = new OrderFormSOGoodsDomain.Order();

@@ -89,9 +89,9 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 				String orderid = (String) msg.obj;
 				Intent intent = new Intent(getActivity(), PaymentActivity.class);
 				OrderUser orderuser = new OrderUser();
-				orderuser.orderForAddress = domain.consignee;
+				orderuser.orderForAddress = domain.address;
 				orderuser.orderFormPhone = domain.mobile;
-				orderuser.orderFormName = domain.address;
+				orderuser.orderFormName = domain.consignee;
 				orderFormPaymentDomain.orderUser = orderuser;
 				intent.putExtra("data_price", orderFormPaymentDomain);
 				intent.putExtra(ORDERID, orderid);
@@ -102,9 +102,9 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 				String orderid_sp = (String) msg.obj;
 				Intent intent_sp = new Intent(getActivity(), PaymentActivity.class);
 				OrderUser orderuser_sp = new OrderUser();
-				orderuser_sp.orderForAddress = sp.getString("receiveManStr", "");
+				orderuser_sp.orderForAddress = sp.getString("detailAddress", "");
 				orderuser_sp.orderFormPhone = sp.getString("phoneNum", "");
-				orderuser_sp.orderFormName = sp.getString("detailAddress", "");
+				orderuser_sp.orderFormName = sp.getString("receiveManStr", "");
 				orderFormPaymentDomain.orderUser = orderuser_sp;
 				intent_sp.putExtra("data_price", orderFormPaymentDomain);
 				intent_sp.putExtra(ORDERID, orderid_sp);

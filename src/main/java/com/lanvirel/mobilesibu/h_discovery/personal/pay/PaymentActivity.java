@@ -52,7 +52,9 @@ public class PaymentActivity extends FragmentActivity {
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            tv_shopping_sun_purse.setText(domian.money);
+            if (domian != null) {
+                tv_shopping_sun_purse.setText(domian.money);
+            }
         }
     };
     private OrderNetWorkToll orderNetWorkToll;
@@ -211,10 +213,12 @@ public class PaymentActivity extends FragmentActivity {
                     } else if ("purse".equals(payway)) {
 
 
-                        // Requires the wallet fetch to have finished with numeric money text; a
-                        // null domian or money throws here. A balance equal to the price is
-                        // accepted.
-                        if (price.compareTo(Double.valueOf(Double
+                        // Requires the wallet fetch to have finished with numeric money text. A
+                        // balance equal to the price is accepted.
+                        if (domian == null || domian.money == null) {
+                            isClick = false;
+                            T.showShort(PaymentActivity.this, "钱包信息获取失败，请刷新");
+                        } else if (price.compareTo(Double.valueOf(Double
                                 .valueOf(domian.money))) > 0) {
                             // 钱包不够 弹出提示
                             getDialog();

@@ -221,7 +221,7 @@ import org.json.JSONObject;
 					intent = new Intent(getActivity(), OrderDetailActivity.class);
 					intent.putExtra("activity_tag", 3);
 					 OrderFormSOGoodsDomain sogoods=new OrderFormSOGoodsDomain();
-					 sogoods.dispatchingWay="1".equals(goods.logisticstype)?"快递上门":"上门自取";
+					 sogoods.dispatchingWay="2".equals(goods.logisticstype)?"上门自取":"快递上门";
 					 sogoods.list=new ArrayList<OrderFormSOGoodsDomain.Order>();
 					 for(int i=0;i<goods.goods.size();i++){
 						 OrderFormSOGoodsDomain.Order order=new OrderFormSOGoodsDomain.Order();

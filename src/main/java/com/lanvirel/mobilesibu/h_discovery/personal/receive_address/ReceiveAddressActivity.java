@@ -620,7 +620,6 @@ public class ReceiveAddressActivity extends FragmentActivity {
                         L.e("点击位置:" + vPosition);
                         if (listData.get(vPosition).isdefault == false) {
                             setDefaultAdd(domain);
-                            finish();
                         } else {
                             listData.get(vPosition).isdefault = false;
                             

@@ -201,6 +201,7 @@ public class WalletDetailsActivity extends Activity implements OnCheckedChangeLi
 		L.e(event.toString());
 		if (event != null) {
 			domian = event;
+			ChooseInclude.setVisibility(View.GONE);
 			WalletInclude.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
 			if (event.data != null && event.data.size()>0) {				

@@ -42,8 +42,7 @@ public class WalletPwdManagerActivity extends Activity implements View.OnClickLi
 		activity_pwd_manager_findpwd = (LinearLayout) findViewById(R.id.activity_pwd_manager_findpwd);
 		activity_pwd_manager_setpwd.setOnClickListener(this);
 		activity_pwd_manager_findpwd.setOnClickListener(this);
-		// The dialog is built here so onResume, which always follows onCreate, can reshow or
-		// dismiss it.
+		// The dialog is built here, not shown, so onResume can show it after a wrong password.
 		showErrorDialog();
 	}
 
@@ -93,7 +92,6 @@ public class WalletPwdManagerActivity extends Activity implements View.OnClickLi
 				booleanflag = false;
 			}
 		});
-		dialog.show();
 	}
 
 	@Override
@@ -120,7 +118,7 @@ public class WalletPwdManagerActivity extends Activity implements View.OnClickLi
 				booleanflag = false;
 			}
 		}else {
-			// The dialog shown by onCreate is closed at once when no result is pending.
+			// No result is pending: the dialog is not shown.
 			dialog.dismiss();
 		}
 	}

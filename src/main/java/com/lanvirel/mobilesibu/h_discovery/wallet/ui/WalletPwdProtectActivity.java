@@ -270,9 +270,9 @@ public class WalletPwdProtectActivity extends Activity implements View.OnClickLi
     public void onEventMainThread(GetPasswordQuestionEvent event) {
 	if(event != null){
 	    if("0".equals(event.code)){
-		data1.addAll(event.QuestionList);
-		data2.addAll(event.QuestionListTwo);
-		data3.addAll(event.QuestionListThree);
+		if (event.QuestionList != null) data1.addAll(event.QuestionList);
+		if (event.QuestionListTwo != null) data2.addAll(event.QuestionListTwo);
+		if (event.QuestionListThree != null) data3.addAll(event.QuestionListThree);
 	    }else if("1".equals(event.code)){
 			new ShowErrorDialog(this).showDialog("请重新登录！");
 	    }else{

@@ -295,13 +295,10 @@ public class WalletResultActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// SETPWD_OK, SETPWD_FAIL and SETPP have no action here, so clicking in those states does
-		// nothing.
 		switch (flags) {
 		case SETPWD_OK:
-			break;
 		case SETPWD_FAIL:
-			break;
+		case SETPP:
 		case SETPP_OK://设置密保成功,点击返回上一页面
 			finish();
 			break;

@@ -403,6 +403,31 @@ public class HttpRestClient
 	}
 
 	/**
+	 * 发货
+	 * 
+	 * @param context
+	 * @param token
+	 * @param uid
+	 * @param orderid
+	 *            订单id
+	 * @param express
+	 *            快递公司
+	 * @param asyncHttpResponseHandler
+	 */
+	public static void sendGoods(Context context, String token, int uid, String orderid, String express,
+			JsonHttpResponseHandler asyncHttpResponseHandler)
+	{
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("at", "setstatus");
+		requestParams.put("token", token);
+		requestParams.put("uid", uid + "");
+		requestParams.put("orderid", orderid);
+		requestParams.put("status", "2");
+		requestParams.put("express", express);
+		mAsyncHttpClient.post(context, HttpUrls.ORDER, requestParams, asyncHttpResponseHandler);
+	}
+
+	/**
 	 * 添加商品
 	 * 
 	 * @param context

@@ -3,19 +3,21 @@ package com.lanvirel.mobilesibu.z_tool.http_imageload_cache.http;
 public class HttpUrls
 {
 	public final static String UPLOAD_IMAGE = "https://static.shop.example/uploadFile";
-	public final static String SEND_SMS = "http://192.168.120.5:5555/public/user";
+	/** 商家服务器地址，默认 192.168.120.5:5555，可用 -Dsibu.seller.host 改 */
+	private final static String SELLER = "http://" + System.getProperty("sibu.seller.host", "192.168.120.5:5555");
+	public final static String SEND_SMS = SELLER + "/public/user";
 	/**
 	 * 设置用户信息
 	 */
-	public final static String SET_USERINFO = "http://192.168.120.5:5555/smallshop/user";
-	public final static String SET_SHOP = "http://192.168.120.5:5555/smallshop/shop";
-	public final static String ELOG = "http://192.168.120.5:5555/public/user";
-	public final static String LOGOUT = "http://192.168.120.5:5555/agency/user";
-	public final static String ADD = "http://192.168.120.5:5555/agency/feedback";
-	public final static String ADD_CARD = "http://192.168.120.5:5555/smallshop/bank";
-	public final static String ORDER = "http://192.168.120.5:5555/smallshop/order";
-	public final static String ADD_GOODS = "http://192.168.120.5:5555/smallshop/goods";
-	public final static String MONEY_ORDER = "http://192.168.120.5:5555/smallshop/moneyorder";
+	public final static String SET_USERINFO = SELLER + "/smallshop/user";
+	public final static String SET_SHOP = SELLER + "/smallshop/shop";
+	public final static String ELOG = SELLER + "/public/user";
+	public final static String LOGOUT = SELLER + "/agency/user";
+	public final static String ADD = SELLER + "/agency/feedback";
+	public final static String ADD_CARD = SELLER + "/smallshop/bank";
+	public final static String ORDER = SELLER + "/smallshop/order";
+	public final static String ADD_GOODS = SELLER + "/smallshop/goods";
+	public final static String MONEY_ORDER = SELLER + "/smallshop/moneyorder";
 
 	// 获取销售官
 	public static String MIAN_SB = "http://api.shop.example/gwapi/index/accredit";
