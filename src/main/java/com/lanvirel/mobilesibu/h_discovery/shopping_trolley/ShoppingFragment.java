@@ -1,5 +1,6 @@
 package com.lanvirel.mobilesibu.h_discovery.shopping_trolley;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -403,6 +404,8 @@ public class ShoppingFragment extends Fragment implements
 	// 修改服务器端的数量
 	private void handlerReplace() {
 		if(shoppingListData!=null){
+			// Taken now: the thread may run after the fragment has left its activity.
+			final Activity activity = getActivity();
 			new Thread(new Runnable() {
 
 				@Override
@@ -415,12 +418,12 @@ public class ShoppingFragment extends Fragment implements
 							// own try, so one failed request does not stop the rest.
 							if (!(shoppingShineUpon.get(cart.id).equals(cart.num))) {
 								String url = (OrderGoodsConstant
-										.getOrderGoodsConstantInstance(getActivity())
+										.getOrderGoodsConstantInstance(activity)
 										.getReplaceShopping(cart.id, cart.num))
 										.toString();
 								Log.e("TAG", "替换购物车里面的商品url:--->" + url);
 								String json = OrderNetWorkToll
-										.getOrderNetWorkTollsInstance(getActivity())
+										.getOrderNetWorkTollsInstance(activity)
 										.getJson(url);
 								Log.e("TAG", "json:购物车里面的-->" + json);
 							}
