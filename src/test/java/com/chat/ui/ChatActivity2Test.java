@@ -303,6 +303,8 @@ public class ChatActivity2Test {
         last("ShouQuan1003").msgTime -= 24 * 3600 * 1000; // the clock is real here: the message is dated back a day
         ChatRig.Peer li = rig.peer("ShouQuan1002", "李四");
         li.chat("ShouQuan1001", "l1", "{\"T\":\"T\",\"C\":\"第一条\",\"ID\":\"l1\"}");
+        // the app takes in each server message on its own EventBus background thread: the second goes once the first is in
+        StandIn.await(() -> SixinChatAPI.getInstance().getConversation("ShouQuan1002").getMsgCount() == 1);
         li.chat("ShouQuan1001", "l2", "{\"T\":\"T\",\"C\":\"第二条\",\"ID\":\"l2\"}");
         StandIn.await(() -> SixinChatAPI.getInstance().getConversation("ShouQuan1002").getMsgCount() == 2);
 

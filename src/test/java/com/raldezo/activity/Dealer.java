@@ -125,9 +125,20 @@ public final class Dealer {
         return null;
     }
 
-    /** Signs in and opens the main screen on the given tab (rb_main_index, rb_main_audit, rb_main_dealer, rb_main_mine). */
+    /**
+     * Signs in and opens the main screen on the given tab (rb_main_index, rb_main_audit, rb_main_dealer, rb_main_mine),
+     * once the loads it started have landed: each list page loads twice (initView and onActivityCreated), and a late
+     * second answer would refill a list after the test acted on the first.
+     */
     public static MainActivity main(StandInServer server, String account, int tab) throws InterruptedException {
-        return tab(build(MainActivity.class, signIn(server, account, "abc123")), tab);
+        Intent signedIn = signIn(server, account, "abc123");
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        MainActivity main = tab(build(MainActivity.class, signedIn), tab);
+        // the app's loads run on its own unnamed threads ("Thread-N"); pool and timer threads outlive them
+        StandIn.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> !before.contains(t) && t.getName().startsWith("Thread-")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main;
     }
 
     /** Picks a tab of the main screen. */

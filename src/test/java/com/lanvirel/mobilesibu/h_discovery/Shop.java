@@ -23,6 +23,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -112,12 +113,21 @@ public final class Shop {
         }
     }
 
-    /** The ordering shell (MainDingHuoActivity) on tab 0 goods, 1 cart or 2 personal centre. */
-    public static MainDingHuoActivity shell(int tab) {
+    /**
+     * The ordering shell (MainDingHuoActivity) on tab 0 goods, 1 cart or 2 personal centre, once the
+     * loads it started have landed: the cart loads twice (onCreateView and onResume), and a late
+     * second answer would refill the list after the test acted on the first.
+     */
+    public static MainDingHuoActivity shell(int tab) throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         MainDingHuoActivity shell = start(MainDingHuoActivity.class,
             new Intent(RuntimeEnvironment.getApplication(), MainDingHuoActivity.class));
         ((RadioGroup) shell.findViewById(R.id.ding_huo_rg)).getChildAt(tab).performClick();
         shell.getSupportFragmentManager().executePendingTransactions();
+        // the app's loads run on its own unnamed threads ("Thread-N"); pool and timer threads outlive them
+        StandIn.await(() -> Thread.getAllStackTraces().keySet().stream()
+            .noneMatch(t -> !before.contains(t) && t.getName().startsWith("Thread-")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         return shell;
     }
 

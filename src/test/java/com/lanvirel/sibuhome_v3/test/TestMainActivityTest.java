@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.StandIn;
 
@@ -98,6 +99,9 @@ public class TestMainActivityTest {
 
     @Test
     public void anotherServerVersionOffersTheUpdate() throws Exception {
+        // a device with its storage mounted: unmounted, the app falls back to the download cache dir, which under
+        // Robolectric is the machine's own /cache, shared by every test JVM running at the same time
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         TestMainActivity activity = start("{\"update\":{\"code\":\"1\",\"msg\":\"ok\",\"versioncode\":\"2\",\"plugins\":[" + PLUGIN + "]}}");
         StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
 

@@ -57,6 +57,7 @@ public class Four_MyMoneyActivityTest {
         assertEquals(500, row(money, 1, 0).getMoney());
         Seller.click(money, R.id.drawing);
         DrawMoneyActivity draw = Seller.follow(money, DrawMoneyActivity.class);
+        Seller.awaitCardLists(1);
         Seller.click(draw, R.id.get_code);
         Seller.awaitToast("发送成功，3秒后请打开短信查看");
         Seller.type(draw, R.id.money, "300");
@@ -91,7 +92,9 @@ public class Four_MyMoneyActivityTest {
     @Test
     public void withdrawalRules() throws Exception {
         revenue(Seller.SHOP_OWNER + "}");
+        Seller.awaitToast("没有更多数据"); // the revenue list has loaded, empty
         DrawMoneyActivity noCard = Seller.start(DrawMoneyActivity.class, new Intent());
+        Seller.awaitCardLists(1);
         Seller.type(noCard, R.id.money, "100");
         Seller.type(noCard, R.id.input_code, "123456");
         Seller.click(noCard, R.id.queren);
@@ -99,6 +102,7 @@ public class Four_MyMoneyActivityTest {
 
         Four_MyMoneyActivity money = revenue(Seller.SHOP_OWNER + MONEY);
         DrawMoneyActivity draw = Seller.start(DrawMoneyActivity.class, new Intent());
+        Seller.awaitCardLists(2);
         Seller.click(draw, R.id.get_code);
         Seller.awaitToast("发送成功，3秒后请打开短信查看");
         String code = Seller.sms(Seller.PHONE, "3");

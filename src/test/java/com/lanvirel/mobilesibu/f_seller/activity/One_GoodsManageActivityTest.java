@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvirel.mobilesibu.f_seller.bean.goodsList;
@@ -103,7 +105,8 @@ public class One_GoodsManageActivityTest {
         ListView catalogue = ShadowDialog.getLatestDialog().findViewById(R.id.common_listview);
         catalogue.performItemClick(null, 2, 2);
         Seller.type(goods, R.id.good_describe, "滋润不油腻");
-        Seller.type(goods, R.id.goods_stock, "30");
+        // the add page's field: once the goods list has loaded, its rows carry a goods_stock too
+        ((TextView) ((View) goods.findViewById(R.id.issue_goods).getParent()).findViewById(R.id.goods_stock)).setText("30");
         Seller.click(goods, R.id.issue_goods);
         Seller.await(goods, AddGoodSuccessActivity.class);
 

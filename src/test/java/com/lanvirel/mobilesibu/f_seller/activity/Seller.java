@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
@@ -84,6 +85,11 @@ final class Seller {
     /** Waits until a toast with this text shows. */
     static void awaitToast(String text) throws InterruptedException {
         StandIn.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits until the withdrawal screens have read count bank card lists (each answer is logged under their tag). */
+    static void awaitCardLists(long count) throws InterruptedException {
+        StandIn.await(() -> ShadowLog.getLogsForTag("DrawMoneyActivity").stream().filter(l -> l.msg.contains("cardlist")).count() >= count);
     }
 
     /** Signs in through the app's login screen; returns the seller home it opens. */
