@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lanvirel.mobilesibu.j_maintab.MainTabActivity;
 import com.lanvirel.sibuhome_v3.control.BrandActivity;
 import com.lanvirel.sibuhome_v3.control.CompnyNoticeActivity;
 import com.lanvirel.sibuhome_v3.dao.BlueberryMask_activity;
@@ -20,6 +23,7 @@ import com.lanvirel.sibuhome_v3.expandable.AsyLoadImageActivity;
 import com.lanvirel.sibuhome_v3.expandable.ExpanListMainActivity;
 import com.lanvirel.sibuhome_v3.utils.CoverFlow;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -69,6 +73,17 @@ public class LegacyScreensTest {
         assertEquals(Icemask_Activity.class.getName(), started(banners));
         banners.findViewById(R.id.pp_baner4).performClick();
         assertEquals(BlueberryMask_activity.class.getName(), started(banners));
+    }
+
+    @Test
+    public void introGuideTryNowOpensTheMainTabs() {
+        NavigationActivity guide = open(NavigationActivity.class);
+        ((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        guide.findViewById(R.id.tiyan_lijitiyan_icon3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainTabActivity.class.getName(), started(guide));
+        assertTrue(guide.isFinishing());
     }
 
     @Test
