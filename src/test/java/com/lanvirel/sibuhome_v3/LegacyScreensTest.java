@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -45,7 +46,11 @@ public class LegacyScreensTest {
     private ActivityController<? extends Activity> controller;
 
     private <T extends Activity> T open(Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type).setup();
+        return open(null, type);
+    }
+
+    private <T extends Activity> T open(Intent intent, Class<T> type) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         controller = c;
         return c.get();
     }
@@ -107,6 +112,9 @@ public class LegacyScreensTest {
         Intent image = shadowOf(notices).getNextStartedActivity();
         assertEquals(AsyLoadImageActivity.class.getName(), image.getComponent().getClassName());
         assertEquals("http://b.hiphotos.bdimg.com/n2.jpg", image.getStringExtra("key"));
+
+        ImageView shown = open(image, AsyLoadImageActivity.class).findViewById(R.id.jtgg_0);
+        StandIn.await(() -> shown.getDrawable() != null);
     }
 
     @Test
