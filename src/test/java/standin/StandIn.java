@@ -2,6 +2,8 @@ package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import de.greenrobot.event.EventBus;
@@ -11,12 +13,18 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Test side of the stand-in: starts it once per JVM with the test's seed, and waits on the app's work. */
 public final class StandIn {
 
     private static StandInServer server;
+    private static final List<ActivityController<?>> BUILT = new ArrayList<>();
 
     private StandIn() {
     }
@@ -45,8 +53,45 @@ public final class StandIn {
         }
     }
 
-    /** Drops what a test left in the app's event bus. */
+    /** Builds an activity with this intent (null: none) up to resumed; reset() destroys it. */
+    public static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        BUILT.add(c);
+        return c;
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return build(type, intent).get();
+    }
+
+    /** The user leaves a for another screen and comes back (onPause .. onRestart, onStart, onResume). */
+    public static void comeBack(Activity a) {
+        for (ActivityController<?> c : BUILT) {
+            if (c.get() == a) {
+                c.pause().stop().restart().start().resume();
+                return;
+            }
+        }
+        throw new AssertionError("not built here: " + a);
+    }
+
+    /** Destroys the built activities that have finished, as Android would. */
+    public static void closeFinished() {
+        for (ActivityController<?> c : BUILT) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+    }
+
+    /** Destroys the activities built here, newest first, and drops what a test left in the app's event bus. */
     public static void reset() {
+        for (int i = BUILT.size() - 1; i >= 0; i--) {
+            try {
+                if (!BUILT.get(i).get().isDestroyed()) BUILT.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+        BUILT.clear();
         EventBus.getDefault().removeAllStickyEvents();
     }
 }

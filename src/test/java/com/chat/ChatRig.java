@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,7 +40,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import standin.StandIn;
@@ -62,7 +60,6 @@ public final class ChatRig {
     public ServiceController<SixinChatService> service;
     /** The dealer info screen chatWith went through. */
     public DealerUserInfoActivity info;
-    private final List<ActivityController<?>> built = new ArrayList<>();
     private final List<Peer> peers = new ArrayList<>();
 
     public ChatRig() throws Exception {
@@ -72,16 +69,6 @@ public final class ChatRig {
     public ChatRig(String seed) throws Exception {
         StandIn.seed(seed);
         freshProcess();
-    }
-
-    public <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        built.add(c);
-        return c;
-    }
-
-    public <T extends Activity> T build(Class<T> type, Intent intent) {
-        return controller(type, intent).get();
     }
 
     /** The next activity the app starts (waiting for it). */
@@ -107,7 +94,7 @@ public final class ChatRig {
         SharedPreferencesUitls.saveString(app, "username", "13800000001");
         SharedPreferencesUitls.saveString(app, "groupid", "9");
         SharedPreferencesUitls.saveLong(app, "toserversuccesstime", System.currentTimeMillis());
-        build(SplashActivity.class, null);
+        StandIn.start(SplashActivity.class, null);
         assertEquals("com.raldezo.activity.MainActivity", next().getComponent().getClassName());
         service = startService();
         StandIn.await(() -> EventBus.getDefault().getStickyEvent(ChatForbiddenEvent.class) != null);
@@ -119,7 +106,7 @@ public final class ChatRig {
         bundle.putCharSequence("status", "1");
         bundle.putCharSequence("grade", "10");
         bundle.putCharSequence("touid", touid);
-        return build(DealerUserInfoActivity.class, new Intent(app, DealerUserInfoActivity.class).putExtras(bundle));
+        return StandIn.start(DealerUserInfoActivity.class, new Intent(app, DealerUserInfoActivity.class).putExtras(bundle));
     }
 
     /** Signs in, taps "send message" on dealer touid's info screen and returns the chat screen it opens. */
@@ -133,9 +120,6 @@ public final class ChatRig {
     public void tearDown() throws Exception {
         for (Peer peer : peers) peer.close();
         stop(service);
-        for (ActivityController<?> c : built) {
-            if (!c.get().isDestroyed()) c.pause().stop().destroy();
-        }
         StandIn.reset();
     }
 

@@ -100,7 +100,7 @@ public class ChatActivity2Test {
     public void textGoesToTheOtherUserIsAckedAndTheReplyShows() throws Exception {
         Intent intent = rig.chatWith("1002");
         ChatRig.Peer li = rig.peer("ShouQuan1002", "李四");
-        ChatActivity2 chat = rig.build(ChatActivity2.class, intent);
+        ChatActivity2 chat = StandIn.start(ChatActivity2.class, intent);
         ((EmojiEditText) chat.findViewById(R.id.chat2_emoji_editext)).setText("你好，李四");
         chat.findViewById(R.id.chat2_voice_keybord_sendmsg).performClick();
 
@@ -126,7 +126,7 @@ public class ChatActivity2Test {
         info.findViewById(R.id.userinfo_ll_send_message).performClick();
         rig.next();
         ChatActivity2.jumpChatActivity(info, "ShouQuan9999");
-        ChatActivity2 chat = rig.build(ChatActivity2.class, rig.next());
+        ChatActivity2 chat = StandIn.start(ChatActivity2.class, rig.next());
         ((EmojiEditText) chat.findViewById(R.id.chat2_emoji_editext)).setText("在吗");
         chat.findViewById(R.id.chat2_voice_keybord_sendmsg).performClick();
 
@@ -148,7 +148,7 @@ public class ChatActivity2Test {
         Intent intent = rig.chatWith("1002");
         StandIn.await(() -> last("ShouQuan1002") != null);
         assertEquals(1, SixinChatAPI.getInstance().getConversation("ShouQuan1002").getUnreadMsgCount());
-        ChatActivity2 chat = rig.build(ChatActivity2.class, intent);
+        ChatActivity2 chat = StandIn.start(ChatActivity2.class, intent);
         StandIn.await(() -> texts(chat.findViewById(R.id.chat2_mXListView)).contains("明天发货"));
         assertEquals(0, SixinChatAPI.getInstance().getConversation("ShouQuan1002").getUnreadMsgCount());
     }
@@ -247,15 +247,15 @@ public class ChatActivity2Test {
         Files.write(Album.picture.toPath(), "照片的字节".getBytes(StandardCharsets.UTF_8));
         Robolectric.setupContentProvider(Album.class, "media");
 
-        ActivityController<ChatActivity2> chat = rig.controller(ChatActivity2.class, intent);
+        ActivityController<ChatActivity2> chat = StandIn.build(ChatActivity2.class, intent);
         chat.get().findViewById(R.id.chat2_more_btn).performClick();
         chat.get().findViewById(R.id.chat2_more_picture).performClick();
-        ChatPhotoGridViewActivity grid = rig.build(ChatPhotoGridViewActivity.class, rig.next());
+        ChatPhotoGridViewActivity grid = StandIn.start(ChatPhotoGridViewActivity.class, rig.next());
         GridView cells = grid.findViewById(R.id.gridview);
         StandIn.await(() -> cells.getAdapter().getCount() == 2);
         cells.performItemClick(null, 1, 1);
         Intent pagerIntent = shadowOf(grid).getNextStartedActivityForResult().intent;
-        ChatPhotoViewPagerActivity pager = rig.build(ChatPhotoViewPagerActivity.class, pagerIntent);
+        ChatPhotoViewPagerActivity pager = StandIn.start(ChatPhotoViewPagerActivity.class, pagerIntent);
         StandIn.await(() -> "1/1".equals(((TextView) pager.findViewById(R.id.tv_position)).getText().toString()));
         pager.findViewById(R.id.cb_select).performClick();
         pager.findViewById(R.id.btn_send).performClick();
@@ -263,7 +263,7 @@ public class ChatActivity2Test {
         Intent back = rig.next();
         assertEquals("ShouQuan1002", back.getStringExtra("userId"));
         chat.pause().stop().destroy();
-        rig.build(ChatActivity2.class, back);
+        StandIn.start(ChatActivity2.class, back);
         JSONObject image = content(li);
         assertEquals("I", image.getString("T"));
         assertArrayEquals(Files.readAllBytes(Album.picture.toPath()), download(image.getString("U")));
@@ -274,7 +274,7 @@ public class ChatActivity2Test {
         Intent intent = rig.chatWith("1002");
         ChatRig.Peer li = rig.peer("ShouQuan1002", "李四");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ChatActivity2 chat = rig.build(ChatActivity2.class, intent);
+        ChatActivity2 chat = StandIn.start(ChatActivity2.class, intent);
         chat.findViewById(R.id.chat2_voice_keybord_sendmsg).performClick();
         View talk = chat.findViewById(R.id.chat2_press2speak);
         assertEquals(View.VISIBLE, talk.getVisibility());
@@ -308,7 +308,7 @@ public class ChatActivity2Test {
         li.chat("ShouQuan1001", "l2", "{\"T\":\"T\",\"C\":\"第二条\",\"ID\":\"l2\"}");
         StandIn.await(() -> SixinChatAPI.getInstance().getConversation("ShouQuan1002").getMsgCount() == 2);
 
-        ChatHistroyActivity history = rig.build(ChatHistroyActivity.class, new Intent(rig.app, ChatHistroyActivity.class));
+        ChatHistroyActivity history = StandIn.start(ChatHistroyActivity.class, new Intent(rig.app, ChatHistroyActivity.class));
         ListView list = history.findViewById(R.id.list);
         StandIn.await(() -> list.getChildCount() >= 5);
         String shown = texts(list);

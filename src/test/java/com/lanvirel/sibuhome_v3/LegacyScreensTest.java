@@ -30,9 +30,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,21 +41,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LegacyScreensTest {
 
-    private ActivityController<? extends Activity> controller;
-
-    private <T extends Activity> T open(Class<T> type) {
-        return open(null, type);
-    }
-
-    private <T extends Activity> T open(Intent intent, Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controller = c;
-        return c.get();
-    }
-
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
         StandIn.reset();
     }
 
@@ -68,12 +53,12 @@ public class LegacyScreensTest {
 
     @Test
     public void brandShowcaseOpensTheProductOfEachItem() {
-        BrandActivity brand = open(BrandActivity.class);
+        BrandActivity brand = StandIn.start(BrandActivity.class, null);
         CoverFlow gallery = brand.findViewById(R.id.gallery);
         gallery.performItemClick(null, 100, 100);
         assertEquals(DailaimeiMask_activity.class.getName(), started(brand));
 
-        Page1Brand banners = open(Page1Brand.class);
+        Page1Brand banners = StandIn.start(Page1Brand.class, null);
         banners.findViewById(R.id.pp_baner1).performClick();
         assertEquals(Icemask_Activity.class.getName(), started(banners));
         banners.findViewById(R.id.pp_baner4).performClick();
@@ -82,7 +67,7 @@ public class LegacyScreensTest {
 
     @Test
     public void introGuideTryNowOpensTheMainTabs() {
-        NavigationActivity guide = open(NavigationActivity.class);
+        NavigationActivity guide = StandIn.start(NavigationActivity.class, null);
         ((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         guide.findViewById(R.id.tiyan_lijitiyan_icon3).performClick();
@@ -93,7 +78,7 @@ public class LegacyScreensTest {
 
     @Test
     public void staticNoticesOpenTheirZoomablePage() {
-        CompnyNoticeActivity notices = open(CompnyNoticeActivity.class);
+        CompnyNoticeActivity notices = StandIn.start(CompnyNoticeActivity.class, null);
         ListView list = notices.findViewById(R.id.glist_view);
         shadowOf(list).performItemClick(0);
         assertEquals(GPage0Activity.class.getName(), started(notices));
@@ -103,7 +88,7 @@ public class LegacyScreensTest {
     public void monthlyNoticesComeFromTheServerAndOpenTheirImage() throws Exception {
         StandIn.seed("{\"notices\":[{\"id\":1,\"title\":\"十一月公告\",\"date\":\"2014-11-20\",\"img\":\"http://a.hiphotos.bdimg.com/n1.jpg\"},"
                 + "{\"id\":2,\"title\":\"十二月公告\",\"date\":\"2014-12-05\",\"img\":\"http://b.hiphotos.bdimg.com/n2.jpg\"}]}");
-        ExpanListMainActivity notices = open(ExpanListMainActivity.class);
+        ExpanListMainActivity notices = StandIn.start(ExpanListMainActivity.class, null);
         ExpandableListView list = notices.findViewById(R.id.myExListView);
         StandIn.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
 
@@ -113,14 +98,14 @@ public class LegacyScreensTest {
         assertEquals(AsyLoadImageActivity.class.getName(), image.getComponent().getClassName());
         assertEquals("http://b.hiphotos.bdimg.com/n2.jpg", image.getStringExtra("key"));
 
-        ImageView shown = open(image, AsyLoadImageActivity.class).findViewById(R.id.jtgg_0);
+        ImageView shown = StandIn.start(AsyLoadImageActivity.class, image).findViewById(R.id.jtgg_0);
         StandIn.await(() -> shown.getDrawable() != null);
     }
 
     @Test
     public void feedbackIsPostedOnlyWithAValidPhone() throws Exception {
         StandInServer server = StandIn.seed("{}");
-        FeedBackActivity feedback = open(FeedBackActivity.class);
+        FeedBackActivity feedback = StandIn.start(FeedBackActivity.class, null);
         ((EditText) feedback.findViewById(R.id.ed_input_feedback)).setText("反馈内容很好");
         ((EditText) feedback.findViewById(R.id.ed_realname)).setText("张三");
         ((EditText) feedback.findViewById(R.id.ed_contactinfo)).setText("12345678901");
@@ -138,7 +123,7 @@ public class LegacyScreensTest {
 
     @Test
     public void shortFeedbackIsRefused() {
-        FeedBackActivity feedback = open(FeedBackActivity.class);
+        FeedBackActivity feedback = StandIn.start(FeedBackActivity.class, null);
         ((EditText) feedback.findViewById(R.id.ed_input_feedback)).setText("太短");
         ((EditText) feedback.findViewById(R.id.ed_contactinfo)).setText("13800138000");
         assertEquals("亲，您输入的反馈内容最少需要5个字！", ShadowToast.getTextOfLatestToast());

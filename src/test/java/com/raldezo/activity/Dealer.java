@@ -13,9 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
 import standin.StandIn;
 import standin.StandInServer;
 
@@ -34,7 +31,7 @@ public final class Dealer {
             + "{\"uid\":\"108\",\"mobile\":\"13800008888\",\"realname\":\"吴九\",\"password\":\"abc123\",\"groupid\":\"9\",\"parent_id\":\"101\",\"status\":\"2\",\"weixin\":\"wj_weixin\"}],"
             + "\"invitecodes\":[{\"id\":\"1\",\"code\":\"A1B2C3D4E5\",\"uid\":\"101\",\"status\":\"0\"},{\"id\":\"2\",\"code\":\"Q9W8E7R6T5\",\"uid\":\"101\",\"status\":\"1\"}]}";
 
-    private static final List<ActivityController<?>> BUILT = new ArrayList<>();
+    private static boolean fresh = true;
 
     private Dealer() {
     }
@@ -42,10 +39,9 @@ public final class Dealer {
     /** Builds and starts an activity (screens started before it are forgotten); destroyed by destroyAll(). */
     public static <T extends Activity> T build(Class<T> type, Intent intent) {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        if (BUILT.isEmpty()) lastClick = System.currentTimeMillis(); // a click of an earlier test may still count
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        BUILT.add(c);
-        return c.get();
+        if (fresh) lastClick = System.currentTimeMillis(); // a click of an earlier test may still count
+        fresh = false;
+        return StandIn.start(type, intent);
     }
 
     /** Builds the screen the activity started last. */
@@ -64,14 +60,7 @@ public final class Dealer {
     }
 
     public static void destroyAll() {
-        for (ActivityController<?> c : BUILT) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already finished or destroyed by the app
-            }
-        }
-        BUILT.clear();
+        fresh = true;
         StandIn.reset();
     }
 

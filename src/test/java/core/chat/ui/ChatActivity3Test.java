@@ -60,7 +60,7 @@ public class ChatActivity3Test {
         Intent intent = rig.next();
         String target = rig.app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         assertEquals(expected.getName(), target);
-        return rig.controller(expected, intent.setClassName(rig.app, target));
+        return StandIn.build(expected, intent.setClassName(rig.app, target));
     }
 
     private ActivityController<ChatActivity3> chatWithLi() throws Exception {
@@ -98,7 +98,7 @@ public class ChatActivity3Test {
 
         Intent page = rig.next();
         assertEquals(ORDER_URL, page.getStringExtra("url"));
-        ChatWebviewActivity web = rig.build(ChatWebviewActivity.class, page);
+        ChatWebviewActivity web = StandIn.start(ChatWebviewActivity.class, page);
         ViewGroup content = web.findViewById(android.R.id.content);
         WebView view = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         assertEquals(ORDER_URL, shadowOf(view).getLastLoadedUrl());
@@ -114,9 +114,9 @@ public class ChatActivity3Test {
     public void contactSettingsKeepANoteAndBlockTheUser() throws Exception {
         ActivityController<ChatActivity3> chat = chatWithLi();
         chat.get().findViewById(R.id.chat2_tv_right).performClick();
-        ChatUserSetActivity settings = rig.build(ChatUserSetActivity.class, rig.next());
+        ChatUserSetActivity settings = StandIn.start(ChatUserSetActivity.class, rig.next());
         settings.findViewById(R.id.chat_userset_ll_edit).performClick();
-        ChatUserNoteActivity note = rig.build(ChatUserNoteActivity.class, rig.next());
+        ChatUserNoteActivity note = StandIn.start(ChatUserNoteActivity.class, rig.next());
         ((EditText) note.findViewById(R.id.edt_userset_note)).setText("李四（二级）");
         note.findViewById(R.id.chat2_tv_right).performClick();
         assertTrue(note.isFinishing());
@@ -141,9 +141,9 @@ public class ChatActivity3Test {
         StandIn.await(() -> list.getChildCount() == 4);
 
         list.performItemClick(null, 1, 0);
-        ChatActivity3 chat = rig.build(ChatActivity3.class, rig.next());
+        ChatActivity3 chat = StandIn.start(ChatActivity3.class, rig.next());
         chat.findViewById(R.id.chat2_tv_right).performClick();
-        ChatUserSetActivity settings = rig.build(ChatUserSetActivity.class, rig.next());
+        ChatUserSetActivity settings = StandIn.start(ChatUserSetActivity.class, rig.next());
         settings.findViewById(R.id.chat_setedit_clearbtn).performClick();
         assertTrue(settings.isFinishing());
         assertTrue(chat.isFinishing());

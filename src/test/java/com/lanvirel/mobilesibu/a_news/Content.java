@@ -18,17 +18,13 @@ import com.lanvirel.sibuhome_v3.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import standin.StandIn;
 import standin.StandInServer;
 
 /** Shared steps of the content tests: seed, the main tab screen, screens started from screens, rows, pulls. */
 public final class Content {
-    private static final List<ActivityController<?>> BUILT = new ArrayList<>();
-
     private Content() {
     }
 
@@ -48,22 +44,9 @@ public final class Content {
         return s.append(']').toString();
     }
 
-    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
-        BUILT.add(c);
-        return c.setup().get();
-    }
-
-    /** Leaves a (another screen covers it) and comes back to it. */
-    public static void leaveAndReturn(Activity a) {
-        for (ActivityController<?> c : BUILT) {
-            if (c.get() == a) c.pause().stop().restart().start().resume();
-        }
-    }
-
     /** The main tab screen on tab n; returns the activity that tab hosts. */
     public static Activity tab(int n) throws Exception {
-        MainTabActivity tabs = start(MainTabActivity.class, null);
+        MainTabActivity tabs = StandIn.start(MainTabActivity.class, null);
         tabs.getTabHost().setCurrentTab(n);
         StandIn.await(() -> tabs.getLocalActivityManager().getCurrentActivity() != null);
         return tabs.getLocalActivityManager().getCurrentActivity();
@@ -91,7 +74,7 @@ public final class Content {
 
     /** Builds the activity that from started last (checked to be cls), with its intent. */
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
-        return start(cls, started(from, cls));
+        return StandIn.start(cls, started(from, cls));
     }
 
     /** The row view of a list item, bound by the list's own adapter (header rows counted). */
@@ -173,17 +156,5 @@ public final class Content {
     /** The uid the content screens send: this device's id. */
     public static String uid() {
         return ToolClass.getDeviceId(RuntimeEnvironment.getApplication());
-    }
-
-    public static void tearDown() {
-        for (int i = BUILT.size() - 1; i >= 0; i--) {
-            try {
-                BUILT.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished and destroyed by the app
-            }
-        }
-        BUILT.clear();
-        StandIn.reset();
     }
 }

@@ -24,7 +24,7 @@ public class SibuNewsActivityTest {
 
     @After
     public void tearDown() {
-        Content.tearDown();
+        StandIn.reset();
     }
 
     @Test
@@ -56,7 +56,7 @@ public class SibuNewsActivityTest {
         Intent open = Content.started(news, CommwlItemWebActivity.class);
         assertEquals(2, open.getIntExtra("Page", 0));
         assertEquals("204", open.getStringExtra("id"));
-        CommwlItemWebActivity article = Content.start(CommwlItemWebActivity.class, open);
+        CommwlItemWebActivity article = StandIn.start(CommwlItemWebActivity.class, open);
         StandIn.await(() -> text(article, R.id.praise_post_tv).equals("2"));
         assertEquals(article.getString(R.string.sibu_news_detail_text), text(article, R.id.title_tv_brand));
     }

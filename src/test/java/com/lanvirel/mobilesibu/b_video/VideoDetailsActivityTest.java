@@ -31,7 +31,7 @@ public class VideoDetailsActivityTest {
 
     @After
     public void tearDown() {
-        Content.tearDown();
+        StandIn.reset();
     }
 
     private static String liked() throws Exception {
@@ -51,7 +51,7 @@ public class VideoDetailsActivityTest {
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent open = Content.started(videos, VideoDetailsActivity.class);
-        VideoDetailsActivity play = Content.start(VideoDetailsActivity.class, open);
+        VideoDetailsActivity play = StandIn.start(VideoDetailsActivity.class, open);
         StandIn.await(() -> text(play, R.id.vedio_title).equals("集团宣传片"));
         assertEquals("走进工厂", text(play, R.id.summary_content));
         assertEquals("2", text(play, R.id.support_text));
@@ -69,13 +69,13 @@ public class VideoDetailsActivityTest {
             }
         });
 
-        VideoDetailsActivity again = Content.start(VideoDetailsActivity.class, open);
+        VideoDetailsActivity again = StandIn.start(VideoDetailsActivity.class, open);
         StandIn.await(() -> text(again, R.id.support_text).equals("3"));
         again.findViewById(R.id.details_layout).performClick();
         CommentIntentDomain comment = (CommentIntentDomain) Content.started(again, CommentActivity.class)
             .getSerializableExtra("comment_data");
         assertEquals("31/2/集团宣传片/" + Content.uid(), comment.id + "/" + comment.type + "/" + comment.title + "/" + comment.uid);
-        Content.leaveAndReturn(again);
+        StandIn.comeBack(again);
         StandIn.await(() -> text(again, R.id.details_text).equals("0"));
         again.findViewById(R.id.support_layout).performClick();
         Content.key(again, KeyEvent.KEYCODE_BACK);

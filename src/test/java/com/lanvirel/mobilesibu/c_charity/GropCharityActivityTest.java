@@ -27,7 +27,7 @@ public class GropCharityActivityTest {
 
     @After
     public void tearDown() {
-        Content.tearDown();
+        StandIn.reset();
     }
 
     private static ListView list(GropCharityActivity charity, int tab) {
@@ -50,7 +50,7 @@ public class GropCharityActivityTest {
         volunteers.performItemClick(row(volunteers, 1), 1, 1);
         Intent open = Content.started(charity, CommwlItemWebActivity.class);
         assertEquals(1, open.getIntExtra("Page", 0));
-        CommwlItemWebActivity article = Content.start(CommwlItemWebActivity.class, open);
+        CommwlItemWebActivity article = StandIn.start(CommwlItemWebActivity.class, open);
         StandIn.await(() -> text(article, R.id.praise_post_tv).equals("2"));
         assertEquals(article.getString(R.string.charity_detail_text), text(article, R.id.title_tv_brand));
         assertEquals("<p>植树</p>", shadowOf((WebView) article.findViewById(R.id.web_ye)).getLastLoadData().data);

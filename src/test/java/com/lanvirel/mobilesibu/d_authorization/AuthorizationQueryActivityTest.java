@@ -30,7 +30,7 @@ public class AuthorizationQueryActivityTest {
 
     @After
     public void tearDown() {
-        Content.tearDown();
+        StandIn.reset();
     }
 
     private static void ask(AuthorizationQueryActivity query, int platform, String account) {

@@ -30,13 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.StandIn;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AntiFakeQueryActivityTest {
 
     @After
     public void tearDown() {
-        Content.tearDown();
+        StandIn.reset();
     }
 
     /** The camera's picture: a PNG of the QR code of text (blank when text is null). */
@@ -78,16 +80,16 @@ public class AntiFakeQueryActivityTest {
 
         anti.findViewById(R.id.anti_lt1).performClick();
         Intent scan = Content.started(anti, CaptureActivity.class);
-        CaptureActivity blank = Content.start(CaptureActivity.class, new Intent(scan).putExtra(CaptureActivity.PICTURE, picture(null)));
+        CaptureActivity blank = StandIn.start(CaptureActivity.class, new Intent(scan).putExtra(CaptureActivity.PICTURE, picture(null)));
         assertEquals(blank.getString(R.string.content_capture_fail), text(blank, R.id.capture_tip));
-        CaptureActivity capture = Content.start(CaptureActivity.class,
+        CaptureActivity capture = StandIn.start(CaptureActivity.class,
             new Intent(scan).putExtra(CaptureActivity.PICTURE, picture("http://m.vendor.example/fw?code=8611023")));
         Intent page = shadowOf(capture).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " http://m.vendor.example/fw?code=8611023", page.getAction() + " " + page.getData());
         assertTrue(capture.isFinishing());
 
         ShadowDialog.reset();
-        Content.start(AntiFakeQueryActivity.class, null);
+        StandIn.start(AntiFakeQueryActivity.class, null);
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

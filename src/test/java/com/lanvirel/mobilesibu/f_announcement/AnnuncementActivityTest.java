@@ -27,7 +27,7 @@ public class AnnuncementActivityTest {
 
     @After
     public void tearDown() {
-        Content.tearDown();
+        StandIn.reset();
     }
 
     @Test
@@ -78,7 +78,7 @@ public class AnnuncementActivityTest {
         StandIn.await(() -> shadowOf(page).getLastLoadData() != null);
         assertEquals("<p>统一零售价</p>", shadowOf(page).getLastLoadData().data);
 
-        ExtempMainActivity months = Content.start(ExtempMainActivity.class, null);
+        ExtempMainActivity months = StandIn.start(ExtempMainActivity.class, null);
         ExpandableListView groups = months.findViewById(R.id.expandablelist);
         StandIn.await(() -> groups.getExpandableListAdapter() != null);
         assertEquals("6月公告", text(groups.getExpandableListAdapter().getGroupView(0, true, null, groups), R.id.g_title_tv));

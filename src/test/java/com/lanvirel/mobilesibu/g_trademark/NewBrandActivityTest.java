@@ -27,7 +27,7 @@ public class NewBrandActivityTest {
 
     @After
     public void tearDown() {
-        Content.tearDown();
+        StandIn.reset();
     }
 
     @Test
@@ -64,7 +64,7 @@ public class NewBrandActivityTest {
         StandIn.await(() -> images.getAdapter() != null);
         assertEquals("2 修复面膜", images.getAdapter().getCount() + " " + text(detail, R.id.detail_text));
 
-        BrandWebActivity page = Content.start(BrandWebActivity.class, null);
+        BrandWebActivity page = StandIn.start(BrandWebActivity.class, null);
         WebView web = page.findViewById(R.id.brand_webview);
         StandIn.await(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("<h2>品牌介绍</h2>", Content.fetch(shadowOf(web).getLastLoadedUrl()));

@@ -41,7 +41,7 @@ public class DiscoveryActivityTest {
         Shop.seed("\"discover\":[{\"title\":\"新品订货会开幕\",\"sign\":\"活动\",\"url\":\"http://m.vendor.example/a.html\","
             + "\"cover\":\"\",\"type\":\"url\",\"top\":\"订货会\"},{\"title\":\"开店\",\"sign\":\"开店\",\"type\":\"kd\"}]");
         Shop.signIn();
-        MainTabActivity tabs = Shop.start(MainTabActivity.class, null);
+        MainTabActivity tabs = StandIn.start(MainTabActivity.class, null);
         tabs.getTabHost().getTabWidget().getChildAt(2).performClick();
         DiscoveryActivity hub = (DiscoveryActivity) tabs.getLocalActivityManager().getCurrentActivity();
         StandIn.await(() -> text(hub, R.id.sibu_banner_staues).length() > 0);
@@ -76,7 +76,7 @@ public class DiscoveryActivityTest {
         Shop.call("morder/cart/setgoods", "goodsid=101&num=2");
         Shop.call("morder/cart/setgoods", "goodsid=102&num=1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainDingHuoActivity.class);
-        MainDingHuoActivity shell = Shop.start(MainDingHuoActivity.class, intent);
+        MainDingHuoActivity shell = StandIn.start(MainDingHuoActivity.class, intent);
         RadioGroup tabs = shell.findViewById(R.id.ding_huo_rg);
         TextView badge = shell.findViewById(R.id.mian_ding_huo);
         assertTrue(content(shell) instanceof OnLineBacklogFragement);
@@ -94,7 +94,7 @@ public class DiscoveryActivityTest {
         // Closed and opened again: the badge comes back before any cart load; a paid order opens the personal tab.
         Shop.tearDown();
         WXPayEntryActivity.INT_TAG = 1;
-        MainDingHuoActivity again = Shop.start(MainDingHuoActivity.class, intent);
+        MainDingHuoActivity again = StandIn.start(MainDingHuoActivity.class, intent);
         assertEquals("3", text(again, R.id.mian_ding_huo));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(content(again) instanceof PersonalCenterActivity);

@@ -21,13 +21,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import standin.StandIn;
 import standin.StandInServer;
@@ -62,7 +59,6 @@ public final class Shop {
         return null;
     }
 
-    private static final List<ActivityController<?>> BUILT = new ArrayList<>();
     public static StandInServer server;
 
     private Shop() {
@@ -120,7 +116,7 @@ public final class Shop {
      */
     public static MainDingHuoActivity shell(int tab) throws InterruptedException {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
-        MainDingHuoActivity shell = start(MainDingHuoActivity.class,
+        MainDingHuoActivity shell = StandIn.start(MainDingHuoActivity.class,
             new Intent(RuntimeEnvironment.getApplication(), MainDingHuoActivity.class));
         ((RadioGroup) shell.findViewById(R.id.ding_huo_rg)).getChildAt(tab).performClick();
         shell.getSupportFragmentManager().executePendingTransactions();
@@ -137,23 +133,6 @@ public final class Shop {
             && ((ListView) a.findViewById(listId)).getAdapter().getCount() == count);
     }
 
-    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
-        BUILT.add(c);
-        return c.setup().get();
-    }
-
-    /** The user leaves a for another screen and comes back (onPause .. onRestart, onStart, onResume). */
-    public static void comeBack(Activity a) {
-        for (ActivityController<?> c : BUILT) {
-            if (c.get() == a) {
-                c.pause().stop().restart().start().resume();
-                return;
-            }
-        }
-        throw new AssertionError("not built here: " + a);
-    }
-
     /** Builds the activity that from started last, with its intent (and checks its class). */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
@@ -164,7 +143,7 @@ public final class Shop {
         if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + intent);
         }
-        return start(cls, intent);
+        return StandIn.start(cls, intent);
     }
 
     /** The class name of the activity started last from from (or the application), or null. */
@@ -200,14 +179,6 @@ public final class Shop {
     public static void tearDown() {
         // The app's one loading dialog is static: close it while its activity still lives.
         UIHelper.hideDialogForLoading();
-        for (int i = BUILT.size() - 1; i >= 0; i--) {
-            try {
-                BUILT.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished and destroyed by the app
-            }
-        }
-        BUILT.clear();
         StandIn.reset();
     }
 }

@@ -24,7 +24,7 @@ public class BeautyReiew2ActivityTest {
 
     @After
     public void tearDown() {
-        Content.tearDown();
+        StandIn.reset();
     }
 
     @Test
@@ -45,7 +45,7 @@ public class BeautyReiew2ActivityTest {
         list.performItemClick(row(list, 11), 11, 11);
         Intent open = Content.started(reviews, CommwlItemWebActivity.class);
         assertEquals(6, open.getIntExtra("Page", 0));
-        CommwlItemWebActivity article = Content.start(CommwlItemWebActivity.class, open);
+        CommwlItemWebActivity article = StandIn.start(CommwlItemWebActivity.class, open);
         StandIn.await(() -> text(article, R.id.praise_post_tv).equals("2"));
         assertEquals(article.getString(R.string.beauty_review_detail), text(article, R.id.title_tv_brand));
     }

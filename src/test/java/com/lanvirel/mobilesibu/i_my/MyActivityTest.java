@@ -31,7 +31,7 @@ public class MyActivityTest {
 
     @After
     public void tearDown() {
-        Content.tearDown();
+        StandIn.reset();
     }
 
     @Test
@@ -72,11 +72,11 @@ public class MyActivityTest {
         list.performItemClick(row(list, 1), 1, 1);
         Intent open = Content.started(honors, HonorDetailsActivity.class);
         assertEquals("1", open.getStringExtra("theme"));
-        HonorDetailsActivity detail = Content.start(HonorDetailsActivity.class, open);
+        HonorDetailsActivity detail = StandIn.start(HonorDetailsActivity.class, open);
         StandIn.await(() -> text(detail, R.id.praise_post_tv).equals("2"));
         assertEquals(detail.getString(R.string.group_honor_details), text(detail, R.id.title_tv_brand));
         detail.findViewById(R.id.praise_post_l).performClick();
-        Content.leaveAndReturn(detail);
+        StandIn.comeBack(detail);
         StandIn.await(() -> {
             try {
                 return Content.get("http://api.company.example/gwapi/sibu/hshow?id=101&uid=" + Content.uid())

@@ -34,8 +34,6 @@ import com.raldezo.activity.SplashActivity;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,8 +67,6 @@ public class HomeActivityTest {
     private static final String COMMENTS = "'comments':[{'id':1,'target':'12','type':'4','username':'甲','content':'好','like':0},"
             + "{'id':2,'target':'12','type':'4','username':'乙','content':'赞','like':0},{'id':3,'target':'99','type':'4','username':'丙','content':'别的','like':0}]";
 
-    private final List<ActivityController<? extends Activity>> built = new ArrayList<>();
-
     static String q(String json) {
         return json.replace('\'', '"');
     }
@@ -79,12 +75,6 @@ public class HomeActivityTest {
         StringBuilder b = new StringBuilder("[");
         for (int i = 1; i <= n; i++) b.append(i > 1 ? "," : "").append("{'id':").append(i).append('}');
         return b.append(']').toString();
-    }
-
-    private MainTabActivity tabs() {
-        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
-        built.add(c);
-        return c.get();
     }
 
     private static HomeActivity home(MainTabActivity tabs) throws Exception {
@@ -99,7 +89,6 @@ public class HomeActivityTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<? extends Activity> c : built) c.pause().stop().destroy();
         StandIn.reset();
     }
 
@@ -118,7 +107,7 @@ public class HomeActivityTest {
     public void dashboardShowsBannerRecommendAndBadgesAndFallsBackToTheCacheWhenTheServerIsDown() throws Exception {
         StandIn.seed(q("{'home':{" + BANNERS + "," + RECOMMEND + "}," + COMMENTS + ",'news':" + ids(120)
                 + ",'videos':" + ids(5) + ",'notices':" + ids(1) + "}"));
-        HomeActivity home = home(tabs());
+        HomeActivity home = home(StandIn.start(MainTabActivity.class, null));
         assertEquals("专题活动", text(home, R.id.home_banner_titlestr));
         assertEquals("专题", text(home, R.id.home_banner_tx));
         assertEquals(7, ((LinearLayout) home.findViewById(R.id.home_slider_navigation)).getChildCount());
@@ -136,9 +125,8 @@ public class HomeActivityTest {
         }
 
         tearDown();
-        built.clear();
         StandIn.seed("{}"); // the dashboard answers 404
-        HomeActivity offline = home(tabs());
+        HomeActivity offline = home(StandIn.start(MainTabActivity.class, null));
         assertEquals("专题活动", text(offline, R.id.home_banner_titlestr));
         assertEquals("年度盛典", text(offline, R.id.home_title_tv));
         assertNull(badge(offline, 0)); // cached counts are not shown as unread
@@ -154,7 +142,7 @@ public class HomeActivityTest {
         java.nio.file.Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "homeCold").toPath(),
                 reply.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         StandIn.seed("{}"); // the dashboard answers 404
-        MainTabActivity tabs = tabs();
+        MainTabActivity tabs = StandIn.start(MainTabActivity.class, null);
         HomeActivity home = home(tabs);
         assertEquals("旧推荐", text(home, R.id.home_title_tv));
         assertNull(badge(home, 0));
@@ -191,7 +179,7 @@ public class HomeActivityTest {
     @Test
     public void shortcutsBannersRecommendCommentAndTitleOpenTheirScreens() throws Exception {
         StandIn.seed(q("{'home':{" + BANNERS + "," + RECOMMEND + "}," + COMMENTS + ",'news':" + ids(3) + "}"));
-        MainTabActivity tabs = tabs();
+        MainTabActivity tabs = StandIn.start(MainTabActivity.class, null);
         HomeActivity home = home(tabs);
         GridView grid = home.findViewById(R.id.gv_home);
         String[] shortcuts = {"SibuNewsActivity", "GroupVedioActivity", "GropCharityActivity", "AuthorizationQueryActivity",
@@ -255,7 +243,7 @@ public class HomeActivityTest {
                 + "{'img':'http://img.example/home/s1.png','url':'http://app.example/gift','id':'','type':'url',"
                 + "'share':{'title':'惊喜','content':'摇到了','cover':'http://img.example/home/s1.png','url':'http://app.example/g'}},"
                 + "{'img':'http://img.example/home/s2.png','url':'','id':'7','type':'honor','share':{'title':'','content':'','cover':'','url':''}}]}"));
-        HomeActivity home = home(tabs());
+        HomeActivity home = home(StandIn.start(MainTabActivity.class, null));
         ShadowDialog guide = shadowOf(ShadowDialog.getLatestDialog());
 
         shake(sensors);
@@ -276,7 +264,7 @@ public class HomeActivityTest {
     public void aRequiredUpdateOnWifiDownloadsTheNewerApkAndOffersItsInstall() throws Exception {
         connect(ConnectivityManager.TYPE_WIFI);
         StandIn.seed(release("1.2", "1.1", 2));
-        HomeActivity home = home(tabs());
+        HomeActivity home = home(StandIn.start(MainTabActivity.class, null));
         ShadowDialog.getLatestDialog().findViewById(R.id.screent_iv_01).performClick(); // the first-run guide, then the check
         StandIn.await(() -> shadowOf(home).peekNextStartedService() != null);
         Intent service = shadowOf(home).getNextStartedService();
@@ -324,7 +312,7 @@ public class HomeActivityTest {
     public void onlyARequiredUpdateDownloadsOnMobileDataItAsksFirstAndTheServiceSkipsNoNewerBuild() throws Exception {
         connect(ConnectivityManager.TYPE_MOBILE);
         StandIn.seed(release("1.0", "1.0", 1)); // the app is 1.0: up to date
-        HomeActivity home = home(tabs());
+        HomeActivity home = home(StandIn.start(MainTabActivity.class, null));
         Dialog guide = ShadowDialog.getLatestDialog();
         guide.findViewById(R.id.screent_iv_01).performClick();
         settle();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,13 +15,9 @@ import com.lanvirel.mobilesibu.j_homepage.HomeActivity;
 import com.lanvirel.sibuhome_v3.R;
 import com.lanvirel.sibuhome_v3.test.TestMainActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -39,8 +34,6 @@ public class MainTabActivityTest {
             + "{'img':'http://img.example/home/3.png','url':'','type':'charity','status':'','title':'爱心助学','type_desc':'公益','id':'31'}],"
             + "'recommend':{'id':'12','type':'news','type_desc':'新闻','cover':'http://img.example/home/r.png','title':'年度盛典','status':'推荐'}}";
 
-    private final List<ActivityController<? extends Activity>> built = new ArrayList<>();
-
     static String q(String json) {
         return json.replace('\'', '"');
     }
@@ -52,15 +45,8 @@ public class MainTabActivityTest {
         return b.append(']').toString();
     }
 
-    private MainTabActivity tabs(Intent intent) {
-        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class, intent).setup();
-        built.add(c);
-        return c.get();
-    }
-
     @After
     public void tearDown() {
-        for (ActivityController<? extends Activity> c : built) c.pause().stop().destroy();
         StandIn.reset();
     }
 
@@ -71,12 +57,11 @@ public class MainTabActivityTest {
     @Test
     public void startReachesTheMainTabsAndEachTabOpensItsScreen() throws Exception {
         StandIn.seed(q("{" + PLUGIN + "," + HOME + "}"));
-        ActivityController<TestMainActivity> splash = Robolectric.buildActivity(TestMainActivity.class).setup();
-        built.add(splash);
+        ActivityController<TestMainActivity> splash = StandIn.build(TestMainActivity.class, null);
         StandIn.await(splash.get()::isFinishing);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
 
-        MainTabActivity tabs = tabs(next);
+        MainTabActivity tabs = StandIn.start(MainTabActivity.class, next);
         assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof HomeActivity);
         Class<?>[] screens = {HomeActivity.class, NewBrandActivity.class, DiscoveryActivity.class, MyActivity.class};
         String[] labels = {"首页", "品牌", "发现", "我"};
@@ -90,7 +75,7 @@ public class MainTabActivityTest {
     @Test
     public void tabBadgesFollowTheHomeCountsAndTheDiscoveryBadgeClearsWhenOpened() throws Exception {
         StandIn.seed(q("{" + HOME + ",'news':" + ids(3) + ",'notices':" + ids(2) + ",'honors':" + ids(1) + "}"));
-        MainTabActivity tabs = tabs(new Intent());
+        MainTabActivity tabs = StandIn.start(MainTabActivity.class, new Intent());
         StandIn.await(() -> badge(tabs, 2, R.id.table_tv_count02).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, badge(tabs, 0, R.id.table_tv_count01).getVisibility());
         assertEquals("2", badge(tabs, 2, R.id.table_tv_count02).getText().toString());

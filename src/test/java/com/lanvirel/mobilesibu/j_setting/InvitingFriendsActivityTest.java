@@ -3,7 +3,6 @@ package com.lanvirel.mobilesibu.j_setting;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -15,21 +14,20 @@ import com.lanvirel.sibuhome_v3.R;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandIn;
 
 /**
  * The share buttons. Runs in its own Robolectric sandbox (the share stand-in is instrumented to see what it is
@@ -52,17 +50,9 @@ public class InvitingFriendsActivityTest {
         }
     }
 
-    private final List<ActivityController<? extends Activity>> built = new ArrayList<>();
-
-    private <T extends Activity> T build(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        built.add(c);
-        return c.get();
-    }
-
     @After
     public void tearDown() {
-        for (ActivityController<? extends Activity> c : built) c.pause().stop().destroy();
+        StandIn.reset();
         Shares.shown = null;
     }
 
@@ -77,7 +67,7 @@ public class InvitingFriendsActivityTest {
 
     @Test
     public void inviteAndWebPageShareHandTheirContentToTheShareService() throws Exception {
-        InvitingFriendsActivity invite = build(InvitingFriendsActivity.class, new Intent());
+        InvitingFriendsActivity invite = StandIn.start(InvitingFriendsActivity.class, new Intent());
         withText(invite.getWindow().getDecorView(), invite.getString(R.string.inviting_friends_share)).performClick();
         assertEquals("示例应用", Shares.shown.get("title"));
         assertEquals("精彩内容，尽在点击！", Shares.shown.get("text"));
@@ -87,7 +77,7 @@ public class InvitingFriendsActivityTest {
         Intent page = new Intent().putExtra("BrokenTag", true).putExtra("skip_url", "http://app.example/topic")
                 .putExtra("title", "专题").putExtra("content", "好看").putExtra("cover", "http://img.example/home/c.png")
                 .putExtra("url", "http://app.example/s");
-        HomeSkipActivity web = build(HomeSkipActivity.class, page);
+        HomeSkipActivity web = StandIn.start(HomeSkipActivity.class, page);
         assertEquals("http://app.example/topic", shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
         withText(web.getWindow().getDecorView(), web.getString(R.string.share)).performClick();
         assertEquals("专题", Shares.shown.get("title"));

@@ -15,7 +15,6 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvirel.mobilesibu.j_maintab.MainTabActivity;
@@ -25,16 +24,12 @@ import com.lanvirel.sibuhome_v3.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -44,32 +39,23 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class NewSettingActivityTest {
 
-    private final List<ActivityController<? extends Activity>> built = new ArrayList<>();
-
     static String q(String json) {
         return json.replace('\'', '"');
     }
 
-    private <T extends Activity> T build(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        built.add(c);
-        return c.get();
-    }
-
     @After
     public void tearDown() {
-        for (ActivityController<? extends Activity> c : built) c.pause().stop().destroy();
         StandIn.reset();
     }
 
     /** Settings as the user reaches it: Me tab, then its 设置 entry. */
     private NewSettingActivity settings() {
-        MainTabActivity tabs = build(MainTabActivity.class, new Intent());
+        MainTabActivity tabs = StandIn.start(MainTabActivity.class, new Intent());
         tabs.getTabHost().setCurrentTab(3);
         Activity me = tabs.getLocalActivityManager().getCurrentActivity();
         GridView grid = me.findViewById(R.id.gridview_layout);
         grid.performItemClick(null, 6, 6);
-        return build(NewSettingActivity.class, shadowOf(me).getNextStartedActivity());
+        return StandIn.start(NewSettingActivity.class, shadowOf(me).getNextStartedActivity());
     }
 
     private static Intent next(Activity a) {
@@ -96,20 +82,20 @@ public class NewSettingActivityTest {
             settings.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), next(settings).getComponent().getClassName());
         }
-        SibuIntroductionActivity about = build(SibuIntroductionActivity.class, new Intent());
+        SibuIntroductionActivity about = StandIn.start(SibuIntroductionActivity.class, new Intent());
         assertEquals(about.getString(R.string.introContent), // shown letter-spaced
                 ((TextView) about.findViewById(R.id.tv5)).getText().toString().replace("\u00A0", ""));
 
         settings.findViewById(R.id.multi_language).performClick();
         assertTrue(settings.isFinishing());
-        Multi_LanguageActivity language = build(Multi_LanguageActivity.class, next(settings));
+        Multi_LanguageActivity language = StandIn.start(Multi_LanguageActivity.class, next(settings));
         language.findViewById(R.id.yingwen).performClick();
         assertEquals(NewSettingActivity.class.getName(), next(language).getComponent().getClassName());
         assertEquals(Locale.ENGLISH, language.getResources().getConfiguration().locale);
         SharedPreferences stored = language.getSharedPreferences("Multi_Language", Context.MODE_PRIVATE);
         assertTrue(stored.getBoolean("english", false));
         assertFalse(stored.getBoolean("chinese", true));
-        Multi_LanguageActivity again = build(Multi_LanguageActivity.class, new Intent());
+        Multi_LanguageActivity again = StandIn.start(Multi_LanguageActivity.class, new Intent());
         assertEquals(R.drawable.dagou, shadowOf(again.findViewById(R.id.us_icon).getBackground()).getCreatedFromResId());
     }
 
@@ -123,7 +109,7 @@ public class NewSettingActivityTest {
                 .append("{'id':2,'type':'honor','url':'','title':'荣誉','type_desc':'荣誉','time':'','cid':'77'},")
                 .append("{'id':1,'type':'charity','url':'','title':'公益','type_desc':'公益','time':'','cid':'55'}]");
         StandIn.seed(q("{'pushes':" + pushes + "}"));
-        PushInformationActivity history = build(PushInformationActivity.class, new Intent());
+        PushInformationActivity history = StandIn.start(PushInformationActivity.class, new Intent());
         CustomListView list = history.findViewById(R.id.pushInformation_main_ll);
         StandIn.await(() -> list.getAdapter() != null);
         assertEquals(10, list.getAdapter().getCount() - 1); // rows and the footer

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -32,7 +31,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,8 +41,6 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
-
-    private final List<ActivityController<? extends Activity>> built = new ArrayList<>();
 
     static String q(String json) {
         return json.replace('\'', '"');
@@ -61,20 +57,13 @@ public class CommentActivityTest {
         return b.append(']').toString();
     }
 
-    private <T extends Activity> T build(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        built.add(c);
-        return c.get();
-    }
-
     @After
     public void tearDown() {
-        for (ActivityController<? extends Activity> c : built) c.pause().stop().destroy();
         StandIn.reset();
     }
 
     private CommentActivity comments(Intent intent) throws Exception {
-        CommentActivity activity = build(CommentActivity.class, intent);
+        CommentActivity activity = StandIn.start(CommentActivity.class, intent);
         CustomListView list = activity.findViewById(R.id.comment_mian_lv);
         StandIn.await(() -> list.getAdapter() != null);
         return activity;
@@ -111,8 +100,7 @@ public class CommentActivityTest {
         StandIn.seed(q("{'home':{'banners':[{'img':'','type':'news','title':'a','type_desc':'新闻','id':'1'},"
                 + "{'img':'','type':'news','title':'b','type_desc':'新闻','id':'2'},{'img':'','type':'news','title':'c','type_desc':'新闻','id':'3'}],"
                 + "'recommend':{'id':'12','type':'news','type_desc':'新闻','cover':'','title':'年度盛典','status':''}}," + comments(12) + "}"));
-        ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class).setup();
-        built.add(tabs);
+        ActivityController<MainTabActivity> tabs = StandIn.build(MainTabActivity.class, null);
         HomeActivity home = (HomeActivity) tabs.get().getLocalActivityManager().getActivity("0");
         TextView commentCount = home.findViewById(R.id.home_invitation_tv);
         StandIn.await(() -> "12".contentEquals(commentCount.getText()));

@@ -37,7 +37,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
@@ -74,7 +73,6 @@ public class HealthScaleTest {
             + "\"2\":{\"name\":\"体脂率\",\"unit\":\"%\",\"text\":\"女性 20%～30% 为正常\"}},"
             + "\"recipe\":{\"title\":\"健康秘诀\",\"tips\":[\"每天喝够 1500 毫升水\"]}";
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private ServiceController<BleConnectService> scale;
     private StandInServer server;
 
@@ -87,12 +85,8 @@ public class HealthScaleTest {
 
     @After
     public void tearDown() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            ActivityController<?> c = screens.get(i);
-            if (!c.get().isDestroyed()) c.pause().stop().destroy();
-        }
-        if (scale != null) scale.destroy();
         StandIn.reset();
+        if (scale != null) scale.destroy();
     }
 
     private void seed(String health) throws Exception {
@@ -101,9 +95,7 @@ public class HealthScaleTest {
 
     private <A extends Activity> ActivityController<A> open(Class<A> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<A> c = Robolectric.buildActivity(type, intent).setup();
-        screens.add(c);
-        return c;
+        return StandIn.build(type, intent);
     }
 
     private static Intent next(Activity a) {
@@ -171,8 +163,7 @@ public class HealthScaleTest {
     public void discoveryHealthCellListsScaleUsersWithGapToGoalAndStartsTheScale() throws Exception {
         seed(USERS);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        ActivityController<DiscoveryActivity> discovery = Robolectric.buildActivity(DiscoveryActivity.class).setup();
-        screens.add(discovery);
+        ActivityController<DiscoveryActivity> discovery = StandIn.build(DiscoveryActivity.class, null);
         discovery.get().<android.widget.GridView>findViewById(R.id.gridview_layout).performItemClick(null, 1, 1);
         AddNewUsers a = open(AddNewUsers.class, next(discovery.get())).get();
         ListView list = a.findViewById(R.id.lv_users);

@@ -30,7 +30,7 @@ public class CreateShopActivityTest {
 
     @After
     public void tearDown() {
-        Seller.tearDown();
+        StandIn.reset();
     }
 
     private static String storedHead(Activity activity) {
@@ -42,7 +42,7 @@ public class CreateShopActivityTest {
     public void createShopWithUploadedHead() throws Exception {
         Seller.seed("{\"mobile\":\"" + Seller.PHONE + "\",\"passwd\":\"" + Seller.PASSWORD + "\",\"realname\":\"王小美\"}");
         Seller.login();
-        CreateShopActivity create = Seller.start(CreateShopActivity.class, new Intent());
+        CreateShopActivity create = StandIn.start(CreateShopActivity.class, new Intent());
         Seller.type(create, R.id.shop_name, "小美的美妆店");
         Seller.type(create, R.id.weixinhao, "xiaomei2016");
         Seller.click(create, R.id.shop_head);

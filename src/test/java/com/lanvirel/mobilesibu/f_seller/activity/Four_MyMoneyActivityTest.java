@@ -29,7 +29,7 @@ public class Four_MyMoneyActivityTest {
 
     @After
     public void tearDown() {
-        Seller.tearDown();
+        StandIn.reset();
     }
 
     private static Four_MyMoneyActivity revenue(String account) throws Exception {
@@ -93,7 +93,7 @@ public class Four_MyMoneyActivityTest {
     public void withdrawalRules() throws Exception {
         revenue(Seller.SHOP_OWNER + "}");
         Seller.awaitToast("没有更多数据"); // the revenue list has loaded, empty
-        DrawMoneyActivity noCard = Seller.start(DrawMoneyActivity.class, new Intent());
+        DrawMoneyActivity noCard = StandIn.start(DrawMoneyActivity.class, new Intent());
         Seller.awaitCardLists(1);
         Seller.type(noCard, R.id.money, "100");
         Seller.type(noCard, R.id.input_code, "123456");
@@ -101,7 +101,7 @@ public class Four_MyMoneyActivityTest {
         Seller.awaitToast("请先绑定银行卡");
 
         Four_MyMoneyActivity money = revenue(Seller.SHOP_OWNER + MONEY);
-        DrawMoneyActivity draw = Seller.start(DrawMoneyActivity.class, new Intent());
+        DrawMoneyActivity draw = StandIn.start(DrawMoneyActivity.class, new Intent());
         Seller.awaitCardLists(2);
         Seller.click(draw, R.id.get_code);
         Seller.awaitToast("发送成功，3秒后请打开短信查看");

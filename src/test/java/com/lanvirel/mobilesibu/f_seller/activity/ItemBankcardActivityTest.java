@@ -26,7 +26,7 @@ public class ItemBankcardActivityTest {
 
     @After
     public void tearDown() {
-        Seller.tearDown();
+        StandIn.reset();
     }
 
     private static ItemBankcardActivity addCard(Activity from, int bank, String number) throws Exception {

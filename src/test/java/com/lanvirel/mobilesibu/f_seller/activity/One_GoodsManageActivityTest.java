@@ -44,7 +44,7 @@ public class One_GoodsManageActivityTest {
 
     @After
     public void tearDown() {
-        Seller.tearDown();
+        StandIn.reset();
     }
 
     private static One_GoodsManageActivity openGoods() throws Exception {

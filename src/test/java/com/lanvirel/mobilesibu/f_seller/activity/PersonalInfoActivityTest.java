@@ -14,12 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.StandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
 
     @After
     public void tearDown() {
-        Seller.tearDown();
+        StandIn.reset();
     }
 
     /** Real-name step after sign-up: the notice first, a bad ID number refused, a good one sent and the shop step opens. */
@@ -27,7 +29,7 @@ public class PersonalInfoActivityTest {
     public void realNameWithIdCard() throws Exception {
         Seller.seed("{\"mobile\":\"" + Seller.PHONE + "\",\"passwd\":\"" + Seller.PASSWORD + "\",\"realname\":\"\"}");
         Seller.login();
-        PersonalInfoActivity info = Seller.start(PersonalInfoActivity.class, new Intent());
+        PersonalInfoActivity info = StandIn.start(PersonalInfoActivity.class, new Intent());
         Seller.type(info, R.id.input_real_name, "王小美");
         Seller.type(info, R.id.input_real_card, "110105194912310021");
         Seller.type(info, R.id.input_again_real_card, "110105194912310021");

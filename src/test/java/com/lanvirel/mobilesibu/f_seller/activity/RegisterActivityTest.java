@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.StandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
@@ -24,11 +26,11 @@ public class RegisterActivityTest {
 
     @After
     public void tearDown() {
-        Seller.tearDown();
+        StandIn.reset();
     }
 
     private static RegisterActivity fill(String phone) {
-        SellerActivity entry = Seller.start(SellerActivity.class, new Intent());
+        SellerActivity entry = StandIn.start(SellerActivity.class, new Intent());
         Seller.click(entry, R.id.register);
         RegisterActivity register = Seller.follow(entry, RegisterActivity.class);
         Seller.type(register, R.id.input_phontNum, phone);
@@ -76,7 +78,7 @@ public class RegisterActivityTest {
         Seller.awaitToast("此手机号已注册");
 
         // a password-recovery code (type 1) does not register
-        RetrievePasswordActivity retrieve = Seller.start(RetrievePasswordActivity.class, new Intent());
+        RetrievePasswordActivity retrieve = StandIn.start(RetrievePasswordActivity.class, new Intent());
         Seller.type(retrieve, R.id.input_phontNum, Seller.PHONE);
         Seller.click(retrieve, R.id.get_code);
         Seller.awaitToast("发送成功，3秒后请打开短信查看");

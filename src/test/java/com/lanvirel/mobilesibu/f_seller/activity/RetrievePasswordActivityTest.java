@@ -11,19 +11,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.StandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class RetrievePasswordActivityTest {
 
     @After
     public void tearDown() {
-        Seller.tearDown();
+        StandIn.reset();
     }
 
     /** Login → forgotten password: an SMS code (a wrong one refused), a new password, then signing in with it. */
     @Test
     public void recoverPasswordWithSmsCode() throws Exception {
         Seller.seed(Seller.SHOP_OWNER + "}");
-        LoginActivity login = Seller.start(LoginActivity.class, new Intent());
+        LoginActivity login = StandIn.start(LoginActivity.class, new Intent());
         Seller.click(login, R.id.forget_password);
         RetrievePasswordActivity retrieve = Seller.follow(login, RetrievePasswordActivity.class);
         Seller.type(retrieve, R.id.input_phontNum, Seller.PHONE);
@@ -54,7 +56,7 @@ public class RetrievePasswordActivityTest {
     @Test
     public void passwordStepNeedsTheCodeCheck() throws Exception {
         Seller.seed(Seller.SHOP_OWNER + "}");
-        ResettingPasswordActivity reset = Seller.start(ResettingPasswordActivity.class,
+        ResettingPasswordActivity reset = StandIn.start(ResettingPasswordActivity.class,
                 new Intent().putExtra("mobile", Seller.PHONE));
         Seller.type(reset, R.id.input_passwd, "newpass88");
         Seller.type(reset, R.id.again_input, "newpass88");
@@ -62,7 +64,7 @@ public class RetrievePasswordActivityTest {
         Seller.awaitToast("请不要重复设置密码");
         assertEquals(Seller.PASSWORD, Seller.account(Seller.PHONE).getString("passwd"));
 
-        RetrievePasswordActivity retrieve = Seller.start(RetrievePasswordActivity.class, new Intent());
+        RetrievePasswordActivity retrieve = StandIn.start(RetrievePasswordActivity.class, new Intent());
         Seller.type(retrieve, R.id.input_phontNum, "13912345678");
         Seller.click(retrieve, R.id.get_code);
         Seller.awaitToast("该手机号未注册");

@@ -12,11 +12,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +28,6 @@ final class Seller {
             + "\"balance\":1000,\"shop\":{\"name\":\"小美的美妆店\",\"weixin\":\"xiaomei2016\",\"notice\":\"新店开张\","
             + "\"head\":\"https://static.shop.example/upload/old.jpg\",\"shop_url\":\"http://www.shop.example/shop/1\",\"freight_price\":\"5\"}";
 
-    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
     static StandInServer server;
 
     private Seller() {
@@ -49,18 +43,12 @@ final class Seller {
         return server;
     }
 
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        STARTED.add(controller);
-        return controller.get();
-    }
-
     /** The screen that from started last, which must be of class type, now running. */
     static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return start(type, next);
+        return StandIn.start(type, next);
     }
 
     /** Waits for from to start a screen of class type and runs it. */
@@ -94,7 +82,7 @@ final class Seller {
 
     /** Signs in through the app's login screen; returns the seller home it opens. */
     static MyStoreActivity login() throws InterruptedException {
-        LoginActivity login = start(LoginActivity.class, new Intent());
+        LoginActivity login = StandIn.start(LoginActivity.class, new Intent());
         type(login, com.lanvirel.sibuhome_v3.R.id.login_phonenum, PHONE);
         type(login, com.lanvirel.sibuhome_v3.R.id.login_password, PASSWORD);
         click(login, com.lanvirel.sibuhome_v3.R.id.login);
@@ -129,14 +117,5 @@ final class Seller {
         assertNotNull(asked);
         shadowOf(activity).receiveResult(asked, resultCode, data);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static void tearDown() {
-        for (int i = STARTED.size() - 1; i >= 0; i--) {
-            ActivityController<?> controller = STARTED.get(i);
-            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
-        }
-        STARTED.clear();
-        StandIn.reset();
     }
 }

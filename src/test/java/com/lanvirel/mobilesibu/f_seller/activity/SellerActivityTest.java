@@ -26,14 +26,14 @@ public class SellerActivityTest {
 
     @After
     public void tearDown() {
-        Seller.tearDown();
+        StandIn.reset();
     }
 
     /** Discovery's "开店" cell → seller entry → login screen → my store; the next entry signs in silently. */
     @Test
     public void openShopSignsInAndLaterSignsInSilently() throws Exception {
         Seller.seed(Seller.SHOP_OWNER + "}");
-        DiscoveryActivity discovery = Seller.start(DiscoveryActivity.class, new Intent());
+        DiscoveryActivity discovery = StandIn.start(DiscoveryActivity.class, new Intent());
         GridView cells = discovery.findViewById(R.id.gridview_layout);
         cells.performItemClick(null, 2, 2);
         SellerActivity entry = Seller.follow(discovery, SellerActivity.class);
@@ -74,7 +74,7 @@ public class SellerActivityTest {
         Seller.login();
         ExampleApplication.token = null;
         ExampleApplication.sysid = 0;
-        MyStoreActivity store = Seller.start(MyStoreActivity.class, new Intent());
+        MyStoreActivity store = StandIn.start(MyStoreActivity.class, new Intent());
         StandIn.await(() -> "小美的美妆店".equals(((TextView) store.findViewById(R.id.shop_name)).getText().toString()));
     }
 
@@ -82,7 +82,7 @@ public class SellerActivityTest {
     @Test
     public void loginRefusalsAreShown() throws Exception {
         Seller.seed(Seller.SHOP_OWNER + "}");
-        LoginActivity login = Seller.start(LoginActivity.class, new Intent());
+        LoginActivity login = StandIn.start(LoginActivity.class, new Intent());
         Seller.type(login, R.id.login_phonenum, Seller.PHONE);
         Seller.type(login, R.id.login_password, "wrong999");
         Seller.click(login, R.id.login);

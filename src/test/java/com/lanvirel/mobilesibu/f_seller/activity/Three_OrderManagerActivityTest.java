@@ -34,7 +34,7 @@ public class Three_OrderManagerActivityTest {
 
     @After
     public void tearDown() {
-        Seller.tearDown();
+        StandIn.reset();
     }
 
     private static <T extends Fragment> T tab(Three_OrderManagerActivity orders, Class<T> type) {

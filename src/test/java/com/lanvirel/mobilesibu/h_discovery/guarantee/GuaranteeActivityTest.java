@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class GuaranteeActivityTest {
 
@@ -32,7 +34,7 @@ public class GuaranteeActivityTest {
 
     @Test
     public void newOrderAddressIsCheckedSavedAndPrefillsTheNextOrder() throws Exception {
-        GuaranteeActivity a = Shop.start(GuaranteeActivity.class, null);
+        GuaranteeActivity a = StandIn.start(GuaranteeActivity.class, null);
         click(a, R.id.new_order);
         assertEquals("", Shop.text(a, R.id.name_edit));
 
@@ -54,7 +56,7 @@ public class GuaranteeActivityTest {
 
         // A later guarantee screen starts from the saved address (local SQLite).
         Shop.tearDown();
-        GuaranteeActivity again = Shop.start(GuaranteeActivity.class, null);
+        GuaranteeActivity again = StandIn.start(GuaranteeActivity.class, null);
         click(again, R.id.new_order);
         assertEquals("王五", Shop.text(again, R.id.name_edit));
     }

@@ -36,7 +36,7 @@ public class OnLineBacklogFragementTest {
     @Test
     public void goodsPageByPageAndAddToCartAsksForLoginThenCountsInTheBadge() throws Exception {
         Shop.seed(Shop.goods(12));
-        MainDingHuoActivity shell = Shop.start(MainDingHuoActivity.class,
+        MainDingHuoActivity shell = StandIn.start(MainDingHuoActivity.class,
             new Intent(RuntimeEnvironment.getApplication(), MainDingHuoActivity.class));
         ListView list = shell.findViewById(R.id.more_allorder_lv);
         StandIn.await(() -> list.getAdapter().getCount() == 12); // 10 goods, header, footer

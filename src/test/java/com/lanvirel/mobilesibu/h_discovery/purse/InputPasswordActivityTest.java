@@ -40,7 +40,7 @@ public class InputPasswordActivityTest {
 
     @After
     public void tearDown() {
-        s.close();
+        StandIn.reset();
     }
 
     /** The pay screen of order 901 with the wallet chosen, once it shows the balance. */
@@ -51,7 +51,7 @@ public class InputPasswordActivityTest {
         price.orderUser = new OrderFormPaymentDomain.OrderUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class)
                 .putExtra(OrderDetailActivity.DATA_PRICE, price).putExtra("orderid", "901");
-        PaymentActivity pay = s.build(PaymentActivity.class, intent);
+        PaymentActivity pay = StandIn.start(PaymentActivity.class, intent);
         StandIn.await(() -> balance.equals(text(pay, R.id.tv_shopping_sun_purse)));
         pay.findViewById(R.id.payment_purse).performClick();
         return pay;
@@ -75,7 +75,7 @@ public class InputPasswordActivityTest {
         assertEquals("unpaid", order().getString("status"));
 
         refused.findViewById(R.id.layout_purse_finish).performClick();
-        s.back(pay);
+        StandIn.comeBack(pay);
         pay.findViewById(R.id.shopping_settleAccounts).performClick();
         type(s.next(InputPasswordActivity.class), "135790");
         Purseresult paid = s.next(Purseresult.class);

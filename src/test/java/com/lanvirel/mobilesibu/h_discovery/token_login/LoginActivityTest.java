@@ -88,7 +88,7 @@ public class LoginActivityTest {
         List<JSONObject> accounts = (List<JSONObject>) Shop.server.state().get("accounts");
         assertEquals(accounts.get(0).getString("token"), pref("token"));
         // Back in the ordering shell: the goods tab first, and the personal centre shows the name.
-        Shop.comeBack(shell);
+        StandIn.comeBack(shell);
         shell.getSupportFragmentManager().executePendingTransactions();
         assertTrue(shell.getSupportFragmentManager().findFragmentById(R.id.ding_huo_vp) instanceof OnLineBacklogFragement);
         ((RadioGroup) shell.findViewById(R.id.ding_huo_rg)).getChildAt(2).performClick();

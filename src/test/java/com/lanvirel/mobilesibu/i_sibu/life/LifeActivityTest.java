@@ -24,7 +24,7 @@ public class LifeActivityTest {
 
     @After
     public void tearDown() {
-        Content.tearDown();
+        StandIn.reset();
     }
 
     @Test
@@ -48,11 +48,11 @@ public class LifeActivityTest {
         list.performItemClick(row(list, 2), 2, 2);
         Intent open = Content.started(life, LifeDetailsActivity.class);
         assertEquals("http://m.vendor.example/301.html", open.getStringExtra("url"));
-        LifeDetailsActivity detail = Content.start(LifeDetailsActivity.class, open);
+        LifeDetailsActivity detail = StandIn.start(LifeDetailsActivity.class, open);
         assertEquals("活动详情", text(detail, R.id.life_details_title));
         assertEquals("http://m.vendor.example/301.html", Content.loadedUrl(detail, R.id.life_details_webview));
 
-        Content.leaveAndReturn(life);
+        StandIn.comeBack(life);
         assertEquals("302", life.getSharedPreferences("fristdata", Context.MODE_PRIVATE).getString("lnum", ""));
         StandIn.await(() -> {
             try {

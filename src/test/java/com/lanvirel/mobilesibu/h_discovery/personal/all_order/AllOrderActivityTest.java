@@ -40,7 +40,7 @@ public class AllOrderActivityTest {
             + Shop.order("503", "shipped", SHIPPED) + "," + Shop.order("504", "finished", "") + ","
             + Shop.order("505", "cancelled", "") + "]");
         Shop.signIn();
-        return Shop.start(AllOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllOrderActivity.class)
+        return StandIn.start(AllOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllOrderActivity.class)
             .putExtra(AllOrderActivity.TAG_INTENT, tab));
     }
 

@@ -68,7 +68,7 @@ public class OrderDetailArrearageTest {
         form.findViewById(R.id.fragment_orderdetailarrearage).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         shadowOf(form).getNextStartedActivity(); // the same start
-        ReceiveAddressActivity addresses = Shop.start(ReceiveAddressActivity.class, pick.intent);
+        ReceiveAddressActivity addresses = StandIn.start(ReceiveAddressActivity.class, pick.intent);
         Shop.awaitRows(addresses, R.id.add_address_listView, 1);
         ListView rows = addresses.findViewById(R.id.add_address_listView);
         Shop.row(rows, 0).findViewById(R.id.item_edit_checkbox).performClick();

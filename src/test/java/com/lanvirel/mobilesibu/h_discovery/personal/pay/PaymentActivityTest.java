@@ -39,7 +39,7 @@ public class PaymentActivityTest {
         Shop.signIn();
         Intent unpaid = new Intent(RuntimeEnvironment.getApplication(), AllOrderActivity.class)
             .putExtra(AllOrderActivity.TAG_INTENT, AllOrderActivity.TAG_STAY_PAYMENT);
-        AllOrderActivity orders = Shop.start(AllOrderActivity.class, unpaid);
+        AllOrderActivity orders = StandIn.start(AllOrderActivity.class, unpaid);
         Shop.awaitRows(orders, R.id.orderListView, 3);
         Shop.row((XListView) orders.findViewById(R.id.orderListView), 1).performClick();
         if (sessionExpires) {

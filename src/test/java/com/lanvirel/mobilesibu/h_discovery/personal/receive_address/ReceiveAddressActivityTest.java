@@ -38,7 +38,7 @@ public class ReceiveAddressActivityTest {
     private static ReceiveAddressActivity addresses(String seed) throws Exception {
         Shop.seed(seed);
         Shop.signIn();
-        return Shop.start(ReceiveAddressActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReceiveAddressActivity.class));
+        return StandIn.start(ReceiveAddressActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReceiveAddressActivity.class));
     }
 
     @SuppressWarnings("unchecked")
@@ -68,7 +68,7 @@ public class ReceiveAddressActivityTest {
         form.findViewById(R.id.tv_province_city_region).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         shadowOf(form).getNextStartedActivity();
-        ProvinceActivity region = Shop.start(ProvinceActivity.class, pick.intent);
+        ProvinceActivity region = StandIn.start(ProvinceActivity.class, pick.intent);
         ListView areas = region.findViewById(R.id.province_listview);
         for (String name : new String[] {"广东省", "广州市", "天河区"}) {
             int i = 0;
@@ -88,7 +88,7 @@ public class ReceiveAddressActivityTest {
         StandIn.await(form::isFinishing);
         JSONObject added = kept().get(0);
         assertEquals("440106", added.getString("countyId"));
-        Shop.comeBack(list);
+        StandIn.comeBack(list);
         Shop.awaitRows(list, R.id.add_address_listView, 1);
         ListView rows = list.findViewById(R.id.add_address_listView);
         assertTrue(row(rows, 0), row(rows, 0).startsWith("李四|13912345678|广东省广州市天河区天河路1号|"));
@@ -99,7 +99,7 @@ public class ReceiveAddressActivityTest {
         type(edit, R.id.et_detail_address, "体育西路2号");
         edit.findViewById(R.id.add_address_button).performClick();
         StandIn.await(edit::isFinishing);
-        Shop.comeBack(list);
+        StandIn.comeBack(list);
         StandIn.await(() -> row(rows, 0).contains("广东省广州市天河区体育西路2号"));
         assertEquals(1, kept().size());
     }
@@ -119,14 +119,14 @@ public class ReceiveAddressActivityTest {
         StandIn.await(() -> rows.getAdapter().getCount() == 1);
         assertTrue(row(rows, 0).startsWith("李四|"));
 
-        Shop.comeBack(list); // back on the full list
+        StandIn.comeBack(list); // back on the full list
         Shop.awaitRows(list, R.id.add_address_listView, 2);
         Shop.row(rows, 0).findViewById(R.id.delete_address_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button02).performClick();
         StandIn.await(() -> rows.getAdapter().getCount() == 1);
         assertEquals("2", kept().get(0).getString("id"));
 
-        Shop.comeBack(list);
+        StandIn.comeBack(list);
         Shop.awaitRows(list, R.id.add_address_listView, 1);
         Shop.row(rows, 0).findViewById(R.id.item_edit_checkbox).performClick();
         StandIn.await(list::isFinishing);

@@ -15,14 +15,9 @@ import com.lanvirel.sibuhome_v3.R;
 import com.raldezo.activity.utils.SharedPreferencesUitls;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
@@ -39,7 +34,6 @@ public class WalletScreens {
     /** A wallet with balance, pay password 135790 and security answers. */
     public static final String READY = "\"money\":\"1280.00\",\"payPasswd\":\"135790\"," + ANSWERS;
 
-    private final List<ActivityController<? extends Activity>> built = new ArrayList<>();
     private StandInServer server;
 
     /**
@@ -65,12 +59,6 @@ public class WalletScreens {
         return ((Map<String, JSONObject>) server.state().get("wallets")).get("10001");
     }
 
-    public <T extends Activity> T build(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        built.add(c);
-        return c.get();
-    }
-
     /** Waits for the app to start an activity of this type, then builds it (closing finished ones, as Android would). */
     public <T extends Activity> T next(Class<T> type) throws Exception {
         Intent[] found = new Intent[1];
@@ -80,29 +68,8 @@ public class WalletScreens {
             }
             return found[0] != null;
         });
-        for (ActivityController<? extends Activity> c : new ArrayList<>(built)) {
-            if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
-        }
-        return build(type, found[0]);
-    }
-
-    /** The user comes back to this screen. */
-    public void back(Activity a) {
-        for (ActivityController<? extends Activity> c : built) {
-            if (c.get() == a) c.pause().stop().restart().start().resume();
-        }
-    }
-
-    public void close() {
-        Collections.reverse(built);
-        for (ActivityController<? extends Activity> c : built) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already destroyed
-            }
-        }
-        StandIn.reset();
+        StandIn.closeFinished();
+        return StandIn.start(type, found[0]);
     }
 
     /** Presses the keys labelled with these digits on the screen's pay keyboard (R.xml.symbols). */

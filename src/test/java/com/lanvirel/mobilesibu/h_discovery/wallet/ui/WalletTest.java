@@ -30,7 +30,6 @@ import com.lanvirel.sibuhome_v3.R;
 
 import de.greenrobot.event.EventBus;
 
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,12 +48,12 @@ public class WalletTest {
 
     @After
     public void tearDown() {
-        s.close();
+        StandIn.reset();
     }
 
     /** The wallet entry of the personal centre: 订货 screen, tab 个人中心, row 我的钱包. */
     <T extends Activity> T walletEntry(Class<T> type) throws Exception {
-        MainDingHuoActivity ding = s.build(MainDingHuoActivity.class, null);
+        MainDingHuoActivity ding = StandIn.start(MainDingHuoActivity.class, null);
         ding.findViewById(R.id.dinghuo_button03).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ding.findViewById(R.id.my_wallet).performClick();
@@ -146,13 +145,13 @@ public class WalletTest {
     @Test
     public void wrongOldPasswordsAreCountedAndTheThirdLocksTheWallet() throws Exception {
         s.seed(READY, "");
-        WalletPwdManagerActivity manager = s.build(WalletPwdManagerActivity.class, null);
+        WalletPwdManagerActivity manager = StandIn.start(WalletPwdManagerActivity.class, null);
         manager.findViewById(R.id.activity_pwd_manager_setpwd).performClick();
         for (String wrong : new String[] {"000000", "000001"}) {
             PasswordScreenActivity screen = s.next(PasswordScreenActivity.class);
             type(screen, wrong);
             StandIn.await(screen::isFinishing);
-            s.back(manager);
+            StandIn.comeBack(manager);
             assertEquals("你还可以输入" + (wrong.endsWith("0") ? 2 : 1) + "次", ShadowToast.getTextOfLatestToast());
             Dialog retry = awaitDialog();
             assertEquals("支付密码错误", ((TextView) retry.findViewById(R.id.top_title)).getText().toString());
@@ -161,7 +160,7 @@ public class WalletTest {
         PasswordScreenActivity third = s.next(PasswordScreenActivity.class);
         type(third, "000002");
         StandIn.await(third::isFinishing);
-        s.back(manager);
+        StandIn.comeBack(manager);
         Dialog locked = awaitDialog();
         assertEquals("钱包被锁定，请到官网解锁", dialogText(locked));
         assertTrue(s.wallet().getBooleanValue("locked"));
@@ -171,7 +170,7 @@ public class WalletTest {
         PasswordScreenActivity right = s.next(PasswordScreenActivity.class);
         type(right, "135790");
         StandIn.await(right::isFinishing);
-        s.back(manager);
+        StandIn.comeBack(manager);
         assertNotSame(locked, awaitDialog());
         assertEquals("钱包被锁定，请到官网解锁", dialogText(awaitDialog()));
         assertEquals("135790", s.wallet().getString("payPasswd"));
@@ -180,7 +179,7 @@ public class WalletTest {
     @Test
     public void forgottenPasswordIsResetAfterTheRightSecurityAnswer() throws Exception {
         s.seed(READY, "");
-        s.build(WalletPwdManagerActivity.class, null).findViewById(R.id.activity_pwd_manager_findpwd).performClick();
+        StandIn.start(WalletPwdManagerActivity.class, null).findViewById(R.id.activity_pwd_manager_findpwd).performClick();
         WalletFindPwdActivity find = s.next(WalletFindPwdActivity.class);
         StandIn.await(() -> text(find, R.id.activity_wallet_finpwd_question).endsWith("？"));
         String question = text(find, R.id.activity_wallet_finpwd_question);
@@ -208,7 +207,7 @@ public class WalletTest {
     @Test
     public void supportContactScreenCopiesTheServiceNumber() throws Exception {
         s.seed(READY, "");
-        s.build(WalletFindPwdActivity.class, null).findViewById(R.id.activity_wallet_finpwd_forget).performClick();
+        StandIn.start(WalletFindPwdActivity.class, null).findViewById(R.id.activity_wallet_finpwd_forget).performClick();
         WalletFindForgetQuestionActivity contact = s.next(WalletFindForgetQuestionActivity.class);
         contact.findViewById(R.id.wallet_findforgetquestion_qq1).performClick();
         awaitDialog().findViewById(R.id.right_btn).performClick();
@@ -232,7 +231,7 @@ public class WalletTest {
         JSONObject order = s.wallet().getJSONArray("records").getJSONObject(0);
         assertEquals("100.00", order.getString("money"));
         assertEquals("2", order.getString("status"));
-        s.back(home);
+        StandIn.comeBack(home);
         StandIn.await(() -> EventBus.getDefault().getStickyEvent(PurseMoneyEvent.class) != null);
         assertEquals("1280.00", text(home, R.id.activity_wallet_main_mine_money));
         assertEquals("1280.00", s.wallet().getString("money"));
@@ -241,7 +240,7 @@ public class WalletTest {
     @Test
     public void rechargeAmountMustBeAboveZeroAndAtMostOneHundredMillion() throws Exception {
         s.seed(READY, "");
-        WalletRechargeMoneyActivity amount = s.build(WalletRechargeMoneyActivity.class, null);
+        WalletRechargeMoneyActivity amount = StandIn.start(WalletRechargeMoneyActivity.class, null);
         EditText field = amount.findViewById(R.id.activity_wallet_recharge_money);
         String[][] refused = {{"", "请输入金额!"}, {"abc", "请正确输入金额!"}, {"0", "请正确输入金额!"},
             {"0.004", "请正确输入金额!"}, {"-5", "请正确输入金额!"}, {"100000000.01", "金额过大，请重新输入!"}};
