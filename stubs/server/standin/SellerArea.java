@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * shop: {name, weixin, notice, head, shop_url, freight_price},
  * goods: [{name, price, image, sales_num, total_num, createtime "yyyy-MM-dd HH:mm:ss", goods_describe,
  * status 1 off / 2 on shelf (default)}],
- * orders: [{status 0 unpaid / 1 to ship / 2 shipped / 3 finished, goods, buyer, money, createtime}],
+ * orders: [{status 0 unpaid / 1 to ship / 2 shipped / 3 finished, goods, num, buyer, money, createtime}],
  * cards: [{bank_username (the bank's name, as the app shows it), bank_account, isdefault 0/1}],
  * withdrawals: [{money, bank_name, bank_card_account, bank_username, by_money_time}]}]}.
  * Copied into state "seller" on first use (ids given then: account uid, shop/goods/order/card id), so every

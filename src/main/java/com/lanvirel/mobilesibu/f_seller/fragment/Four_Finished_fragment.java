@@ -31,9 +31,9 @@ import org.json.JSONObject;
  * 订单管理：已完成
  */
 public class Four_Finished_fragment extends Fragment {
-	private List<String> mDatas = new ArrayList<String>();
+	private List<JSONObject> mDatas = new ArrayList<JSONObject>();
 	private ListView finished_listview;
-	private CommonAdapter<String> mAdapter;
+	private CommonAdapter<JSONObject> mAdapter;
 	private boolean flag;
 	private RelativeLayout common_iamge;
 
@@ -43,17 +43,14 @@ public class Four_Finished_fragment extends Fragment {
 		View view = inflater.inflate(R.layout.item_listview, container, false);
 		finished_listview = (ListView) view.findViewById(R.id.common_listview);
 		common_iamge = (RelativeLayout) view.findViewById(R.id.common_iamge);
-		common_iamge.setVisibility(View.VISIBLE);
+		common_iamge.setVisibility(mDatas.isEmpty() ? View.VISIBLE : View.GONE);
 
-		// 模拟解析json得到的数据
-		for (int i = 0; i < 10; i++) {
-			mDatas.add("已完成");
-		}
-		finished_listview.setAdapter(mAdapter = new CommonAdapter<String>(getActivity(), mDatas,
+		finished_listview.setAdapter(mAdapter = new CommonAdapter<JSONObject>(getActivity(), mDatas,
 				R.layout.item_for_ordermanager) {
 			@Override
-			public void convert(ViewHolder helper, String item, int position) {
-				helper.setText(R.id.item_canchange_textview, item);
+			public void convert(ViewHolder helper, JSONObject item, int position) {
+				helper.setText(R.id.item_goods_textview, item.optString("goods")).setText(R.id.item_num_textview, "数量：" + item.optString("num"));
+				helper.setText(R.id.item_canchange_textview, "已完成");
 			}
 		});
 		finished_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -80,7 +77,12 @@ public class Four_Finished_fragment extends Fragment {
 						try {
 							if (response.getString("code").equals("0")) {
 								JSONArray jsonArray = response.getJSONArray("data");
-								if (jsonArray.length() > 1) {
+								mDatas.clear();
+								for (int i = 0; i < jsonArray.length(); i++) {
+									mDatas.add(jsonArray.getJSONObject(i));
+								}
+								mAdapter.notifyDataSetChanged();
+								if (jsonArray.length() > 0) {
 									common_iamge.setVisibility(View.GONE);
 									flag = true;
 								} else {

@@ -33,11 +33,10 @@ public class One_NoPayment_Fragment extends Fragment{
 
 	private ListView salesvolume_listview;
 	/**
-	 * The list lives as long as the fragment, not the view. Each onCreateView call appends another
-	 * ten rows.
+	 * The list lives as long as the fragment, not the view. Each reply refills it with its orders.
 	 */
-	private List<String> mDatas=new ArrayList<String>();
-	private CommonAdapter<String> mAdapter;
+	private List<JSONObject> mDatas=new ArrayList<JSONObject>();
+	private CommonAdapter<JSONObject> mAdapter;
 	private RelativeLayout common_iamge;
 	
 	@SuppressLint("InflateParams") @Override
@@ -46,19 +45,15 @@ public class One_NoPayment_Fragment extends Fragment{
 		View view=inflater.inflate(R.layout.item_listview, container, false);
 		salesvolume_listview=(ListView) view.findViewById(R.id.common_listview);
 		common_iamge=(RelativeLayout) view.findViewById(R.id.common_iamge);
-		// The empty-state image starts visible and only a response with more than one entry hides
-		// it.
-		common_iamge.setVisibility(View.VISIBLE);
+		// The empty-state image shows while the list holds no order.
+		common_iamge.setVisibility(mDatas.isEmpty() ? View.VISIBLE : View.GONE);
 		
-		// Ten rows with the same fixed label. The server response never fills this list.
-		for (int i = 0; i < 10; i++) {
-			mDatas.add("未付款");
-		}		
-		mAdapter = new CommonAdapter<String>(getActivity(), mDatas, R.layout.item_for_ordermanager) {
+		mAdapter = new CommonAdapter<JSONObject>(getActivity(), mDatas, R.layout.item_for_ordermanager) {
 			@Override
-			public void convert(ViewHolder helper, String item, int position) {
+			public void convert(ViewHolder helper, JSONObject item, int position) {
 				TextView item_canchange_textview = (TextView) helper.getView(R.id.item_canchange_textview);
-				helper.setText(R.id.item_canchange_textview, item);
+				helper.setText(R.id.item_goods_textview, item.optString("goods")).setText(R.id.item_num_textview, "数量：" + item.optString("num"));
+				helper.setText(R.id.item_canchange_textview, "未付款");
 				item_canchange_textview.setBackgroundColor(getActivity().getResources().getColor(R.color.orange_text));
 			}
 		};
@@ -81,8 +76,12 @@ public class One_NoPayment_Fragment extends Fragment{
 					// image as it was.
 					if(response.getString("code").equals("0")) {
 						JSONArray array = response.getJSONArray("data");
-						// One entry keeps the empty-state image visible; two or more hide it.
-						if(array.length() > 1) {
+						mDatas.clear();
+						for (int i = 0; i < array.length(); i++) {
+							mDatas.add(array.getJSONObject(i));
+						}
+						mAdapter.notifyDataSetChanged();
+						if(array.length() > 0) {
 							common_iamge.setVisibility(View.GONE);
 						}else {
 							common_iamge.setVisibility(View.VISIBLE);

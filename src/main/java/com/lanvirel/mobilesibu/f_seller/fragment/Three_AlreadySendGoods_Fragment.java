@@ -29,11 +29,11 @@ import org.json.JSONObject;
 
 public class Three_AlreadySendGoods_Fragment extends Fragment {
 	/**
-	 * This list lives as long as the fragment, so each onCreateView call adds another ten rows.
+	 * This list lives as long as the fragment, not the view. Each reply refills it with its orders.
 	 */
-	private List<String> mDatas = new ArrayList<String>();
+	private List<JSONObject> mDatas = new ArrayList<JSONObject>();
 	private ListView salesvolume_listview;
-	private CommonAdapter<String> mAdapter;
+	private CommonAdapter<JSONObject> mAdapter;
 	private boolean flag;
 	private RelativeLayout common_iamge;
 
@@ -45,22 +45,18 @@ public class Three_AlreadySendGoods_Fragment extends Fragment {
 		salesvolume_listview = (ListView) view
 				.findViewById(R.id.common_listview);
 		common_iamge=(RelativeLayout) view.findViewById(R.id.common_iamge);
-		// The placeholder starts visible; only a response with two or more orders hides it.
-		common_iamge.setVisibility(View.VISIBLE);
+		// The placeholder shows while the list holds no order.
+		common_iamge.setVisibility(mDatas.isEmpty() ? View.VISIBLE : View.GONE);
 		
-		// 模拟解析json得到的数据
-		for (int i = 0; i < 10; i++) {
-			// The rows are fixed text. Entries from the order response are never added to mDatas.
-			mDatas.add("发货");
-		}
 		// 创建ListView的Adapter
-		salesvolume_listview.setAdapter(mAdapter = new CommonAdapter<String>(
+		salesvolume_listview.setAdapter(mAdapter = new CommonAdapter<JSONObject>(
 				getActivity(), mDatas, R.layout.item_for_ordermanager) {
 
 			// 重写convert()方法
 			@Override
-			public void convert(ViewHolder helper, String item, int position) {
-				helper.setText(R.id.item_canchange_textview, item);
+			public void convert(ViewHolder helper, JSONObject item, int position) {
+				helper.setText(R.id.item_goods_textview, item.optString("goods")).setText(R.id.item_num_textview, "数量：" + item.optString("num"));
+				helper.setText(R.id.item_canchange_textview, "发货");
 			}
 		});
 
@@ -69,8 +65,8 @@ public class Three_AlreadySendGoods_Fragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// flag turns true only after a response with two or more orders and is never
-				// reset, so clicks before that do nothing.
+				// flag turns true only after a response with an order and is never reset, so
+				// clicks before that do nothing.
 				if(flag){
 					Intent intent = new Intent(getActivity(),
 							OrderDetailedActivity.class);
@@ -109,9 +105,12 @@ public class Three_AlreadySendGoods_Fragment extends Fragment {
 							// Any code other than "0" leaves the placeholder and flag unchanged.
 							if (response.getString("code").equals("0")) {
 								JSONArray jsonArray = response.getJSONArray("data");
-								// The test is strictly greater than one: a single order keeps the
-								// placeholder and leaves clicks disabled.
-								if (jsonArray.length() > 1) {
+								mDatas.clear();
+								for (int i = 0; i < jsonArray.length(); i++) {
+									mDatas.add(jsonArray.getJSONObject(i));
+								}
+								mAdapter.notifyDataSetChanged();
+								if (jsonArray.length() > 0) {
 									common_iamge.setVisibility(View.GONE);
 									flag = true;
 								} else {

@@ -30,12 +30,11 @@ import org.json.JSONObject;
 
 public class Two_NoSendoutGoods_Fragment extends Fragment {
 	/**
-	 * This list lives as long as the fragment, so each onCreateView call adds another ten empty
-	 * rows.
+	 * This list lives as long as the fragment, not the view. Each reply refills it with its orders.
 	 */
-	private List<String> mDatas = new ArrayList<String>();
+	private List<JSONObject> mDatas = new ArrayList<JSONObject>();
 	private ListView salesvolume_listview;
-	private CommonAdapter<String> mAdapter;
+	private CommonAdapter<JSONObject> mAdapter;
 	private boolean flag;
 	private RelativeLayout common_iamge;
 	/** 服务器返回的待发货订单，按行号对应 */
@@ -50,23 +49,17 @@ public class Two_NoSendoutGoods_Fragment extends Fragment {
 		salesvolume_listview = (ListView) view
 				.findViewById(R.id.common_listview);
 		common_iamge=(RelativeLayout) view.findViewById(R.id.common_iamge);
-		// The placeholder starts visible; only a response with two or more pending orders hides
-		// it.
-		common_iamge.setVisibility(View.VISIBLE);
+		// The placeholder shows while the list holds no pending order.
+		common_iamge.setVisibility(mDatas.isEmpty() ? View.VISIBLE : View.GONE);
 		
-		// 模拟解析json得到的数据
-		for (int i = 0; i < 10; i++) {
-			// The rows are empty placeholders. Entries from the order response are never added to
-			// mDatas.
-			mDatas.add("");
-		}
 		// 创建ListView的Adapter
-		salesvolume_listview.setAdapter(mAdapter = new CommonAdapter<String>(
+		salesvolume_listview.setAdapter(mAdapter = new CommonAdapter<JSONObject>(
 				getActivity(), mDatas, R.layout.item_for_ordermanager) {
 
 			// 重写convert()方法
 			@Override
-			public void convert(ViewHolder helper, String item, int position) {
+			public void convert(ViewHolder helper, JSONObject item, int position) {
+				helper.setText(R.id.item_goods_textview, item.optString("goods")).setText(R.id.item_num_textview, "数量：" + item.optString("num"));
 				final Button fahuo = (Button) helper
 						.getView(R.id.item_canchange_button);
 				final ImageView image = (ImageView) helper
@@ -130,9 +123,12 @@ public class Two_NoSendoutGoods_Fragment extends Fragment {
 							if (response.getString("code").equals("0")) {
 								JSONArray jsonArray = response.getJSONArray("data");
 								orders = jsonArray;
-								// The test is strictly greater than one: a single pending order
-								// keeps the placeholder and leaves the buttons inactive.
-								if (jsonArray.length() > 1) {
+								mDatas.clear();
+								for (int i = 0; i < jsonArray.length(); i++) {
+									mDatas.add(jsonArray.getJSONObject(i));
+								}
+								mAdapter.notifyDataSetChanged();
+								if (jsonArray.length() > 0) {
 									common_iamge.setVisibility(View.GONE);
 									flag = true;
 								} else {

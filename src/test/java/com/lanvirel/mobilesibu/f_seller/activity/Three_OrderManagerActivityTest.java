@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lanvirel.mobilesibu.f_seller.fragment.One_NoPayment_Fragment;
 import com.lanvirel.mobilesibu.f_seller.fragment.Three_AlreadySendGoods_Fragment;
 import com.lanvirel.mobilesibu.f_seller.fragment.Two_NoSendoutGoods_Fragment;
 import com.lanvirel.sibuhome_v3.R;
@@ -27,10 +28,10 @@ import standin.StandIn;
 public class Three_OrderManagerActivityTest {
 
     private static final String ORDERS = ",\"orders\":["
-            + "{\"status\":0,\"goods\":\"补水面膜\",\"buyer\":\"李女士\",\"money\":128},"
-            + "{\"status\":1,\"goods\":\"保湿洗面奶\",\"buyer\":\"张先生\",\"money\":68},"
-            + "{\"status\":1,\"goods\":\"补水面膜\",\"buyer\":\"陈女士\",\"money\":256},"
-            + "{\"status\":2,\"goods\":\"精华眼霜\",\"buyer\":\"刘女士\",\"money\":158}]}";
+            + "{\"status\":0,\"goods\":\"补水面膜\",\"num\":1,\"buyer\":\"李女士\",\"money\":128},"
+            + "{\"status\":1,\"goods\":\"保湿洗面奶\",\"num\":1,\"buyer\":\"张先生\",\"money\":68},"
+            + "{\"status\":1,\"goods\":\"补水面膜\",\"num\":2,\"buyer\":\"陈女士\",\"money\":256},"
+            + "{\"status\":2,\"goods\":\"精华眼霜\",\"num\":1,\"buyer\":\"刘女士\",\"money\":158}]}";
 
     @After
     public void tearDown() {
@@ -44,7 +45,19 @@ public class Three_OrderManagerActivityTest {
         return null;
     }
 
-    /** Orders by state: the to-ship tab shows the server's orders; shipping one sends the courier and moves it to "shipped". */
+    /** The goods and quantity each row of the tab shows. */
+    private static String rows(Fragment tab) {
+        ListView list = tab.getView().findViewById(R.id.common_listview);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.append(((TextView) row.findViewById(R.id.item_goods_textview)).getText()).append(' ')
+                    .append(((TextView) row.findViewById(R.id.item_num_textview)).getText()).append(';');
+        }
+        return rows.toString();
+    }
+
+    /** Orders by state: each tab shows one row per server order (one order: no empty image); shipping row 0 sends the courier and moves that order to "shipped". */
     @Test
     public void ordersByStateAndShipping() throws Exception {
         Seller.seed(Seller.SHOP_OWNER + ORDERS);
@@ -53,6 +66,9 @@ public class Three_OrderManagerActivityTest {
         Three_OrderManagerActivity orders = Seller.follow(store, Three_OrderManagerActivity.class);
         StandIn.await(() -> tab(orders, Two_NoSendoutGoods_Fragment.class) != null
                 && tab(orders, Two_NoSendoutGoods_Fragment.class).getView().findViewById(R.id.common_iamge).getVisibility() == View.GONE);
+        assertEquals("保湿洗面奶 数量：1;补水面膜 数量：2;", rows(tab(orders, Two_NoSendoutGoods_Fragment.class)));
+        StandIn.await(() -> tab(orders, One_NoPayment_Fragment.class).getView().findViewById(R.id.common_iamge).getVisibility() == View.GONE);
+        assertEquals("补水面膜 数量：1;", rows(tab(orders, One_NoPayment_Fragment.class)));
         ListView toShip = tab(orders, Two_NoSendoutGoods_Fragment.class).getView().findViewById(R.id.common_listview);
         Seller.click(toShip.getAdapter().getView(0, null, toShip).findViewById(R.id.item_canchange_button));
         SendOutGoodsActivity send = Seller.follow(orders, SendOutGoodsActivity.class);
@@ -69,10 +85,13 @@ public class Three_OrderManagerActivityTest {
         assertEquals(2, shipped.getIntValue("status"));
         assertEquals("顺丰快递", shipped.getString("express"));
         Seller.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
-        // the shipped tab now holds two orders, so it shows them
+        // the shipped order has left the to-ship tab for the shipped one
         Three_OrderManagerActivity after = Seller.follow(send, Three_OrderManagerActivity.class);
         Seller.click(after, R.id.yifahuo);
         StandIn.await(() -> tab(after, Three_AlreadySendGoods_Fragment.class) != null
-                && tab(after, Three_AlreadySendGoods_Fragment.class).getView().findViewById(R.id.common_iamge).getVisibility() == View.GONE);
+                && tab(after, Three_AlreadySendGoods_Fragment.class).getView().findViewById(R.id.common_iamge).getVisibility() == View.GONE
+                && tab(after, Two_NoSendoutGoods_Fragment.class).getView().findViewById(R.id.common_iamge).getVisibility() == View.GONE);
+        assertEquals("保湿洗面奶 数量：1;精华眼霜 数量：1;", rows(tab(after, Three_AlreadySendGoods_Fragment.class)));
+        assertEquals("补水面膜 数量：2;", rows(tab(after, Two_NoSendoutGoods_Fragment.class)));
     }
 }
