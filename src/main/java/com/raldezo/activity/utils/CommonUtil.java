@@ -31,7 +31,7 @@ public class CommonUtil {
 		boolean login = !TextUtils.isEmpty(SharedPreferencesUitls.getString(context, ConfigKeyName.TOKEN, null))
 				&& !TextUtils.isEmpty(SharedPreferencesUitls.getString(context, ConfigKeyName.UID, null));
 		if (handler != null) {
-			handler.obtainMessage(LOGIN, Boolean.valueOf(login)).sendToTarget();
+			handler.dispatchMessage(handler.obtainMessage(LOGIN, Boolean.valueOf(login)));
 		}
 		return login;
 	}

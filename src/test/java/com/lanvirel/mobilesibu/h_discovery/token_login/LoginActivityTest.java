@@ -90,6 +90,7 @@ public class LoginActivityTest {
         // Back in the ordering shell: the goods tab first, and the personal centre shows the name.
         StandIn.comeBack(shell);
         shell.getSupportFragmentManager().executePendingTransactions();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // what coming back queued runs, without a crash
         assertTrue(shell.getSupportFragmentManager().findFragmentById(R.id.ding_huo_vp) instanceof OnLineBacklogFragement);
         ((RadioGroup) shell.findViewById(R.id.ding_huo_rg)).getChildAt(2).performClick();
         shell.getSupportFragmentManager().executePendingTransactions();
