@@ -40,6 +40,7 @@ public class AccountSettingActivityTest {
         Dealer.type(old, R.id.et_login_num, "13800001111");
         Dealer.click(old, R.id.btn_next);
         TestNewPhoneNumActivity fresh = Dealer.next(old, TestNewPhoneNumActivity.class);
+        assertEquals("请输入新手机号", ((TextView) fresh.findViewById(R.id.et_login_num)).getHint().toString());
         Dealer.type(fresh, R.id.et_login_num, "13912340000");
         Dealer.click(fresh, R.id.btn_next);
         AuthCode_AlertPhoneNum code = Dealer.next(fresh, AuthCode_AlertPhoneNum.class);

@@ -287,9 +287,7 @@ public class HealthNowDetailActivity extends Activity implements View.OnClickLis
             case R.id.iv_save:
                 // Saving happens only after a body composition reading with a positive fat value.
                 if(FatNum_num>0){
-                    // KcalNum_num*100 turns the scaled value back into the raw kcal figure,
-                    // truncated to an int.
-                    QHCHttpRequest.getInstance().addUserHealthInfor(ulist.id,weight_num,FatNum_num,HydrationNum_num,muscleNum_num,boneNum_num,(int)(KcalNum_num*100),Float.parseFloat(BMI),this);
+                    QHCHttpRequest.getInstance().addUserHealthInfor(ulist.id,weight_num,FatNum_num,HydrationNum_num,muscleNum_num,boneNum_num,Integer.parseInt(KcalNum),Float.parseFloat(BMI),this);
                 }
                 break;
             case R.id.btn_look:
@@ -337,9 +335,7 @@ public class HealthNowDetailActivity extends Activity implements View.OnClickLis
             case R.id.water6:
                 Log.e("TAG","FatNum_num"+FatNum_num);
                 if(KcalNum_num>0){
-                    // The value is multiplied by 100 to pass the raw kcal reading rather than the
-                    // circle-scaled one.
-                    HealthIndexActivity.jump(this, 6,KcalNum_num*100);
+                    HealthIndexActivity.jump(this, 6,Float.parseFloat(KcalNum));
                 }
                 break;
         }
@@ -467,8 +463,8 @@ public class HealthNowDetailActivity extends Activity implements View.OnClickLis
               HydrationNum = Float.parseFloat(Hydration)/10+"%";
               muscleNum = Float.parseFloat(muscle)/10+"%";
               boneNum = Float.parseFloat(bone)/10+"%";
-              // Kcal is shown raw, but the circle uses the value divided by 100. Callers multiply
-              // by 100 again to recover the raw figure.
+              // Kcal is shown raw, but the circle uses the value divided by 100. Callers send the
+              // raw figure.
               KcalNum = Kcal;
               BMI_num = Float.parseFloat(BMI)*100/28;
               FatNum_num = Float.parseFloat(Fat)/10;

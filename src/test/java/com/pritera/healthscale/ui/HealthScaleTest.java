@@ -273,9 +273,9 @@ public class HealthScaleTest {
         assertEquals(a.getString(R.string.BMI_24), text(a, R.id.activity_health_nowdetail_tips));
         assertEquals(View.GONE, a.findViewById(R.id.dialog_show_physical).getVisibility());
 
-        reading(a, 1, 553, 254, 518, 379, 30, 1205);
+        reading(a, 1, 553, 254, 518, 379, 30, 1688);
         assertEquals(View.VISIBLE, a.findViewById(R.id.dialog_show_physical).getVisibility());
-        assertEquals("21.6 25.4% 51.8% 37.9% 3.0% 1205", text(a, R.id.water1_num) + " " + text(a, R.id.water2_num) + " "
+        assertEquals("21.6 25.4% 51.8% 37.9% 3.0% 1688", text(a, R.id.water1_num) + " " + text(a, R.id.water2_num) + " "
                 + text(a, R.id.water3_num) + " " + text(a, R.id.water4_num) + " " + text(a, R.id.water5_num) + " "
                 + text(a, R.id.water6_num));
 
@@ -283,7 +283,7 @@ public class HealthScaleTest {
         StandIn.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject saved = kept("records").get(0);
         assertEquals("{\"health_user_id\":\"1\",\"weight_kg\":\"55.3\",\"fat\":\"25.4\",\"hydration\":\"51.8\",\"muscle\":\"37.9\","
-                + "\"bone\":\"3.0\",\"kcal\":\"1205\",\"bmi\":\"21.6\"}", JSON.toJSONString(pick(saved,
+                + "\"bone\":\"3.0\",\"kcal\":\"1688\",\"bmi\":\"21.6\"}", JSON.toJSONString(pick(saved,
                 "health_user_id", "weight_kg", "fat", "hydration", "muscle", "bone", "kcal", "bmi")));
         assertEquals("55.3", kept("users").get(0).getString("now_weight"));
     }
@@ -323,7 +323,10 @@ public class HealthScaleTest {
     public void metricEncyclopediaAndHealthTipsPagesComeFromTheServer() throws Exception {
         seed(USERS + "," + PAGES);
         HealthNowDetailActivity detail = weigh(users()).get();
-        reading(detail, 1, 553, 254, 518, 379, 30, 1205);
+        reading(detail, 1, 553, 254, 518, 379, 30, 1688);
+        detail.findViewById(R.id.water6).performClick();
+        WebView kcal = open(HealthIndexActivity.class, next(detail)).get().findViewById(R.id.webview);
+        assertEquals("http://shopapi.healthscale.example/public/health/html?type=6&value=1688.0", shadowOf(kcal).getLastLoadedUrl());
 
         detail.findViewById(R.id.water2).performClick();
         HealthIndexActivity index = open(HealthIndexActivity.class, next(detail)).get();

@@ -90,7 +90,9 @@ public class WalletTest {
         type(first, "246810");
         PasswordScreenActivity again = s.next(PasswordScreenActivity.class);
         type(again, "246811");
-        awaitDialog().findViewById(R.id.dialog_wallet_error_layout).performClick();
+        Dialog mismatch = awaitDialog();
+        assertEquals("两次输入的支付密码不一致，请重新输入", dialogText(mismatch));
+        mismatch.findViewById(R.id.dialog_wallet_error_layout).performClick();
         PasswordScreenActivity restart = s.next(PasswordScreenActivity.class);
         assertEquals("请设置支付密码", text(restart, R.id.activity_input_pwd_title));
         assertNull(s.wallet().getString("payPasswd"));
