@@ -1,4 +1,4 @@
-// Stand-in for the app's backend servers: the content lists and details (news, videos, charity, authorization, notices, brand, reviews, company).
+// Stand-in for the app's backend servers: the content lists and details (news, videos, charity, authorization, notices, brand, reviews, company, shops).
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -24,6 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * - "authorizations": [{account, platform ("weixin"/"wangwang"), type ("ok"/"stop"/"black"), cl, is_wsh, watermark,
  *   wsh_url, top, shareTitle, shareContent, shareImage, clickSkipUrl, and the certificate's fields (realname, level,
  *   start, end …)}]: the answer is the record without account/platform, plus "result", the URL of its certificate page.
+ * - "shops" (专柜): [{name, address, tel}], answered whole at /gwapi/index/shoppelist.
  * - "company": {banner{title, sign, url, cover}, pages{intro, team, brand, accredit: html}}; a page is served at
  *   /gwapi/page/NAME and its URL is what intro/team/brand/accredit answer.
  * "notices" is shared with LegacyArea, whose month list answers the notices by month
@@ -65,6 +66,7 @@ final class ContentArea {
         server.route("/gwapi/app/home", r -> home(server, r));
         server.route("/gwapi/index/accredit3", r -> authorization(server, r));
         server.route("/gwapi/index/certificate", r -> certificate(server, r));
+        server.route("/gwapi/index/shoppelist", r -> ok(list(server, "shops")));
         server.route("/gwapi/Cache/b1080/index.json", r -> brands(server, r));
         server.route("/gwapi/Cache/brand/", r -> products(server, r));
         server.route("/gwapi/Cache/product/", r -> {

@@ -66,14 +66,14 @@ final class LegacyArea {
         return (List<JSONObject>) server.state().computeIfAbsent(key, k -> new ArrayList<JSONObject>());
     }
 
-    /** {data: {mlist: [{id, month, sedate}], "<id>": [{date, title, img}]}}, newest month first. */
+    /** {data: {mlist: [{id, month, sedate}], "<id>": [{date, title, img}]}}, newest month first, dates "yyyy.MM.dd". */
     private static String monthlyNotices(StandInServer server) {
         Map<String, JSONArray> months = new TreeMap<>((a, b) -> b.compareTo(a));
         JSONArray notices = server.seed().getJSONArray("notices");
         for (int i = 0; notices != null && i < notices.size(); i++) {
             JSONObject notice = notices.getJSONObject(i);
-            String date = notice.getString("date");
-            months.computeIfAbsent(date.substring(0, 7).replace("-", ""), k -> new JSONArray())
+            String date = notice.getString("date").replace("-", ".");
+            months.computeIfAbsent(date.substring(0, 7).replace(".", ""), k -> new JSONArray())
                     .add(new JSONObject(true).fluentPut("id", notice.getString("id")).fluentPut("date", date).fluentPut("title", notice.getString("title"))
                             .fluentPut("img", notice.getString("img")));
         }

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +29,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>"pickupAddress": "…" — the address for self pickup (delivery type 2).</li>
  * <li>"orders": [order, as kept in state below] — orders already on file (e.g. shipped ones with logistics).</li>
  * </ul>
+ * The chat's order cards open shop-api.example/html5/order/index.html?orderId=N: a page of that order (id,
+ * status, goods, total) whose link calls the app's page handler fastshopping.chat(uid of the buyer); 404 for
+ * an unknown id.
  * Every per-user route checks token+uid against the accounts (DealerArea.user); a bad pair answers
  * {"code":"1","msg":"请重新登录"}.
  * <p>
@@ -76,6 +80,7 @@ final class OrderArea {
         server.route("/morder/cart/", r -> signedIn(server, r, uid -> cart(server, r, uid)));
         server.route("/morder/order/", r -> signedIn(server, r, uid -> order(server, r, uid)));
         server.route("/morder/address/", r -> signedIn(server, r, uid -> address(server, r, uid)));
+        server.route("shop-api.example/html5/order/index.html", r -> orderPage(server, r.param("orderId")));
     }
 
     /** The orders of every user (copied from the seed on first use). See the contract above. */
@@ -283,6 +288,25 @@ final class OrderArea {
             }
         }
         return null;
+    }
+
+    /** The order page of the chat's order cards (see the top), or 404. */
+    private static StandInServer.Response orderPage(StandInServer server, String orderId) {
+        List<JSONObject> orders = orders(server);
+        synchronized (orders) {
+            for (JSONObject o : orders) {
+                if (o.getString("orderId").equals(orderId)) {
+                    StringBuilder html = new StringBuilder("<html><body><h3>订单 " + orderId + "</h3><p>" + o.getString("status"));
+                    for (JSONObject line : list(o.getJSONArray("goods"))) {
+                        html.append("</p><p>").append(line.getString("goods_name")).append(" × ").append(line.getString("num"));
+                    }
+                    html.append("</p><p>合计 ").append(o.getString("total")).append("</p><a href=\"javascript:fastshopping.chat('")
+                        .append(o.getString("uid")).append("')\">联系买家</a></body></html>");
+                    return StandInServer.Response.bytes("text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return StandInServer.Response.notFound();
     }
 
     /** An order as the app's order list reads it (AllOrderDomain.AllOder). */

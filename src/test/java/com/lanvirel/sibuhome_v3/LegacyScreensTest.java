@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvirel.mobilesibu.j_maintab.MainTabActivity;
@@ -91,6 +92,8 @@ public class LegacyScreensTest {
         ExpanListMainActivity notices = StandIn.start(ExpanListMainActivity.class, null);
         ExpandableListView list = notices.findViewById(R.id.myExListView);
         StandIn.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+        TextView year = list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewById(R.id.g_time_tv);
+        assertEquals("2014年", year.getText().toString());
 
         list.expandGroup(0);
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chat.ChatRig;
+import com.lanvirel.mobilesibu.a_news.Content;
+import com.lanvirel.mobilesibu.h_discovery.Shop;
 import com.lanvirel.sibuhome_v3.R;
 
 import core.chat.api.SixinChatAPI;
@@ -39,13 +41,16 @@ import standin.StandIn;
 public class ChatActivity3Test {
 
     private static final String ORDER_URL = "http://shop-api.example/html5/order/index.html?orderId=20001";
+    /** ChatRig's dealers and order 20001 on file (total 20.00). */
+    private static final String SEED = ChatRig.SEED.substring(0, ChatRig.SEED.length() - 1)
+        + ",\"orders\":[" + Shop.order("20001", "paid", "") + "]}";
 
     private ChatRig rig;
     private ChatRig.Peer li;
 
     @Before
     public void setUp() throws Exception {
-        rig = new ChatRig();
+        rig = new ChatRig(SEED);
         rig.chatWith("1002");
         li = rig.peer("ShouQuan1002", "李四");
     }
@@ -102,6 +107,7 @@ public class ChatActivity3Test {
         ViewGroup content = web.findViewById(android.R.id.content);
         WebView view = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         assertEquals(ORDER_URL, shadowOf(view).getLastLoadedUrl());
+        assertTrue(Content.fetch(ORDER_URL).contains("合计 20.00"));
 
         Object bridge = shadowOf(view).getJavascriptInterface("fastshopping");
         Method chatLink = bridge.getClass().getDeclaredMethod("chat", String.class);

@@ -35,8 +35,9 @@ public class MyActivityTest {
     }
 
     @Test
-    public void meTabShowsTheLoginLabelAndBannerAndOpensTheIntroAndTeamPages() throws Exception {
-        Content.seed(COMPANY);
+    public void meTabShowsTheLoginLabelAndBannerAndOpensTheIntroTeamAndShopPages() throws Exception {
+        Content.seed(COMPANY + ",\"shops\":[{\"name\":\"天河专柜\",\"address\":\"天河路208号\",\"tel\":\"020-38881234\"},"
+            + "{\"name\":\"福田专柜\",\"address\":\"深南中路3037号\",\"tel\":\"0755-83205678\"}]");
         Activity me = Content.tab(3);
         StandIn.await(() -> text(me, R.id.sibu_banner_staues).equals("品牌故事"));
         assertEquals("走进我们", text(me, R.id.sibu_banner_titlestr));
@@ -51,6 +52,8 @@ public class MyActivityTest {
         assertEquals("<h2>管理团队</h2>", Content.fetch(Content.loadedUrl(team, R.id.team_webView)));
         GoIntoSibuActivity intro = Content.meCell(0, GoIntoSibuActivity.class);
         assertEquals("<h2>公司简介</h2>", Content.fetch(Content.loadedUrl(intro, R.id.summary_content_webView)));
+        ShopCountMainActivity shops = Content.meCell(2, ShopCountMainActivity.class);
+        StandIn.await(() -> text(shops, R.id.shop_count_tip).equals("共有2个专柜"));
 
         // What Login_AuthcodeActivity.testAuthcode stores after a stand-in login.
         Context app = RuntimeEnvironment.getApplication();
