@@ -3,6 +3,7 @@ package com.lanvirel.mobilesibu.a_news;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -180,6 +181,12 @@ public class SibuNewsActivity extends RefaceActivity implements RefaceFragmet.On
 		ImageView imageView = (ImageView)view.findViewById(R.id.list_imageview_big);
 		textView.setText(t.title);
 		ToolClass.loadingImage(this, imageView, t.cover_big, R.drawable.fail_loading_big);
+		SharedPreferences sharePreference = getSharedPreferences(
+				"fristdata", MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharePreference.edit();
+		// The newest news id is saved under "nnum".
+		editor.putString("nnum", t.id);
+		editor.commit();
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.lanvirel.mobilesibu.b_video;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -30,6 +31,7 @@ public class GroupVedioActivity extends RefaceActivity implements
 		RefaceFragmet.OnLoadingListener<VideoDomain> {
 	
 	private int lastId;
+	private int newestId;
 	public GroupVedioActivity() {
 		super();
 		companyStrs =new ArrayList<String>();
@@ -163,6 +165,13 @@ public class GroupVedioActivity extends RefaceActivity implements
 		ImageView imageView=(ImageView)viewa.findViewById(R.id.list_imageview_big);
 		textView.setText(t.title);
 		ToolClass.loadingImage(this, imageView, t.cover_big,R.drawable.fail_loading_big);
+		SharedPreferences sharePreference = getSharedPreferences(
+				"fristdata", MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharePreference.edit();
+		// The newest video id of the three tabs (each tab loads on its own) is saved under "vnum".
+		newestId = Math.max(newestId, Integer.parseInt(t.id));
+		editor.putString("vnum", String.valueOf(newestId));
+		editor.commit();
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.lanvirel.mobilesibu.c_charity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -29,6 +30,7 @@ import org.json.JSONObject;
 public class GropCharityActivity extends RefaceActivity implements RefaceFragmet.OnLoadingListener<CharityDomaint>
 {
 	private int lastId;
+	private int newestId;
 	public GropCharityActivity()
 	{
 		companyStrs = new ArrayList<>();
@@ -192,6 +194,13 @@ public class GropCharityActivity extends RefaceActivity implements RefaceFragmet
 		
 		textView.setText(charityDomaint.title);
 		ToolClass.loadingImage(this,imageView, charityDomaint.cover_big, R.drawable.fail_loading_big);
+		SharedPreferences sharePreference = getSharedPreferences(
+				"fristdata", MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharePreference.edit();
+		// The newest charity id of both tabs (each tab loads on its own) is saved under "cnum".
+		newestId = Math.max(newestId, Integer.parseInt(charityDomaint.id));
+		editor.putString("cnum", String.valueOf(newestId));
+		editor.commit();
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.lanvirel.mobilesibu.i_my;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -153,6 +154,14 @@ public class HonorActivity extends RefaceActivity implements RefaceFragmet.OnLoa
 		ImageView imageView=(ImageView) view.findViewById(R.id.list_imageview_big);
 		textView.setText(t.title);
 		ToolClass.loadingImage(HonorActivity.this, imageView, t.cover_big, R.drawable.fail_loading_big);//设置图片
+		if ("1".equals(genre)) {
+			SharedPreferences sharePreference = getSharedPreferences(
+					"fristdata", MODE_PRIVATE);
+			SharedPreferences.Editor editor = sharePreference.edit();
+			// The newest honor's id is saved under "hnum".
+			editor.putString("hnum", t.id);
+			editor.commit();
+		}
 	}
 	@Override
 	public String getId(HonorDomain t) {

@@ -544,6 +544,7 @@ public class CommentActivity extends Activity implements Handler.Callback,Commen
 		if (httpPath==null) {
 			httpPath=new StringBuilder();
 		}
+		httpPath.delete(0, httpPath.length());
 		httpPath.append("http://api.commentsite.example/gwapi/")
 			    .append("other/report?id=").append(comment_id)
 			    .append("&uid=").append(commentIntent.uid);

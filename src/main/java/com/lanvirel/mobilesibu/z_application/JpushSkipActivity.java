@@ -119,7 +119,7 @@ public class JpushSkipActivity extends Activity {
                         intent_info.putExtra("title", title);
                         context.startActivity(intent_info);
 
-                        if(CommwlItemWebActivity.currentObject != null) NewNoticeItemActivity.finishClass();
+                        if(NewNoticeItemActivity.currentObject != null) NewNoticeItemActivity.finishClass();
 
                     }else if(type.equals("honor") ){
                         Intent intent_info = new Intent(context, HonorDetailsActivity.class);//荣誉详情内容
@@ -129,7 +129,7 @@ public class JpushSkipActivity extends Activity {
                         intent_info.putExtra("theme", "1"); // 用于区分类型
                         context.startActivity(intent_info);
 
-                        if(CommwlItemWebActivity.currentObject != null) HonorDetailsActivity.finishClass();
+                        if(HonorDetailsActivity.currentObject != null) HonorDetailsActivity.finishClass();
 
                     }else{
                         Intent i = new Intent(context, MainTabActivity.class);

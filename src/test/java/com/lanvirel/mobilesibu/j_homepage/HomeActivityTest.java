@@ -24,13 +24,20 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lanvirel.mobilesibu.a_news.Content;
+import com.lanvirel.mobilesibu.a_news.SibuNewsActivity;
+import com.lanvirel.mobilesibu.b_video.GroupVedioActivity;
+import com.lanvirel.mobilesibu.c_charity.GropCharityActivity;
 import com.lanvirel.mobilesibu.g_trademark.NewBrandActivity;
+import com.lanvirel.mobilesibu.i_my.HonorActivity;
 import com.lanvirel.mobilesibu.j_maintab.MainTabActivity;
+import com.lanvirel.mobilesibu.l_companyList.RefaceActivity;
 import com.lanvirel.mobilesibu.n_comment.CommentActivity;
 import com.lanvirel.mobilesibu.n_comment.CommentIntentDomain;
 import com.lanvirel.mobilesibu.z_tools.ToolClass;
 import com.lanvirel.sibuhome_v3.R;
 import com.raldezo.activity.SplashActivity;
+import com.raldezo.activity.pullrefreshview.PullToRefreshListView;
 
 import java.io.File;
 import java.time.Duration;
@@ -218,6 +225,39 @@ public class HomeActivityTest {
                 comment.getComponent().getClassName() + " " + domain.id + " " + domain.type + " " + domain.uid);
         home.findViewById(R.id.set_img_right).performClick();
         assertEquals(SplashActivity.class, Class.forName(next(home).getComponent().getClassName()));
+    }
+
+    /** Waits until every tab of a list screen shows its list. */
+    private static void read(RefaceActivity list) throws Exception {
+        StandIn.await(() -> !list.getSupportFragmentManager().getFragments().isEmpty() && list.getSupportFragmentManager().getFragments()
+                .stream().allMatch(f -> f.getView() != null && ((PullToRefreshListView) f.getView()).getListView().getAdapter() != null));
+    }
+
+    @Test
+    public void aListOnceReadHasNothingNewOnTheNextRefresh() throws Exception {
+        String lists = "'home':{" + BANNERS + "," + RECOMMEND + "},'news':[{'id':3},{'id':2},{'id':1}],'videos':[{'id':1,'cl':165},"
+                + "{'id':3,'cl':166},{'id':2,'cl':167}],'charity':[{'id':2,'cl':102},{'id':1,'cl':100}],'honors':[{'id':2},{'id':1}]";
+        StandIn.seed(q("{" + lists + "}"));
+        MainTabActivity tabs = StandIn.start(MainTabActivity.class, null);
+        HomeActivity home = home(tabs);
+        View meDot = tabs.getTabHost().getTabWidget().getChildAt(3).findViewById(R.id.table_tv_count01);
+        assertEquals("3 3 2 " + View.VISIBLE, badge(home, 0) + " " + badge(home, 1) + " " + badge(home, 2) + " " + meDot.getVisibility());
+        GridView grid = home.findViewById(R.id.gv_home);
+        grid.performItemClick(null, 0, 0);
+        read(Content.next(home, SibuNewsActivity.class));
+        grid.performItemClick(null, 1, 1);
+        read(Content.next(home, GroupVedioActivity.class));
+        grid.performItemClick(null, 2, 2);
+        read(Content.next(home, GropCharityActivity.class));
+        tabs.getTabHost().setCurrentTab(3);
+        Activity me = tabs.getLocalActivityManager().getCurrentActivity();
+        ((GridView) me.findViewById(R.id.gridview_layout)).performItemClick(null, 1, 1);
+        read(Content.next(me, HonorActivity.class));
+
+        StandIn.seed(q("{" + lists + ",'notices':" + ids(1) + "}")); // a new notice marks the refresh's answer
+        home.onRefresh();
+        StandIn.await(() -> "1".equals(badge(home, 5)));
+        assertEquals("null null null " + View.INVISIBLE, badge(home, 0) + " " + badge(home, 1) + " " + badge(home, 2) + " " + meDot.getVisibility());
     }
 
     private float lastX;

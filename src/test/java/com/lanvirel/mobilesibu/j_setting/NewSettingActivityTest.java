@@ -90,7 +90,10 @@ public class NewSettingActivityTest {
         assertTrue(settings.isFinishing());
         Multi_LanguageActivity language = StandIn.start(Multi_LanguageActivity.class, next(settings));
         language.findViewById(R.id.yingwen).performClick();
-        assertEquals(NewSettingActivity.class.getName(), next(language).getComponent().getClassName());
+        Intent reopened = next(language);
+        assertEquals(NewSettingActivity.class.getName(), reopened.getComponent().getClassName());
+        NewSettingActivity english = StandIn.start(NewSettingActivity.class, reopened);
+        assertEquals("Contact us", ((TextView) english.findViewById(R.id.contactus_text)).getText().toString());
         assertEquals(Locale.ENGLISH, language.getResources().getConfiguration().locale);
         SharedPreferences stored = language.getSharedPreferences("Multi_Language", Context.MODE_PRIVATE);
         assertTrue(stored.getBoolean("english", false));

@@ -174,6 +174,20 @@ public class CommentActivityTest {
     }
 
     @Test
+    public void aReportAfterPostingReportsOnlyTheChosenComment() throws Exception {
+        StandInServer server = StandIn.seed(q("{" + comments(2) + "}"));
+        CommentActivity activity = onNews12();
+        send(activity, "支持一下");
+        StandIn.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((CustomListView) activity.findViewById(R.id.comment_mian_lv)).performItemClick(null, 1, 1); // 评论2
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_comment_report).performClick();
+        StandIn.await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, stored(server).size());
+        assertEquals(java.util.Set.of("2/" + com.lanvirel.mobilesibu.z_tools.ToolClass.getDeviceId(activity)), server.state().get("home.reports"));
+    }
+
+    @Test
     public void likeReportAndEmojiWork() throws Exception {
         StandInServer server = StandIn.seed(q("{" + comments(2) + "}"));
         CommentActivity activity = onNews12();

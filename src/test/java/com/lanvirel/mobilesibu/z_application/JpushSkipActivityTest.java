@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
+import com.lanvirel.mobilesibu.c_charity.CommwlItemWebActivity;
 import com.lanvirel.mobilesibu.j_maintab.MainTabActivity;
 import com.lanvirel.sibuhome_v3.R;
 
@@ -18,6 +19,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.StandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class JpushSkipActivityTest {
+
+    @After
+    public void tearDown() {
+        StandIn.reset();
+    }
 
     /** Opens the push as the notification does: the screen it started, with the named extras ("Class extra …"). */
     private static String open(String extras, String... keys) {
@@ -49,6 +58,14 @@ public class JpushSkipActivityTest {
         assertEquals("MainTabActivity", open("{'type':'brand','id':'1'}"));
         assertEquals("MainTabActivity", open("{'type':'url','url':''}"));
         assertTrue(JpushSkipActivity.jpushTag); // the opened screen's back returns to the main tabs
+    }
+
+    @Test
+    public void aNoticeOrHonorPushAfterANewsDetailWasOpenOpensItsScreen() throws Exception {
+        StandIn.seed("{}");
+        StandIn.start(CommwlItemWebActivity.class, new Intent().putExtra("id", "12").putExtra("Page", 2));
+        assertEquals("NewNoticeItemActivity 3", open("{'type':'notice','id':'3','title':'公告'}", "id"));
+        assertEquals("HonorDetailsActivity 9", open("{'type':'honor','id':'9','title':'荣誉'}", "id"));
     }
 
     @Test
