@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanvirel.mobilesibu.a_news.Content;
 import com.lanvirel.mobilesibu.n_comment.CommentActivity;
@@ -75,6 +76,8 @@ public class VideoDetailsActivityTest {
         CommentIntentDomain comment = (CommentIntentDomain) Content.started(again, CommentActivity.class)
             .getSerializableExtra("comment_data");
         assertEquals("31/2/集团宣传片/" + Content.uid(), comment.id + "/" + comment.type + "/" + comment.title + "/" + comment.uid);
+        // cleared so that the wait below ends only once onRestart's reload has replaced videoComment
+        ((TextView) again.findViewById(R.id.details_text)).setText("");
         StandIn.comeBack(again);
         StandIn.await(() -> text(again, R.id.details_text).equals("0"));
         again.findViewById(R.id.support_layout).performClick();
