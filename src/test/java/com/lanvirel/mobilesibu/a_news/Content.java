@@ -33,6 +33,18 @@ public final class Content {
         return StandIn.seed("{" + sections + "}");
     }
 
+    /** JSON written with single quotes, as JSON. */
+    public static String q(String json) {
+        return json.replace('\'', '"');
+    }
+
+    /** A content list of n items with ids 1..n. */
+    public static String ids(int n) {
+        StringBuilder b = new StringBuilder("[");
+        for (int i = 1; i <= n; i++) b.append(i > 1 ? "," : "").append("{'id':").append(i).append('}');
+        return b.append(']').toString();
+    }
+
     /** n items "name": [{id: first..first-n+1, title: prefix+id, like: 2, ...extra}], newest first. */
     public static String items(String name, int n, int first, String prefix, String extra) {
         StringBuilder s = new StringBuilder("\"" + name + "\":[");
@@ -70,6 +82,15 @@ public final class Content {
             throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + intent);
         }
         return intent;
+    }
+
+    /** The screen the activity started, with the named extras: "Class extra1 extra2 …" (null when none). */
+    public static String opened(Activity a, String... keys) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        if (i == null) return null;
+        StringBuilder b = new StringBuilder(i.getComponent().getClassName().replaceAll(".*\\.", ""));
+        for (String key : keys) b.append(' ').append(i.getExtras().get(key));
+        return b.toString();
     }
 
     /** Builds the activity that from started last (checked to be cls), with its intent. */

@@ -1,5 +1,8 @@
 package com.lanvirel.mobilesibu.j_homepage;
 
+import static com.lanvirel.mobilesibu.a_news.Content.ids;
+import static com.lanvirel.mobilesibu.a_news.Content.opened;
+import static com.lanvirel.mobilesibu.a_news.Content.q;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -73,16 +76,6 @@ public class HomeActivityTest {
     private static final String RECOMMEND = "'recommend':{'id':'12','type':'news','type_desc':'新闻','cover':'http://img.example/home/r.png','title':'年度盛典','status':'推荐'}";
     private static final String COMMENTS = "'comments':[{'id':1,'target':'12','type':'4','username':'甲','content':'好','like':0},"
             + "{'id':2,'target':'12','type':'4','username':'乙','content':'赞','like':0},{'id':3,'target':'99','type':'4','username':'丙','content':'别的','like':0}]";
-
-    static String q(String json) {
-        return json.replace('\'', '"');
-    }
-
-    static String ids(int n) {
-        StringBuilder b = new StringBuilder("[");
-        for (int i = 1; i <= n; i++) b.append(i > 1 ? "," : "").append("{'id':").append(i).append('}');
-        return b.append(']').toString();
-    }
 
     private static HomeActivity home(MainTabActivity tabs) throws Exception {
         HomeActivity home = (HomeActivity) tabs.getLocalActivityManager().getActivity("0");
@@ -172,15 +165,6 @@ public class HomeActivityTest {
 
     private static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    /** The screen the activity started, with the named extras: "Class extra1 extra2 …" (null when none). */
-    static String opened(Activity a, String... keys) {
-        Intent i = next(a);
-        if (i == null) return null;
-        StringBuilder b = new StringBuilder(i.getComponent().getClassName().replaceAll(".*\\.", ""));
-        for (String key : keys) b.append(' ').append(i.getExtras().get(key));
-        return b.toString();
     }
 
     @Test

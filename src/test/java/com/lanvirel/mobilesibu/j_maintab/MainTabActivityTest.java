@@ -1,5 +1,7 @@
 package com.lanvirel.mobilesibu.j_maintab;
 
+import static com.lanvirel.mobilesibu.a_news.Content.ids;
+import static com.lanvirel.mobilesibu.a_news.Content.q;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,17 +35,6 @@ public class MainTabActivityTest {
             + "{'img':'http://img.example/home/2.png','url':'','type':'video','status':'','title':'品牌宣传片','type_desc':'视频','id':'21'},"
             + "{'img':'http://img.example/home/3.png','url':'','type':'charity','status':'','title':'爱心助学','type_desc':'公益','id':'31'}],"
             + "'recommend':{'id':'12','type':'news','type_desc':'新闻','cover':'http://img.example/home/r.png','title':'年度盛典','status':'推荐'}}";
-
-    static String q(String json) {
-        return json.replace('\'', '"');
-    }
-
-    /** A content list of n items with ids 1..n. */
-    static String ids(int n) {
-        StringBuilder b = new StringBuilder("[");
-        for (int i = 1; i <= n; i++) b.append(i > 1 ? "," : "").append("{'id':").append(i).append('}');
-        return b.append(']').toString();
-    }
 
     @After
     public void tearDown() {

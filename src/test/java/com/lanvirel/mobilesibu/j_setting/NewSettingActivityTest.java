@@ -1,5 +1,7 @@
 package com.lanvirel.mobilesibu.j_setting;
 
+import static com.lanvirel.mobilesibu.a_news.Content.opened;
+import static com.lanvirel.mobilesibu.a_news.Content.q;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,10 +41,6 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class NewSettingActivityTest {
 
-    static String q(String json) {
-        return json.replace('\'', '"');
-    }
-
     @After
     public void tearDown() {
         StandIn.reset();
@@ -60,15 +58,6 @@ public class NewSettingActivityTest {
 
     private static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    /** The screen the activity started, with the named extras: "Class extra1 extra2 …" (null when none). */
-    static String opened(Activity a, String... keys) {
-        Intent i = next(a);
-        if (i == null) return null;
-        StringBuilder b = new StringBuilder(i.getComponent().getClassName().replaceAll(".*\\.", ""));
-        for (String key : keys) b.append(' ').append(i.getExtras().get(key));
-        return b.toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lanvirel.mobilesibu.n_comment;
 
+import static com.lanvirel.mobilesibu.a_news.Content.q;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,10 +42,6 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
-
-    static String q(String json) {
-        return json.replace('\'', '"');
-    }
 
     /** Comments 1..n on news 12; comment 3 has 15 likes and comment 5 has 12 (hot from 10 on). */
     static String comments(int n) {
