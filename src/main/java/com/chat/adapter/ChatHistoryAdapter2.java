@@ -182,18 +182,18 @@ public class ChatHistoryAdapter2 extends BaseAdapter implements PinnedSectionLis
 
 			// 群聊（类型3或以"g"开头的id）显示群头像
 			if (user.getChatType() == 3 || userid.startsWith("g")) {
-				if (touxiangString != null) {
-					if (touxiangString.length() > 10) {
-						avatar.setGroupAnnulusImageUrl(10, 0, touxiangString);
-					} else {
-						avatar.setImageResource(R.drawable.ic_chat_group_avater_default);
-					}
+				if (touxiangString != null && touxiangString.length() > 10) {
+					avatar.setGroupAnnulusImageUrl(10, 0, touxiangString);
+				} else {
+					avatar.setImageResource(R.drawable.ic_chat_group_avater_default);
 				}
 			} else {
 				ImageLoader.getInstance().displayImage(touxiangString, avatar, ImageLoaderUtil.getImageLoaderOptions());
 			}
 			if (username != null) {
 				name.setText(username);
+			} else {
+				name.setText("");
 			}
 
 			SixinConversation conversation = SixinChatAPI.getInstance().getConversation(userid);
