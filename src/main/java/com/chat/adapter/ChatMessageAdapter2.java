@@ -231,10 +231,13 @@ public class ChatMessageAdapter2 extends BaseAdapter  {
 		holder.timeLength.setText(voiceBody.getVoiceLengthShow());
 		holder.ll_container.setOnClickListener(new VoicePlayClickListener(message, holder, holder.iv_read_status, this, context));
 		if (message.direct ==SixinMessage.Direct.RECEIVE) {
-			// A received voice message hides its unread marker once it is acked.
+			// A received voice message hides its unread marker once it is acked, and shows it
+			// again while it is not.
 			if (message.isAcked && holder.iv_read_status != null
 					&& holder.iv_read_status.getVisibility() == View.VISIBLE) {
 				holder.iv_read_status.setVisibility(View.GONE);
+			} else if (!message.isAcked && holder.iv_read_status != null) {
+				holder.iv_read_status.setVisibility(View.VISIBLE);
 			}
 		} else {
 
@@ -263,6 +266,8 @@ public class ChatMessageAdapter2 extends BaseAdapter  {
 				}else if(message.dealStatus== SixinMessage.DealStatus.DEALOK){
 					sendMsgInBackground(message, holder);
 				}
+			} else {
+				ImageLoader.getInstance().displayImage(null, holder.iv, ImageLoaderUtil.getNormalImgOptions());
 			}
 		}else{
 			if(imgBody.getServerUrl()!=null){
@@ -359,7 +364,7 @@ public class ChatMessageAdapter2 extends BaseAdapter  {
 	public int getItemViewType(SixinMessage sixinMessage) {
 
 		// Each type/direction pair needs its own key, because the key both stores and finds the
-		// holder on a view. Other types return -1.
+		// holder on a view. Other types are keyed by the layout and direction they inflate.
 		if (sixinMessage.type == SixinMessage.Type.TXT) {
 			return (sixinMessage.direct == SixinMessage.Direct.RECEIVE ? R.string.store_url
 					: R.string.goods_freightage);
@@ -369,9 +374,13 @@ public class ChatMessageAdapter2 extends BaseAdapter  {
 		} else if (sixinMessage.type == SixinMessage.Type.VOICE) {
 			return (sixinMessage.direct == SixinMessage.Direct.RECEIVE ? R.string.notice_4
 					: R.string.default_card);
+		} else if (sixinMessage.type == SixinMessage.Type.ORDER) {
+			return (sixinMessage.direct == SixinMessage.Direct.RECEIVE ? R.layout.chat_received_picture
+					: R.layout.chat_send_picture);
 		}
 
-		return -1;
+		return (sixinMessage.direct == SixinMessage.Direct.RECEIVE ? R.layout.chat_received_message
+				: R.layout.chat_send_message);
 
 
 	}

@@ -18,6 +18,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import core.chat.api.SixinChatAPI;
 import core.chat.api.db.ChatMessagesDB;
 import core.chat.api.message.SixinConversation;
 import core.chat.api.message.SixinMessage;
+import core.chat.api.message.VideoMessageBody;
 import core.chat.utils.VoiceRecorder;
 import core.ui.emoji.EmojiEditText;
 
@@ -267,6 +270,23 @@ public class ChatActivity2Test {
         JSONObject image = content(li);
         assertEquals("I", image.getString("T"));
         assertArrayEquals(Files.readAllBytes(Album.picture.toPath()), download(image.getString("U")));
+    }
+
+    @Test
+    public void aReceivedOrderBoundOntoARecycledVideoRowOpensTheOrder() throws Exception {
+        // Guards ChatMessageAdapter2: an order row recycled from a video (text-layout) row crashed at holder.iv.
+        Intent intent = rig.chatWith("1002");
+        ChatRig.Peer li = rig.peer("ShouQuan1002", "李四");
+        ChatActivity2 chat = StandIn.start(ChatActivity2.class, intent);
+        VideoMessageBody.sendVideo(new File(rig.app.getExternalFilesDir(null), "v1.mp4").getPath(), "用户分享"); // as the album picker sends it
+        String url = "http://shop-api.example/html5/order/index.html?orderId=20001";
+        li.chat("ShouQuan1001", "o1", "{\"T\":\"O\",\"C\":\"20001\",\"U\":\"" + url + "\",\"ID\":\"o1\"}");
+        ListView list = chat.findViewById(R.id.chat2_mXListView);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        StandIn.await(() -> rows.getCount() == 2);
+        View order = rows.getView(1, rows.getView(0, null, list), list);
+        order.findViewById(R.id.iv_pictureContent).performClick();
+        assertEquals(url, rig.next().getStringExtra("url"));
     }
 
     @Test
