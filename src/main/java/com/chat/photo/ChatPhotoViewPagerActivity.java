@@ -462,11 +462,12 @@ public class ChatPhotoViewPagerActivity extends Activity implements
 
 				mImageLoader.displayImage("file:///" + mf.getImagePath(),
 						iv_vedio, options);
+				final String videoPath = mf.getImagePath();
 				btn_play.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						SL.i(getClass().getName(), "播放视频");
-						playVideo("file:///" + mf.getImagePath());
+						playVideo("file:///" + videoPath);
 					}
 				});
 				((ViewPager) container).addView(view);
