@@ -73,8 +73,17 @@ public class ChatPictureActvity extends Activity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			uri = savedInstanceState.getParcelable("uri");
+		}
 		initIntent();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("uri", uri);
 	}
 
 	private void initSetupUI() {
@@ -98,7 +107,9 @@ public class ChatPictureActvity extends Activity implements View.OnClickListener
 		if (isCamera) {
 			// The capture is launched before the layout is inflated. Its result arrives later in
 			// onActivityResult.
-			doTakePhoto();
+			if (uri == null) {
+				doTakePhoto();
+			}
 			setContentView(R.layout.activity_chat_picture);
 			ViewUtils.inject(this);
 			initUI();
@@ -147,10 +158,13 @@ public class ChatPictureActvity extends Activity implements View.OnClickListener
 						// Resolves the content Uri to a file path through the MediaStore DATA
 						// column. With an empty cursor photo_path keeps its previous value.
 						Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
-						if (cursor.moveToFirst()) {
-							photo_path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+						try {
+							if (cursor.moveToFirst()) {
+								photo_path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+							}
+						} finally {
+							cursor.close();
 						}
-						cursor.close();
 						// Replaces the content Uri with the file path, so getPath() in the send
 						// methods yields a local file.
 						uri = Uri.parse(photo_path);
@@ -161,6 +175,7 @@ public class ChatPictureActvity extends Activity implements View.OnClickListener
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						uri = null;
 					}
 				}
 			} else {
