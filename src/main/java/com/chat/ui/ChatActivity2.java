@@ -152,6 +152,13 @@ public class ChatActivity2 extends Activity implements XListView.IXListViewListe
 	 */
 	@Override
 	protected void onDestroy() {
+		chatActivityHandler.removeMessages(pressSpeakFlag);
+		chatActivityHandler.removeMessages(voiceValueFlag);
+		motionEvent = null;
+		if (pressSpeakTime != 0) {
+			pressSpeakTime = 0;
+			voiceRecorder.discardRecording();
+		}
 		EventBus.getDefault().unregister(this);
 		TimeHistoryDB.getInstance().saveHistroyContact(toChatUserId);
 		if (conversation.getMsgCount() > conversationInitSize) {
@@ -237,7 +244,7 @@ public class ChatActivity2 extends Activity implements XListView.IXListViewListe
 					// replay loop. pressSpeakTime is the marker, and it is set back to 0 on UP.
 					if (pressSpeakTime == 0) {
 						pressSpeakTime = System.currentTimeMillis();
-						motionEvent = event;
+						motionEvent = MotionEvent.obtain(event);
 						motionEvent.setAction(MotionEvent.ACTION_MOVE);
 						chatActivityHandler.sendEmptyMessage(pressSpeakFlag);// 记录时长
 					}
@@ -256,6 +263,10 @@ public class ChatActivity2 extends Activity implements XListView.IXListViewListe
 					if (voiceRecorder != null)
 						voiceRecorder.discardRecording();
 					recordingContainer.setVisibility(View.INVISIBLE);
+					chatActivityHandler.removeMessages(pressSpeakFlag);
+					chatActivityHandler.removeMessages(voiceValueFlag);
+					motionEvent = null;
+					pressSpeakTime = 0;
 					Toast.makeText(ChatActivity2.this, "录音失败，请重试", 1).show();
 					return false;
 				}
@@ -321,6 +332,7 @@ public class ChatActivity2 extends Activity implements XListView.IXListViewListe
 				chatActivityHandler.removeMessages(pressSpeakFlag);// 记录时长
 				chatActivityHandler.removeMessages(voiceValueFlag);// 取消音量大小获取
 				motionEvent = null;
+				pressSpeakTime = 0;
 				return false;
 			}
 		}
@@ -330,7 +342,7 @@ public class ChatActivity2 extends Activity implements XListView.IXListViewListe
 	/**
 	 * Two self-rescheduling loops run while recording. pressSpeakFlag replays the touch every 1000
 	 * ms and also starts volume polling. voiceValueFlag updates the mic image every 200 ms. Only
-	 * the removeMessages calls in the touch listener end them.
+	 * the removeMessages calls in the touch listener and in onDestroy end them.
 	 */
 	public Handler chatActivityHandler = new Handler() {
 		@Override
@@ -341,8 +353,10 @@ public class ChatActivity2 extends Activity implements XListView.IXListViewListe
 				// point does nothing and does not reschedule itself.
 				if (motionEvent != null) {
 					pressToSpeakListen.onTouch(press2speak, motionEvent);
-					chatActivityHandler.sendEmptyMessageDelayed(pressSpeakFlag, 1000);// 记录时长
-					chatActivityHandler.sendEmptyMessage(voiceValueFlag);// 取音量大小
+					if (motionEvent != null) {
+						chatActivityHandler.sendEmptyMessageDelayed(pressSpeakFlag, 1000);// 记录时长
+						chatActivityHandler.sendEmptyMessage(voiceValueFlag);// 取音量大小
+					}
 				}
 				break;
 
@@ -367,31 +381,31 @@ public class ChatActivity2 extends Activity implements XListView.IXListViewListe
 		SL.e(TAG, "录制音量：" + voiceValue);
 		if (voiceValue < 10) {
 			recordingMicIv.setImageResource(R.mipmap.record_animate_01);
-		} else if (voiceValue > 10 && voiceValue < 14) {
+		} else if (voiceValue >= 10 && voiceValue < 14) {
 			recordingMicIv.setImageResource(R.mipmap.record_animate_02);
-		} else if (voiceValue > 14 && voiceValue < 18) {
+		} else if (voiceValue >= 14 && voiceValue < 18) {
 			recordingMicIv.setImageResource(R.mipmap.record_animate_03);
-		} else if (voiceValue > 18 && voiceValue < 22) {
+		} else if (voiceValue >= 18 && voiceValue < 22) {
 			recordingMicIv.setImageResource(R.mipmap.record_animate_04);
-		} else if (voiceValue > 22 && voiceValue < 26) {
+		} else if (voiceValue >= 22 && voiceValue < 26) {
 			recordingMicIv.setImageResource(R.mipmap.record_animate_05);
-		} else if (voiceValue > 26 && voiceValue < 30) {
+		} else if (voiceValue >= 26 && voiceValue < 30) {
 			recordingMicIv.setImageResource(R.mipmap.record_animate_06);
-		} else if (voiceValue > 30 && voiceValue < 34) {
+		} else if (voiceValue >= 30 && voiceValue < 34) {
 			recordingMicIv.setImageResource(R.mipmap.record_animate_07);
-		} else if (voiceValue > 34 && voiceValue < 38) {
+		} else if (voiceValue >= 34 && voiceValue < 38) {
 			recordingMicIv.setImageResource(R.mipmap.record_animate_08);
-		} else if (voiceValue > 38 && voiceValue < 42) {
+		} else if (voiceValue >= 38 && voiceValue < 42) {
 			recordingMicIv.setImageResource(R.mipmap.record_animate_09);
-		} else if (voiceValue > 42 && voiceValue < 46) {
+		} else if (voiceValue >= 42 && voiceValue < 46) {
 			recordingMicIv.setImageResource(R.mipmap.record_animate_10);
-		} else if (voiceValue > 46 && voiceValue < 50) {
+		} else if (voiceValue >= 46 && voiceValue < 50) {
 			recordingMicIv.setImageResource(R.mipmap.record_animate_11);
-		} else if (voiceValue > 50 && voiceValue < 54) {
+		} else if (voiceValue >= 50 && voiceValue < 54) {
 			recordingMicIv.setImageResource(R.mipmap.record_animate_12);
-		} else if (voiceValue > 54 && voiceValue < 58) {
+		} else if (voiceValue >= 54 && voiceValue < 58) {
 			recordingMicIv.setImageResource(R.mipmap.record_animate_13);
-		} else if (voiceValue > 58) {
+		} else if (voiceValue >= 58) {
 			recordingMicIv.setImageResource(R.mipmap.record_animate_14);
 		}
 	}
