@@ -98,14 +98,17 @@ public class UploadFileTool {
                                     EventBus.getDefault().post(message);
                                 } else {
                                     message.dealStatus = SixinMessage.DealStatus.DEALFAIL;
+                                    EventBus.getDefault().post(message);
                                 }
 
                             } else {
                                 message.dealStatus = SixinMessage.DealStatus.DEALFAIL;
+                                EventBus.getDefault().post(message);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             message.dealStatus = SixinMessage.DealStatus.DEALFAIL;
+                            EventBus.getDefault().post(message);
                         }
 
 
@@ -116,6 +119,9 @@ public class UploadFileTool {
             }
         } else {
             SL.e(TAG, "uploadFile--要上传的文件不存在！！！");
+            message.status = SixinMessage.Status.FAIL;
+            message.dealStatus = SixinMessage.DealStatus.DEALOK;
+            EventBus.getDefault().post(message);
         }
     }
 
@@ -136,9 +142,16 @@ public class UploadFileTool {
                         SL.e(TAG, "getKey--code=" + code + " success=" + success);
                         if (success && key != null) {
                             uploadFile(key, msgId);
+                        } else {
+                            SixinMessage failMessage = SixinChatAPI.getInstance().getMessage(msgId);
+                            failMessage.dealStatus = SixinMessage.DealStatus.DEALFAIL;
+                            EventBus.getDefault().post(failMessage);
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        SixinMessage failMessage = SixinChatAPI.getInstance().getMessage(msgId);
+                        failMessage.dealStatus = SixinMessage.DealStatus.DEALFAIL;
+                        EventBus.getDefault().post(failMessage);
                     }
                 }
             }
@@ -149,6 +162,7 @@ public class UploadFileTool {
                 SL.e(TAG, "getKey--onSuccess=" + statusCode + " response=" + response);
                 SixinMessage message = SixinChatAPI.getInstance().getMessage(msgId);
                 message.dealStatus = SixinMessage.DealStatus.DEALFAIL;
+                EventBus.getDefault().post(message);
             }
         });
     }
