@@ -128,15 +128,15 @@ public class VideoDetailsActivity extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				if (videoComment.like != null) {
+				if (videoComment != null && videoComment.like != null) {
 					if (videoComment.is_like == 0) {
 						support_icon
 								.setBackgroundResource(R.drawable.video_details_praise_icon_on);
 						videoComment.is_like = 1;
 						likeState = "like";
-						support_text
-								.setText(Integer.toString(Integer
-										.parseInt(videoComment.like) + 1));
+						videoComment.like = Integer.toString(Integer
+								.parseInt(videoComment.like) + 1);
+						support_text.setText(videoComment.like);
 						text_animation
 								.setBackgroundResource(R.drawable.video_jia);
 						ToolClass.support_animation1(text_animation, VideoDetailsActivity.this);
@@ -145,8 +145,9 @@ public class VideoDetailsActivity extends Activity{
 								.setBackgroundResource(R.drawable.video_details_praise_icon);
 						videoComment.is_like = 0;
 						likeState = "unlike";
-						support_text.setText(Integer.toString(Integer
-								.parseInt(videoComment.like)));
+						videoComment.like = Integer.toString(Integer
+								.parseInt(videoComment.like) - 1);
+						support_text.setText(videoComment.like);
 						text_animation
 								.setBackgroundResource(R.drawable.video_jian);
 						ToolClass.support_animation2(text_animation, VideoDetailsActivity.this);
@@ -197,6 +198,9 @@ public class VideoDetailsActivity extends Activity{
 			@Override
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
+				if (videoComment == null) {
+					return;
+				}
 				// 根据点赞状态修改UI
 				if (videoComment.is_like == 1) {
 					support_icon
@@ -357,15 +361,22 @@ public class VideoDetailsActivity extends Activity{
 			@Override
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
+				if (videoComment == null) {
+					return;
+				}
 				support_text.setText(videoComment.like);
 				details_text.setText(videoComment.commtent);
-				int num = Integer.parseInt(videoComment.commtent);
-				if (num > 0) {
-					details_icon
-							.setBackgroundResource(R.drawable.video_details_comment_icon_on);
-				} else {
-					details_icon
-							.setBackgroundResource(R.drawable.video_details_comment_icon);
+				try {
+					int num = Integer.parseInt(videoComment.commtent);
+					if (num > 0) {
+						details_icon
+								.setBackgroundResource(R.drawable.video_details_comment_icon_on);
+					} else {
+						details_icon
+								.setBackgroundResource(R.drawable.video_details_comment_icon);
+					}
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
 			}
 		}.execute();
@@ -384,8 +395,18 @@ public class VideoDetailsActivity extends Activity{
 	
 	
 	public static void finishClass(){
-		currentObject.finish();
-	}	
+		if (currentObject != null) {
+			currentObject.finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (currentObject == this) {
+			currentObject = null;
+		}
+	}
 
 	// 监听后退键
 	@SuppressLint("NewApi")
@@ -394,7 +415,9 @@ public class VideoDetailsActivity extends Activity{
 		boolean tag = false;
 		if(keyCode==KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN ){
-			showSupportContent(likeState);
+			if (likeState != null) {
+				showSupportContent(likeState);
+			}
 			if(webview!=null){
 				webview.onPause();
 				}
