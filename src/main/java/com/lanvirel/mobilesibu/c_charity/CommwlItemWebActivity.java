@@ -198,6 +198,7 @@ public class CommwlItemWebActivity extends Activity {
 					 OBJ= new JSONObject(mContent);
 					} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 					}
 					String status=OBJ.optString("status");
 					if(status.equals("ok")){
@@ -332,8 +333,8 @@ public class CommwlItemWebActivity extends Activity {
 								Object contentt = data.opt("html");
 								 webView.getSettings().setJavaScriptEnabled(true);
 								 webView.getSettings().setDefaultTextEncodingName("UTF-8");
-								 webView.loadData((String) contentt,
-								 "text/html; charset=UTF-8", null);
+								 webView.loadDataWithBaseURL(null, (String) contentt,
+								 "text/html", "UTF-8", null);
 
 								// 封装评论时所需数据
 								detailMap = new HashMap<String, Object>();
@@ -483,6 +484,9 @@ public class CommwlItemWebActivity extends Activity {
 		
 		shareP = getPreferences(MODE_PRIVATE); 
 		shareP.edit().putString("operate",operate).commit();
+		if (currentObject == this) {
+			currentObject = null;
+		}
 	}
 	@Override
 	protected void onRestart() {
@@ -509,7 +513,9 @@ public class CommwlItemWebActivity extends Activity {
 	 * 静态方法实现finish
 	 */
 	public static void finishClass(){
-		currentObject.finish();
+		if (currentObject != null) {
+			currentObject.finish();
+		}
 	}
 	/**
 	 * 按键监听

@@ -53,7 +53,7 @@ public class GropCharityActivityTest {
         CommwlItemWebActivity article = StandIn.start(CommwlItemWebActivity.class, open);
         StandIn.await(() -> text(article, R.id.praise_post_tv).equals("2"));
         assertEquals(article.getString(R.string.charity_detail_text), text(article, R.id.title_tv_brand));
-        assertEquals("<p>植树</p>", shadowOf((WebView) article.findViewById(R.id.web_ye)).getLastLoadData().data);
+        assertEquals("<p>植树</p>", shadowOf((WebView) article.findViewById(R.id.web_ye)).getLastLoadDataWithBaseURL().data);
 
         article.findViewById(R.id.praise_post_l).performClick();
         StandIn.await(() -> text(article, R.id.praise_post_tv).equals("3"));
