@@ -46,16 +46,18 @@ public class AuthorizationQueryWebActivity extends Activity
 			protected Void doInBackground(Void... params)
 			{
 				String urlStr = "http://api.example/gwapi/company/accredit";// 查授权网页接口
+				HttpURLConnection conn = null;
+				InputStream inputStream = null;
 				try
 				{
 					URL url = new URL(urlStr);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(5000);
 					conn.setRequestMethod("GET");
 					if (conn.getResponseCode() == 200)
 					{
 						flagTag = true;
-						InputStream inputStream = conn.getInputStream();//获取的返回值写入流 要是想取出来还需要调用其方法
+						inputStream = conn.getInputStream();//获取的返回值写入流 要是想取出来还需要调用其方法
 						byte[] readInputStream = ToolClass.inputStreamToByte(inputStream);//使用这个方法取出流里面所有的信息 用返回的byte数组接收
 						String res = new String(readInputStream);
 						urlQuery = new JSONObject(res).getJSONObject("data").getString("url");
@@ -67,6 +69,22 @@ public class AuthorizationQueryWebActivity extends Activity
 				{
 					e.printStackTrace();
 					flagTag = false;
+				} finally
+				{
+					if (inputStream != null)
+					{
+						try
+						{
+							inputStream.close();
+						} catch (Exception e)
+						{
+							e.printStackTrace();
+						}
+					}
+					if (conn != null)
+					{
+						conn.disconnect();
+					}
 				}
 		        return null;
 			}
