@@ -136,7 +136,8 @@ public class AnnuncementActivity extends Activity implements
 			String readValues = writeReadFile.readFromSD("Annuncemwnt");
 			isNetWork = false;
 			if (null != readValues) {
-				JSONX(readValues);
+				// The cache holds only the first page, so it is not appended again when paging.
+				if ("0".equals(requestId)) JSONX(readValues);
 			} else {
 				// With no cache, the list is replaced by a placeholder image.
 				intiNetView(getBaseContext());
@@ -163,7 +164,9 @@ public class AnnuncementActivity extends Activity implements
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
-
+				loading.stopAnimation();
+				Toast.makeText(AnnuncementActivity.this, "链接失败！",
+						Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -283,9 +286,11 @@ public class AnnuncementActivity extends Activity implements
 						"fristdata", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharePreference.edit();
 				// The newest announcement's id is saved under "gnum".
-				editor.putString("gnum", aItemData.getId()[0]);
-				editor.commit();
-				new_first_tv.setText(aItemData.getTitle()[0]);
+				if (str_id.length > 0) {
+					editor.putString("gnum", aItemData.getId()[0]);
+					editor.commit();
+					new_first_tv.setText(aItemData.getTitle()[0]);
+				}
 				break;
 			case LOAD_MORE_SUCCESS:
 			case NO_MORE_INFO:

@@ -66,6 +66,17 @@ public class AnnuncementActivityTest {
     }
 
     @Test
+    public void anEmptyFirstPageShowsNoNewestNotice() throws Exception {
+        // guards an empty data array: the first load read the newest notice at index 0 and crashed
+        Content.seed("\"notices\":[]");
+        AnnuncementActivity notices = Content.homeCell(5, AnnuncementActivity.class);
+        PullLoadMroeListView list = notices.findViewById(R.id.pullListView);
+        StandIn.await(() -> list.getAdapter() != null);
+        assertEquals("", text(list.getSecondHeaderView(), R.id.new_first_tv));
+        assertEquals("", notices.getSharedPreferences("fristdata", Context.MODE_PRIVATE).getString("gnum", ""));
+    }
+
+    @Test
     public void detailShowsTheNoticeAndTheMonthListGroupsThem() throws Exception {
         Content.seed("\"notices\":[{\"id\":9,\"title\":\"端午放假\",\"date\":\"2024-06-05\",\"img\":\"\",\"html\":\"<p>放假一天</p>\"},"
             + "{\"id\":8,\"title\":\"价格公告\",\"date\":\"2024-05-16\",\"img\":\"\",\"html\":\"<p>统一零售价</p>\"}]");
