@@ -43,7 +43,7 @@ import org.json.JSONObject;
 	private RelativeLayout rela_layout;//加载的
     /**
      * Static handle to the most recently created instance, so finishClass() can close this screen
-     * from elsewhere.
+     * from elsewhere. Cleared when that instance is destroyed.
      */
     public static NewNoticeItemActivity currentObject;
     private Context context;
@@ -124,24 +124,28 @@ import org.json.JSONObject;
 						Object webCode=stu.opt("html");//网页代码
 						webView.getSettings().setJavaScriptEnabled(true);
 		                webView.getSettings().setDefaultTextEncodingName("UTF-8");
-						// The HTML is loaded from the response string, not from webUrl. The
-						// charset is given in the MIME type and the encoding argument is null.
-						webView.loadData((String) webCode, "text/html; charset=UTF-8",null);
-						shareP=new ShareParameter();
+						// The HTML is loaded from the response string, not from webUrl, as UTF-8
+						// text, so '%' and '#' in it are not taken as URL escapes.
+						webView.loadDataWithBaseURL(null, (String) webCode, "text/html", "UTF-8", null);
 						JSONObject shareObject=stu.optJSONObject("share");
-						shareP.title=shareObject.optString("title");
-						shareP.content=shareObject.optString("content");
-						shareP.cover=shareObject.optString("cover");
-						shareP.url=shareObject.optString("url");
+						if (shareObject!=null) {
+							shareP=new ShareParameter();
+							shareP.title=shareObject.optString("title");
+							shareP.content=shareObject.optString("content");
+							shareP.cover=shareObject.optString("cover");
+							shareP.url=shareObject.optString("url");
+						}
 					} else
 					{
 						Toast.makeText(getApplicationContext(), "网速不佳，请稍候！",0).show();
 					}
-					// The spinner stops for both ok and non-ok status, but not when the response
+					// The spinner stops for both ok and non-ok status, and also when the response
 					// fails to parse as JSON.
 					loading.stopAnimation();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "网速不佳，请稍候！",0).show();
+					loading.stopAnimation();
 				}
 			}
 		});
@@ -211,8 +215,18 @@ import org.json.JSONObject;
 	//关闭该activity
 	public static void finishClass() 
 	{
-		// Acts on whichever instance last ran onCreate.
-		currentObject.finish();
+		// Acts on whichever instance last ran onCreate, if it has not been destroyed.
+		if (currentObject != null) {
+			currentObject.finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (currentObject == this) {
+			currentObject = null;
+		}
 	}
 
 	 @Override

@@ -86,8 +86,8 @@ public class AnnuncementActivityTest {
         row(list, 2).performClick();
         NewNoticeItemActivity detail = Content.next(notices, NewNoticeItemActivity.class);
         WebView page = detail.findViewById(R.id.web_yee);
-        StandIn.await(() -> shadowOf(page).getLastLoadData() != null);
-        assertEquals("<p>统一零售价</p>", shadowOf(page).getLastLoadData().data);
+        StandIn.await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertEquals("<p>统一零售价</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
 
         ExtempMainActivity months = StandIn.start(ExtempMainActivity.class, null);
         ExpandableListView groups = months.findViewById(R.id.expandablelist);
