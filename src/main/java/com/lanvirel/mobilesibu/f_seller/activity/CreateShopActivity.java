@@ -212,6 +212,8 @@ public class CreateShopActivity extends BaseActivity implements View.OnClickList
 			// The image is decoded again from its file path and re-encoded as JPEG at quality 100
 			// in memory. That byte stream is what gets uploaded.
 			Bitmap bmp = BitmapFactory.decodeFile(HBUtils.getRealFilePath(this, uri));
+			if (bmp == null) bmp = bitmap;
+			if (bmp == null) return;
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			InputStream headStream = new ByteArrayInputStream(baos.toByteArray());
@@ -257,7 +259,7 @@ public class CreateShopActivity extends BaseActivity implements View.OnClickList
 	        // matches() must cover the whole string: one leading character, then 5 to 19 letters,
 	        // digits, '_' or '-', so 6 to 20 in all. Example: "ab_123" passes, "abc12" (5 chars)
 	        // fails, and "1abcde" fails on its first character.
-	        Pattern p = Pattern.compile("^(?i)([a-zA-z][A-Za-z0-9_-]{5,19})$");      
+	        Pattern p = Pattern.compile("^(?i)([a-zA-Z][A-Za-z0-9_-]{5,19})$");      
 	        Matcher m = p.matcher(weixin);
 	        return m.matches();    
 	}
