@@ -202,6 +202,10 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 	 */
 	int count = 60 ;
 	public void startCount(){
+		if(!flag){
+			return;
+		}
+		flag = false;
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override
@@ -243,6 +247,15 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 		}
 	};
 	
+	@Override
+	protected void onDestroy() {
+		if(timer != null){
+			timer.cancel();
+		}
+		Myhandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
 	/**
 	 * 校验验证码，通过后提交提款
 	 * 
@@ -269,9 +282,12 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 							public void onSuccess(JSONObject response) {
 								super.onSuccess(response);
 								Log.e("DrawMoneyActivity", response.toString());
-								// Any success callback leads here. The response body is only
-								// logged, and then the screen moves to Four_MyMoneyActivity and
-								// closes.
+								// Only a response code of "0" leads on: the screen moves to
+								// Four_MyMoneyActivity and closes.
+								if (!response.optString("code").equals(String.valueOf(0))) {
+									ToastUtil.showShort(DrawMoneyActivity.this, "服务器异常");
+									return;
+								}
 								Intent intent = new Intent(DrawMoneyActivity.this,Four_MyMoneyActivity.class);
 								startActivity(intent);
 								finish() ;
@@ -302,6 +318,8 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					ToastUtil.showShort(DrawMoneyActivity.this, "请输入正确的提款金额");
 				}
 			}
 			@Override

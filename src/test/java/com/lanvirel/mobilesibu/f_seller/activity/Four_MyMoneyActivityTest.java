@@ -1,6 +1,7 @@
 package com.lanvirel.mobilesibu.f_seller.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.ListAdapter;
@@ -110,10 +111,20 @@ public class Four_MyMoneyActivityTest {
         Seller.type(draw, R.id.input_code, code.equals("123456") ? "654321" : "123456");
         Seller.click(draw, R.id.queren);
         Seller.awaitToast("验证码错误，请填写正确的验证码");
+        // an amount that is not a whole number is refused with a toast, not a crash (DrawMoneyActivity mend)
+        Seller.type(draw, R.id.money, "12.5");
         Seller.type(draw, R.id.input_code, code);
         Seller.click(draw, R.id.queren);
-        Four_MyMoneyActivity after = Seller.await(draw, Four_MyMoneyActivity.class);
-        assertEquals(500, row(after, 1, 0).getMoney());
+        Seller.awaitToast("请输入正确的提款金额");
+        Seller.click(draw, R.id.get_code); // the check used the code up
+        Seller.awaitToast("发送成功，3秒后请打开短信查看");
+        code = Seller.sms(Seller.PHONE, "3");
+        Seller.type(draw, R.id.money, "5000");
+        Seller.type(draw, R.id.input_code, code);
+        Seller.click(draw, R.id.queren);
+        Seller.awaitToast("服务器异常"); // refused (40009): the screen stays
+        assertFalse(draw.isFinishing());
+        assertEquals(500, row(money, 1, 0).getMoney());
         JSONObject account = Seller.account(Seller.PHONE);
         assertEquals(1000, account.getIntValue("balance"));
         assertEquals(1, account.getJSONArray("withdrawals").size());
