@@ -123,6 +123,7 @@ public class Four_MyMoneyActivity extends BaseActivity implements View.OnClickLi
 				// Pulling down starts over. Held rows are dropped and page is reset before page 1
 				// is requested again.
 				mDatas.clear();
+				mAdapter.notifyDataSetChanged();
 				page = 1;
 				drawMoneyList(1);
 				// drawMoneyList only starts the request. onFinish closes the indicators again when
