@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		forget_password = (TextView) findViewById(R.id.forget_password);
 		register = (TextView) findViewById(R.id.register);
 		login_back=(RelativeLayout)findViewById(R.id.login_back);
-		login_back.setBackgroundColor(2376970);
+		login_back.setBackgroundColor(0xFF24450A);
 		TextView text=(TextView) login_back.getChildAt(0);
 		mImageView=(ImageView) login_back.findViewById(R.id.back_icon);
 		text.setText("登陆");
@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		drawable = new GradientDrawable();
 		drawable.setShape(GradientDrawable.RECTANGLE);
 		drawable.setStroke(1, Color.WHITE);
-		drawable.setColor(2376970);
+		drawable.setColor(0xFF24450A);
 		login.setBackgroundDrawable(drawable);
 	}
 	@SuppressLint("ClickableViewAccessibility")
@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				if(event.getAction() ==  MotionEvent.ACTION_UP){
 					drawable.setShape(GradientDrawable.RECTANGLE);
 					drawable.setStroke(1, Color.WHITE);
-					drawable.setColor(2376970);
+					drawable.setColor(0xFF24450A);
 					login.setTextColor(Color.WHITE);
 				}
 				return false;
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 						ExampleApplication.sysid = uid;
 						ExampleApplication.saveConfiguration();
 						String realname = user.getString("realname");
-						if (shares.getString("phone", "") == null || shares.getString("phone", "").equals("")) {
+						if (!phoneNum.equals(shares.getString("phone", ""))) {
 							editor = shares.edit();
 							editor.putString("name", realname);
 							editor.putString("phone", phoneNum);
