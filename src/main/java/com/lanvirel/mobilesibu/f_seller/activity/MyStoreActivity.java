@@ -132,9 +132,9 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
                             // The fixed address compared here counts as having no avatar, and the
                             // bundled default image is shown instead.
                             if (null != headurl && !headurl.equals("http://sdfdsf.jpg")) {//如果头像地址url不为空，并且缓存中拿得到也不为默认的地址，则用缓存显示
-                                // On a cache hit, the cached name replaces the server name set
-                                // just above.
-                                shopName.setText(shares.getString("shop_name", null));//缓存中拿出来shopName显示且把拿头像
+                                // On a cache hit, the server name set just above is stored with
+                                // the cached avatar.
+                                shares.edit().putString("shop_name", shop_name).commit();
                                 // options draws rounded corners with radius 160 and decodes as
                                 // RGB_565, which uses two bytes per pixel instead of four. It also
                                 // caches in memory and on disk.
@@ -167,6 +167,7 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(MyStoreActivity.this, "服务器异常");
                 }
             }
 
