@@ -97,21 +97,23 @@ public class One_GoodsManageActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mygoods:
+                boolean fromAdd = manangerViewpager.getCurrentItem() != 0;
                 manangerViewpager.setCurrentItem(0, false);
                 mygoods.setTextColor(getResources().getColor(R.color.red_text));
                 addgoods.setTextColor(getResources().getColor(R.color.dark_text));
                 // The translation is measured from the slider's laid-out left position. So moving
                 // back runs from moveOffset to 0, and moving forward runs from 0 to moveOffset.
-                TranslateAnimation aa = new TranslateAnimation(moveOffset, 0, 0, 0);
+                TranslateAnimation aa = new TranslateAnimation(fromAdd ? moveOffset : 0, 0, 0, 0);
                 aa.setDuration(500);
                 aa.setFillAfter(true);
                 readline.startAnimation(aa);
                 break;
             case R.id.addgoods:
+                boolean fromMy = manangerViewpager.getCurrentItem() != 1;
                 manangerViewpager.setCurrentItem(1, false);
                 addgoods.setTextColor(getResources().getColor(R.color.red_text));
                 mygoods.setTextColor(getResources().getColor(R.color.dark_text));
-                TranslateAnimation bb = new TranslateAnimation(0, moveOffset, 0, 0);
+                TranslateAnimation bb = new TranslateAnimation(fromMy ? 0 : moveOffset, moveOffset, 0, 0);
                 bb.setDuration(500);
                 bb.setFillAfter(true);
                 readline.startAnimation(bb);
