@@ -216,13 +216,15 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showShort(PersonalInfoActivity.this, "服务器异常");
                         }
                     }
 
-                    // Failure only calls super, so a network error shows the user nothing.
+                    // Failure tells the user that the network request did not go through.
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
+                        ToastUtil.showShort(PersonalInfoActivity.this, "网络异常，请稍后重试");
                     }
                 });
 
