@@ -174,6 +174,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					ToastUtil.showShort(this, "您输入的密码不一致，请重新输入");
 				}else if (!isNumeric(code) || codeNumber == 0) {
 					ToastUtil.showShort(this, "验证码不能为空，且为数字组成");
+				}else if (flag) {
+					ToastUtil.showShort(this, "请阅读并同意注册协议");
 				}else {
 					configRegister(phontNum, passwd, codeNumber);
 				}
@@ -340,6 +342,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	};
 
 	public void startCount() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		count = 60;
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override
@@ -355,6 +361,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 		};
 		timer.schedule(timerTask, 0, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		Myhandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 

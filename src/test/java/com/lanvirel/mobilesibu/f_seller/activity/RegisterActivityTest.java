@@ -85,6 +85,9 @@ public class RegisterActivityTest {
         RegisterActivity register = fill(NEW_PHONE);
         Seller.type(register, R.id.input_code, Seller.sms(Seller.PHONE, "1"));
         Seller.click(register, R.id.next);
+        Seller.awaitToast("请阅读并同意注册协议"); // nothing is sent before the agreement is ticked
+        Seller.click(register, R.id.register_agreement);
+        Seller.click(register, R.id.next);
         Seller.awaitToast("验证码错误，请填写正确的验证码");
 
         // an old code has expired
