@@ -196,6 +196,10 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 	 * 定时器
 	 * */
 	public void startCount(){
+		if (!flag) {
+			return;
+		}
+		flag=false;
 		timer=new Timer();
 		timerTask=new TimerTask() {
 			
@@ -234,6 +238,15 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 			}
 		}
 	};
+	
+	@Override
+	protected void onDestroy() {
+		if (timer!=null) {
+			timer.cancel();
+		}
+		Myhandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	/**认证验证码*/
 	private void configCode(final String mobile,int codeNumber){
