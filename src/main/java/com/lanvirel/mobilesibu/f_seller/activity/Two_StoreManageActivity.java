@@ -177,12 +177,18 @@ public class Two_StoreManageActivity extends BaseActivity implements View.OnClic
 			if (shop_weixinhao != null && !shop_weixinhao.equals("") &&
 					shopNotice != null && !shopNotice.equals("") &&
 					shopExpenses != null && !shopExpenses.equals("")) {
-				Double price = Double.valueOf(shopExpenses);
+				Double price;
+				try {
+					price = Double.valueOf(shopExpenses);
+				} catch (NumberFormatException e) {
+					ToastUtil.showShort(Two_StoreManageActivity.this, "运费格式不正确");
+					break;
+				}
 				String head;
-				// headuri is set only after a crop. In that case the uploaded path is used,
-				// otherwise the existing headurl. uploadUrl is filled only when an upload response
-				// arrives.
-				if (headuri!=null&&!headuri.equals("")) {
+				// headuri is set only after a crop. In that case the uploaded path is used if one
+				// arrived, otherwise the existing headurl. uploadUrl is filled only when an upload
+				// response arrives.
+				if (headuri!=null&&!headuri.equals("")&&uploadUrl!=null) {
 					 head = uploadUrl;
 				}else {
 					head = headurl;
@@ -357,6 +363,7 @@ public class Two_StoreManageActivity extends BaseActivity implements View.OnClic
 				options, OutOfMemoryHandler.getInstance());
 		Bitmap bmp = BitmapFactory.decodeFile(HBUtils.getRealFilePath(
 				Two_StoreManageActivity.this, uri));
+		if (bmp == null) return;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// The cropped file is re-encoded as JPEG at quality 100 in memory, and that byte stream
 		// becomes the multipart upload body.

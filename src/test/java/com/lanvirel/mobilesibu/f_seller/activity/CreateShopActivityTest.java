@@ -1,6 +1,7 @@
 package com.lanvirel.mobilesibu.f_seller.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
@@ -85,6 +87,12 @@ public class CreateShopActivityTest {
         StandIn.await(() -> storedHead(manage) != null && !storedHead(manage).endsWith("old.jpg"));
 
         Seller.type(manage, R.id.shop_notice, "本周全场八折");
+        // a freight that is not a number is refused with a toast, not a crash, and nothing is sent (Two_StoreManageActivity mend)
+        Seller.type(manage, R.id.transportation_expenses, "8元");
+        Seller.click(manage, R.id.queren);
+        assertEquals("运费格式不正确", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(manage).peekNextStartedActivity());
+        assertEquals("5", Seller.account(Seller.PHONE).getJSONObject("shop").getString("freight_price"));
         Seller.type(manage, R.id.transportation_expenses, "8.5");
         Seller.click(manage, R.id.queren);
         Seller.await(manage, MyStoreActivity.class);
