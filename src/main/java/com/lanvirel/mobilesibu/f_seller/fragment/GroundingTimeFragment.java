@@ -89,10 +89,11 @@ public class GroundingTimeFragment extends Fragment {
                 helper.setText(R.id.goods_stock, "库存:" + item.getTotal_num());
 
                 // imageUrl must be at least as long as goodImageId. When several URLs match, the
-                // last match wins; when none match, no image resource is set here.
+                // last match wins; when none match, the image is cleared.
+                ImageView goodImage = (ImageView) helper.getView(R.id.goods_iamge);
+                goodImage.setImageDrawable(null);
                 for (int i = 0; i < resource.goodImageId.length; i++) {
                     if (item.getImage().equals(resource.imageUrl[i])) {
-                        ImageView goodImage = (ImageView) helper.getView(R.id.goods_iamge);
                         goodImage.setImageResource(resource.goodImageId[i]);
                     }
                 }
@@ -122,8 +123,9 @@ public class GroundingTimeFragment extends Fragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 Log.e("onRefresh", "pull-to-refresh");
                 // Clearing before requesting page 1 stops the fresh page from being appended after
-                // stale rows. The adapter only learns of the change in onFinish.
+                // stale rows. The adapter is told of the change at once.
                 list.clear();
+                mAdapter.notifyDataSetChanged();
                 page = 1;
                 getGoodsList(1);
                 // This ends the indicator before the response arrives. onFinish ends it again when
@@ -142,11 +144,17 @@ public class GroundingTimeFragment extends Fragment {
         getGoodsList(1);
     }
 
+    private void rollBackPage(int failedPage) {
+        if (failedPage > 1 && failedPage == page) {
+            page--;
+        }
+    }
+
     /**
      * The `page` parameter shadows the field, so this method never changes the stored page
      * counter. Results are always appended to `list`.
      */
-    private void getGoodsList(int page) {
+    private void getGoodsList(final int page) {
         HttpRestClient.goodsList(getActivity(), ExampleApplication.token, ExampleApplication.sysid,
                 1, page, new JsonHttpResponseHandler() {
                     @Override
@@ -156,6 +164,9 @@ public class GroundingTimeFragment extends Fragment {
                         try {
                             // A missing "data" array throws JSONException and nothing is added.
                             JSONArray array = response.getJSONArray("data");
+                            if (array.length() < 1) {
+                                rollBackPage(page);
+                            }
                             ArrayList<goodsList> data = new ArrayList<>();
                             // Rows are appended when the page has at least one entry, or when the
                             // list holds at most one row. Otherwise only the "no more content"
@@ -167,8 +178,8 @@ public class GroundingTimeFragment extends Fragment {
                                     JSONObject obj = array.getJSONObject(i);
                                     goodsList goods = new goodsList();
                                     goods.setName(obj.getString("name"));
-                                    // getInt truncates a decimal price, so 12.5 is stored as "12".
-                                    goods.setPrice(new StringBuilder(String.valueOf(obj.getInt("price"))).toString());
+                                    // The price is kept as sent, so 12.5 is stored as "12.5".
+                                    goods.setPrice(obj.getString("price"));
                                     goods.setImage(obj.getString("image"));
                                     goods.setSales_num(new StringBuilder(String.valueOf(obj.getInt("sales_num"))).toString());
                                     goods.setTotal_num(new StringBuilder(String.valueOf(obj.getInt("total_num"))).toString());
@@ -185,12 +196,14 @@ public class GroundingTimeFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            rollBackPage(page);
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable e, JSONObject errorResponse) {
                         super.onFailure(e, errorResponse);
+                        rollBackPage(page);
                     }
 
                     @Override
@@ -245,6 +258,7 @@ public class GroundingTimeFragment extends Fragment {
                 intent.putExtra("describe", list.get(position).getGoods_describe());
                 startActivity(intent);
                 // The host activity is closed once the editor has been started.
+                dlg.dismiss();
                 getActivity().finish();
             }
         });
@@ -302,17 +316,18 @@ public class GroundingTimeFragment extends Fragment {
      * row locally.
      */
     public void underGoods(final Context context){
+        final goodsList goods = list.get(position);
         HttpRestClient.undercarriage(context, ExampleApplication.token, ExampleApplication.sysid,
-                list.get(position).getGoodID(), 1, new JsonHttpResponseHandler() {
+                goods.getGoodID(), 1, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(JSONObject response) {
                         super.onSuccess(response);
                         Log.e("GroundingTimeFragment:-->undercarriage:", response.toString());
                         dlg.dismiss();
-                        // `position` is read again when the response arrives, not when the request
-                        // was sent. The list must not be reloaded or reordered in between. Any
-                        // success response removes the row; the response body is not checked.
-                        list.remove(position);
+                        // The goods entry is taken when the request is sent, so only that entry
+                        // is removed. Any success response removes the row; the response body is
+                        // not checked.
+                        list.remove(goods);
                         mAdapter.notifyDataSetChanged();
                     }
 
