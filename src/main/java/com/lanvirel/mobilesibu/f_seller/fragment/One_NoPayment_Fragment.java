@@ -80,8 +80,12 @@ public class One_NoPayment_Fragment extends Fragment{
 						for (int i = 0; i < array.length(); i++) {
 							mDatas.add(array.getJSONObject(i));
 						}
-						mAdapter.notifyDataSetChanged();
-						if(array.length() > 0) {
+						if(mAdapter != null) {
+							mAdapter.notifyDataSetChanged();
+						}
+						if(common_iamge == null) {
+							// No view yet; onCreateView builds the list and image from mDatas.
+						} else if(array.length() > 0) {
 							common_iamge.setVisibility(View.GONE);
 						}else {
 							common_iamge.setVisibility(View.VISIBLE);
