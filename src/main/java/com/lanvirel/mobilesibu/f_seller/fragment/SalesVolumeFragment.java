@@ -106,11 +106,12 @@ public class SalesVolumeFragment extends Fragment
                         helper.setText(R.id.goods_stock,"库存:"+item.getTotal_num());
 
                         //显示商品图片
+                        ((ImageView)helper.getView(R.id.goods_iamge)).setImageDrawable(null);
                         for(int i=0;i<resource.goodImageId.length;i++)
                         {
                             // The loop runs over goodImageId but indexes imageUrl, so imageUrl
                             // needs at least as many entries. With no match the image view is left
-                            // as it was; with several matches the last one wins.
+                            // empty; with several matches the last one wins.
                             if(item.getImage().equals(resource.imageUrl[i])){
                                 ImageView goodImage = ((ImageView)helper.getView(R.id.goods_iamge));
                                 goodImage.setImageResource(resource.goodImageId[i]);
@@ -157,9 +158,8 @@ public class SalesVolumeFragment extends Fragment
                     {
 
                         Log.e("onRefresh", "pull-to-refresh");
-                        // Cleared before the request so page 1 replaces the rows rather than
-                        // appending to them. The view stays empty until the response arrives.
-                        list.clear();
+                        // Page 1 replaces the rows rather than appending to them once its
+                        // response arrives; the current rows stay until then.
                         page = 1;
                         getGoodsList(1);
                         // Runs right after the request is queued, before any response. onFinish
@@ -184,7 +184,7 @@ public class SalesVolumeFragment extends Fragment
         getGoodsList(1);
 
     }
-    private void getGoodsList(int page)
+    private void getGoodsList(final int page)
     {
         // The 2 and the page number go straight into the request. The items come back under
         // "data".
@@ -199,12 +199,12 @@ public class SalesVolumeFragment extends Fragment
                 try
                 {
                     JSONArray array = response.getJSONArray("data");
+                    if(page>1&&array.length()<1&&SalesVolumeFragment.this.page==page) SalesVolumeFragment.this.page=page-1;
                     ArrayList<goodsList> data = new ArrayList<goodsList>();
 
-                    // An empty page while more than one item is shown counts as the end of the
-                    // list. With zero or one item shown, an empty page adds nothing and no toast
-                    // appears.
-                    if(list.size()>1&&array.length()<1){
+                    // An empty later page while more than one item is shown counts as the end of
+                    // the list. Otherwise an empty page adds nothing and no toast appears.
+                    if(page>1&&list.size()>1&&array.length()<1){
                         refreshView.onPullDownRefreshComplete();
                         refreshView.onPullUpRefreshComplete();
                         Toast.makeText(getActivity(),"没有更多内容",Toast.LENGTH_SHORT).show();
@@ -212,16 +212,17 @@ public class SalesVolumeFragment extends Fragment
                     }else{
 
                         // Items are collected into data and appended only after the whole array
-                        // parses. One missing field, or a non-numeric price, sales_num, total_num
-                        // or id, drops the entire page.
+                        // parses. One missing field, or a non-numeric sales_num, total_num or id,
+                        // drops the entire page.
                         for (int i = 0; i < array.length(); i++)
                         {
                             JSONObject obj = array.getJSONObject(i);
                             goodsList goods = new goodsList();
 
                             goods.setName(obj.getString("name"));
-                            // Numeric fields are read as int and stored as strings for display.
-                            goods.setPrice(obj.getInt("price") + "");
+                            // Price is kept as sent; the other numeric fields are read as int.
+                            // All are stored as strings for display.
+                            goods.setPrice(obj.getString("price"));
                             goods.setImage(obj.getString("image"));
                             goods.setSales_num(obj.getInt("sales_num") + "");
                             goods.setTotal_num(obj.getInt("total_num") + "");
@@ -234,6 +235,7 @@ public class SalesVolumeFragment extends Fragment
 
                         }
 
+                        if(page==1) list.clear();
                         list.addAll(data);
                     }
 
@@ -243,6 +245,7 @@ public class SalesVolumeFragment extends Fragment
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
+                    if(page>1&&SalesVolumeFragment.this.page==page) SalesVolumeFragment.this.page=page-1;
                 }
 
             }
@@ -251,6 +254,7 @@ public class SalesVolumeFragment extends Fragment
             public void onFailure(Throwable e, JSONObject errorResponse)
             {
                 super.onFailure(e, errorResponse);
+                if(page>1&&SalesVolumeFragment.this.page==page) SalesVolumeFragment.this.page=page-1;
 
             }
 
@@ -278,8 +282,8 @@ public class SalesVolumeFragment extends Fragment
     @SuppressLint("InflateParams")
     public AlertDialog showMoreAlert(Context context)
     {
-        // Each tap builds a new dialog and replaces dlg. Share and delist dismiss whichever dialog
-        // dlg holds at that moment.
+        // Each tap builds a new dialog and replaces dlg. Share dismisses whichever dialog dlg holds
+        // at that moment; delist dismisses the one it held when the request was sent.
         dlg = new AlertDialog.Builder(context).create();
         dlg.show();
         // Window size, content view and gravity are applied after show(). The result is full
@@ -313,6 +317,7 @@ public class SalesVolumeFragment extends Fragment
                 intent.putExtra("describe",list.get(position).getGoods_describe());
                 startActivity(intent);
                 // The host activity is finished after starting the editor.
+                dlg.dismiss();
                 getActivity().finish();
 
             }
@@ -382,18 +387,19 @@ public class SalesVolumeFragment extends Fragment
     }
     public void underGoods(final Context context){
         // The item id is read from position when the request is sent; the 1 is passed as-is.
-        HttpRestClient.undercarriage(context, ExampleApplication.token, ExampleApplication.sysid,list.get(position).getGoodID(),1,new JsonHttpResponseHandler(){
+        final goodsList item = list.get(position);
+        final AlertDialog dialog = dlg;
+        HttpRestClient.undercarriage(context, ExampleApplication.token, ExampleApplication.sysid,item.getGoodID(),1,new JsonHttpResponseHandler(){
 
             @Override
             public void onSuccess(JSONObject response) {
                 super.onSuccess(response);
                 Log.e("SalesVolumeFragment:-->undercarriage:",response.toString());
-                // On success the dialog closes and the row at the current position is removed.
-                // That row is the requested item only if position has not changed since the
-                // request. On failure nothing changes and the dialog stays open.
-                dlg.dismiss();
+                // On success the dialog of this request closes and the requested item is removed.
+                // On failure nothing changes and the dialog stays open.
+                dialog.dismiss();
                 //删除该商品并刷新
-                list.remove(position);
+                list.remove(item);
                 mAdapter.notifyDataSetChanged();
             }
 
