@@ -105,6 +105,7 @@ public class SellOutFragment extends Fragment
                         helper.setText(R.id.goods_stock,"库存:"+item.getTotal_num());
 
                         //显示商品图片
+                        ((ImageView)helper.getView(R.id.goods_iamge)).setImageDrawable(null);
                         for(int i=0;i<resource.goodImageId.length;i++)
                         {
                             // The loop runs over goodImageId but indexes imageUrl, so imageUrl
@@ -159,6 +160,7 @@ public class SellOutFragment extends Fragment
                         // Cleared before the request so page 1 replaces the rows rather than
                         // appending to them. The view stays empty until the response arrives.
                         list.clear();
+                        mAdapter.notifyDataSetChanged();
                         page = 1;
                         getGoodsList(1);
                         // Runs right after the request is queued, before any response. onFinish
@@ -183,7 +185,13 @@ public class SellOutFragment extends Fragment
         getGoodsList(1);
 
     }
-    private void getGoodsList(int page)
+    private void rollBackPage(int failedPage)
+    {
+        if (failedPage > 1 && failedPage == page) {
+            page--;
+        }
+    }
+    private void getGoodsList(final int page)
     {
         // The 4 and the page number go straight into the request. The items come back under
         // "data".
@@ -198,6 +206,7 @@ public class SellOutFragment extends Fragment
                 try
                 {
                     JSONArray array = response.getJSONArray("data");
+                    if(array.length()<1) rollBackPage(page);
                     ArrayList<goodsList> data = new ArrayList<goodsList>();
 
                     // An empty page while more than one item is shown counts as the end of the
@@ -219,8 +228,9 @@ public class SellOutFragment extends Fragment
                             goodsList goods = new goodsList();
 
                             goods.setName(obj.getString("name"));
-                            // Numeric fields are read as int and stored as strings for display.
-                            goods.setPrice(obj.getInt("price") + "");
+                            // Numeric fields other than price are read as int and stored as strings
+                            // for display; price keeps its value as sent.
+                            goods.setPrice(obj.getString("price"));
                             goods.setImage(obj.getString("image"));
                             goods.setSales_num(obj.getInt("sales_num") + "");
                             goods.setTotal_num(obj.getInt("total_num") + "");
@@ -242,6 +252,7 @@ public class SellOutFragment extends Fragment
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
+                    rollBackPage(page);
                 }
 
             }
@@ -250,6 +261,7 @@ public class SellOutFragment extends Fragment
             public void onFailure(Throwable e, JSONObject errorResponse)
             {
                 super.onFailure(e, errorResponse);
+                rollBackPage(page);
 
             }
 
@@ -312,6 +324,7 @@ public class SellOutFragment extends Fragment
                 intent.putExtra("describe",list.get(position).getGoods_describe());
                 startActivity(intent);
                 // The host activity is finished after starting the editor.
+                dlg.dismiss();
                 getActivity().finish();
 
             }
@@ -382,18 +395,18 @@ public class SellOutFragment extends Fragment
     }
     public void underGoods(final Context context){
         // The item id is read from position when the request is sent; the 1 is passed as-is.
-        HttpRestClient.undercarriage(context, ExampleApplication.token, ExampleApplication.sysid,list.get(position).getGoodID(),1,new JsonHttpResponseHandler(){
+        final goodsList item = list.get(position);
+        HttpRestClient.undercarriage(context, ExampleApplication.token, ExampleApplication.sysid,item.getGoodID(),1,new JsonHttpResponseHandler(){
 
             @Override
             public void onSuccess(JSONObject response) {
                 super.onSuccess(response);
                 Log.e("SellOutFragment:-->undercarriage:",response.toString());
-                // On success the dialog closes and the row at the current position is removed.
-                // That row is the requested item only if position has not changed since the
-                // request. On failure nothing changes and the dialog stays open.
+                // On success the dialog closes and the requested item is removed, if it is still
+                // listed. On failure nothing changes and the dialog stays open.
                 dlg.dismiss();
                 //删除该商品并刷新
-                list.remove(position);
+                list.remove(item);
                 mAdapter.notifyDataSetChanged();
             }
 
