@@ -101,6 +101,8 @@ public class StockFragment extends Fragment {
 						helper.setText(R.id.goods_stock,
 								"库存:" + item.getTotal_num());
 						// 按图片url设置本地图片资源
+						((ImageView) helper.getView(R.id.goods_iamge))
+								.setImageDrawable(null);
 						for (int i = 0; i < resource.goodImageId.length; i++) {
 							// Looks the image url up in the local resource table. With no match
 							// the view keeps the image it last showed, and a null image url throws
@@ -145,6 +147,7 @@ public class StockFragment extends Fragment {
 						// The list is emptied before the request, so if the request fails the list
 						// stays empty.
 						list.clear();
+						mAdapter.notifyDataSetChanged();
 						page = 1;
 						getGoodsList(1);
 						// Completes the gesture at once; onFinish completes it again when the
@@ -156,7 +159,7 @@ public class StockFragment extends Fragment {
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						Log.e("onRefresh", "pull-to-load-more");
-						// Raised before the request and not lowered when the page comes back
+						// Raised before the request and lowered again when the page comes back
 						// empty.
 						page++;
 						getGoodsList(page);
@@ -171,7 +174,7 @@ public class StockFragment extends Fragment {
 	 *  获取商品列表
 	 * @param page
 	 */
-	private void getGoodsList(int page) {
+	private void getGoodsList(final int page) {
 		HttpRestClient.goodsList(getActivity(), ExampleApplication.token,
 				ExampleApplication.sysid, 3, page, new JsonHttpResponseHandler() {
 
@@ -183,6 +186,9 @@ public class StockFragment extends Fragment {
 						try {
 							JSONArray jsonArray = response.getJSONArray("data");
 							List<goodsList> data = new ArrayList<goodsList>();
+							if (jsonArray.length() < 1 && StockFragment.this.page > 1) {
+								StockFragment.this.page--;
+							}
 							// 加载更多时判断是否含有更多的数据可供提供
 							if (list.size() > 1) {
 								// This stop applies only when the list already holds two or more
@@ -204,7 +210,7 @@ public class StockFragment extends Fragment {
 								// Numeric fields are read with getInt and stored as strings. A
 								// missing key or non-numeric value throws and drops the whole
 								// page, since rows are added to list only after the loop.
-								goodList.setPrice(jsonObj.getInt("price") + "");
+								goodList.setPrice(jsonObj.getString("price"));
 								goodList.setImage(jsonObj.getString("image"));
 								goodList.setSales_num(jsonObj
 										.getInt("sales_num") + "");
@@ -220,6 +226,9 @@ public class StockFragment extends Fragment {
 							list.addAll(data);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (page > 1 && StockFragment.this.page == page) {
+								StockFragment.this.page--;
+							}
 						}
 
 					}
@@ -227,6 +236,9 @@ public class StockFragment extends Fragment {
 					@Override
 					public void onFailure(Throwable e, JSONObject errorResponse) {
 						super.onFailure(e, errorResponse);
+						if (page > 1 && StockFragment.this.page == page) {
+							StockFragment.this.page--;
+						}
 					}
 
 					@Override
@@ -293,6 +305,7 @@ public class StockFragment extends Fragment {
 
 				startActivity(intent);
 				// After starting the editor, the host activity is finished as well.
+				dlg.dismiss();
 				getActivity().finish();
 
 			}
@@ -345,8 +358,9 @@ public class StockFragment extends Fragment {
 	 */
 	public void underGoods(Context context) {
 		// The id sent is the one at position when the request starts.
+		final goodsList item = list.get(position);
 		HttpRestClient.undercarriage(context, ExampleApplication.token,
-				ExampleApplication.sysid, list.get(position).getGoodID(), 1,
+				ExampleApplication.sysid, item.getGoodID(), 1,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(JSONObject response) {
@@ -354,10 +368,9 @@ public class StockFragment extends Fragment {
 						Log.e("StockFragment:-->undercarriage:",
 								response.toString());
 						dlg.dismiss();
-						// Removes whatever index position holds when the response arrives. If
-						// another row was tapped in between, that other row is removed from the
-						// list.
-						list.remove(position);
+						// Removes the row whose id was sent, even if another row was tapped
+						// in between.
+						list.remove(item);
 						mAdapter.notifyDataSetChanged();
 					}
 
