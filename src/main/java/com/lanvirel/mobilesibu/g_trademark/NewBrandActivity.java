@@ -125,6 +125,7 @@ public class NewBrandActivity extends Activity implements RefreshableView.PullTo
 		new AsyncTask<Void, Void, Void>() {
 
 			boolean tag;
+			ArrayList<BrandEntity> loaded;
 			@Override
 			protected Void doInBackground(Void... params) {
 				try {
@@ -143,7 +144,7 @@ public class NewBrandActivity extends Activity implements RefreshableView.PullTo
 
 						JSONArray arr = new JSONArray(resStr);
 						
-						list = new ArrayList<BrandEntity>();
+						loaded = new ArrayList<BrandEntity>();
 						
 						for (int i = 0; i < arr.length(); i++) {
 							entity = new BrandEntity();
@@ -151,7 +152,7 @@ public class NewBrandActivity extends Activity implements RefreshableView.PullTo
 							entity.brand_icon = arr.getJSONObject(i).getString("imgUrl");
 							entity.brand_resUrl = arr.getJSONObject(i).getString("url");
 							
-							list.add(entity);
+							loaded.add(entity);
 						}
 					}
 					else{
@@ -169,7 +170,9 @@ public class NewBrandActivity extends Activity implements RefreshableView.PullTo
 				super.onPostExecute(result);
 				
 				if (tag) {
+					list = loaded;
 					brand_listview.setAdapter(brand_adapter);
+					brand_adapter.notifyDataSetChanged();
 				}
 			};
 		}.execute();
