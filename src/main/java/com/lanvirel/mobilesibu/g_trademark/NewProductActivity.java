@@ -193,7 +193,7 @@ public class NewProductActivity extends Activity {
 			switch (msg.what) {
 			case ProductDao.PRODUCT_HANDLER:
 				final ArrayList<BrandDomain> productList = (ArrayList<BrandDomain>) msg.obj;
-				if (productList != null) {
+				if (productList != null && !productList.isEmpty()) {
 					Log.e(getClass().getName(), "productList"
 							+ productList.toString());
 					data.clear();

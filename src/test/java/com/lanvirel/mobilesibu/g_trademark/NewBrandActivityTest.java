@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -68,5 +69,19 @@ public class NewBrandActivityTest {
         WebView web = page.findViewById(R.id.brand_webview);
         StandIn.await(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("<h2>品牌介绍</h2>", Content.fetch(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void aBrandWithoutProductsShowsAnEmptyProductPage() throws Exception {
+        // guards an empty product list: the product page read product 0 and crashed
+        Content.seed("\"brands\":[{\"id\":1,\"imgUrl\":\"\",\"products\":[]}]");
+        NewBrandActivity brand = (NewBrandActivity) Content.tab(1);
+        ListView brands = brand.findViewById(R.id.brand_listview);
+        StandIn.await(() -> brands.getAdapter() != null);
+        brands.performItemClick(brands.getAdapter().getView(0, null, brands), 0, 0);
+        NewProductActivity product = Content.next(brand, NewProductActivity.class);
+        View loading = (View) product.findViewById(R.id.loading_01).getParent();
+        StandIn.await(() -> loading.getVisibility() == View.GONE); // the load ended
+        assertEquals("", text(product, R.id.product_brand_text));
     }
 }
