@@ -63,6 +63,7 @@ public class DiscoveryActivity extends Activity implements AdapterView.OnItemCli
     private View currentView;
     private AutoScrollViewPager sibu_bannder_iv;
     private ArrayList<SiBuEntity> sibuEntityList;
+    private volatile ArrayList<SiBuEntity> loadedEntityList;
     private MyScrollView myScrollView;
     private AssembleView progressBase;
     private LinearLayout sibu_skip_ll;
@@ -177,7 +178,7 @@ public class DiscoveryActivity extends Activity implements AdapterView.OnItemCli
         }
         JSONObject jsonDataObject = jsonRootObject.optJSONObject("data");
         JSONArray objectArrayList = jsonDataObject.optJSONArray("banner");
-        sibuEntityList = new ArrayList<SiBuEntity>();
+        ArrayList<SiBuEntity> sibuEntityList = new ArrayList<SiBuEntity>();
         for (int i = 0; i < objectArrayList.length(); i++) {
             JSONObject jsonObject = objectArrayList.optJSONObject(i);
             SiBuEntity sibuEntity = new SiBuEntity();
@@ -189,6 +190,7 @@ public class DiscoveryActivity extends Activity implements AdapterView.OnItemCli
             sibuEntity.top = jsonObject.optString("top");
             sibuEntityList.add(sibuEntity);
         }
+        loadedEntityList = sibuEntityList;
     }
 
     protected void skipContent(int indext) {
@@ -213,7 +215,9 @@ public class DiscoveryActivity extends Activity implements AdapterView.OnItemCli
     protected void loadingOKData() {
         // 下拉刷新的关闭
         myScrollView.onRefreshComplete();
-        if (sibuEntityList != null && !sibuEntityList.isEmpty()) {
+        ArrayList<SiBuEntity> loaded = loadedEntityList;
+        if (loaded != null && !loaded.isEmpty()) {
+            sibuEntityList = loaded;
             sibu_banner_staues.setText(sibuEntityList.get(0).sign);// 得到标记
             sibu_banner_titleStr.setText(sibuEntityList.get(0).title);
             sibu_bannder_iv.setAdapter(new M_PagerAdapter());
@@ -237,10 +241,10 @@ public class DiscoveryActivity extends Activity implements AdapterView.OnItemCli
             });
             sibu_bannder_iv.setDirection(1000);
             sibu_bannder_iv.startAutoScroll();
-            if (!refaceFrist) {
-                refaceFrist = true;
-                progressBase.stopAnimation();
-            }
+        }
+        if (!refaceFrist) {
+            refaceFrist = true;
+            progressBase.stopAnimation();
         }
     }
 
@@ -361,8 +365,8 @@ public class DiscoveryActivity extends Activity implements AdapterView.OnItemCli
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             int index = position;
-            if (sibuEntityList.size() > 3) {
-                index = position % sibuEntityList.size();
+            if (pagerView.size() > 3) {
+                index = position % pagerView.size();
             }
             View view = pagerView.get(index);
             container.removeView(view);
