@@ -94,6 +94,7 @@ public class MainDingHuoActivity extends FragmentActivity {
 				shopping = Integer.parseInt(mian_ding_huo.getText().toString().trim());
 				shopping += count;
 				if (shopping == 0) {
+					mian_ding_huo.setText(shopping + "");
 					mian_ding_huo.setVisibility(View.GONE);
 				} else {
 					mian_ding_huo.setVisibility(View.VISIBLE);
