@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.lanvirel.mobilesibu.h_discovery.shopping_trolley.ShoppingFragment;
 import com.lanvirel.mobilesibu.h_discovery.token_login.LoginActivity;
 import com.raldezo.activity.utils.CommonUtil;
@@ -46,9 +49,20 @@ public final class OrderGoodsConstant {
 		.append("&logisticstype=")
 		.append(logisticstype)
 		.append("&remark=")
-		.append(remark)
+		.append(encodeParam(remark))
 		.append("&goodsidStr=")
 		.append(ShoppingFragment.strB.toString());
+	}
+	
+	private static String encodeParam(String value){
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 	
 	/**获取购物车全部商品的地址*/
