@@ -22,7 +22,7 @@ public class OrderNetWorkToll {
 	private OrderNetWorkToll(){
 	}
 	private OrderNetWorkToll(Context context){
-		this.context = context;
+		this.context = context.getApplicationContext();
 	}
 	public static OrderNetWorkToll getOrderNetWorkTollsInstance(Context context){
 		if (netWorkToll == null) {
@@ -44,7 +44,7 @@ public class OrderNetWorkToll {
 		String device = Build.MODEL;
 		String version = Build.VERSION.RELEASE;
 		
-		WindowManager manage = ((Activity) context).getWindowManager();
+		WindowManager manage = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = manage.getDefaultDisplay();
 		
 		int height = display.getHeight();
