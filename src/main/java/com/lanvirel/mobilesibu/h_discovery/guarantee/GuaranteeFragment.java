@@ -34,6 +34,9 @@ public class GuaranteeFragment extends BackHandleFragment {
 		private SQLiteDatabase db = null;
 		
 		
+		public GuaranteeFragment() {
+		}
+		
 		public GuaranteeFragment(int[] intArray) {
 			
 			this.intArray = intArray;
