@@ -31,9 +31,20 @@ public class MakeAddressFragment extends BackHandleFragment implements View.OnCl
 	private Map textStrMap; // 使用键值对将数据查出来
 	
 
+	public MakeAddressFragment() {
+	}
+
 	public MakeAddressFragment(Map textStrMap) {
 		
 		this.textStrMap = textStrMap;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("name", name);
+		outState.putString("phone", phone);
+		outState.putString("address", address);
 	}
 	
 	@Override
@@ -42,6 +53,12 @@ public class MakeAddressFragment extends BackHandleFragment implements View.OnCl
 		
 		// The map must hold non-null "name", "phone" and "address" values. Each is trimmed before
 		// use.
+		if (savedInstanceState != null) {
+			name = savedInstanceState.getString("name");
+			phone = savedInstanceState.getString("phone");
+			address = savedInstanceState.getString("address");
+			return;
+		}
 		name = textStrMap.get("name").toString().trim();
 		phone = textStrMap.get("phone").toString().trim();
 		address = textStrMap.get("address").toString().trim();
@@ -126,6 +143,7 @@ public class MakeAddressFragment extends BackHandleFragment implements View.OnCl
 				"update sqlite_sequence set seq=0 where name='customstable';";
 		
 		db.execSQL(sql);
+		db.close();
 		
 		nameText.setText(null);
 		phoneNumText.setText(null);
