@@ -68,6 +68,9 @@ public class OnLineBacklogFragement extends Fragment implements XListView.IXList
 	private void showDiog(final int drawable,final int tag) {
 		// Closes the loading dialog left open by the cart request first.
 		UIHelper.hideDialogForLoading();
+		if (getActivity() == null) {
+			return;
+		}
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 		        RelativeLayout.LayoutParams.WRAP_CONTENT);
 		ImageView iv=new ImageView(getActivity());
@@ -80,6 +83,7 @@ public class OnLineBacklogFragement extends Fragment implements XListView.IXList
 		Window window = dialogShow.getWindow();
 		window.setGravity(Gravity.CENTER);
 		window.setWindowAnimations(R.style.mystyle_shape);
+		final Dialog shown = dialogShow;
 		
 		new Thread(new Runnable() {
 			@Override
@@ -88,7 +92,7 @@ public class OnLineBacklogFragement extends Fragment implements XListView.IXList
 					// If interrupted, the closing message is never sent and the dialog stays until
 					// cancelled.
 					Thread.sleep(600);
-					handler.sendEmptyMessage(tag);
+					handler.sendMessage(handler.obtainMessage(tag, shown));
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -116,8 +120,8 @@ public class OnLineBacklogFragement extends Fragment implements XListView.IXList
 	}
 
 	/**
-	 * Fetches on a worker thread and sends the parsed page to the handler as 69923. On any
-	 * exception nothing is sent and the list is left as it was.
+	 * Fetches on a worker thread and sends the parsed page to the handler as 69923, or 69923
+	 * without a page when the request or parse fails.
 	 */
 	public void netWorkData(final String url) {
 		new Thread(new Runnable() {
@@ -126,14 +130,15 @@ public class OnLineBacklogFragement extends Fragment implements XListView.IXList
 				try {
 					String json = orderNetWorkToll.getJson(url);
 					Log.e("TAG", "订货列表json:" + json);
-					// Written from the worker thread; onLoadMore reads pagesCount from it.
-					domain = GsonUtils.json2Bean(json, OnLineBackLogDomaim.class);
+					// Handed to the handler, which stores it in domain; onLoadMore reads pagesCount from it.
+					OnLineBackLogDomaim result = GsonUtils.json2Bean(json, OnLineBackLogDomaim.class);
 					Message handlerMessage = handler.obtainMessage();
 					handlerMessage.what = 69923;
-					handlerMessage.obj = domain;
+					handlerMessage.obj = result;
 					handler.sendMessage(handlerMessage);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(69923);
 				}
 			}
 		}).start();
@@ -188,7 +193,8 @@ public class OnLineBacklogFragement extends Fragment implements XListView.IXList
 			switch (msg.what) {
 			case 69923: // 订货列表数据返回
 				OnLineBackLogDomaim domian = (OnLineBackLogDomaim) msg.obj;
-				if (domain != null) {
+				if (domian != null) {
+					domain = domian;
 	 					if ("0".equals(domian.code))
 					{
  						L.e("domian.data.size()" + domian.data.size());
@@ -206,6 +212,13 @@ public class OnLineBacklogFragement extends Fragment implements XListView.IXList
 					}
 				} else {
 					UIHelper.hideDialogForLoading();
+					// A later page failed: step back, so the next load-more asks for it again.
+					if (pageNo > 1) {
+						pageNo--;
+						if (getActivity() != null) {
+							T.showShort(getActivity(), "加载失败，请重试");
+						}
+					}
 				}
 				break;
 			case 69906: // 显示加入购物车成功
@@ -217,18 +230,18 @@ public class OnLineBacklogFragement extends Fragment implements XListView.IXList
 				if (linear != null) {
 					linear.shoppingCount(1);
 				}
-				if(dialogShow!=null)
+				if(msg.obj instanceof Dialog)
 				{
-					dialogShow.dismiss();
+					((Dialog) msg.obj).dismiss();
 				}
 				break;
 			case 69907: // 显示加入购物车失败
  				showDiog(R.drawable.addshoppingerr,1184275);
  				break;
 			case 1184275: // 关闭加入购物车失败提示
- 				if(dialogShow!=null)
+ 				if(msg.obj instanceof Dialog)
 				{
-					dialogShow.dismiss();
+					((Dialog) msg.obj).dismiss();
 				}
  				break;
 			default:
@@ -246,20 +259,19 @@ public class OnLineBacklogFragement extends Fragment implements XListView.IXList
 	@Override
 	public void onLoadMore() {
 		// Does nothing until a first page has arrived. pageNo goes up before the check. With
-		// pagesCount "3", pages 2 and 3 load; after that, every further call shows "no more" and
-		// keeps raising pageNo.
+		// pagesCount "3", pages 2 and 3 load; after that, every further call shows "no more".
 		if (domain != null) {
 			pageNo++;
  			int pagescount = 0;
   			try {
- 				// An empty string passes isDigitsOnly, but parseInt then throws. The empty catch
- 				// swallows it and nothing loads.
- 				if (TextUtils.isDigitsOnly(domain.pagesCount)) {
+ 				// A null or empty pagesCount counts as 0.
+ 				if (!TextUtils.isEmpty(domain.pagesCount) && TextUtils.isDigitsOnly(domain.pagesCount)) {
  					pagescount = Integer.parseInt(domain.pagesCount);
 				}
 				if (pageNo <= pagescount) {
 					obainList();
 				} else {
+					pageNo--;
 		 				T.showShort(getActivity(), "没有更多数据了！");
 				}
 			} catch (Exception e) {
