@@ -244,6 +244,7 @@ public class M_BaseAdapter extends BaseAdapter implements OnItemClickListener {
                     }
                 });
                 final ArrayList<LogisInfo> info = order.LogisticsInfo;
+                holdView.show_logistics.setOnClickListener(null);
                 if (null != info && info.size() > 0) {
                     holdView.show_logistics.setOnClickListener(new OnClickListener() {
                         @Override
@@ -454,6 +455,7 @@ public class M_BaseAdapter extends BaseAdapter implements OnItemClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            T.showShort(context, "确认失败！");
                         }
                     }
                 });
@@ -520,6 +522,7 @@ public class M_BaseAdapter extends BaseAdapter implements OnItemClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            T.showShort(context, "取消失败！");
                         }
                     }
                 });
