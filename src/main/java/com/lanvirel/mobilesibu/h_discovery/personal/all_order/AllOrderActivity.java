@@ -124,7 +124,9 @@ public class AllOrderActivity extends Activity implements RadioGroup.OnCheckedCh
 			// Pages after the first are appended to domain.data. This relies on the earlier page
 			// having left domain and its data non-null.
 			if (pageNo>1) {
-				domain.data.addAll(mDomain.data);
+				if (mDomain!=null&&mDomain.data!=null) {
+					domain.data.addAll(mDomain.data);
+				}
 			}else{
 				domain=mDomain;
 			}
@@ -238,12 +240,13 @@ public class AllOrderActivity extends Activity implements RadioGroup.OnCheckedCh
 			pageNo++;
 			int pagecount=0;
 			try {
-				if (TextUtils.isDigitsOnly(domain.pageCount)) {
+				if (!TextUtils.isEmpty(domain.pageCount)&&TextUtils.isDigitsOnly(domain.pageCount)) {
 				pagecount =Integer.parseInt(domain.pageCount);
 				}
 				if(pageNo<=pagecount)
 					obainData();
 				else{
+					pageNo--;
 					T.showShort(this, "没有更多数据了！");
 				}
 			} catch (Exception e) {
