@@ -29,7 +29,9 @@ public class OrderDetailActivity extends FragmentActivity {
     @SuppressLint({"NewApi", "Recycle"})
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The detail fragments take their data from the launching intent and cannot be rebuilt
+        // by the fragment manager, so a recreated screen adds them afresh instead.
+        super.onCreate(null);
         setContentView(R.layout.activity_orderdetail);
         Intent intent = getIntent();
         // A missing extra yields -1, which matches no case, so an empty transaction is committed

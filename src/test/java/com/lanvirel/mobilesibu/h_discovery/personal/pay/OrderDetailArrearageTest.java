@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandIn;
@@ -38,6 +39,24 @@ public class OrderDetailArrearageTest {
     @After
     public void tearDown() {
         Shop.tearDown();
+    }
+
+    /** Rotating the checkout screen rebuilds it from its intent: no crash and one detail fragment (OrderDetailActivity mend). */
+    @Test
+    public void checkoutSurvivesRecreation() throws Exception {
+        Shop.seed(Shop.goods(1) + "," + Shop.ADDRESS);
+        Shop.signIn();
+        Shop.cart("101", "2");
+        MainDingHuoActivity shell = Shop.shell(1);
+        StandIn.await(() -> "20.00".equals(text(shell, R.id.shopping_sun_price)));
+        shell.findViewById(R.id.shopping_settleAccounts).performClick();
+        Intent checkout = shadowOf(shell).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), checkout.getComponent().getClassName());
+        ActivityController<OrderDetailActivity> form = StandIn.build(OrderDetailActivity.class, checkout);
+        form.recreate();
+        assertEquals(1, form.get().getSupportFragmentManager().getFragments().stream()
+            .filter(f -> f.getId() == R.id.order_detail_fragment).count());
+        assertEquals("总计：￥:20.00", text(form.get(), R.id.fra_order_price));
     }
 
     @Test
