@@ -44,7 +44,13 @@ public class PurseSetPwd extends Activity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						Toast.makeText(PurseSetPwd.this, "密码设置失败，请重新输入", 0)
+								.show();
+						Intent intent = new Intent(PurseSetPwd.this, InputPasswordActivity.class);
+						intent.putExtra("title", "设置支付密码");
+						intent.putExtra("payTag", "shezhi1");
+						startActivity(intent);
+						finish();
 					}
 
 					@Override
