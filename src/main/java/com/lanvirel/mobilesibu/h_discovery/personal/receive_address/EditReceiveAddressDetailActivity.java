@@ -199,7 +199,7 @@ public class EditReceiveAddressDetailActivity extends Activity implements
 			String detailAddress = etDetailAddress.getText().toString().trim();
 			// matches() needs the whole trimmed input to fit: 11 characters starting with 1 and
 			// ending in nine digits, e.g. "13812345678".
-			String patternStr = "1[3|4|5|7|8|][0-9]{9}";// 手机号码格式
+			String patternStr = "1[3-9][0-9]{9}";// 手机号码格式
 			Pattern p = Pattern.compile(patternStr);
 			Matcher m = p.matcher(phoneNumber);
 
