@@ -199,10 +199,10 @@ public class ReceiveAddressActivity extends FragmentActivity {
 
             JSONArray jsonArray = rootJson.optJSONArray("addresslist");
 
-            // A missing or empty "addresslist" leaves listData as it was. The handler still
+            // A missing or empty "addresslist" leaves listData empty. The handler still
             // decides by listData's size.
+            listData.clear();
             if (jsonArray != null && jsonArray.length() > 0) {
-                listData.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     AddressDomain domain = new AddressDomain();
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -460,7 +460,7 @@ public class ReceiveAddressActivity extends FragmentActivity {
                 if (event.AddressList.size() > 0) {
                     listData.clear();
                     listData.addAll(event.AddressList);
-                    adater.notifyDataSetChanged();
+                    hander.handleMessage(hander.obtainMessage(TAG_HANDER));
                 } else {
                     T.showShort(ReceiveAddressActivity.this, "没有找到相关数据！");
                 }
@@ -615,6 +615,8 @@ public class ReceiveAddressActivity extends FragmentActivity {
                                     listData.get(index).isdefault = false;
                                 }
                             }
+                            editor.clear();
+                            editor.commit();
                         }
                     } else {
                         L.e("点击位置:" + vPosition);
@@ -708,6 +710,17 @@ public class ReceiveAddressActivity extends FragmentActivity {
 
                                         @Override
                                         public void onSuccess(ResponseInfo<String> responseInfo) {
+                                            String code = "";
+                                            try {
+                                                code = new JSONObject(responseInfo.result).optString("code");
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
+                                            }
+                                            if (!"0".equals(code)) {
+                                                UIHelper.hideDialogForLoading();
+                                                dialogShow.dismiss();
+                                                return;
+                                            }
                                             // The same AddressDomain instance bound to this row is
                                             // removed, and only after the server reports success.
                                             listData.remove(domain);
@@ -773,6 +786,11 @@ public class ReceiveAddressActivity extends FragmentActivity {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         Log.e("TAG", "msg:" + msg);
+                        domain.isdefault = false;
+                        editor.clear();
+                        editor.commit();
+                        adater.notifyDataSetChanged();
+                        T.showShort(ReceiveAddressActivity.this, "设置默认地址失败！");
 
                     }
 
@@ -863,7 +881,7 @@ public class ReceiveAddressActivity extends FragmentActivity {
 
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
