@@ -3,6 +3,7 @@ package com.lanvirel.mobilesibu.h_discovery.shopping_trolley;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -171,6 +172,12 @@ public class ShoppingBaseAdapter extends BaseAdapter {
 						R.style.dialog_show_style);
 				dialogShow.setContentView(view);
 				dialogShow.setCancelable(true);
+				dialogShow.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						MainDingHuoActivity.isclick = false;
+					}
+				});
 				dialogShow.show();
 
 				Window window = dialogShow.getWindow();
@@ -222,17 +229,23 @@ public class ShoppingBaseAdapter extends BaseAdapter {
 									// missing code leaves the list unchanged and shows a toast.
 									if ("0".equals(responseCode)) {
 
-										Message message = mHandler.obtainMessage();
-										shoppingListData.remove(postion);
-										message.what = 10;
-										// The row is removed before the total is computed, so the
-										// total sent excludes the deleted item. The message
-										// carries what 10, the new total, position plus one, and
-										// the quantity shown in the row.
-										message.obj = handlerPrice();
-										message.arg1 = postion + 1;
-										message.arg2 = Integer.parseInt(item_shopping_conot.getText().toString().trim());
-										mHandler.sendMessage(message);
+										final int deletedCount = Integer.parseInt(item_shopping_conot.getText().toString().trim());
+										((Activity) context).runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												Message message = mHandler.obtainMessage();
+												shoppingListData.remove(postion);
+												message.what = 10;
+												// The row is removed before the total is computed, so the
+												// total sent excludes the deleted item. The message
+												// carries what 10, the new total, position plus one, and
+												// the quantity shown in the row.
+												message.obj = handlerPrice();
+												message.arg1 = postion + 1;
+												message.arg2 = deletedCount;
+												mHandler.sendMessage(message);
+											}
+										});
 									} else {
 										// Toast 只能在主线程中显示
 										((Activity) context).runOnUiThread(new Runnable() {
