@@ -146,7 +146,7 @@ public class ShoppingFragment extends Fragment implements
 					Log.e("TAG", "json:" + json);
 					Message message = new Message();
 					if (json != null && !"".equals(json)) {
-						shoppingShineUpon = new HashMap<String, String>();
+						HashMap<String, String> shineUpon = new HashMap<String, String>();
 						ShoppingDomain domain = GsonUtils.json2Bean(json,
 								ShoppingDomain.class);
 						if(domain!=null){
@@ -160,14 +160,15 @@ public class ShoppingFragment extends Fragment implements
 									}
 									// Keeps the quantity each id had when loaded. handlerReplace
 									// compares against it so only changed quantities are sent.
-									shoppingShineUpon.put(cart.get(i).id,
+									shineUpon.put(cart.get(i).id,
 											cart.get(i).num);
 								}
 							}
 						}
-						// Sent with the parsed domain when the response is non-empty; 69907 is
-						// sent for a null or empty response.
-						message.what = 69906;
+						shoppingShineUpon = shineUpon;
+						// Sent with the parsed domain when the response parses; 69907 is
+						// sent for a null, empty or unparsable response.
+						message.what = domain != null ? 69906 : 69907;
 						message.obj = domain;
 					} else {
 						message.what = 69907;
@@ -175,6 +176,7 @@ public class ShoppingFragment extends Fragment implements
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(69907);
 				}
 			}
 		}).start();
@@ -406,17 +408,19 @@ public class ShoppingFragment extends Fragment implements
 		if(shoppingListData!=null){
 			// Taken now: the thread may run after the fragment has left its activity.
 			final Activity activity = getActivity();
+			final ArrayList<ShoppingDomain.Cart> carts = new ArrayList<ShoppingDomain.Cart>(shoppingListData);
+			final HashMap<String, String> shineUpon = shoppingShineUpon;
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					for (ShoppingDomain.Cart cart : shoppingListData) {
+					for (ShoppingDomain.Cart cart : carts) {
 						// 拿到被修改后的数量
 						try {
 							// The snapshot is refreshed only by obtainData, so a quantity changed
 							// since the last load is sent again on every call. Each item has its
 							// own try, so one failed request does not stop the rest.
-							if (!(shoppingShineUpon.get(cart.id).equals(cart.num))) {
+							if (!(shineUpon.get(cart.id).equals(cart.num))) {
 								String url = (OrderGoodsConstant
 										.getOrderGoodsConstantInstance(activity)
 										.getReplaceShopping(cart.id, cart.num))
