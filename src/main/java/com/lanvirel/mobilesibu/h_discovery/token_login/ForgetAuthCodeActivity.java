@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -59,6 +60,12 @@ public class ForgetAuthCodeActivity extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_authcode_token_login);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     /**
@@ -117,7 +124,7 @@ public class ForgetAuthCodeActivity extends Activity implements View.OnClickList
 
             httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
             httpUtils.send(HttpRequest.HttpMethod.GET,
-                    "http://agentapi.example/public/user?mobile=" + mobile + "&code=" + mcode + "&type=7&at=checkcode",
+                    "http://agentapi.example/public/user?mobile=" + mobile + "&code=" + Uri.encode(mcode) + "&type=7&at=checkcode",
                     new RequestCallBack<String>() {
 
                         @Override
@@ -187,6 +194,9 @@ public class ForgetAuthCodeActivity extends Activity implements View.OnClickList
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 CommonUtil.recordCurrentTime(ForgetAuthCodeActivity.this);
                 processData(responseInfo.result);
+                if (!is_obtain) {
+                    return;
+                }
                 ll_tv_tishi.setVisibility(View.VISIBLE);
                 String phone = mobile;
                 phone = phone.substring(0, 3) + "****" + phone.substring(7);
@@ -201,8 +211,14 @@ public class ForgetAuthCodeActivity extends Activity implements View.OnClickList
      */
     public void processData(String result) {
         PhoneAuthcode mAuthcode = GsonUtils.json2Bean(result, PhoneAuthcode.class);
-        if(mAuthcode.code.equals("0")) {
+        if(mAuthcode != null && "0".equals(mAuthcode.code)) {
             is_obtain = true;
+        } else {
+            try {
+                Toast.makeText(getApplicationContext(), new JSONObject(result).optString("msg", "获取验证码失败"), Toast.LENGTH_SHORT).show();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
     }
 
