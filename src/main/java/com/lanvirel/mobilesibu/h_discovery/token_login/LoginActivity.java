@@ -111,7 +111,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
         } else if(TextUtils.isEmpty(loginPwd)) {
             bt_token_login.setClickable(true);
             Toast.makeText(getApplicationContext(), "密码为空：请输入密码", Toast.LENGTH_SHORT).show();
-        } else if(!CommonUtil.regexMate("^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$", loginNum)
+        } else if(!CommonUtil.regexMate("^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(16[0-9])|(18[0-9])|(19[0-9]))\\d{8}$", loginNum)
                         && !CommonUtil.regexMate("^(?i)([a-zA-Z]{1}[_0-9a-zA-Z-]{5,19})$", loginNum)) {
             bt_token_login.setClickable(true);
             Toast.makeText(getApplicationContext(), "手机号或用户名不合法", Toast.LENGTH_SHORT).show();
@@ -171,6 +171,9 @@ public class LoginActivity extends Activity implements View.OnClickListener{
                 intent.putExtra("loginPwd", loginPwd);
                 startActivity(intent);
                 bt_token_login.setClickable(true);
+            } else {
+                bt_token_login.setClickable(true);
+                Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
             }
         } else {
             bt_token_login.setClickable(true);
@@ -211,7 +214,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
             return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }
