@@ -58,6 +58,12 @@ public class Login_AuthcodeActivity extends Activity implements View.OnClickList
 		mobile = getIntent().getStringExtra("mobile");
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	@SuppressLint("ShowToast")
 	public void initView() {
 		ViewUtils.inject(this);
@@ -147,6 +153,8 @@ public class Login_AuthcodeActivity extends Activity implements View.OnClickList
 
 		if ("0".equals(userInfo.code)) {// 返回正确的验证码       登录成功     跳转
 			if(userInfo.user==null){
+				bt_authcodelogin_confirm.setClickable(true);
+				Toast.makeText(getApplicationContext(), "请求失败", 0).show();
 				return;
 			}
 			String groupid = userInfo.user.groupid;
@@ -202,7 +210,7 @@ public class Login_AuthcodeActivity extends Activity implements View.OnClickList
 
 	public void processDate(String result) {
 		PhoneAuthcode info = GsonUtils.json2Bean(result,PhoneAuthcode.class);
-		String code = info.code;
+		String code = info == null ? null : info.code;
 		if ("0".equals(code)) {
 			is_obtain = true;
 		}
