@@ -69,10 +69,11 @@ public class DetailsAdapter extends BaseAdapter{
 			vh.tv_ordermoney.setTextColor(Color.parseColor("#fc4848"));
 			vh.tv_ordermoney.setText("-"+data2.money);
 		}
+		vh.tv_transaction.setText("");
 		// isDigitsOnly("") is true, so an empty status must be skipped before parseInt
 		if (!TextUtils.isEmpty(data2.status) && TextUtils.isDigitsOnly(data2.status)) {
-			// Only the codes 1 to 6 set a label. Any other number leaves this view's text as it
-			// is.
+			// Only the codes 1 to 6 set a label. Any other number leaves this view's text
+			// empty.
 			switch (Integer.parseInt(data2.status)) {
 			case 1:
 				vh.tv_transaction.setText("交易完成");
