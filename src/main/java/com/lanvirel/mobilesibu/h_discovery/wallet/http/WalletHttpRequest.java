@@ -1,6 +1,7 @@
 package com.lanvirel.mobilesibu.h_discovery.wallet.http;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
 import com.lanvirel.mobilesibu.g_trademark.AddGoodsCrartBean;
@@ -196,7 +197,7 @@ public class WalletHttpRequest {
 	 * 模糊查询用户昵称
 	 */
 	public void getAddress(Context context,String value,String type) {
-		String uri = String.format(httpUrl, search_adreess + "?token=" + token+ "&uid=" + uid+"&value="+value+"&type="+type);
+		String uri = String.format(httpUrl, search_adreess + "?token=" + token+ "&uid=" + uid+"&value="+Uri.encode(value)+"&type="+type);
 		L.e("getAddress>>uri"+maskToken(uri));
 		checkClient(client);
 		client.get(context, uri, new TextHttpResponseHandler() {
@@ -449,7 +450,7 @@ public class WalletHttpRequest {
 	public void queryUsersPurseaRecord(int type, String value,Context context) {
 		String uri = String.format(httpUrl, payonehistory_user + "?token="
 				+ token + "&uid=" + String.valueOf(uid) + "&type="
-				+ String.valueOf(type) + "&value=" + value);
+				+ String.valueOf(type) + "&value=" + Uri.encode(value));
 		L.e("查询某笔记录urlpath:" + maskToken(uri));
 		checkClient(client);
 		client.get(context, uri, new TextHttpResponseHandler() {
@@ -483,7 +484,7 @@ public class WalletHttpRequest {
 	public void queryUsersPurseaRecord1(int pageno, String value,Context context) {
 		String uri = String.format(httpUrl, historybyname + "?token="
 				+ token + "&uid=" + String.valueOf(uid) + "&pageno="
-				+ String.valueOf(pageno) + "&value=" + value);
+				+ String.valueOf(pageno) + "&value=" + Uri.encode(value));
 		L.e("查询对方名称记录urlpath:" + maskToken(uri));
 		checkClient(client);
 		client.get(context, uri, new TextHttpResponseHandler() {
