@@ -232,7 +232,8 @@ public class WalletDetailsActivity extends Activity implements OnCheckedChangeLi
 					tv_ordermoney.setTextColor(Color.parseColor("#fc4848"));
 					tv_ordermoney.setText("-"+event.history.money);
 				}
-				if (TextUtils.isDigitsOnly(event.history.status))
+				tv_transaction.setText("");
+				if (!TextUtils.isEmpty(event.history.status) && TextUtils.isDigitsOnly(event.history.status))
 					switch (Integer.parseInt(event.history.status)) {
 					case 1:
 						tv_transaction.setText("交易完成");
@@ -323,7 +324,7 @@ public class WalletDetailsActivity extends Activity implements OnCheckedChangeLi
 				pageno++;
 				int pagescount=0;
 				try {
-					if (TextUtils.isDigitsOnly(domian.pageCount)) {
+					if (!TextUtils.isEmpty(domian.pageCount) && TextUtils.isDigitsOnly(domian.pageCount)) {
 						pagescount=Integer.parseInt(domian.pageCount);
 					}
 					if (pageno<=pagescount) {
@@ -333,6 +334,7 @@ public class WalletDetailsActivity extends Activity implements OnCheckedChangeLi
 							WalletHttpRequest.getInstance(this).queryUsersPurseaRecord1(pageno,value, this);
 						}
 					}else {
+						pageno--;
 						T.showShort(this, "没有更多数据了！");
 					}
 				} catch (Exception e) {

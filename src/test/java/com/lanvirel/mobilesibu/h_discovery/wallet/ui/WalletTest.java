@@ -320,6 +320,22 @@ public class WalletTest {
         StandIn.await(() -> details.findViewById(R.id.include_walletdetails).getVisibility() == View.VISIBLE);
     }
 
+    /** A searched record whose status is empty shows on the card with no label instead of crashing (WalletDetailsActivity mend). */
+    @Test
+    public void aSearchedRecordWithAnEmptyStatusShows() throws Exception {
+        s.seed(READY + "," + records(3).replace("\"T1\",\"status\":\"1\"", "\"T1\",\"status\":\"\""), "");
+        walletEntry(WalletMainActivity.class).findViewById(R.id.activity_wallet_main_wallet_details).performClick();
+        WalletDetailsActivity details = s.next(WalletDetailsActivity.class);
+        ListView list = details.findViewById(R.id.lv_WalletDetails);
+        StandIn.await(() -> rows(list) == 3);
+        ((EditText) details.findViewById(R.id.edt_walletdetails)).setText("DH1");
+        details.findViewById(R.id.iv_walletdetails_search).performClick();
+        View card = details.findViewById(R.id.include_choose);
+        StandIn.await(() -> card.getVisibility() == View.VISIBLE);
+        assertEquals("DH1", ((TextView) card.findViewById(R.id.tv_ordername)).getText().toString());
+        assertEquals("", ((TextView) card.findViewById(R.id.tv_transaction)).getText().toString());
+    }
+
     @Test
     public void aRecordOpensItsDetail() throws Exception {
         WalletDetailsActivity details = details();
