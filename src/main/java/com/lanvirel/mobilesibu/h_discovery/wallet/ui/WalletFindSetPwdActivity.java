@@ -257,9 +257,10 @@ public class WalletFindSetPwdActivity extends Activity implements
 			flag = true;
 			resourceNum = 0;
 			pwStr = "";
+			this.finish();
+			return true;
 		}
-		this.finish();
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void onDestroy() {
