@@ -21,6 +21,7 @@ public class PasswordScreenUtil {
 	private Keyboard numberKeyBoard;// 键盘
 	private KeyboardView keyboardView;
 	private String pwStr = ""; // pwStr用来存储密码
+	private static String firstPwStr; // first entry, held in memory only
 	/**
 	 * resourceNum counts the accepted keys. The substring on delete assumes each key added exactly
 	 * one character to pwStr, so pwStr.length() should equal resourceNum, which the log at six
@@ -48,8 +49,8 @@ public class PasswordScreenUtil {
 		
 		//得到sharedpreferences和修改权限;
 		sp=context.getSharedPreferences("saveInputPw", Context.MODE_PRIVATE);
-		// In the "saveInputPw" preferences, "password" holds the first entry between modes 0 and
-		// 1, and between modes 3 and 4.
+		// The first entry between modes 0 and 1, and between modes 3 and 4, is held in memory;
+		// any "password" entry in the "saveInputPw" preferences is removed.
 		editor=sp.edit();
 	}
 
@@ -118,7 +119,8 @@ public class PasswordScreenUtil {
 					// change.
 					case 0:
 						//保存第一次输入的密码,重新输入密码
-						editor.putString("password", pwStr);
+						firstPwStr = pwStr;
+						editor.remove("password");
 						editor.commit();
 						PasswordScreenActivity.jumpPasswordScreenActivity(context, 1);
 						((Activity)context).finish();
@@ -127,9 +129,10 @@ public class PasswordScreenUtil {
 						break;
 					case 1:
 						//判断两次输入是否一致,一致,请求接口
-						if(pwStr.equals(sp.getString("password", ""))){
-							// The saved first entry is removed only when the two entries match. On
+						if(pwStr.equals(firstPwStr)){
+							// The held first entry is cleared only when the two entries match. On
 							// a mismatch it stays for the next try.
+							firstPwStr = null;
 							editor.remove("password");
 							editor.commit();
 							//点击完成,请求接口,设置支付密码
@@ -149,14 +152,16 @@ public class PasswordScreenUtil {
 						break;
 					case 3:
 						//保存第一次输入的密码,重新输入密码
-						editor.putString("password", pwStr);
+						firstPwStr = pwStr;
+						editor.remove("password");
 						editor.commit();
 						PasswordScreenActivity.jumpPasswordScreenActivity(context, 4);
 						((Activity)context).finish();
 						break;
 					case 4:
 						//判断两次输入是否一致,一致,请求接口
-						if(pwStr.equals(sp.getString("password", ""))){
+						if(pwStr.equals(firstPwStr)){
+							firstPwStr = null;
 							editor.remove("password");
 							editor.commit();
 							//点击完成,请求接口,设置支付密码
