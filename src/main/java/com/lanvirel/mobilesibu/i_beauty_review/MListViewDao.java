@@ -32,8 +32,13 @@ public abstract class MListViewDao<T extends BeautyReviewDomaint> {//此类用�
 	}
 	
 	public ArrayList<T> getSumArrayList() throws JSONException{//返回所有数据
+		ArrayList<T> kept = allDataLists;
 		loaData();
-		return allDataLists;
+		ArrayList<T> result = allDataLists;
+		if (result == null) {
+			allDataLists = kept;
+		}
+		return result;
 	}
 	public int getLoadCount() {
 		return loadDataList.size();
@@ -58,8 +63,8 @@ public abstract class MListViewDao<T extends BeautyReviewDomaint> {//此类用�
 			}
 		}catch (Exception e) {
 			Log.e("JsonStr 3= ", "this value is null.");
-			// Any failure replaces the accumulated list with null, and callers treat null as an
-			// error.
+			// Any failure makes this call return null, and callers treat null as an
+			// error; getSumArrayList keeps the accumulated list for later calls.
 			allDataLists = null;
 		}
 
