@@ -2,6 +2,8 @@ package com.lanvirel.mobilesibu.i_my;
 
 import com.lanvirel.mobilesibu.j_homepage.HomeFileUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -70,11 +72,7 @@ public class HonorDao {
 		HttpURLConnection urlConnection=(HttpURLConnection) url.openConnection();
 		urlConnection.setConnectTimeout(5000);
 		urlConnection.setRequestMethod("GET");
-		InputStream is =null;
-		if(urlConnection.getResponseCode() == 200){
-			is=urlConnection.getInputStream();
-		} 
-		return is;
+		return readAndDisconnect(urlConnection);
 	}
 		
 	//对外暴露总的对象方法集合
@@ -125,11 +123,33 @@ public class HonorDao {
 		HttpURLConnection urlConnection=(HttpURLConnection) url.openConnection();
 		urlConnection.setConnectTimeout(5000);
 		urlConnection.setRequestMethod("GET");
-		InputStream is =null;
-		if(urlConnection.getResponseCode() == 200){
-			is=urlConnection.getInputStream();
-		} 
-		return is;
+		return readAndDisconnect(urlConnection);
+	}
+	//读取响应内容后关闭流并断开连接，非200时返回null
+	private InputStream readAndDisconnect(HttpURLConnection urlConnection) throws Exception {
+		try {
+			if (urlConnection.getResponseCode() == 200) {
+				InputStream in = urlConnection.getInputStream();
+				try {
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					byte[] buf = new byte[4096];
+					int n;
+					while ((n = in.read(buf)) != -1) {
+						out.write(buf, 0, n);
+					}
+					return new ByteArrayInputStream(out.toByteArray());
+				} finally {
+					in.close();
+				}
+			}
+			InputStream err = urlConnection.getErrorStream();
+			if (err != null) {
+				err.close();
+			}
+			return null;
+		} finally {
+			urlConnection.disconnect();
+		}
 	}
 	//在后台线程中请求点赞地址
 	public void praiseMethod(String urlPath) {
