@@ -154,7 +154,7 @@ public class HonorDetailsActivity extends Activity {
 			
 			web_ye.getSettings().setJavaScriptEnabled(true);
 			web_ye.getSettings().setDefaultTextEncodingName("UTF-8");
-			web_ye.loadData(this.honor.html, "text/html; charset=UTF-8", null);
+			web_ye.loadDataWithBaseURL(null, this.honor.html, "text/html", "UTF-8", null);
 		}
 	}
 
@@ -194,7 +194,7 @@ public class HonorDetailsActivity extends Activity {
 				try {
 					honor = honorDetals.getHonorDtails(urlNetStr);
 					shareMapDatas = honorDetals.getShareHashMapDatas();
-					handler.sendEmptyMessage(NET_DATA_STATD);
+					handler.sendEmptyMessage(honor != null ? NET_DATA_STATD : NET_DATA_ERR);
 				} catch (Exception e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(NET_DATA_ERR);
@@ -220,7 +220,7 @@ public class HonorDetailsActivity extends Activity {
 	}
 	
 	// 结束当前实例
-	public static void finishClass() {currentObject.finish();}
+	public static void finishClass() {if (currentObject != null) currentObject.finish();}
 	
 	// 从推送进入时，按返回键跳转到荣誉列表页
 	@Override
@@ -246,5 +246,13 @@ public class HonorDetailsActivity extends Activity {
 	protected void onStop() {
 		finish();
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (currentObject == this) {
+			currentObject = null;
+		}
+		super.onDestroy();
 	}
 }
