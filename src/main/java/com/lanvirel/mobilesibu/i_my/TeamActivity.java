@@ -238,12 +238,14 @@ public class TeamActivity extends Activity {
 							}
 							long endmiuule = System.currentTimeMillis();
 							long miuuleLength = endmiuule - miuule;
-							Thread.sleep((miuuleLength < 3000 ? 3000
-									: miuuleLength));
+							Thread.sleep((miuuleLength < 3000 ? 3000 - miuuleLength
+									: 0));
 							handler.sendEmptyMessage(NET_WORK_OK);
 						} else {
 							handler.sendEmptyMessage(NET_WORK_ERR);
 						}
+					} else {
+						handler.sendEmptyMessage(NET_WORK_ERR);
 					}
 				} catch (Exception e) {
 					try {
