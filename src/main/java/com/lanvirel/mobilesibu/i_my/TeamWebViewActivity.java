@@ -171,6 +171,9 @@ public class TeamWebViewActivity extends Activity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
+		if (ad != null) {
+			return;
+		}
 		loading.setVisibility(View.VISIBLE);
 		ad = (AnimationDrawable) loading.getBackground();
 		ad.start();
