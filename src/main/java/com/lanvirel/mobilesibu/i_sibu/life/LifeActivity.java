@@ -60,8 +60,8 @@ public class LifeActivity extends Activity {
 
 	/**
 	 * Loads on a worker thread and always reports through handler after a delay of at least 3000
-	 * ms, so the spinner animation can finish. The delay is the elapsed time, raised to 3000 if
-	 * lower: a 1200 ms fetch then sleeps 3000 ms, and a 4000 ms fetch sleeps another 4000 ms.
+	 * ms, so the spinner animation can finish. The sleep is what remains of 3000 ms after the
+	 * elapsed time: a 1200 ms fetch then sleeps 1800 ms, and a 4000 ms fetch does not sleep.
 	 */
 	private void initViewData() {
 		LifeDao lifeDao = new LifeDao(LifeActivity.this);
@@ -75,7 +75,7 @@ public class LifeActivity extends Activity {
 					lifeArrayDatas = lifeDao.getLifeNetData();
 					endTimeMisl = System.currentTimeMillis() - startTimeMisl;
 					//保证显示指定的时间,为了让转动状态动画能够完成
-					endTimeMisl = endTimeMisl < 3000L ? 3000L : endTimeMisl;
+					endTimeMisl = endTimeMisl < 3000L ? 3000L - endTimeMisl : 0L;
 					Thread.sleep(endTimeMisl);
 					// A null list, from a non-200 response or a status other than ok, is reported
 					// as an error, the same as an exception.
@@ -83,7 +83,7 @@ public class LifeActivity extends Activity {
 				} catch (Exception e) {
 					endTimeMisl = System.currentTimeMillis() - startTimeMisl;
 					//保证显示指定的时间,为了让转动状态动画能够完成
-					endTimeMisl = endTimeMisl < 3000L ? 3000L : endTimeMisl;
+					endTimeMisl = endTimeMisl < 3000L ? 3000L - endTimeMisl : 0L;
 					try {
 						Thread.sleep(endTimeMisl);
 					} catch (InterruptedException e1) {
@@ -189,15 +189,20 @@ public class LifeActivity extends Activity {
 								url += "like";
 							}
 							Log.e("HomeActivity", "url:" + url);
+							HttpURLConnection conn = null;
 							try {
 								URL url1 = new URL(url);
-								HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+								conn = (HttpURLConnection) url1.openConnection();
 								conn.setRequestMethod("GET");
 								conn.setConnectTimeout(2000);
 								// 发送请求
 								conn.getResponseCode();
 							} catch (Exception e) {
 								e.printStackTrace();
+							} finally {
+								if (conn != null) {
+									conn.disconnect();
+								}
 							}
 						}
 						
