@@ -21,11 +21,13 @@ import com.lanvirel.mobilesibu.z_entity.UpdateInfo;
 import com.lanvirel.mobilesibu.z_tools.L;
 import com.lanvirel.sibuhome_v3.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -42,6 +44,7 @@ public class DownloadService extends Service {
 	private boolean cancelled = false;// 判断是否取消下载
 	private int progress;
 	private DownloadBinder binder = new DownloadBinder();
+	private final AtomicBoolean updating = new AtomicBoolean(false);
 
 	private String urlStr = "http://downloads.example/android/MobileApp.apk";
 
@@ -131,14 +134,17 @@ public class DownloadService extends Service {
 		cancelled = false;
 		int preRate = 0;
 		URL url;
+		HttpURLConnection connection = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			url = new URL(urlStr);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(5 * 1000);
 			connection.setRequestMethod("GET");
 			// 判断返回码
 			if (connection.getResponseCode() == 200) {
-				InputStream is = connection.getInputStream();
+				is = connection.getInputStream();
 				int fileLength = connection.getContentLength();
 				// / 判断sd卡是否存在
 				if (android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())) {
@@ -155,13 +161,13 @@ public class DownloadService extends Service {
 					if (!apk.exists()) {
 						apk.createNewFile();
 					}
-					FileOutputStream fos = new FileOutputStream(apk);
+					fos = new FileOutputStream(apk);
 					int len = 0;
 					byte[] buffer = new byte[1000 * 1024];
-					while ((len = is.read(buffer)) != -1) {
+					while (!cancelled && (len = is.read(buffer)) != -1) {
 						fos.write(buffer, 0, len);
 						count += len;
-						double rate = count * 100 / fileLength;
+						double rate = fileLength > 0 ? count * 100.0 / fileLength : 0;
 						// 更新界面显示的进度
 						if (preRate == 0 || rate - 5 >= preRate) {
 							preRate += 5;
@@ -186,13 +192,13 @@ public class DownloadService extends Service {
 					if (!apk.exists()) {
 						apk.createNewFile();
 					}
-					FileOutputStream fos = new FileOutputStream(apk);
+					fos = new FileOutputStream(apk);
 					int len = 0;
 					byte[] buffer = new byte[1000 * 1024];
-					while ((len = is.read(buffer)) != -1) {
+					while (!cancelled && (len = is.read(buffer)) != -1) {
 						fos.write(buffer, 0, len);
 						count += len;
-						double rate = count * 100 / fileLength;
+						double rate = fileLength > 0 ? count * 100.0 / fileLength : 0;
 						// 更新界面显示的进度
 						if (preRate == 0 || rate - 5 >= preRate) {
 							preRate += 5;
@@ -205,10 +211,20 @@ public class DownloadService extends Service {
 					fos.close();
 					is.close();
 				}
+				if (!cancelled && fileLength <= 0) {
+					handler.sendMessage(handler.obtainMessage(MSG_PROGRESS, 100.0));
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			handler.sendEmptyMessage(MSG_CANCEL);
+			stopSelf();
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		if (cancelled) {
 			Message msg = handler.obtainMessage();
@@ -252,7 +268,11 @@ public class DownloadService extends Service {
 						Log.e("TAG", "apk相对路径" + apk.getAbsolutePath());
 						PendingIntent contentIntent = PendingIntent.getActivity(mContext, notificationId, intent,
 								PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-						mNotification.setLatestEventInfo(mContext, "下载完成", "文件已下载完毕", contentIntent);
+						mNotification = new Notification.Builder(mContext).setSmallIcon(R.drawable.sibugroup)
+								.setTicker("顶部提示文字").setWhen(System.currentTimeMillis())
+								.setDefaults(Notification.DEFAULT_SOUND).setAutoCancel(true)
+								.setContentTitle("下载完成").setContentText("文件已下载完毕")
+								.setContentIntent(contentIntent).build();
 						stopSelf();// 停掉服务自身
 					}
 					// 更新状态栏上的下载进度信息
@@ -280,18 +300,33 @@ public class DownloadService extends Service {
 		cancelled = true;
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	private void checkUpdate() {
+		if (!updating.compareAndSet(false, true)) {
+			return;
+		}
 		new Thread() {
 			public void run() {
 				super.run();
+				HttpURLConnection conection = null;
+				InputStream is = null;
 				try {
 
 					URL url = new URL("http://downloads.example/android/update.xml");
-					HttpURLConnection conection = (HttpURLConnection) url.openConnection();
+					conection = (HttpURLConnection) url.openConnection();
 					conection.setRequestMethod("GET");
 					conection.setConnectTimeout(5000);
 					if (conection.getResponseCode() == 200) {
-						InputStream is = conection.getInputStream();
+						is = conection.getInputStream();
 						XmlPullParser pullParseService = Xml.newPullParser();
 						pullParseService.setInput(is, "UTF-8");
 						int eventType = 0;
@@ -326,6 +361,12 @@ public class DownloadService extends Service {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					closeQuietly(is);
+					if (conection != null) {
+						conection.disconnect();
+					}
+					updating.set(false);
 				}
 			}
 		}.start();
