@@ -713,9 +713,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 				// 连接结束
 				long endTime = System.currentTimeMillis();
 				long time = endTime - startTime;
-				if (time < 2000) {
-					time = 2000;
-				}
+				time = time < 2000 ? 2000 - time : 0;
 				if (refeceData) {
 					try {
 						Thread.sleep(time);
@@ -1165,6 +1163,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 
 	public void loadApk() {
 		progressDialog = new ProgressDialog(this);
+		currProgress = 0;
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setMax(100);
 		progressDialog.setTitle(R.string.loading_title_text);
@@ -1212,22 +1211,26 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 							}
 
 							FileOutputStream out = new FileOutputStream(apk);
-							int len = 0;
-							byte[] buffer = new byte[1024];
-							// 获取文件的总大小
-							int contentLength = conn.getContentLength();
-							while ((len = input.read(buffer)) != -1) {
-								out.write(buffer, 0, len);
-								currProgress += len;
-								// 更新进度条
-								double progress = (currProgress * 100)
-										/ contentLength;
-								progressDialog.setProgress((int) progress);
-							}
-							out.flush();
-							out.close();
+							try {
+								int len = 0;
+								byte[] buffer = new byte[1024];
+								// 获取文件的总大小
+								int contentLength = conn.getContentLength();
+								while ((len = input.read(buffer)) != -1) {
+									out.write(buffer, 0, len);
+									currProgress += len;
+									// 更新进度条
+									double progress = contentLength > 0 ? (currProgress * 100L)
+											/ contentLength : 0;
+									progressDialog.setProgress((int) progress);
+								}
+								out.flush();
+							} finally {
+								out.close();
 
-							input.close();
+								input.close();
+							}
+							progressDialog.setProgress(100);
 							Message message = new Message();
 							message.what = 2;
 							handler.sendMessage(message);
@@ -1237,34 +1240,38 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 							saveDir2 = new File("/data/data/" + getPackageName()
 									+ "/" + "apks" + "/");
 							if (!saveDir2.exists()) {
-								saveDir2.createNewFile();
+								saveDir2.mkdir();
 							}
 
-							apk = new File(saveDir2 + "new.apk");
+							apk = new File(saveDir2, "new.apk");
 
 							// 3 通过流对象拷贝数据 循环的流读取数据 --- 目标 存手机+用户层次
 
 							InputStream input = conn.getInputStream();
 							FileOutputStream out = new FileOutputStream(apk);
-							int len = 0;
-							byte[] buffer = new byte[1024];
-							// 获取文件的总大小
-							int contentLength = conn.getContentLength();
-							while ((len = input.read(buffer)) != -1) {
-								out.write(buffer, 0, len);
-								currProgress += len;
-								// 更新进度条
-								double progress = (currProgress * 100)
-										/ contentLength;
-								progressDialog.setProgress((int) progress);
+							try {
+								int len = 0;
+								byte[] buffer = new byte[1024];
+								// 获取文件的总大小
+								int contentLength = conn.getContentLength();
+								while ((len = input.read(buffer)) != -1) {
+									out.write(buffer, 0, len);
+									currProgress += len;
+									// 更新进度条
+									double progress = contentLength > 0 ? (currProgress * 100L)
+											/ contentLength : 0;
+									progressDialog.setProgress((int) progress);
 
+								}
+								out.flush();
+							} finally {
+								out.close();
+								input.close();
 							}
+							progressDialog.setProgress(100);
 							Message message = new Message();
 							message.what = 3;
 							handler.sendMessage(message);
-							out.flush();
-							out.close();
-							input.close();
 						}
 
 					}
@@ -1446,6 +1453,9 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 	 * 声音池
 	 */
 	private void loadSound() {
+		if (sndPool != null) {
+			sndPool.release();
+		}
 		sndPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
 		new Thread() {
 
@@ -1494,7 +1504,13 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 					if (conn.getResponseCode() == 200) {
 						BrokenTag = true;
 						InputStream is = conn.getInputStream();
-						String string = new String(ToolClass.inputStreamToByte(is));
+						String string;
+						try {
+							string = new String(ToolClass.inputStreamToByte(is));
+						} finally {
+							is.close();
+							conn.disconnect();
+						}
 
 						JSONObject jsonObject = new JSONObject(string)
 								.getJSONObject("data");
@@ -1610,7 +1626,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							android.view.KeyEvent event) {
-						if ((keyCode == KeyEvent.KEYCODE_BACK || event
+						if ((keyCode == KeyEvent.KEYCODE_BACK && event
 								.getAction() == 0)) {
 
 							if (windowDialog != null) {
@@ -1811,6 +1827,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 		super.onDestroy();
 
 		if (windowDialog != null) {
+			windowDialog.dismiss();
 			windowDialog = null;
 		}
 		mShakeListener.stop();
@@ -1892,6 +1909,12 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 				m_ScrollView.onRefreshComplete();
 
 				if (!lock) {
+					// 数据条数可能变化，重建轮播图和小圆点
+					mview = new M_ViewPagerAdapter();
+					home_banner_vp.setAdapter(mview);
+					home_slider_navigation.removeAllViews();
+					oldCurrentId = 0;
+					slider();
 					mview.notifyDataSetChanged();
 					home_banner_vp.startAutoScroll();
 
@@ -2082,6 +2105,12 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 		public Object instantiateItem(ViewGroup view, int position) {
 			final int po = position % currtenBannerDatas.size();
 			ImageView isview = currentViewPager.get(po);
+			if (isview.getParent() != null) {
+				isview = new ImageView(HomeActivity.this);
+				isview.setScaleType(ImageView.ScaleType.FIT_XY);
+				ToolClass.loadingImage(HomeActivity.this, isview,
+						currtenBannerDatas.get(po).img, R.drawable.fail_loadding);
+			}
 			view.addView(isview);
 			isview.setOnClickListener(new View.OnClickListener() {
 
@@ -2124,8 +2153,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 		@Override
 		public void destroyItem(View container, int position, Object object) {
 			ViewPager pViewPager = ((ViewPager) container);
-			pViewPager.removeView(currentViewPager.get(position
-					% currentViewPager.size()));
+			pViewPager.removeView((View) object);
 		}
 	}
 

@@ -211,6 +211,19 @@ public class HomeActivityTest {
         assertEquals(SplashActivity.class, Class.forName(next(home).getComponent().getClassName()));
     }
 
+    @Test
+    public void twoBannersShowAndPageThroughBoth() throws Exception {
+        // guards fewer than three banners: the pager added a page's view twice (IllegalStateException)
+        StandIn.seed(q("{'home':{'banners':[{'img':'','url':'','type':'news','title':'新品发布会','type_desc':'新闻','id':'11'},"
+                + "{'img':'','url':'','type':'video','title':'品牌宣传片','type_desc':'视频','id':'21'}]," + RECOMMEND + "}}"));
+        HomeActivity home = home(StandIn.start(MainTabActivity.class, null));
+        ViewPager pager = home.findViewById(R.id.home_banner_vp);
+        currentPage(pager, 1).performClick();
+        assertEquals("VideoDetailsActivity 21 品牌宣传片", opened(home, "id", "title"));
+        currentPage(pager, 2).performClick();
+        assertEquals("CommwlItemWebActivity 11 新品发布会", opened(home, "id", "title"));
+    }
+
     /** Waits until every tab of a list screen shows its list. */
     private static void read(RefaceActivity list) throws Exception {
         StandIn.await(() -> !list.getSupportFragmentManager().getFragments().isEmpty() && list.getSupportFragmentManager().getFragments()
