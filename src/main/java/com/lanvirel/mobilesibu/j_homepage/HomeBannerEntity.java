@@ -2,8 +2,12 @@ package com.lanvirel.mobilesibu.j_homepage;
 
 import com.lanvirel.mobilesibu.z_entity.ShareParameter;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -47,5 +51,26 @@ public class HomeBannerEntity implements Serializable {
 	 */
 	
 	public String type_desc;
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		JSONObject s = share;
+		share = null;
+		try {
+			out.defaultWriteObject();
+		} finally {
+			share = s;
+		}
+		out.writeObject(s == null ? null : s.toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String s = (String) in.readObject();
+		try {
+			share = s == null ? null : new JSONObject(s);
+		} catch (JSONException e) {
+			throw new IOException(e.getMessage());
+		}
+	}
 
 }
