@@ -36,9 +36,10 @@ public class HomeFileUtils {
 	public static InputStream conectionOrInputStram(String urlPath) {
 
 		InputStream is = null;
+		HttpURLConnection httpURLConnection = null;
 		try {
 			URL url = new URL(urlPath);
-			HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+			httpURLConnection = (HttpURLConnection) url.openConnection();
 
 			httpURLConnection.setRequestMethod("GET");
 			httpURLConnection.setConnectTimeout(5 * 1000);
@@ -51,6 +52,10 @@ public class HomeFileUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is == null && httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 		}
 		return is;
 
