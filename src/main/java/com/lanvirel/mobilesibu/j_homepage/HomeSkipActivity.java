@@ -39,9 +39,12 @@ public class HomeSkipActivity extends Activity {
 		try {
 			Intent intent = getIntent();
 			skip_url = intent.getStringExtra("skip_url");
-			// BrokenTag defaults to false, so an Intent without it shows the failure image rather
-			// than loading skip_url.
-			BrokenTag = intent.getBooleanExtra("BrokenTag", false);
+			if (skip_url == null) {
+				skip_url = intent.getStringExtra("url");
+			}
+			// When skip_url is given, BrokenTag defaults to false, so an Intent without it shows the
+			// failure image rather than loading skip_url. An Intent with only url loads that url.
+			BrokenTag = intent.getBooleanExtra("BrokenTag", !intent.hasExtra("skip_url") && skip_url != null);
 			
 			title = intent.getStringExtra("title");
 			content = intent.getStringExtra("content");
