@@ -50,6 +50,7 @@ public class PushInformationActivity extends Activity implements CustomListView.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case OBTAIN_DATA_OK:
+				pushInformationLists.addAll((ArrayList<PushInformationEntity>) msg.obj);
 				obianinDataOKMethod();
 				break;
 			case OBTAIN_DATA_ERR:
@@ -121,8 +122,7 @@ public class PushInformationActivity extends Activity implements CustomListView.
                         Log.e("HomeActivity","size:"+(pushInformation==null ? 0 : pushInformation.size()));
 						if(pushInformation!=null && pushInformation.size()!=0)
 						{
-						pushInformationLists.addAll(pushInformation);
-						handler.sendEmptyMessage(OBTAIN_DATA_OK);	
+						handler.obtainMessage(OBTAIN_DATA_OK, pushInformation).sendToTarget();
 						}
 						else {
 							handler.sendEmptyMessage(OBTAIN_DATA_ERR);
