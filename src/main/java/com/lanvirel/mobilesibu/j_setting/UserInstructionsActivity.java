@@ -68,10 +68,14 @@ public class UserInstructionsActivity extends Activity {
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
 
+                if (flagPage) {
                             flagPage = true;
 
                             Log.e("TAG", "htmlData="+htmlUrl);
                            ToolClass.loadHtml(context, user_instruction_webview, htmlUrl);
+                } else {
+                    Log.e("TAG", "user instructions page could not be loaded");
+                }
 
             }
         }.execute();
