@@ -128,7 +128,7 @@ public class MFragment<T extends CompanyDomian> extends Fragment implements
 				try {
 					// false: later pages are appended, never replacing the first.
 					sumDataList = companyDao.getSumDataList(false);
-					if (sumDataList == null) {
+					if (sumDataList == null || sumDataList.isEmpty()) {
 						handler.sendEmptyMessage(STADA_ERR);
 					} else if (!fristLoad) {
 						handler.sendEmptyMessage(STADA_STATU);
@@ -252,8 +252,8 @@ public class MFragment<T extends CompanyDomian> extends Fragment implements
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Saves the newest item. This throws if a load returned an empty list.
-		if (sumDataList != null && dataListener != null)
+		// Saves the newest item. Nothing is saved while the list is empty.
+		if (sumDataList != null && !sumDataList.isEmpty() && dataListener != null)
 			dataListener.saveSharedPreferenceDataId(sumDataList.get(0));
 	}
 
