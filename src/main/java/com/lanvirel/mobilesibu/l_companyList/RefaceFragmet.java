@@ -49,6 +49,9 @@ public class RefaceFragmet<T> extends Fragment implements CompanyDapter.OnViewLi
 	private final int LAOD_ERR=0x02f2;
 	private OnLoadingListener<T> loadingListener;
 
+	public RefaceFragmet() {
+	}
+
 	public RefaceFragmet(String urlPath) {
 		this.urlPath=urlPath;
 	}
@@ -209,20 +212,20 @@ public class RefaceFragmet<T> extends Fragment implements CompanyDapter.OnViewLi
 			@Override
 			public void run() {
 				try {
-					sumDataList=companyDao.loadPage(refaceTag);
+					ArrayList<T> loaded=companyDao.loadPage(refaceTag);
 					if(refaceTag){
 						refaceTag=false;
 					}
-					if(sumDataList==null){
+					if(loaded==null){
 						handler.sendEmptyMessage(STADA_ERR);
 						return;
 					}
 					// When fristLoad is false the list is rebound; otherwise only the refresh
 					// indicators are closed.
 					if(!fristLoad) {
-						handler.sendEmptyMessage(STADA_STATU);
+						handler.obtainMessage(STADA_STATU, loaded).sendToTarget();
 					}else {
-						handler.sendEmptyMessage(LAOD_STATU);
+						handler.obtainMessage(LAOD_STATU, loaded).sendToTarget();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -252,9 +255,9 @@ public class RefaceFragmet<T> extends Fragment implements CompanyDapter.OnViewLi
 	}
 
 	protected void loadingListViewData() {
-		if(loadingListener!=null&&headerView!=null){
-			// The first element feeds the header, so this path needs a non-empty list when a
-			// header is present.
+		if(loadingListener!=null&&headerView!=null&&!sumDataList.isEmpty()){
+			// The first element feeds the header, so the header is only updated when the list
+			// is non-empty.
 			loadingListener.handlerHeadView(headerView,sumDataList.get(0));
 		}
 		// The adapter is created once; later loads only notify it.
@@ -291,6 +294,7 @@ public class RefaceFragmet<T> extends Fragment implements CompanyDapter.OnViewLi
 
 	private final class MyHander extends Handler{
 
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -298,10 +302,12 @@ public class RefaceFragmet<T> extends Fragment implements CompanyDapter.OnViewLi
 					loadingErr();
 					break;
 				case STADA_STATU:
+					sumDataList=(ArrayList<T>)msg.obj;
 					companyDao.mergePage();
 					loadingListViewData();
 					break;
 				case LAOD_STATU:
+					sumDataList=(ArrayList<T>)msg.obj;
 					companyDao.mergePage();
 					loadingBottonListViewData();
 					break;

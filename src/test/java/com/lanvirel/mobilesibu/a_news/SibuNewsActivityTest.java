@@ -60,4 +60,14 @@ public class SibuNewsActivityTest {
         StandIn.await(() -> text(article, R.id.praise_post_tv).equals("2"));
         assertEquals(article.getString(R.string.sibu_news_detail_text), text(article, R.id.title_tv_brand));
     }
+
+    @Test
+    public void anEmptyNewsListShowsNoRows() throws Exception {
+        // guards an empty list: the header read element 0 and crashed on the main thread
+        Content.seed("\"news\":[]");
+        SibuNewsActivity news = Content.homeCell(0, SibuNewsActivity.class);
+        ListView list = ((PullToRefreshListView) news.findViewById(0x117f)).getListView();
+        StandIn.await(() -> list.getAdapter() != null);
+        assertEquals("", text(list, R.id.news_titlestr));
+    }
 }
