@@ -57,7 +57,7 @@ public class ViewUtils {
 		rootTextchild.setLayoutParams(params);
 		rootTextchild.setText(titleStr);
 		Log.e("TAG", "title:"+titleSize);
-		rootTextchild.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);		
+		rootTextchild.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);		
 		rootTextchild.setTextColor(titleColor);
 		rootChild.addView(rootTextchild);
 
