@@ -145,14 +145,11 @@ public class CommentActivity extends Activity implements Handler.Callback,Commen
 			@Override
 			public void run() {
 				try {
-					if (httpPath==null) {
-						httpPath=new StringBuilder();
-					}
+					StringBuilder httpPath=new StringBuilder();
 					httpPath.append("http://api.commentsite.example/gwapi/")
 							.append("comment/clist2?id=").append(commentIntent.id);
 					httpPath.append("&type=").append(commentIntent.type).append("&uid=").append(commentIntent.uid);
 					faceCommentDao=new CommentDao(httpPath.toString());
-					httpPath.delete(0, httpPath.length());
 					handler.sendEmptyMessage(REQUEST_OK);
 					
 				} catch (Exception e) {
@@ -183,15 +180,17 @@ public class CommentActivity extends Activity implements Handler.Callback,Commen
 				if ("-2".equals(domian.commentId)) {	//commentId为-2时commentUserContent为提示信息
 					Toast.makeText(CommentActivity.this, domian.commentUserContent, Toast.LENGTH_SHORT).show();	
 				} else{
-					commentListDao.add(heatCount,domian);
-					adapter.notifyDataSetChanged();	//刷新
-					comment_mian_lv.setSelection(heatCount);	//然当前增加的评论能显示出来
+					if (commentListDao!=null) {
+						commentListDao.add(heatCount,domian);
+						adapter.notifyDataSetChanged();	//刷新
+						comment_mian_lv.setSelection(heatCount);	//然当前增加的评论能显示出来
+					}
 					if (editTextView!=null) {
 						editTextView.setText("");
 					}
 					Toast.makeText(CommentActivity.this, "评论成功", Toast.LENGTH_SHORT).show();	
 				
-					if (commentListDao.size()>0&&comment_main_not_comment.getVisibility()==View.VISIBLE) {
+					if (commentListDao!=null&&commentListDao.size()>0&&comment_main_not_comment.getVisibility()==View.VISIBLE) {
 						comment_main_not_comment.setVisibility(View.GONE);
 					}
 				}
@@ -371,13 +370,14 @@ public class CommentActivity extends Activity implements Handler.Callback,Commen
 						.append("-1".equals(commnetId)?commentIntent.type:"").append("&content=" + content)
 						.append("&uid=").append(ToolClass.getDeviceId(CommentActivity.this))
 						.append("&lng=").append(lnt).append("&lat=").append(lat);
+				final String replyUrl=httpPath.toString();
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						Message message=new Message();
 						try {
 							CommentUserDomain domian=faceCommentDao.getReplyAddComment(
-									httpPath.toString());
+									replyUrl);
 							message.what=domian==null?REPLYADD_NO:REPLYADD_OK;
 							message.obj=domian;
 						} catch (Exception e) {
@@ -548,12 +548,13 @@ public class CommentActivity extends Activity implements Handler.Callback,Commen
 		httpPath.append("http://api.commentsite.example/gwapi/")
 			    .append("other/report?id=").append(comment_id)
 			    .append("&uid=").append(commentIntent.uid);
+		final String reportUrl=httpPath.toString();
+		httpPath.delete(0, httpPath.length());
 		
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String reportString=faceCommentDao.reportData(httpPath.toString());
-				httpPath.delete(0, httpPath.length());
+				String reportString=faceCommentDao.reportData(reportUrl);
 				Message message=new Message();
 				message.obj=reportString;
 				message.what=REPORT_OK;
@@ -624,11 +625,11 @@ public class CommentActivity extends Activity implements Handler.Callback,Commen
 			.append("&type=").append(3)
 			.append("&uid=").append(commentIntent.uid)
 			.append("&operate=").append("like");
-			
+			final String laudUrl=praiseMovementUrlPath.toString();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					handler.sendEmptyMessage(faceCommentDao.praiseMovement(praiseMovementUrlPath.toString())?LAUD_OK:LAUD_NO);
+					handler.sendEmptyMessage(faceCommentDao.praiseMovement(laudUrl)?LAUD_OK:LAUD_NO);
 				}
 			}).start();
 	}
