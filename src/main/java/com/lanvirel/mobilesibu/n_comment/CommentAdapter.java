@@ -288,13 +288,13 @@ public class CommentAdapter extends BaseAdapter {
 	 */
 	public HashMap<String,Integer> getLaudComment(){
 	    // Drops each entry whose first-tap status matches the later status in copyLaudLickCount,
-	    // and overwrites the rest with the later value. The map is changed in place and returned.
+	    // and overwrites the rest that have a later value with it. The map is changed in place and returned.
 	    // It is null if no like was ever tapped.
 	    if(laudClickCount!=null){
 	        Iterator<Map.Entry<String, Integer>> iterator = laudClickCount.entrySet().iterator();
 	        while (iterator.hasNext()) {
 	            Map.Entry<String, Integer> laud = iterator.next();
-	            if(copyLaudLickCount!=null){
+	            if(copyLaudLickCount!=null && copyLaudLickCount.containsKey(laud.getKey())){
 	                if(copyLaudLickCount.get(laud.getKey()) == laud.getValue()){
 	                    iterator.remove();
 	                }else{
