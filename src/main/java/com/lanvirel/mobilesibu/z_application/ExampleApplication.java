@@ -25,6 +25,7 @@ import core.util.ShareUtil;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -161,6 +162,9 @@ public class ExampleApplication extends Application{
 
     //添加Activity到容器中
     public void addActivity( Activity activity ) {
+        for (Iterator<Activity> it = activityList.iterator(); it.hasNext(); ) {
+            if (it.next().isFinishing()) it.remove();
+        }
         activityList.add(activity);
     }
 
@@ -168,5 +172,6 @@ public class ExampleApplication extends Application{
         for (Activity activity:activityList) {
             activity.finish();
         }
+        activityList.clear();
     }
 }
