@@ -21,6 +21,7 @@ public class MultipartEntity implements HttpEntity {
 	private final String boundary;
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private boolean finished;
+	private IOException readError;
 
 	public MultipartEntity() {
 		StringBuilder buf = new StringBuilder();
@@ -47,6 +48,7 @@ public class MultipartEntity implements HttpEntity {
 			out.write("\r\n".getBytes("UTF-8"));
 		} catch (IOException e) {
 			e.printStackTrace();
+			readError = e;
 		} finally {
 			try {
 				fin.close();
@@ -95,6 +97,9 @@ public class MultipartEntity implements HttpEntity {
 
 	@Override
 	public void writeTo(OutputStream outstream) throws IOException {
+		if (readError != null) {
+			throw readError;
+		}
 		outstream.write(body());
 	}
 
@@ -109,6 +114,9 @@ public class MultipartEntity implements HttpEntity {
 
 	@Override
 	public InputStream getContent() throws IOException {
+		if (readError != null) {
+			throw readError;
+		}
 		return new ByteArrayInputStream(body());
 	}
 }
