@@ -47,23 +47,42 @@ public class CacheImageAsyncTask extends AsyncTask<String, Void, Bitmap> {
 		try {
 			if (!file.exists()) {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-				conn.setConnectTimeout(5000);
-				conn.setReadTimeout(10000);
-				if (conn.getResponseCode() != 200) {
-					return null;
-				}
-				InputStream in = conn.getInputStream();
 				ByteArrayOutputStream buf = new ByteArrayOutputStream();
-				byte[] b = new byte[4096];
-				int l;
-				while ((l = in.read(b)) != -1) {
-					buf.write(b, 0, l);
+				try {
+					conn.setConnectTimeout(5000);
+					conn.setReadTimeout(10000);
+					if (conn.getResponseCode() != 200) {
+						return null;
+					}
+					InputStream in = conn.getInputStream();
+					try {
+						byte[] b = new byte[4096];
+						int l;
+						while ((l = in.read(b)) != -1) {
+							buf.write(b, 0, l);
+						}
+					} finally {
+						in.close();
+					}
+				} finally {
+					conn.disconnect();
 				}
-				in.close();
 				cacheDir.mkdirs();
 				FileOutputStream out = new FileOutputStream(file);
-				out.write(buf.toByteArray());
-				out.close();
+				boolean written = false;
+				try {
+					out.write(buf.toByteArray());
+					out.close();
+					written = true;
+				} finally {
+					if (!written) {
+						file.delete();
+						try {
+							out.close();
+						} catch (Exception ignored) {
+						}
+					}
+				}
 			}
 			bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 			if (bitmap != null) {
