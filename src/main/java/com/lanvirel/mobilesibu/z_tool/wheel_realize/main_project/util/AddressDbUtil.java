@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lanvirel.mobilesibu.z_tool.wheel_realize.main_project.RecodeEntity;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -96,6 +97,7 @@ public class AddressDbUtil {
 		// tables. A second run fails on the first statement.
 		SQLiteDatabase db = openHelper.getWritableDatabase();
 		db.beginTransaction();
+		try {
 		StringBuffer buffer;
 		buffer = new StringBuffer("create table province0");
 		buffer.append("(");
@@ -137,8 +139,10 @@ public class AddressDbUtil {
 		}
 
 		db.setTransactionSuccessful();
-		db.endTransaction();
-		db.close();
+		} finally {
+			db.endTransaction();
+			db.close();
+		}
 	}
 
 	/**
@@ -226,7 +230,7 @@ public class AddressDbUtil {
 	 */
 	private void jsonToMap() {
 		Gson gson = new Gson();
-		// readJson returns null when the asset can't be read, and Gson then yields null, leaving
+		// readJson returns null when the file can't be read, and Gson then yields null, leaving
 		// addressMap null.
 		addressMap = gson.fromJson(readJson(),
 				new TypeToken<Map<Integer, List<RecodeEntity>>>() {
@@ -234,17 +238,17 @@ public class AddressDbUtil {
 	}
 
 	/**
-	 * 读取asset的json文件
+	 * 读取数据库目录下的json文件
 	 * 
 	 * @return
 	 */
 	private String readJson() {
+		InputStreamReader inputReader = null;
 		try {
-			InputStreamReader inputReader = null;
 
-			// Reads from the assets, not from the file saveToJson writes into dbDir.
-			inputReader = new InputStreamReader(context.getAssets().open(
-					JSON_NAME));
+			// Reads the file saveToJson writes into dbDir.
+			inputReader = new InputStreamReader(new FileInputStream(
+					dbDir + File.separator + JSON_NAME));
 
 			StringBuffer dataBuffer = new StringBuffer("");
 			char[] bytes = new char[1024 * 2];
@@ -256,6 +260,14 @@ public class AddressDbUtil {
 			return dataBuffer.toString();
 		} catch (Exception e1) {
 			e1.printStackTrace();
+		} finally {
+			if (inputReader != null) {
+				try {
+					inputReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
@@ -296,6 +308,7 @@ public class AddressDbUtil {
 			entity.level = level;
 			list.add(entity);
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -323,6 +336,7 @@ public class AddressDbUtil {
 			entity.level = level;
 			list.add(entity);
 		}
+		cursor.close();
 		
 		return list;
 	}
