@@ -49,6 +49,7 @@ public class AssembleView extends RelativeLayout{
 		//TypedArray获取xml的自定义属性
 		TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.levelMenuItem);
 		initWidget(typedArray);
+		typedArray.recycle();
 	}
 	private void initWidget(TypedArray typedArray) {
 		mImageView01=(ImageView) findViewById(R.id.loading_01);
