@@ -101,8 +101,11 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 	 */
 	public void setLoadEnable(boolean loadEnable) {
 		this.loadEnable = loadEnable;
-		// Disabling removes the footer. Enabling again does not add it back.
+		// Disabling removes the footer. Enabling adds it back once.
 		this.removeFooterView(footer);
+		if (loadEnable) {
+			addFooterView(footer, null, false);
+		}
 	}
 
 	public void onLoadComplete() {
@@ -195,13 +198,13 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 				// Loads only once scrolling has come to rest.
 				if (this.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					// The footer's position equals the last visible one only when the bottom is
-					// reached. isLoading is set after onLoad returns, so calling onLoadComplete
-					// from inside onLoad leaves the flag set.
+					// reached. isLoading is set before onLoad runs, so onLoadComplete may also be
+					// called from inside onLoad.
 					if (!isLoading
 							&& view.getLastVisiblePosition() == view
 									.getPositionForView(footer) && !isLoadFull) {
-						onLoad();
 						isLoading = true;
+						onLoad();
 					}
 				}
 			} catch (Exception e) {
