@@ -175,15 +175,16 @@ public class KeyboardUtil {
 								context.startActivity(intent);
 								activity.finish();
 							} else {
-								// On a mismatch, entry restarts with "shezhi1". This activity
-								// stays open, and resourceNum stays 6, so no further digits are
-								// taken until keys are deleted.
+								// On a mismatch, entry restarts with "shezhi1" and this activity
+								// is closed.
 								Toast.makeText(context, "密码不一致，请重新输入", Toast.LENGTH_SHORT).show();
 								Intent intent = new Intent(context,
 										InputPasswordActivity.class);
 								intent.putExtra("title", "设置支付密码");
 								intent.putExtra("payTag", "shezhi1");
+								InputPasswordActivity activity = (InputPasswordActivity) context;
 								context.startActivity(intent);
+								activity.finish();
 							}
 						}
 					}
