@@ -220,6 +220,7 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 			int k = paramMotionEvent.getActionIndex();
 			mLastMotionY = paramMotionEvent.getY(k);
 			mActivePointerId = paramMotionEvent.getPointerId(k);
+			endScraling();
 			break;
 
 		case MotionEvent.ACTION_OUTSIDE:
@@ -231,10 +232,10 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 			// getY() is pointer 0's position, matching the pointer id stored next.
 			mLastMotionY = paramMotionEvent.getY();
 			mActivePointerId = paramMotionEvent.getPointerId(0);
-			// Both divisions are integer. E.g. screen 1920 and header 607 give a cap of 3; a
-			// header bottom of 607 gives a start scale of 1, and any partly hidden header gives 0.
+			// The cap uses integer division, e.g. screen 1920 and header 607 give a cap of 3; the
+			// start scale uses float division, e.g. a header bottom of 607 gives a start scale of 1.
 			mMaxScale = (mScreenHeight / mHeaderHeight);
-			mLastScale = (mHeaderContainer.getBottom() / mHeaderHeight);
+			mLastScale = ((float) mHeaderContainer.getBottom() / mHeaderHeight);
 			break;
 
 		case MotionEvent.ACTION_UP:
@@ -295,7 +296,7 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 				// Progress over mDuration. Example: mScale 1.5 at f1 0.5 gives 1.5 - 0.5 * 0.96875
 				// ≈ 1.016, so a 600 px header is about 609 px. Past the duration the curve exceeds
 				// 1, f2 drops below 1 and the loop ends.
-				float f1 = ((float) SystemClock.currentThreadTimeMillis() - (float) mStartTime)
+				float f1 = ((float) SystemClock.uptimeMillis() - (float) mStartTime)
 						/ (float) mDuration;
 				float f2 = mScale
 						- (mScale - 1.0F)
@@ -317,7 +318,7 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 		}
 
 		public void startAnimation(long paramLong) {
-			mStartTime = SystemClock.currentThreadTimeMillis();
+			mStartTime = SystemClock.uptimeMillis();
 			mDuration = paramLong;
 			// Float division here, e.g. bottom 900 over header 600 starts at 1.5.
 			mScale = ((float) mHeaderContainer.getBottom() / mHeaderHeight);
@@ -379,12 +380,15 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 	}
 
 	/**
-	 * Removes the footer for either value; enabling again does not add it back.
+	 * Removes the footer for either value; enabling adds it back once.
 	 */
 	public void setLoadEnable(boolean loadEnable) {
 		Log.e("need", "setLoadEnable");
 		this.loadEnable = loadEnable;
 		removeFooterView(footer);
+		if (loadEnable) {
+			addFooterView(footer, null, false);
+		}
 
 	}
 
@@ -499,8 +503,8 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 					&& view.getLastVisiblePosition() == view
 					.getPositionForView(footer) && !isLoadFull) {
 				Log.e("recfes", "ifNeedLoad");
-				onLoad();
 				isLoading = true;
+				onLoad();
 			}
 		} catch (Exception e) {
 
