@@ -6,6 +6,11 @@ import android.util.Log;
 public class TestClass extends AndroidTestCase {
 	public TestClass() {
 	}
+
+	public void testGetUUID()
+	{
+		getUUID();
+	}
 	/**
 	 * Logs ToolClass.getDeviceId for the test context mContext, supplied by the runner.
 	 */
