@@ -228,6 +228,7 @@ import java.util.List;
 			
 			@SuppressWarnings("deprecation") @Override
 			public void onClick(View v) {				
+				v.setOnClickListener(null);
 				AlphaAnimation aa = new AlphaAnimation(1.0f,0.0f);  //设置透明渐变
 				aa.setDuration(500);
 				aa.setFillAfter(true);
