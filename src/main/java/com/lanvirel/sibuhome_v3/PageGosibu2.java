@@ -135,6 +135,7 @@ public class PageGosibu2 extends Activity {
 						} catch (Exception e) {
 
 							e.printStackTrace();
+							Toast.makeText(getBaseContext(), "数据加载失败", Toast.LENGTH_LONG).show();
 						}
 
 					}
@@ -170,7 +171,7 @@ public class PageGosibu2 extends Activity {
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// n rows have n-1 dividers. For example, 3 rows of 60px with a 2px divider give 180 + 2*2
 		// = 184px.
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);
