@@ -1,6 +1,7 @@
 package com.lanvirel.sibuhome_v3.control;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -76,7 +77,11 @@ public class AntiFakeQueryActivity extends Activity implements View.OnClickListe
                     intent.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(bundle.getString("result"));
                     intent.setData(content_url);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 break;
         }
