@@ -78,10 +78,12 @@ public class AuthorizationQueryActivity extends Activity implements View.OnClick
                     case R.id.btn_0:
                         btn_0.setBackgroundResource(R.drawable.radiol_select);
                         btn_1.setBackgroundResource(R.drawable.radior);
+                        account_type = 0;
                         break;
                     case R.id.btn_1:
                         btn_1.setBackgroundResource(R.drawable.radior_select);
                         btn_0.setBackgroundResource(R.drawable.radiol);
+                        account_type = 1;
                         break;
                     default:
                          break;
@@ -95,13 +97,14 @@ public class AuthorizationQueryActivity extends Activity implements View.OnClick
         et_view.setFocusable(true);
         et_view.setFocusableInTouchMode(true);
         et_view.requestFocus();
-        Timer timer = new Timer();  
+        final Timer timer = new Timer();  
         timer.schedule(new TimerTask()  
         {  
            public void run()  
            {  
                InputMethodManager inputManager = (InputMethodManager) et_view.getContext().getSystemService(INPUT_METHOD_SERVICE);  
               inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+              timer.cancel();
            }  
         }, 300);
         initListener();
@@ -114,7 +117,7 @@ public class AuthorizationQueryActivity extends Activity implements View.OnClick
     
     private void putQueryInfo()
     {
-        sp = getSharedPreferences("QueryInfo", MODE_WORLD_READABLE);
+        sp = getSharedPreferences("QueryInfo", MODE_PRIVATE);
         String queryinfo = et_view.getText().toString();
         sp.edit().putString("queryinfo", queryinfo);
         et_view.addTextChangedListener(new TextWatcher()
@@ -245,7 +248,7 @@ public class AuthorizationQueryActivity extends Activity implements View.OnClick
                             catch (JSONException e)
                             {
                                 e.printStackTrace();
-                                
+                                Toast.makeText(getApplicationContext(), "查询结果解析失败", Toast.LENGTH_SHORT).show();
                             }
                             
                         }
