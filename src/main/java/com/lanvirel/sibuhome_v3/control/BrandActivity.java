@@ -33,6 +33,7 @@ import com.lanvirel.sibuhome_v3.dao.ManMask_Activity;
 import com.lanvirel.sibuhome_v3.utils.CoverFlow;
 import com.lanvirel.sibuhome_v3.utils.MyImgView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +177,15 @@ public class BrandActivity extends Activity implements ViewSwitcher.ViewFactory,
 			Resources re = mContext.getResources();
 			InputStream is = re.openRawResource(resIds[position % 5]);
 			
-			BitmapDrawable mapdraw = new BitmapDrawable(is);
+			BitmapDrawable mapdraw;
+			try {
+				mapdraw = new BitmapDrawable(is);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 			Bitmap bitmap = mapdraw.getBitmap();
 			imageView.setImageBitmap(MyImgView.createReflectedImage(bitmap));  //倒影效果
 
