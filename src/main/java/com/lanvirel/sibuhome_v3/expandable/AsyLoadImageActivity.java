@@ -98,7 +98,6 @@ public class AsyLoadImageActivity extends Activity {
 		// Only the first back event is handled here. Repeats and other keys fall through to the
 		// default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			onDestroy();
 			jtgg_0.destroyDrawingCache();
 			finish();
 		} else {
