@@ -129,6 +129,7 @@ public class ExtempMainActivity extends Activity implements
 							map.put("id", k);
 							map.put("month", jsonObject.getString("month"));
 							map.put("sedate", jsonObject.getString("sedate"));
+							time_str[i] = jsonObject.getString("sedate");
 							
 							// myKey[i] is the key that case 2 uses to find group i's notices in
 							// data_map. Keep it aligned with group_list.
