@@ -196,7 +196,7 @@ public class SystemHttp {
                 super.onProgress(bytesWritten, totalSize);
                 if(totalSize!=0){
                     if(progressBar != null)
-                        progressBar.setProgress(bytesWritten*100/totalSize);
+                        progressBar.setProgress((int) ((long) bytesWritten * 100 / totalSize));
                 }
             }
 
