@@ -142,8 +142,11 @@ public class TestMainActivity extends Activity {
 			if ("0".equals(systemVersionCheckEvent.code)) {
 				localPluginList.remove(localSystemHomeBean);
 				SPUtil.saveString(this, "sibu_pluginList", JSON.toJSONString(localPluginList));
+				DownFailDialog.show(this);//判断网络状况
 				return;
 			}
+			EventBus.getDefault().post(new StartMainEvent());//直接进行主页加载
+			return;
 		}
         DownApkManager.downApk(netSystemHomeBean, FileUtil.getDownCacheDir(this).getAbsolutePath(), null);//直接下载最新的
 
@@ -192,8 +195,13 @@ public class TestMainActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		EventBus.getDefault().unregister(this);
 		JPushInterface.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 }

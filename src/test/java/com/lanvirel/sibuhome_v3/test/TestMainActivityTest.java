@@ -87,6 +87,24 @@ public class TestMainActivityTest {
     }
 
     @Test
+    public void aStoredPluginStartsWhenTheServerListsNoneWithoutCodeZero() throws Exception {
+        // guards the stored plugin missing from the server's list (code not "0"): the splash went on to download a null plugin
+        File kept = File.createTempFile("kept", ".apk");
+        Files.copy(new File(System.getProperty("standin.plugin.dir"), "com.lanvirel.test.apk").toPath(), kept.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        PluginBean local = JSON.parseObject(PLUGIN, PluginBean.class);
+        local.pluginPath = kept.getAbsolutePath();
+        SPUtil.saveString(org.robolectric.RuntimeEnvironment.getApplication(), "sibu_pluginList",
+                JSON.toJSONString(java.util.Collections.singletonList(local)));
+
+        TestMainActivity activity = start("{\"update\":{\"code\":\"1\",\"msg\":\"ok\",\"versioncode\":\"1\",\"plugins\":[]}}");
+        StandIn.await(activity::isFinishing);
+
+        assertEquals("com.lanvirel.mobilesibu.j_maintab.MainTabActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void noPluginAnywhereShowsTheDownloadFailure() throws Exception {
         TestMainActivity activity = start("{\"update\":{\"code\":\"1\",\"msg\":\"ok\",\"versioncode\":\"1\",\"plugins\":[]}}");
         StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
