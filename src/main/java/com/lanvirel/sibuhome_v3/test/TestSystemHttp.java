@@ -87,7 +87,7 @@ public class TestSystemHttp {
 			public void onProgress(int bytesWritten, int totalSize) {
 				super.onProgress(bytesWritten, totalSize);
 				if (totalSize != 0 && progressBar!=null) {
-					progressBar.setProgress(bytesWritten * 100 / totalSize);
+					progressBar.setProgress((int) (bytesWritten * 100L / totalSize));
 				}
 
 			}
