@@ -174,7 +174,11 @@ public class FileUtil {
 		List<PluginBean> localPluginList = new ArrayList<PluginBean>();
 		if (localpluginListJson==null) {
 			InputStream pluginlistIS = context.getAssets().open("pluginList.txt");
-			localpluginListJson = getStrFromInputSteam(pluginlistIS);
+			try {
+				localpluginListJson = getStrFromInputSteam(pluginlistIS);
+			} finally {
+				IOUtils.closeQuietly(pluginlistIS);
+			}
 			DL.e("pluginListJson="+localpluginListJson);
 			localPluginList =JSON.parseObject(localpluginListJson, new TypeReference<List<PluginBean>>(){});
 			//获取assets下面的文件列表
@@ -253,16 +257,22 @@ public class FileUtil {
 			if (!destination.exists()) {
 				destination.createNewFile();
 			}
-			FileOutputStream output = new FileOutputStream(destination);
-			byte[] buffer = new byte[2048];
+			FileOutputStream output = null;
 			int count = 0;
-			int nread = 0;
-			while ((nread = source.read(buffer)) != -1) {
-				output.write(buffer, 0, nread);
-				count += nread;
+			try {
+				output = new FileOutputStream(destination);
+				byte[] buffer = new byte[2048];
+				int nread = 0;
+				while ((nread = source.read(buffer)) != -1) {
+					output.write(buffer, 0, nread);
+					count += nread;
+				}
+				source.close();
+				output.close();
+			} finally {
+				IOUtils.closeQuietly(source);
+				IOUtils.closeQuietly(output);
 			}
-			source.close();
-			output.close();
 			DL.e("length="+destination.length());
 			if (count == destination.length()) {
 				success = true;
