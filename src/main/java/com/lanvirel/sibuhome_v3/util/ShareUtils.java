@@ -20,6 +20,7 @@ import core.util.ShareResultListener;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -149,10 +150,10 @@ public class ShareUtils {
         if (temp == null) throw new RuntimeException("不存在该资源id");
 
         File file;
-        // Only MEDIA_UNMOUNTED uses the download cache directory. Every other state writes under
-        // "fastshopping" on external storage.
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTED)) {
-            file = new File(Environment.getDownloadCacheDirectory().getAbsolutePath() + File.separator + "temp.jpg");
+        // Unless external storage is mounted writable, the app cache directory is used. Otherwise
+        // the image is written under "fastshopping" on external storage.
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            file = new File(context.getCacheDir().getAbsolutePath() + File.separator + "temp.jpg");
         } else {
             File fileTemp = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "fastshopping");
             if (!fileTemp.exists()) {
@@ -167,10 +168,16 @@ public class ShareUtils {
             FileOutputStream outputStream = new FileOutputStream(file);
             // Quality 100 is the highest JPEG quality. imagePath is overwritten on the event so
             // the share reads the saved file.
-            temp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            try {
+                temp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            } finally {
+                outputStream.close();
+            }
             shareDataEvent.imagePath = file.getAbsolutePath();
             oneKeyShareAndShow(context, activity, shareDataEvent, listener);
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
