@@ -131,6 +131,8 @@ public class UsersAdapter extends BaseAdapter {
 		
 		if(!TextUtils.isEmpty(user.head)){
 			ToolClass.loadingImage(context, hold.iv_head, user.head, 0);
+		}else{
+			ToolClass.loadingImage(context, hold.iv_head, null, R.drawable.head_portrait);
 		}
 		
 		// The delete mode flag is static on AddNewUsers and read on every getView. Call
@@ -207,14 +209,27 @@ public class UsersAdapter extends BaseAdapter {
 
              @Override
              protected  Bitmap doInBackground(String...params) {
+                 HttpURLConnection conn = null;
+                 InputStream is = null;
                  try {
                      URL url = new URL(params[0]);
-                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                     InputStream is = conn.getInputStream();
+                     conn = (HttpURLConnection) url.openConnection();
+                     is = conn.getInputStream();
                       Bitmap bitmap = BitmapFactory.decodeStream(is);
                      return bitmap;
                  } catch (IOException e) {
                      e.printStackTrace();
+                 } finally {
+                     if (is != null) {
+                         try {
+                             is.close();
+                         } catch (IOException e) {
+                             e.printStackTrace();
+                         }
+                     }
+                     if (conn != null) {
+                         conn.disconnect();
+                     }
                  }
                  return null;
              }
