@@ -52,6 +52,10 @@ public class AddNewUsers extends Activity implements View.OnClickListener {
 	private String uid = "";
 	private BluetoothAdapter mAdapter;
 	/**
+	 * True only when Bluetooth was turned on through this screen's enable request.
+	 */
+	private boolean bleEnabledHere = false;
+	/**
 	 * Counts user-list responses. Bluetooth is started only on the first one, so later refreshes
 	 * from onRestart or a deletion don't request it again.
 	 */
@@ -76,6 +80,7 @@ public class AddNewUsers extends Activity implements View.OnClickListener {
 			case 1:
 				if (resultCode == Activity.RESULT_OK) {
 					Toast.makeText(this, "蓝牙已经开启", Toast.LENGTH_SHORT).show();
+					bleEnabledHere = true;
 					SibuBleAPI.getInstance().startBle(this);
 				} else if (resultCode == Activity.RESULT_CANCELED) {
 					Toast.makeText(this, "不允许蓝牙开启", Toast.LENGTH_SHORT).show();
@@ -158,7 +163,7 @@ public class AddNewUsers extends Activity implements View.OnClickListener {
 			QHCHttpRequest.getInstance().getElectronicScaleUser(null, uid, this);
 		} else {
 			String Imei = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();// Imei码
-			Log.e("TAG", Imei);
+			Log.e("TAG", String.valueOf(Imei));
 			QHCHttpRequest.getInstance().getElectronicScaleUser(Imei, null,
 					this);
 		}
@@ -250,7 +255,7 @@ public class AddNewUsers extends Activity implements View.OnClickListener {
 		EventBus.getDefault().unregister(this);//反注册EventBus
 		SibuBleAPI.getInstance().closeBle(this);
 		// mAdapter is set only once startBlooth has run.
-		if (mAdapter != null) {
+		if (mAdapter != null && bleEnabledHere) {
 			mAdapter.disable();
 		}
 		super.onDestroy();
