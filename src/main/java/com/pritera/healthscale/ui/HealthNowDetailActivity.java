@@ -543,7 +543,7 @@ public class HealthNowDetailActivity extends Activity implements View.OnClickLis
         //判断超重/偏瘦  打败了多少人
         if (bmi<=8.75||bmi>=33.75) {
             index = 0;
-        }else if (bmi==21.1||bmi==21.3) {
+        }else if (bmi==21.1f||bmi==21.3f) {
             index =99;
         }else {
             // The score falls by one point for every 0.125 of BMI away from 21.25, truncated. For

@@ -348,12 +348,13 @@ public class HealthScaleTest {
     public void bmiScoreAndBandAtTheirBoundaries() throws Exception {
         seed(USERS);
         HealthNowDetailActivity a = weigh(users()).get(); // 160 cm: BMI = weight / 25.6
-        int[] weights = {474, 475, 614, 616, 717, 719, 864};
-        String[] bmi = {"18.5", "18.6", "24.0", "24.1", "28.0", "28.1", "33.8"};
-        String[] score = {"你的身材打败了78%的人", "你的身材打败了79%的人", "你的身材打败了78%的人", "你只打败了78%的人",
-            "你只打败了46%的人", "你只打败了46%的人", "你的信息有误，无法得出结果！"};
-        int[] tip = {R.drawable.tip_slim, R.drawable.tip_veryheath, R.drawable.tip_veryheath, R.drawable.tip_toslim,
-            R.drawable.tip_toslim, R.drawable.unstopable, R.drawable.tip_testweight};
+        // 21.3 is capped at 99% (a float compared with a double literal never matched, giving 100%).
+        int[] weights = {474, 475, 545, 614, 616, 717, 719, 864};
+        String[] bmi = {"18.5", "18.6", "21.3", "24.0", "24.1", "28.0", "28.1", "33.8"};
+        String[] score = {"你的身材打败了78%的人", "你的身材打败了79%的人", "你的身材打败了99%的人", "你的身材打败了78%的人",
+            "你只打败了78%的人", "你只打败了46%的人", "你只打败了46%的人", "你的信息有误，无法得出结果！"};
+        int[] tip = {R.drawable.tip_slim, R.drawable.tip_veryheath, R.drawable.tip_veryheath, R.drawable.tip_veryheath,
+            R.drawable.tip_toslim, R.drawable.tip_toslim, R.drawable.unstopable, R.drawable.tip_testweight};
         for (int i = 0; i < weights.length; i++) {
             reading(a, 1, weights[i], 254, 518, 379, 30, 1205);
             assertEquals(bmi[i], text(a, R.id.water1_num));
