@@ -45,8 +45,8 @@ import java.util.List;
 
 /**
  * Chart of one body metric over week, month or year. The metric is picked by the radio group and
- * the period by three buttons. The goal and user id come from static fields set by jump(), not
- * from the intent.
+ * the period by three buttons. The goal comes from a static field set by jump(); the user id is
+ * also carried in the intent.
  */
 public class HealthTrackActivity extends Activity implements
         RadioGroup.OnCheckedChangeListener, View.OnClickListener {
@@ -106,6 +106,7 @@ public class HealthTrackActivity extends Activity implements
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_health_track);
+        health_id = getIntent().getIntExtra("health_id", health_id);
         // Register before the first request so the GetAllOrdinateEvent reply has a receiver.
         // onDestroy unregisters it.
         EventBus.getDefault().register(this);
@@ -369,9 +370,10 @@ public class HealthTrackActivity extends Activity implements
                 weightkg = Float.valueOf(event.weightkg.weightkg);
             }
             Log.e("TAG", "体重：" + weightkg);
-            // Weight is the metric shown first, so its maximum is applied right away. Other
-            // metrics pick theirs up when selected.
-            leftAxis.setAxisMaxValue(weightkg);
+            // The maximum of the metric shown is applied right away. Other metrics pick theirs
+            // up when selected.
+            float[] max = {0, weightkg, fat, hydration, muscle, bone, kcal};
+            leftAxis.setAxisMaxValue(max[bodytype]);
 
         }
 
@@ -389,11 +391,12 @@ public class HealthTrackActivity extends Activity implements
             for (int i = 0; i < list.size(); i++) {
                 QueryUserGetInfoEvent.BodyInfoList bodyInfo = list.get(i);
 
-                // Only all-digit labels are kept, so a record with a non-numeric label still adds
-                // its values. This can shift later points against their labels.
-                if (TextUtils.isDigitsOnly(bodyInfo.dayWeekYear)) {
-                    createtime.add(bodyInfo.dayWeekYear);
+                // Only records with all-digit labels are kept, so a record with a non-numeric
+                // label adds neither its label nor its values.
+                if (!TextUtils.isDigitsOnly(bodyInfo.dayWeekYear)) {
+                    continue;
                 }
+                createtime.add(bodyInfo.dayWeekYear);
 
                 // Each record adds every non-empty field, so target stays aligned with createtime
                 // only when a reply carries one metric per record.
@@ -516,7 +519,7 @@ public class HealthTrackActivity extends Activity implements
                 view2.setBackgroundColor(Color.parseColor("#fa5959"));
                 tv2.setText("卡路里");
                 leftAxis.setAxisMaxValue(kcal);
-                color = "#E45D6A";
+                color = "#FA5959";
                 break;
 
         }
@@ -533,8 +536,12 @@ public class HealthTrackActivity extends Activity implements
         // Cached data fills the lists first, and the request is always sent after it.
         String name = preferences.getString(bodytype + "" + timetype, "");
         if (!TextUtils.isEmpty(name)) {
+            target.clear();
+            createtime.clear();
             QueryUserGetInfoEvent queryUserGetInfoEvent = JSON.parseObject(name, QueryUserGetInfoEvent.class);
             updaterUI(queryUserGetInfoEvent);
+            initValue();
+            mChart.invalidate();
         }
         QHCHttpRequest.getInstance().queryUserGetInfo(health_id, timetype, bodytype, this);
     }
@@ -578,6 +585,7 @@ public class HealthTrackActivity extends Activity implements
         goal_height = goal_heights;
         health_id = health_ids;
         Intent intent = new Intent(context, HealthTrackActivity.class);
+        intent.putExtra("health_id", health_ids);
         context.startActivity(intent);
     }
 }
