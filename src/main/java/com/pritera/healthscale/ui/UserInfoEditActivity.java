@@ -229,7 +229,7 @@ public class UserInfoEditActivity extends Activity implements View.OnClickListen
             public void afterTextChanged(Editable s) {
                 String str = user_goal.getText().toString().trim();
                 String strchange = s.toString();
-                if(str.length() == 0 && strchange.length() == 0){
+                if(str.length() == 0 && strchange.length() == 0 && !goal_isEmpty){
                     goal_isEmpty = true;
                     question_num=question_num+1;
                 }else if(goal_isEmpty == true && str.length() > 0){
@@ -259,7 +259,7 @@ public class UserInfoEditActivity extends Activity implements View.OnClickListen
             public void afterTextChanged(Editable s) {
                 String str = user_weight_goal.getText().toString().trim();
                 String strchange = s.toString();
-                if(str.length() == 0 && strchange.length() == 0){
+                if(str.length() == 0 && strchange.length() == 0 && !weight_goal_isEmpty){
                     weight_goal_isEmpty = true;
                     question_num=question_num+1;
                 }else if(weight_goal_isEmpty == true && str.length() > 0){
@@ -409,7 +409,7 @@ public class UserInfoEditActivity extends Activity implements View.OnClickListen
                             String uid = SharedPreferencesUitls.getString(this, "uid", "");
                             // The device ID is needed only when no uid is stored, and reading it
                             // requires the phone state permission.
-                            String Imei = ((TelephonyManager) getSystemService(this.TELEPHONY_SERVICE)).getDeviceId();
+                            String Imei = TextUtils.isEmpty(uid) ? ((TelephonyManager) getSystemService(this.TELEPHONY_SERVICE)).getDeviceId() : "";
                             // In add mode the goal weight is read from user_goal; in edit mode it
                             // comes from user_weight_goal.
                             goal_weight = user_goal.getText().toString().trim();
@@ -544,6 +544,9 @@ public class UserInfoEditActivity extends Activity implements View.OnClickListen
                 if(height_isEmpty == true){
                     height_isEmpty = false;
                     question_num=question_num-1;
+                    if (question_num == 0) {
+                        btn_commmit.setBackgroundResource(R.drawable.btn_red);
+                    }
                 }
                 String str = height_data.get(position);
                 // Drops the trailing "cm", e.g. "160cm" becomes "160".
@@ -578,7 +581,6 @@ public class UserInfoEditActivity extends Activity implements View.OnClickListen
                 if ((month) < 10) {
                     brith = year + "-0" + month;
                 } else {
-                    user_date.setText(year + "-" + (monthOfYear + 1));
                     brith = year + "-" + (monthOfYear + 1);
                 }
                 if (dayOfMonth < 10) {
