@@ -2,6 +2,7 @@ package com.raldezo.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -92,7 +93,7 @@ public class AlertUserInfo extends Activity implements View.OnClickListener {
 		if (ButtonAvoidForceUtils.filter()) {
 			info = et_alert_input.getText().toString().trim();
 			if (linkcode == code && !TextUtils.isEmpty(info)
-					 && !info.contains("http://")) {
+					 && !info.contains("http://") && !info.contains("https://")) {
 				info = "http://" + info;
 			}
 			if (TextUtils.isEmpty(info)
@@ -207,11 +208,12 @@ public class AlertUserInfo extends Activity implements View.OnClickListener {
 		}
 		HttpUtils_2 mHttpUtils = new HttpUtils_2();
 		mHttpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
-		String url = "http://api.shop.example/public/user?at=exists&key=" + key	+ "&value=" + info;
+		String url = "http://api.shop.example/public/user?at=exists&key=" + key	+ "&value=" + Uri.encode(info);
 		mHttpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				showToast("网络异常，请稍后重试");
 			}
 
 			@Override
@@ -289,7 +291,7 @@ public class AlertUserInfo extends Activity implements View.OnClickListener {
 			}
 			break;
 		case linkcode: // 淘宝店链接
-			if (!CommonUtil.regexMate("^(?i)((http://){0,1}([A-Za-z0-9-_]+).taobao.com)$", info)) {
+			if (!CommonUtil.regexMate("^(?i)((https?://){0,1}([A-Za-z0-9-_]+).taobao.com)$", info)) {
 				showToast("淘宝店铺链接不合法");
 				return false;
 			}
