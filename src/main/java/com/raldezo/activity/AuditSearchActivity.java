@@ -78,6 +78,7 @@ public class AuditSearchActivity extends Activity implements View.OnClickListene
         strList = new ArrayList<String>();
         uid = SharedPreferencesUitls.getString(this, "uid", "");
         initView();
+        textChange();
     }
 
     private void initView() {
@@ -91,9 +92,9 @@ public class AuditSearchActivity extends Activity implements View.OnClickListene
         super.onStart();
         et_search_condition.setText("");
         adpteSearchCondition();
+        rl_notfind.setVisibility(View.GONE);
         rl_history.setVisibility(View.VISIBLE);
         initListviewData(strList);
-        textChange();
     }
 
     //判断搜索框文本变化去处理listview的显示
@@ -106,6 +107,8 @@ public class AuditSearchActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                rl_notfind.setVisibility(View.GONE);
+                rl_history.setVisibility(View.VISIBLE);
                 subStrList.clear();
                 for (int i = 0; i < strList.size(); i++) {
                     String aStr = strList.get(i);
@@ -223,7 +226,7 @@ public class AuditSearchActivity extends Activity implements View.OnClickListene
         condition = et_search_condition.getText().toString().trim();
         if (TextUtils.isEmpty(condition)) {
             Toast.makeText(AuditSearchActivity.this, "手机号或微信号不能为空", Toast.LENGTH_SHORT).show();
-        } else if (!CommonUtil.regexMate("^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$", condition)
+        } else if (!CommonUtil.regexMate("^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(16[0-9])|(18[0-9])|(19[0-9]))\\d{8}$", condition)
                 && !CommonUtil.regexMate("^(?i)([a-zA-Z][A-Za-z0-9_-]{5,19})$", condition)) {
             Toast.makeText(getApplicationContext(), "手机号或微信号不合法", Toast.LENGTH_SHORT)
                     .show();
@@ -242,14 +245,14 @@ public class AuditSearchActivity extends Activity implements View.OnClickListene
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(uid)) {
             if (TextUtils.isEmpty(condition)) {
                 Toast.makeText(AuditSearchActivity.this, "手机号或微信号不能为空", Toast.LENGTH_SHORT).show();
-            } else if (!CommonUtil.regexMate("^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$", condition)
+            } else if (!CommonUtil.regexMate("^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(16[0-9])|(18[0-9])|(19[0-9]))\\d{8}$", condition)
                     && !CommonUtil.regexMate("^(?i)([a-zA-Z][A-Za-z0-9_-]{5,19})$", condition)) {
                 Toast.makeText(getApplicationContext(), "手机号或微信号不合法", Toast.LENGTH_SHORT)
                         .show();
             } else {
                 //提交查询信息
                 submitSearchCondition(condition, token, uid);
-                rl_wait.setVisibility(View.INVISIBLE);
+                rl_wait.setVisibility(View.VISIBLE);
             }
         } else {
             Toast.makeText(this, "您还没有登录，请登录后进行此操作", Toast.LENGTH_SHORT).show();
@@ -294,12 +297,14 @@ public class AuditSearchActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                rl_wait.setVisibility(View.INVISIBLE);
                 Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 CommonUtil.recordCurrentTime(AuditSearchActivity.this);
+                rl_wait.setVisibility(View.INVISIBLE);
                 processData(responseInfo.result);
 
             }
