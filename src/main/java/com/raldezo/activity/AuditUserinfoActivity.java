@@ -262,6 +262,7 @@ public class AuditUserinfoActivity extends Activity implements View.OnClickListe
 					tv_userinfo_edit.setText(edit);
 					setItemClick(false);
 					Toast.makeText(this, "资料没有修改，无需保存！", Toast.LENGTH_SHORT).show();
+					isCancel=false;
 					
 				}else{
 				if(isalertnet){
@@ -276,6 +277,7 @@ public class AuditUserinfoActivity extends Activity implements View.OnClickListe
 								setJianTouVisible(false);
 								tv_userinfo_edit.setText(edit);
 								setItemClick(false);
+								isCancel=false;
 								tv_userinfo_wwangwangnum.setText("");
 								tv_userinfo_taobaoname.setText("");
 								tv_userinfo_taobao_link.setText("");
@@ -291,6 +293,7 @@ public class AuditUserinfoActivity extends Activity implements View.OnClickListe
 								setJianTouVisible(false);
 								tv_userinfo_edit.setText(edit);
 								setItemClick(false);
+								isCancel=false;
 								submitData();
 							}
 						});
@@ -305,6 +308,7 @@ public class AuditUserinfoActivity extends Activity implements View.OnClickListe
 							setJianTouVisible(false);
 							tv_userinfo_edit.setText(edit);
 							setItemClick(false);
+							isCancel=false;
 							submitData();
 						}
 					});
@@ -320,6 +324,7 @@ public class AuditUserinfoActivity extends Activity implements View.OnClickListe
 			tv_userinfo_edit.setText(edit);
 			setItemClick(false);
 			isCancel=false;
+			setWidgetData();
 			break;
 		case R.id.userinfo_ll_send_message:
 			inChatUI(null);
@@ -593,7 +598,7 @@ public class AuditUserinfoActivity extends Activity implements View.OnClickListe
 					Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
 				}
 		 }
-		 is_showdialog=false;
+		 is_showdialog=true;
 		
 	}
 	private void setWidgetData(){
@@ -784,37 +789,41 @@ public class AuditUserinfoActivity extends Activity implements View.OnClickListe
 		String taobao_name =getContentText(tv_userinfo_taobaoname);
 		//淘宝店铺链接
 		String web_url =getContentText(tv_userinfo_taobao_link);
-		if(realname!=mBundle.getString("personname")){
+		if(isChanged(realname,"personname")){
 			isalert=true;
 		}
-		if(sfid!=mBundle.getString("identity_card")){
+		if(isChanged(sfid,"identity_card")){
 			isalert=true;
 		}
-		if(weixin_num!=mBundle.getString("weixinnum")){
+		if(isChanged(weixin_num,"weixinnum")){
 			isalert=true;
 		}
-		if(weixin_name!=mBundle.getString("weixinname")){
+		if(isChanged(weixin_name,"weixinname")){
 			isalert=true;
 		}
-		if(qq!=mBundle.getString("qq")){
+		if(isChanged(qq,"qq")){
 			isalert=true;
 		}
-		if(email!=mBundle.getString("email")){
+		if(isChanged(email,"email")){
 			isalert=true;
 		}
-		if(companyname!=mBundle.getString("company_name")){
+		if(isChanged(companyname,"company_name")){
 			isalert=true;
 		}
-		if(wangwang!=mBundle.getString("wwangwangnum")){
+		if(isChanged(wangwang,"wwangwangnum")){
 			isalert=true;
 		}
-		if(taobao_name!=mBundle.getString("taobaoname")){
+		if(isChanged(taobao_name,"taobaoname")){
 			isalert=true;
 		}
-		if(web_url!=mBundle.getString("link")){
+		if(isChanged(web_url,"link")){
 			isalert=true;
 		}
 		return isalert;
+	}
+	private boolean isChanged(String text, String key){
+		CharSequence old = mBundle.getCharSequence(key);
+		return !text.equals(old == null ? "" : old.toString().trim());
 	}
 	/**
 	 * 审核"通过/不通过"确认对话框
@@ -865,6 +874,7 @@ public class AuditUserinfoActivity extends Activity implements View.OnClickListe
 			tv_userinfo_edit.setText(edit);
 			setItemClick(false);
 			isCancel=false;
+			setWidgetData();
 		}else{
 			finish();
 		}
