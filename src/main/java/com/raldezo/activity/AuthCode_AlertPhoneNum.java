@@ -75,6 +75,12 @@ public class AuthCode_AlertPhoneNum extends Activity implements View.OnClickList
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void initView() {
         ViewUtils.inject(this);
         et_authcode_reg = (EditTextWithDelete) findViewById(R.id.et_authcode_reg);
@@ -154,6 +160,7 @@ public class AuthCode_AlertPhoneNum extends Activity implements View.OnClickList
                 Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
+            bt_authcodereg_confirm.setClickable(true);
             e.printStackTrace();
         }
     }
@@ -193,7 +200,7 @@ public class AuthCode_AlertPhoneNum extends Activity implements View.OnClickList
 
     public void processData(String result) {
         PhoneAuthcode mAuthcode = GsonUtils.json2Bean(result, PhoneAuthcode.class);
-        if (mAuthcode.code.equals("0")) {
+        if (mAuthcode != null && "0".equals(mAuthcode.code)) {
             is_obtain = true;
         } else {
             Toast.makeText(AuthCode_AlertPhoneNum.this, mAuthcode.msg, Toast.LENGTH_SHORT).show();
