@@ -214,7 +214,7 @@ public class AuthCode_LoginActivity extends Activity implements View.OnClickList
 		PhoneAuthcode phoneAuthcode =GsonUtils.json2Bean(result, PhoneAuthcode.class);
 		        // is_obtain is only ever set to true, so one successful send keeps confirm enabled
 		        // for the rest of this screen.
-		        if("0".equals(phoneAuthcode.code)){
+		        if(phoneAuthcode != null && "0".equals(phoneAuthcode.code)){
 		        	is_obtain = true;//表示已经获取过验证码 
 		        }
 	}
@@ -242,6 +242,12 @@ public class AuthCode_LoginActivity extends Activity implements View.OnClickList
         }
     };
 	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	private void backLoginUI(){//跳转到登录界面
 		Intent logIntent = new Intent(this,LoginActivity.class);
 		startActivity(logIntent);
