@@ -55,6 +55,12 @@ public class AuthCode_RegisterActivity extends Activity implements View.OnClickL
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	public void initView(){
 		ViewUtils.inject(this);
 		bt_authcodereg_confirm.setOnClickListener(this);
@@ -165,10 +171,10 @@ public class AuthCode_RegisterActivity extends Activity implements View.OnClickL
 		PhoneAuthcode mAuthcode = GsonUtils.json2Bean(date, PhoneAuthcode.class);
 		 // Only "0" reveals the hint and unlocks confirm. Other codes show the server's msg when
 		 // it is not empty.
-		 if(mAuthcode.code.equals("0")){
+		 if(mAuthcode != null && "0".equals(mAuthcode.code)){
 			 ll_authcode_des.setVisibility(View.VISIBLE);
 			 is_obtain = true;
-		 } else if(!TextUtils.isEmpty(mAuthcode.msg)){
+		 } else if(mAuthcode != null && !TextUtils.isEmpty(mAuthcode.msg)){
 			 Toast.makeText(this, mAuthcode.msg, Toast.LENGTH_SHORT).show();
 		 }
 	}
