@@ -68,7 +68,7 @@ public class DealerSuperiorUserInfoActivity extends Activity implements View.OnC
 			// The superior data comes from the sticky event posted elsewhere; code c_40151 means
 			// there is no superior, so chat is not opened.
 			MySubordinatesEvent event = EventBus.getDefault().getStickyEvent(MySubordinatesEvent.class);
-			if(event.code==null){
+			if(event==null || event.code==null){
 				T.showShort(DealerSuperiorUserInfoActivity.this,"请求失败！");
 				return ;
 			}
@@ -146,7 +146,10 @@ public class DealerSuperiorUserInfoActivity extends Activity implements View.OnC
        }
     //进入
         MySubordinatesEvent subordinatesEvent = EventBus.getDefault().getStickyEvent(MySubordinatesEvent.class);
-       MySubordinatesEvent.Superior superior = subordinatesEvent.superior;
+       MySubordinatesEvent.Superior superior = subordinatesEvent == null ? null : subordinatesEvent.superior;
+       if(superior == null || "c_40151".equals(subordinatesEvent.code)){
+    	   return;
+       }
        String sbid = superior.uid;//上级id
        String toUid =  SixinChatConfig.appName + sbid;//发短消息对象的id
        // The check is on sbid because toUid always carries the appName prefix and is never empty.
