@@ -3,6 +3,7 @@ package com.raldezo.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -114,7 +115,7 @@ public class ForgetAuthCodeActivity extends Activity implements View.OnClickList
         } else {
             UIHelper.showDialogForLoading(this, "正在加载...", true);
             httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
-            httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.example/public/user?mobile=" + mobile + "&code=" + mcode + "&type=7&at=checkcode", new RequestCallBack<String>() {
+            httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.example/public/user?mobile=" + mobile + "&code=" + Uri.encode(mcode) + "&type=7&at=checkcode", new RequestCallBack<String>() {
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
@@ -178,10 +179,16 @@ public class ForgetAuthCodeActivity extends Activity implements View.OnClickList
 
     public void processData(String result) {
         PhoneAuthcode mAuthcode = GsonUtils.json2Bean(result, PhoneAuthcode.class);
-        if (mAuthcode.code.equals("0")) {
+        if (mAuthcode != null && "0".equals(mAuthcode.code)) {
             is_obtain = true;
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     Handler handler = new Handler();
