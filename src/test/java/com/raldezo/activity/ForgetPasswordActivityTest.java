@@ -1,6 +1,7 @@
 package com.raldezo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
 
@@ -47,5 +48,16 @@ public class ForgetPasswordActivityTest {
         assertEquals(LoginActivity.class.getName(), Dealer.started(reset));
         assertEquals("fresh789", Dealer.account(server, "101").getString("password"));
         assertEquals(MainActivity.class.getName(), Dealer.signIn(server, "13800001111", "fresh789").getComponent().getClassName());
+    }
+
+    @Test
+    public void a19xNumberIsTakenForTheReset() throws Exception {
+        // 16x/19x numbers are valid mobiles: the reset goes on to the SMS code screen
+        StandIn.seed(Dealer.SEED.replace("13800001111", "19912345678"));
+        ForgetPasswordActivity forget = Dealer.build(ForgetPasswordActivity.class, new Intent());
+        Dealer.type(forget, R.id.et_forgetpwd_phone, "19912345678");
+        Dealer.click(forget, R.id.bt_forgetpwd_confirm);
+        assertNotEquals("手机号码不合法", ShadowToast.getTextOfLatestToast());
+        Dealer.next(forget, ForgetAuthCodeActivity.class);
     }
 }
