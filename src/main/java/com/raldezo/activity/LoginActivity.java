@@ -124,7 +124,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			btn_login.setClickable(true);
 			Toast.makeText(getApplicationContext(), "密码为空：请输入密码", Toast.LENGTH_SHORT).show();
 		} else if (!(CommonUtil.regexMate(
-				"^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$", loginNum) || CommonUtil
+				"^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(16[0-9])|(18[0-9])|(19[0-9]))\\d{8}$", loginNum) || CommonUtil
 				.regexMate("^(?i)([a-zA-Z]{1}[_0-9a-zA-Z-]{5,19})$",
 						loginNum))) {
 			btn_login.setClickable(true);
@@ -206,6 +206,8 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 		if ("0".equals(loginInfo.code)) {
 			String mobile = loginInfo.mobile;
 			if(TextUtils.isEmpty(mobile)){
+				btn_login.setClickable(true);
+				Toast.makeText(LoginActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 				return;
 			}else{
 				SharedPreferencesUitls.saveString(this, "mobile", mobile);
@@ -279,7 +281,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			params.addBodyParameter("appVersion", getVersionName());
 			params.addBodyParameter("imei", imei);
 			params.addBodyParameter("phoneMakers", Build.MANUFACTURER);
-			params.addBodyParameter("osVersion", Build.MANUFACTURER);
+			params.addBodyParameter("osVersion", Build.VERSION.RELEASE);
 			params.addBodyParameter("type", "1");
 			params.addBodyParameter("model", Build.MODEL);
 			httpUtils.send(HttpRequest.HttpMethod.POST,
