@@ -172,6 +172,9 @@ public class Login_AuthcodeActivity extends Activity implements View.OnClickList
 		SharedPreferencesUitls.saveString(this, "userinformation", result);
 		if ("0".equals(testInfo.code)) { //登录成功 提取关键信息
 			if(testInfo.user == null){
+				bt_authcodelogin_confirm.setClickable(true);
+				Toast.makeText(getApplicationContext(), "请求失败",
+						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			String groupid = testInfo.user.groupid;
@@ -278,7 +281,7 @@ public class Login_AuthcodeActivity extends Activity implements View.OnClickList
 	public void processDate(String result) {
 		PhoneAuthcode mcode = GsonUtils
 				.json2Bean(result, PhoneAuthcode.class);
-		if ("0".equals(mcode.code)) {
+		if (mcode != null && "0".equals(mcode.code)) {
 			is_obtain = true;
 		}
 	}
@@ -290,6 +293,12 @@ public class Login_AuthcodeActivity extends Activity implements View.OnClickList
 		Intent logIntent = new Intent(this, LoginActivity.class);
 		startActivity(logIntent);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 
 }
