@@ -110,7 +110,7 @@ public class NetWarrantyActivity extends Activity implements View.OnClickListene
 				con = inputListening(hasFocus, "淘宝店铺链接不能为空",
 						tv_warranty_taobaolink, et_warranty_taobaolink);
 				if (!TextUtils.isEmpty(con)) {
-					regex(con, "^(?i)((http://){0,1}([A-Za-z0-9-_]+).taobao.com)$", "淘宝店铺链接不合法", tv_warranty_taobaolink);
+					regex(con, "^(?i)((https?://){0,1}([A-Za-z0-9-_]+).taobao.com)$", "淘宝店铺链接不合法", tv_warranty_taobaolink);
 				}
 				break;
 		}
@@ -163,7 +163,7 @@ public class NetWarrantyActivity extends Activity implements View.OnClickListene
 			wwnum = et_warranty_wwnum.getText().toString().trim();
 			taobaoname = et_warranty_taobaoname.getText().toString().trim();		
 			taobaolink = et_warranty_taobaolink.getText().toString().trim();
-			if (!TextUtils.isEmpty(taobaolink) && !taobaolink.startsWith("http://")) {
+			if (!TextUtils.isEmpty(taobaolink) && !taobaolink.startsWith("http://") && !taobaolink.startsWith("https://")) {
 				taobaolink = "http://" + taobaolink;
 			}
 			if(ButtonAvoidForceUtils.filter()){
@@ -231,7 +231,7 @@ public class NetWarrantyActivity extends Activity implements View.OnClickListene
 		} else {
 			boolean bWwnum = CommonUtil.checkWangwang(wwnum);		
 			boolean bName = regex(taobaoname, "([\u4e00-\u9fa5]{2,32})|([a-zA-Z]{2,32})", "淘宝店铺只能是2-32位的汉字或字母！", tv_warranty_taobaoname);
-			boolean bLink = regex(taobaolink, "^(?i)((http://){0,1}([A-Za-z0-9-_]+).taobao.com)$", "淘宝店铺链接不合法", tv_warranty_taobaolink);	
+			boolean bLink = regex(taobaolink, "^(?i)((https?://){0,1}([A-Za-z0-9-_]+).taobao.com)$", "淘宝店铺链接不合法", tv_warranty_taobaolink);	
 			if(bName && bWwnum && bLink){
 				if(CommonUtil.checkBlackList(taobaoname)){
 					flag = false;
