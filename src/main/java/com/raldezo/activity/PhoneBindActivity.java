@@ -72,7 +72,7 @@ public class PhoneBindActivity extends Activity {
 					.show();
 		} else if (!CommonUtil
 				.regexMate(
-						"^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$",
+						"^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(16[0-9])|(18[0-9])|(19[0-9]))\\d{8}$",
 						bind_phone)) {
 			bt_bind_confirm.setClickable(true);
 			Toast.makeText(getApplicationContext(), "手机号码不合法", Toast.LENGTH_SHORT).show();
@@ -130,6 +130,9 @@ public class PhoneBindActivity extends Activity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			bt_bind_confirm.setClickable(true);
+			Toast.makeText(getApplicationContext(), "手机号码绑定失败",
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}
