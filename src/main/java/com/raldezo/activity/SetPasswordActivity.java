@@ -103,7 +103,6 @@ public class SetPasswordActivity extends Activity implements OnClickListener {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				processDate(responseInfo.result);
-				SharedPreferencesUitls.saveString(SetPasswordActivity.this, "password", psd);
 			}
 		});
 	}
@@ -112,6 +111,7 @@ public class SetPasswordActivity extends Activity implements OnClickListener {
 		RegisterCode mCode;
 		mCode = GsonUtils.json2Bean(result, RegisterCode.class);
 		if (mCode.code.equals("0")) {
+			SharedPreferencesUitls.saveString(this, "password", mpsd);
 			enterNextUI();
 			if(mCode.uid!=null&&!mCode.uid.equals(""))SharedPreferencesUitls.saveString(this, "uid", mCode.uid);
 			if(mCode.mobile!=null&&!mCode.mobile.equals(""))SharedPreferencesUitls.saveString(this, "phonenumber", mCode.mobile);
