@@ -44,6 +44,8 @@ public class TestChatActivity extends Activity {
 				countStr = Long.parseLong(temp);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "请输入有效的数字", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			EventBus.getDefault().post(new TipCountEvent(countStr));
 			Toast.makeText(this, "更改数量为："+countStr, Toast.LENGTH_SHORT).show();
