@@ -67,7 +67,7 @@ public class TestNewPhoneNumActivity extends Activity {
 			// 判断手机号码是否合法
 			if (!CommonUtil
 					.regexMate(
-							"^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$",
+							"^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(16[0-9])|(18[0-9])|(19[0-9]))\\d{8}$",
 							new_phone)) {
 				btn_next.setClickable(true);
 				Toast.makeText(getApplicationContext(), "手机号码不合法",
@@ -130,6 +130,9 @@ public class TestNewPhoneNumActivity extends Activity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			btn_next.setClickable(true);
+			Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT)
+					.show();
 		}
 	}
 }
