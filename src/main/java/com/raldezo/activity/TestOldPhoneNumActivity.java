@@ -55,7 +55,7 @@ public class TestOldPhoneNumActivity extends Activity {
 			Toast.makeText(getApplicationContext(), "手机号不能为空", Toast.LENGTH_SHORT).show();
 		}else{
 			//判断手机号码是否合法
-			if(!CommonUtil.regexMate("^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$", old_phone)){
+			if(!CommonUtil.regexMate("^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(16[0-9])|(18[0-9])|(19[0-9]))\\d{8}$", old_phone)){
 				btn_next.setClickable(true);
 				Toast.makeText(getApplicationContext(), "手机号码不合法", Toast.LENGTH_SHORT).show();		
 			}else if(!old_phone.equals(mobile)){

@@ -1,6 +1,7 @@
 package com.raldezo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 import standin.StandInServer;
@@ -50,6 +52,18 @@ public class AccountSettingActivityTest {
         Dealer.click(code, R.id.bt_authcodereg_confirm);
         assertEquals(LoginActivity.class.getName(), Dealer.started(code));
         assertEquals("13912340000", Dealer.account(server, "101").getString("mobile"));
+    }
+
+    @Test
+    public void a16xAccountGetsPastTheOldNumberCheck() throws Exception {
+        // the old number of a 16x/19x account is a valid mobile: the change goes on to the new number
+        AccountSettingActivity settings = settings(StandIn.seed(Dealer.SEED.replace("13800001111", "16600001111")));
+        Dealer.click(settings, R.id.tv_setting_alertphone);
+        TestOldPhoneNumActivity old = Dealer.next(settings, TestOldPhoneNumActivity.class);
+        Dealer.type(old, R.id.et_login_num, "16600001111");
+        Dealer.click(old, R.id.btn_next);
+        assertNotEquals("手机号码不合法", ShadowToast.getTextOfLatestToast());
+        Dealer.next(old, TestNewPhoneNumActivity.class);
     }
 
     @Test
