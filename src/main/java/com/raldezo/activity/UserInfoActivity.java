@@ -276,6 +276,8 @@ public class UserInfoActivity extends Activity implements OnClickListener {
 						"^(?i)([a-zA-Z][A-Za-z0-9_-]{5,19})$",
 						weixin))
 			tv_old_userweixin.setVisibility(View.VISIBLE);
+		else
+			tv_old_userweixin.setVisibility(View.GONE);
 		userinfo_weixinnum.setText(weixin);
 		userinfo_qqnum.setText(qq);
 		userinfo_email.setText(email);
@@ -287,7 +289,12 @@ public class UserInfoActivity extends Activity implements OnClickListener {
 		tv_userinfo_registertime.setText(createtime);//注册时间
 		// status is parsed as an int here. Any value other than 0, 1, 2, 6, 7 or 10 leaves the
 		// icon and the auth-number row as they were.
-		int stat = Integer.parseInt(status);
+		int stat = -1;
+		try {
+			stat = Integer.parseInt(status);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 		switch (stat) {
 		case 0:// 审核中
 			rl_auth_number.setVisibility(View.GONE);
@@ -338,7 +345,7 @@ public class UserInfoActivity extends Activity implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.tv_userinfo_edit:
 			// This blocks a second tap while a dialog or request is pending. Each dialog cancel
-			// turns it back on; the save paths leave that to the request callbacks.
+			// turns it back on; the save paths leave that to submitData and the request callbacks.
 			tv_userinfo_edit.setClickable(false);
 			if (tv_userinfo_edit.getText().toString().equals(edit)) {
 				TextView tv = comfigDialog.alertDialog(R.drawable.logout_back,
@@ -388,6 +395,7 @@ public class UserInfoActivity extends Activity implements OnClickListener {
 					setItemClick(false);
 					Toast.makeText(this, "资料没有修改，无需保存！", Toast.LENGTH_SHORT).show();
 					tv_userinfo_edit.setClickable(true);
+					isCancel = false;
 				} else {
 					// The shop fields are all-or-none: if any one is filled, all three must be.
 					if (isalertnet) {
@@ -402,17 +410,23 @@ public class UserInfoActivity extends Activity implements OnClickListener {
 							tv.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									// Confirming leaves edit mode and clears only the three
-									// displayed shop texts; the fields and userInfo keep their
-									// values.
+									// Confirming leaves edit mode and clears the three shop
+									// values on screen, in the fields and in userInfo.
 									tv_userinfo_edit.setClickable(true);
 									comfigDialog1.dismiss();
 									setJianTouVisible(false);
 									tv_userinfo_edit.setText(edit);
 									setItemClick(false);
+									isCancel = false;
 									userinfo_wwangwangnum.setText("");
 									userinfo_taobaoname.setText("");
 									userinfo_taobao_link.setText("");
+									UserInfoActivity.this.wangwang = "";
+									UserInfoActivity.this.taobao_name = "";
+									UserInfoActivity.this.web_url = "";
+									userInfo.user.wangwang = "";
+									userInfo.user.taobao_name = "";
+									userInfo.user.web_url = "";
 								}
 							});
 							TextView cancel = comfigDialog1.cancelTextView();
@@ -429,12 +443,13 @@ public class UserInfoActivity extends Activity implements OnClickListener {
 							tv.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									// The button stays unclickable here; processData or onFailure
-									// turns it back on.
+									// The button stays unclickable here; submitData, processData
+									// or onFailure turns it back on.
 									comfigDialog.dismiss();
 									setJianTouVisible(false);
 									tv_userinfo_edit.setText(edit);
 									setItemClick(false);
+									isCancel = false;
 									submitData();
 								}
 							});
@@ -457,6 +472,7 @@ public class UserInfoActivity extends Activity implements OnClickListener {
 								setJianTouVisible(false);
 								tv_userinfo_edit.setText(edit);
 								setItemClick(false);
+								isCancel = false;
 								submitData();
 							}
 						});
@@ -540,6 +556,7 @@ public class UserInfoActivity extends Activity implements OnClickListener {
 		if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(uid)) {
 			// The first empty required field gets a toast and nothing is sent. The checks read the
 			// fields set from onActivityResult, not the displayed text.
+			tv_userinfo_edit.setClickable(true);
 			if (TextUtils.isEmpty(sfid)) {
 				Toast.makeText(this, "身份证不能为空", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(realname)) {
@@ -553,6 +570,7 @@ public class UserInfoActivity extends Activity implements OnClickListener {
 			} else if (TextUtils.isEmpty(email)) {
 				Toast.makeText(this, "邮箱地址不能为空", Toast.LENGTH_SHORT).show();
 			} else {
+				tv_userinfo_edit.setClickable(false);
 				HttpUtils_2 httpUtils = new HttpUtils_2();
 				httpUtils.configUserAgent(CommonUtil
 						.getUserAgentDate(UserInfoActivity.this));
