@@ -92,7 +92,7 @@ public class AuditedFragmentSlideAdapter extends BaseAdapter {
         if(CommonUtil.isAgent(context)){  //代理权限
 
             // A null or non-numeric groupid throws NumberFormatException out of getView. Ids 8 and
-            // 9 share R.color.frist. Other ids and non-agents leave status as it was.
+            // 9 share R.color.frist. Other ids clear the status text; non-agents leave status as it was.
             int group =  Integer.parseInt(item.groupid);
             switch(group){
                 case 8:    setGroupStatus(holder,"总代",context.getResources().getColor(R.color.frist)); break;
@@ -101,7 +101,7 @@ public class AuditedFragmentSlideAdapter extends BaseAdapter {
                 case 11:   setGroupStatus(holder,"三级",context.getResources().getColor(R.color.three)); break;
                 case 12:   setGroupStatus(holder,"四级",context.getResources().getColor(R.color.four)); break;
                 case 13:   setGroupStatus(holder,"五级",context.getResources().getColor(R.color.five)); break;
-                default:   break;
+                default:   holder.status.setText(""); break;
             }
         }
 
@@ -109,18 +109,19 @@ public class AuditedFragmentSlideAdapter extends BaseAdapter {
         holder.editHolder.setText("下级");
 
         // Listeners are replaced on every bind so a recycled row reports its current position.
+        final View rowView = slideView;
         holder.deleteHolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                onDeleteListen.onDelete(convertView,position);
+                onDeleteListen.onDelete(rowView,position);
             }
         });
 
         holder.editHolder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onDeleteListen.onEdit(convertView,position);
+                    onDeleteListen.onEdit(rowView,position);
                 }
         });
         return slideView;
