@@ -86,11 +86,12 @@ public class SuspendFragmentSlideAdapter extends BaseAdapter {
 
         holder.weixinnum.setText(item.weixin);
         holder.phonenum.setText(item.mobile);
+        holder.status.setText("");
 
         if(CommonUtil.isAgent(context)){
 
             // A null or non-numeric groupid throws NumberFormatException out of getView. Ids 8 and
-            // 9 share R.color.frist. Other ids and non-agents leave status as it was.
+            // 9 share R.color.frist. Other ids and non-agents show an empty status.
             int group =  Integer.parseInt(item.groupid);
             switch(group){
                 case 8:    setGroupStatus(holder,"总代",context.getResources().getColor(R.color.frist)); break;
@@ -108,10 +109,11 @@ public class SuspendFragmentSlideAdapter extends BaseAdapter {
         holder.deleteHolder.setVisibility(View.GONE);
 
         // The listener is replaced on every bind so a recycled row reports its current position.
+        final View rowView = slideView;
         holder.editHolder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onDeleteListen.onEdit(convertView,position);
+                    onDeleteListen.onEdit(rowView,position);
                 }
         });
         return slideView;
