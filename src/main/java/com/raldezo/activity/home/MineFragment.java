@@ -112,6 +112,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 			case MSG_UPDATE:
 				if(time[time.length - 1] - time[0] < UPDATE_TIME){
 					final long time = UPDATE_TIME - ((MineFragment.this.time[MineFragment.this.time.length - 1] - MineFragment.this.time[0]));
+					final Object obj = msg.obj;
 						new AsyncTask<Void, Void, Void>() {
 							@Override
 							protected Void doInBackground(Void... params) {
@@ -120,8 +121,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 							}
 							@Override
 							protected void onPostExecute(Void result) {
-								if (msg.obj instanceof String) {
-									String result1 = (String) msg.obj;
+								if (obj instanceof String) {
+									String result1 = (String) obj;
 									processUserDate(ct, result1);
 									CommonUtil.recordCurrentTime(ct);
 									myScrollView.onRefreshComplete();
@@ -236,7 +237,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
 
 
-		status = Integer.parseInt(SharedPreferencesUitls.getString(ct, "userstatus", ""));
+		try {
+			status = Integer.parseInt(SharedPreferencesUitls.getString(ct, "userstatus", ""));
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 		
 		iv_mine_status.setVisibility(View.VISIBLE);
 				
@@ -465,11 +470,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 	}
 	
 	private void updateUserInfo(final Context context) {
+		System.arraycopy(time, 1, time, 0, time.length - 1);
+		time[time.length - 1] = System.currentTimeMillis();
 		new Thread(){
 			public void run() {
 				super.run();
-				System.arraycopy(time, 1, time, 0, time.length - 1);
-				time[time.length - 1] = System.currentTimeMillis();
 				Message message = Message.obtain();
 				String infotoken = SharedPreferencesUitls.getString(ct, "token", "");
 				String infouid = SharedPreferencesUitls.getString(ct, "uid", "");

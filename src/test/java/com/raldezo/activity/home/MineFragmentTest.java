@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
 import standin.StandInServer;
@@ -59,5 +61,15 @@ public class MineFragmentTest {
         assertEquals(MainTabActivity.class.getName(), Dealer.started(main));
         assertEquals("", SharedPreferencesUitls.getString(main, "token", null));
         assertNull(Dealer.account(server, "102").getString("token"));
+    }
+
+    @Test
+    public void meTabOpensWithoutAStoredUserStatus() throws Exception {
+        // a sign-in that leaves no "userstatus" pref must not crash the Me tab (parseInt of "")
+        StandInServer server = StandIn.seed(Dealer.SEED);
+        Intent signedIn = Dealer.signIn(server, "lisi01", "abc123");
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().remove("userstatus").commit();
+        MainActivity main = Dealer.tab(Dealer.build(MainActivity.class, signedIn), R.id.rb_main_mine);
+        assertEquals("李四", ((TextView) main.findViewById(R.id.tv_mine_username)).getText().toString());
     }
 }
