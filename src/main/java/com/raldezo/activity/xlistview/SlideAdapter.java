@@ -96,7 +96,10 @@ public class SlideAdapter extends BaseAdapter {
 			} else {
 				holder.xlist_item_relayout.setBackgroundColor(Color.WHITE);
 			}
+		} else {
+			holder.xlist_item_relayout.setBackgroundDrawable(longStateItemNormalBg);
 		}
+		final View rowView = slideView;
 
 		holder.weixinnum.setText(item.weixinnum);
 		holder.phonenum.setText(item.phonenum);
@@ -105,14 +108,14 @@ public class SlideAdapter extends BaseAdapter {
 		holder.deleteHolder.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onDeleteListen.onDelete(convertView, position);
+				onDeleteListen.onDelete(rowView, position);
 
 			}
 		});
 		holder.editHolder.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onDeleteListen.onEdit(convertView, position);
+				onDeleteListen.onEdit(rowView, position);
 			}
 
 		});
