@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.lanvirel.sibuhome_v3.R;
+import com.raldezo.db.dao.HistoryDao;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -48,7 +49,9 @@ public class AuditSearchActivityTest {
         assertEquals(DealerUserInfoActivity.class.getName() + " 13800003333", search(search, "ww_weixin"));
         assertEquals(null, search(search, "13900000000"));
 
-        // the history (kept in SQLite per account) is shown again when the screen comes back
+        // the history (kept in SQLite per account) is shown again when the screen comes back,
+        // without another account's rows (uid "1010" is not uid "101")
+        new HistoryDao(search).addSearchHistory("13800002222", "1010");
         Dealer.destroyAll();
         search = Dealer.build(AuditSearchActivity.class, new Intent());
         ListView history = search.findViewById(R.id.search_listview);

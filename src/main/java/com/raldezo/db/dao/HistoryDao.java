@@ -46,7 +46,7 @@ public class HistoryDao {
 	public List<String> querySearchUser(String uid){
 		List<String> userList = new ArrayList<String>();
 		SQLiteDatabase sqLiteDatabase = helper.getWritableDatabase();
-		Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM history WHERE uid LIKE ?", new String[] { "%" + uid + "%" });
+		Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM history WHERE uid = ?", new String[] { uid });
 		while(cursor.moveToNext()){
 			// 返回字段的索引值,从0开始
 			String usernameStr = cursor.getString(cursor.getColumnIndex("username"));
