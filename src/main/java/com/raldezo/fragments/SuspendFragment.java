@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
 import com.lidroid.xutils.HttpUtils_2;
@@ -49,6 +50,7 @@ public class SuspendFragment extends BaseFragment implements
 	
 	protected static final int MSG_UPDATE = 0x0A;
 	protected static final int MSG_ISREFRESH = 0X01;
+	protected static final int MSG_FAIL = 0x0B;
 
 	@Override
 	public View initView(LayoutInflater inflater) {
@@ -122,11 +124,10 @@ public class SuspendFragment extends BaseFragment implements
 							}
 							handler.sendMessage(message);
 						} else {
-							if (pageno > 1) {
-								pageno--;
-							}
+							handler.sendEmptyMessage(MSG_FAIL);
 						}
 					} catch (Exception e) {
+						handler.sendEmptyMessage(MSG_FAIL);
 				}
 				}}.start();;
 		} else {
@@ -166,11 +167,10 @@ public class SuspendFragment extends BaseFragment implements
 						}
 						handler.sendMessage(message);
 					} else {
-						if (pageno > 1) {
-							pageno--;
-						}
+						handler.sendEmptyMessage(MSG_FAIL);
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(MSG_FAIL);
 				}
 			}}.start();;
 
@@ -218,6 +218,14 @@ public class SuspendFragment extends BaseFragment implements
 					isRefresh = true;
 				}
 				processData(result, isRefresh);
+				onLoad();
+				break;
+			case MSG_FAIL:
+				if (pageno > 1) {
+					pageno--;
+				}
+				onLoad();
+				Toast.makeText(ct, "加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -236,7 +244,6 @@ public class SuspendFragment extends BaseFragment implements
 	public void onRefresh() {
 		pageno = 1;
 		geneItems(pageno + "", true);
-		onLoad();
 	}
 
 	public void onLoadMore() {
@@ -245,7 +252,6 @@ public class SuspendFragment extends BaseFragment implements
 			mListView.stopLoadMore();
 		} else {
 			geneItems(pageno + "", false);
-			onLoad();
 		}
 	}
 
