@@ -24,7 +24,7 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
     private Thread.UncaughtExceptionHandler defaultHandler;
     private static CrashHandler instance;
     Context context;
-    boolean reportDone = false;
+    volatile boolean reportDone = false;
     boolean disabled = false;
     public static TestinUncaughtExceptionHandler externalHandler;
 
