@@ -117,9 +117,10 @@ public class ChatMessageAdapter4 extends ABRecyclerViewTypeExtraViewAdapter {
                                     break;
                                 case 1: //重发
                                     SL.e(TAG, "ChatItemDialog....重发....." + id);
-                                    // Resends the bound message as it is; the dialog does not
-                                    // check its direction or status.
-                                    SixinChatAPI.getInstance().sendMessage(orderMessage);
+                                    // Resends the bound message only when the user sent it; the
+                                    // dialog does not check its status.
+                                    if (orderMessage != null && orderMessage.direct == SixinMessage.Direct.SEND)
+                                        SixinChatAPI.getInstance().sendMessage(orderMessage);
                                     break;
                                 default:
                                     break;
@@ -214,12 +215,15 @@ public class ChatMessageAdapter4 extends ABRecyclerViewTypeExtraViewAdapter {
 
                     // A sent image in DEALFAIL is handed to UploadMessageTool by id. Only DEALOK
                     // shows the status views; any other deal status leaves them as they are.
-                    // Nothing here runs when localUrl is null.
+                    // None of this status handling runs when localUrl is null.
                     if (message.dealStatus == SixinMessage.DealStatus.DEALFAIL) {
                         UploadMessageTool.uploadMessage(message.msgId);
                     } else if (message.dealStatus == SixinMessage.DealStatus.DEALOK) {
                         setStatus(pb, staus_iv, position);
                     }
+                } else {
+                    photoPath = null;
+                    ImageLoader.getInstance().displayImage(null, iv_PictureContent, ImageLoaderUtil.getNormalImgOptions());
                 }
 
             } else {
@@ -289,10 +293,12 @@ public class ChatMessageAdapter4 extends ABRecyclerViewTypeExtraViewAdapter {
             showUserInfo(head_iv, tv_username, message);
 
             if (message.direct == SixinMessage.Direct.RECEIVE) {
-                // The unread mark is only hidden here. Acked receive messages drop it, and the
-                // check on VISIBLE avoids a redundant call.
+                // Acked receive messages drop the unread mark, and the check on VISIBLE avoids a
+                // redundant call. Unacked ones show it again.
                 if (message.isAcked && iv_read_status != null && iv_read_status.getVisibility() == View.VISIBLE) {
                     iv_read_status.setVisibility(View.GONE);
+                } else if (!message.isAcked && iv_read_status != null) {
+                    iv_read_status.setVisibility(View.VISIBLE);
                 }
             } else {
                 //发送的消息
