@@ -97,7 +97,7 @@ public class KeepAlive extends BroadcastReceiver {
 			
 			@Override
 			public void run() {
-					if(regist) context.unregisterReceiver(KeepAlive.this); 
+					if(regist) context.getApplicationContext().unregisterReceiver(KeepAlive.this); 
 					try {
 						AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 						Intent i = new Intent();
