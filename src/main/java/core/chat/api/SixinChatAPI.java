@@ -121,7 +121,7 @@ public final class SixinChatAPI {
             SixinConversation sixinConversation = getConversation(message.from_id);
             sixinConversation.removeMessage(message);
         }
-        return false;
+        return true;
     }
 
     public CopyOnWriteArrayList<String>  getHistoryContactList(){
@@ -217,7 +217,7 @@ public final class SixinChatAPI {
 
                 SixinContact sixinContact = new SixinContact(sc.getUserName(),sc.getUserid());
                 allContacts.put(sc.getUserid(), sixinContact);
-                historySessionList.add(sixinContact.getUserid());
+                historySessionList.addIfAbsent(sixinContact.getUserid());
 
                 List<SixinMessage> mlist = ChatMessagesDB.getInstance().findAllMessages(
                         sc.getUserid(), "0,10");
@@ -817,6 +817,8 @@ public final class SixinChatAPI {
         }
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
+        } else {
+            mediaPlayer.reset();
         }
 
         File f = new File(voicePath);
