@@ -20,13 +20,15 @@ public class ChatContactsDB {
 
 	private static ChatContactsDB instance;
 	private DbUtils db_sixin;
+	private String contactsDbName;
 
 	private String TAG = getClass().getName();
 
 	private ChatContactsDB() {
 		// The database file name depends on the current login id, so after the login changes the
 		// instance must be recreated with flag 0.
-		SixinChatAPI.getInstance().chatContactDaoConfig.setDbName(getContactsDbName());
+		contactsDbName = getContactsDbName();
+		SixinChatAPI.getInstance().chatContactDaoConfig.setDbName(contactsDbName);
 		db_sixin = DbUtils.create(SixinChatAPI.getInstance().chatContactDaoConfig);
 		db_sixin.configAllowTransaction(true);
 		db_sixin.configDebug(SL.isDebug);
@@ -34,8 +36,9 @@ public class ChatContactsDB {
 
 	// flag为0时重新创建实例
 	public synchronized static ChatContactsDB getInstance(int flag) {
-		// Any flag other than 0 returns the cached instance.
-		if (instance == null ||flag==0) {
+		// Any flag other than 0 returns the cached instance while the login id still matches its
+		// database name.
+		if (instance == null ||flag==0 || !instance.contactsDbName.equals(instance.getContactsDbName())) {
 			instance = new ChatContactsDB();
 		}
 		return instance;
@@ -86,11 +89,11 @@ public class ChatContactsDB {
 				//群成员的id以String形式存储，取出时还原为列表
 				String strGroupMembers = mContact.getStrGroupMemebers();
 				if (strGroupMembers != null) {
-					// The stored text comes from List.toString. For example, "[a, b]" becomes "a",
-					// " b", and items after the first keep a leading space.
+					// The stored text comes from List.toString. For example, "[a, b]" becomes "a"
+					// and "b", and "[]" becomes no items.
 					strGroupMembers = strGroupMembers.replace("[", "").replace("]", "");
 					
-					String[] split = strGroupMembers.split(",");
+					String[] split = strGroupMembers.isEmpty() ? new String[0] : strGroupMembers.split(", ");
 					List<String> asList = Arrays.asList(split);
 					mContact.setGroupMembers(asList);
 				}
