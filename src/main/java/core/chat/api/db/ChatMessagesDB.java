@@ -406,7 +406,11 @@ public class ChatMessagesDB {
          * @return SixinChatMessageDB
          */
         public static SixinChatMessageDB getInstance(Context context) {
-            // The instance, and with it the file name, stays until closeDB clears it.
+            // The instance is reused while the login id still matches its file name.
+            if (instance != null && !getUserChatDbName().equals(instance.getDatabaseName())) {
+                instance.close();
+                instance = null;
+            }
             if (instance == null) {
                 instance = new SixinChatMessageDB(context.getApplicationContext(), SixinChatAPI.getInstance().getLoginId());
             }
