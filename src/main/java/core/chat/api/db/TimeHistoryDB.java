@@ -19,6 +19,7 @@ import java.util.List;
 public class TimeHistoryDB {
     private static TimeHistoryDB instance;
     private DbUtils db_histroy;
+    private String historyDbName;
     private String TAG = getClass().getName();
 
 
@@ -27,7 +28,8 @@ public class TimeHistoryDB {
      * this singleton.
      */
     private TimeHistoryDB() {
-        SixinChatAPI.getInstance().historyDaoConfig.setDbName(getHistoryDbName());
+        historyDbName = getHistoryDbName();
+        SixinChatAPI.getInstance().historyDaoConfig.setDbName(historyDbName);
         db_histroy = DbUtils.create(SixinChatAPI.getInstance().historyDaoConfig);
         db_histroy.configAllowTransaction(true);
         db_histroy.configDebug(SL.isDebug);
@@ -102,10 +104,10 @@ public class TimeHistoryDB {
 
 
     /**
-     * Lazily created; the database name is bound to the login id at first use.
+     * Lazily created; recreated when the database name for the current login id changes.
      */
     public static TimeHistoryDB getInstance() {
-        if (instance == null) {
+        if (instance == null || !instance.historyDbName.equals(instance.getHistoryDbName())) {
             instance = new TimeHistoryDB();
         }
         return instance;
