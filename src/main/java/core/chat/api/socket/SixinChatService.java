@@ -126,6 +126,7 @@ public class SixinChatService extends Service {
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         unRegisterNetworkStateReceiver();
+        disConnectServer();
         super.onDestroy();
     }
 
@@ -152,6 +153,7 @@ public class SixinChatService extends Service {
         isConnectting = true;// 开始连接
         if (SixinChatAPI.getInstance().isConnected) {
             logError("connect..socket已连接成功!!");
+            isConnectting = false;
             return;
         }
         SL.i(getClass().getName(),
@@ -197,6 +199,12 @@ public class SixinChatService extends Service {
             // sync() blocks until the connect attempt completes, so the listener is attached to a
             // finished future.
             channelFuture = b.connect().sync();// client发起的连接操作是异步的，
+            channelFuture.channel().closeFuture().addListener(new ChannelFutureListener() {
+                @Override
+                public void operationComplete(ChannelFuture f) throws Exception {
+                    group.shutdownGracefully();
+                }
+            });
             channelFuture.addListener(new ChannelFutureListener() {
 
                 @Override
@@ -216,11 +224,16 @@ public class SixinChatService extends Service {
                         } else {
                             SL.e(getClass().getName(),
                                     "netty server connected failed! host:" + ip);
-                            future.cause().printStackTrace();
-                            future.channel().closeFuture().sync();
-                            // After waiting for the channel to close, a new connect is requested
+                            if (future.cause() != null)
+                                future.cause().printStackTrace();
+                            // After the channel has closed, a new connect is requested
                             // through the API.
-                            SixinChatAPI.getInstance().connect();// 重新连接
+                            future.channel().close().addListener(new ChannelFutureListener() {
+                                @Override
+                                public void operationComplete(ChannelFuture f) throws Exception {
+                                    SixinChatAPI.getInstance().connect();// 重新连接
+                                }
+                            });
                         }
                     } else {
                         SL.i(getClass().getName(),
@@ -235,6 +248,7 @@ public class SixinChatService extends Service {
         } catch (Exception e) {
             logError("连接socket服务器发生异常！");
             e.printStackTrace();
+            group.shutdownGracefully();
         } finally {
             logError("连接socket服务器操作完成！isConnectting=" + isConnectting);
             // Cleared whatever the outcome, so a later connect call is not rejected.
