@@ -70,12 +70,11 @@ public class VoicePlayClickListener2 implements View.OnClickListener {
 
 
     public void playVoice(String filePath) {
-        showAnimation();
         if (checkVoiceFile()) {
+            showAnimation();
             SixinChatAPI.getInstance().startPlayVoice(filePath, new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    message.isAcked = false;
                     stopAnimation();
                     SixinChatAPI.getInstance().stopPlayVoice();
                 }
@@ -125,6 +124,9 @@ public class VoicePlayClickListener2 implements View.OnClickListener {
             if (message.dealStatus == SixinMessage.DealStatus.DEALFAIL) {
                 if (checkVoiceFile()) {
                     message.status = SixinMessage.Status.SUCCESS;
+                    message.dealStatus = SixinMessage.DealStatus.DEALOK;
+                    ChatMessagesDB.getInstance().saveMessage(message);
+                    playVoice(voiceBody.getLocalUrl());
                 } else {
                     //文件不存在，重新下载
                     if(down_pb!=null){
@@ -140,6 +142,10 @@ public class VoicePlayClickListener2 implements View.OnClickListener {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                             SL.e(TAG, "onFailure--statusCode="+statusCode+" throwable="+throwable+"  file="+file);
+                            if(down_pb!=null){
+                                down_pb.setVisibility(View.GONE);
+                            }
+                            Toast.makeText(context,"语音下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
