@@ -277,12 +277,13 @@ public class ChatPhotoViewPagerActivity extends Activity implements View.OnClick
 							R.layout.activity_photo_viewpager_video_item, null);
 					ImageView iv_vedio = (ImageView) view.findViewById(R.id.iv_vedio);
 					Button btn_play = (Button) view.findViewById(R.id.btn_play);
+					final String videoPath = "file:///" + mf.getImagePath();
 					mImageLoader.displayImage("file:///" + mf.getImagePath(), iv_vedio, options);
 					btn_play.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							SL.i(getClass().getName(), "播放视频");
-							playVideo("file:///" + mf.getImagePath());
+							playVideo(videoPath);
 						}
 					});
 					((ViewPager) container).addView(view);
