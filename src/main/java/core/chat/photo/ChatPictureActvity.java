@@ -69,7 +69,16 @@ public class ChatPictureActvity extends Activity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            uri = savedInstanceState.getParcelable("uri");
+        }
         initIntent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uri", uri);
     }
 
     private void initSetupUI(){
@@ -113,7 +122,9 @@ public class ChatPictureActvity extends Activity implements View.OnClickListener
         boolean isPhoto = intent.getBooleanExtra(INTENT_PHOTO, false);
         final String photoPath = intent.getStringExtra(INTENT_SHOWPHOTO);
         if(isCamera){
-            doTakePhoto();//拍照,
+            if (uri == null) {
+                doTakePhoto();//拍照,
+            }
             setContentView(R.layout.activity_chat_picture);
             ViewUtils.inject(this);
             initUI();
@@ -171,21 +182,29 @@ public class ChatPictureActvity extends Activity implements View.OnClickListener
                 uri = data.getData();
                 if (uri != null) {
                     try {
-                        pictureTip.setVisibility(View.VISIBLE);
+                        if (pictureTip != null) {
+                            pictureTip.setVisibility(View.VISIBLE);
+                        }
                         // The picker returns a content Uri. The DATA column gives the file path,
                         // and uri is rebuilt from that path so uri.getPath() in the upload methods
                         // is a filesystem path.
                         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-                        if (cursor.moveToFirst()) {
-                            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                            photo_path = cursor.getString(columnIndex);
+                        try {
+                            if (cursor.moveToFirst()) {
+                                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                                photo_path = cursor.getString(columnIndex);
+                            }
+                        } finally {
+                            cursor.close();
                         }
-                        cursor.close();
                         uri = Uri.parse(photo_path);
                         pictureResult.setImageLocalPath(photo_path);
-                        pictureUrl.setText(photo_path);
+                        if (pictureUrl != null) {
+                            pictureUrl.setText(photo_path);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        uri = null;
                     }
                 }
 
