@@ -175,6 +175,13 @@ public class ChatActivity3 extends ChatBaseActivity {
 
     @Override
     protected void onDestroy() {
+        chatActivityHandler.removeMessages(pressSpeakFlag);
+        chatActivityHandler.removeMessages(voiceValueFlag);
+        motionEvent = null;
+        if (pressSpeakTime != 0) {
+            pressSpeakTime = 0;
+            voiceRecorder.discardRecording();
+        }
         //移除事件回调
         EventBus.getDefault().unregister(this);
 
@@ -257,35 +264,34 @@ public class ChatActivity3 extends ChatBaseActivity {
         voiceValue = voiceRecorder.getMp3Recorder().getVolume();
         SL.e(TAG, "录制音量：" + voiceValue);
         // Maps the recorder volume to one of 14 mic frames in bands 4 wide, e.g. 23 falls in 22–26
-        // and shows frame 05. Values exactly on a band edge (10, 14, …, 58) match no branch, so
-        // the previous frame stays.
+        // and shows frame 05. A value on a band edge starts the higher band, e.g. 14 shows frame 03.
         if (voiceValue < 10) {
             recordingMicIv.setImageResource(R.mipmap.record_animate_01);
-        } else if (voiceValue > 10 && voiceValue < 14) {
+        } else if (voiceValue >= 10 && voiceValue < 14) {
             recordingMicIv.setImageResource(R.mipmap.record_animate_02);
-        } else if (voiceValue > 14 && voiceValue < 18) {
+        } else if (voiceValue >= 14 && voiceValue < 18) {
             recordingMicIv.setImageResource(R.mipmap.record_animate_03);
-        } else if (voiceValue > 18 && voiceValue < 22) {
+        } else if (voiceValue >= 18 && voiceValue < 22) {
             recordingMicIv.setImageResource(R.mipmap.record_animate_04);
-        } else if (voiceValue > 22 && voiceValue < 26) {
+        } else if (voiceValue >= 22 && voiceValue < 26) {
             recordingMicIv.setImageResource(R.mipmap.record_animate_05);
-        } else if (voiceValue > 26 && voiceValue < 30) {
+        } else if (voiceValue >= 26 && voiceValue < 30) {
             recordingMicIv.setImageResource(R.mipmap.record_animate_06);
-        } else if (voiceValue > 30 && voiceValue < 34) {
+        } else if (voiceValue >= 30 && voiceValue < 34) {
             recordingMicIv.setImageResource(R.mipmap.record_animate_07);
-        } else if (voiceValue > 34 && voiceValue < 38) {
+        } else if (voiceValue >= 34 && voiceValue < 38) {
             recordingMicIv.setImageResource(R.mipmap.record_animate_08);
-        } else if (voiceValue > 38 && voiceValue < 42) {
+        } else if (voiceValue >= 38 && voiceValue < 42) {
             recordingMicIv.setImageResource(R.mipmap.record_animate_09);
-        } else if (voiceValue > 42 && voiceValue < 46) {
+        } else if (voiceValue >= 42 && voiceValue < 46) {
             recordingMicIv.setImageResource(R.mipmap.record_animate_10);
-        } else if (voiceValue > 46 && voiceValue < 50) {
+        } else if (voiceValue >= 46 && voiceValue < 50) {
             recordingMicIv.setImageResource(R.mipmap.record_animate_11);
-        } else if (voiceValue > 50 && voiceValue < 54) {
+        } else if (voiceValue >= 50 && voiceValue < 54) {
             recordingMicIv.setImageResource(R.mipmap.record_animate_12);
-        } else if (voiceValue > 54 && voiceValue < 58) {
+        } else if (voiceValue >= 54 && voiceValue < 58) {
             recordingMicIv.setImageResource(R.mipmap.record_animate_13);
-        } else if (voiceValue > 58) {
+        } else if (voiceValue >= 58) {
             recordingMicIv.setImageResource(R.mipmap.record_animate_14);
         }
     }
@@ -298,10 +304,12 @@ public class ChatActivity3 extends ChatBaseActivity {
                     // once-a-second replay from rescheduling itself.
                     if (motionEvent != null) {
                         pressToSpeakListen.onTouch(press2speak, motionEvent);
-                        chatActivityHandler.sendEmptyMessageDelayed(pressSpeakFlag, 1000);
-                        // Each replay tick also triggers a volume refresh, and that refresh
-                        // reschedules itself every 200 ms until removed on release.
-                        chatActivityHandler.sendEmptyMessage(voiceValueFlag);
+                        if (motionEvent != null) {
+                            chatActivityHandler.sendEmptyMessageDelayed(pressSpeakFlag, 1000);
+                            // Each replay tick also triggers a volume refresh, and that refresh
+                            // reschedules itself every 200 ms until removed on release.
+                            chatActivityHandler.sendEmptyMessage(voiceValueFlag);
+                        }
                     }
                     break;
                 case voiceValueFlag:
@@ -661,6 +669,7 @@ public class ChatActivity3 extends ChatBaseActivity {
         for (String s : ss) {
             sendText(s);
             SL.i(TAG, "分割文本：" + position + "=" + s);
+            position++;
         }
         emojiEditext.setText("");
     }
@@ -893,7 +902,7 @@ public class ChatActivity3 extends ChatBaseActivity {
                         // does not move.
                         if (pressSpeakTime == 0) {
                             pressSpeakTime = System.currentTimeMillis();
-                            motionEvent = event;
+                            motionEvent = MotionEvent.obtain(event);
                             motionEvent.setAction(MotionEvent.ACTION_MOVE);
                             chatActivityHandler.sendEmptyMessage(pressSpeakFlag);
                         }
@@ -909,6 +918,10 @@ public class ChatActivity3 extends ChatBaseActivity {
                             voiceRecorder.discardRecording();
                         }
                         recordingContainer.setVisibility(View.INVISIBLE);
+                        chatActivityHandler.removeMessages(pressSpeakFlag);
+                        chatActivityHandler.removeMessages(voiceValueFlag);
+                        motionEvent = null;
+                        pressSpeakTime = 0;
                         Toast.makeText(ChatActivity3.this, "录音失败，请重试", Toast.LENGTH_LONG).show();
                         return false;
                     }
@@ -979,6 +992,7 @@ public class ChatActivity3 extends ChatBaseActivity {
                     chatActivityHandler.removeMessages(pressSpeakFlag);
                     chatActivityHandler.removeMessages(voiceValueFlag);
                     motionEvent = null;
+                    pressSpeakTime = 0;
                     return false;
             }
         }
