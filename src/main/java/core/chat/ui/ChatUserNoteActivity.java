@@ -68,7 +68,7 @@ import core.chat.api.message.SixinConversation;
 				 break;
 			 case R.id.chat2_tv_right:
 				 String notename=usersetNote.getText().toString();
-                 if (notename!=null){
+                 if (!TextUtils.isEmpty(notename)){
                      toChatContact.setUsernick(notename);
                  }
 				 finish();

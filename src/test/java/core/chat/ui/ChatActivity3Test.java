@@ -128,6 +128,11 @@ public class ChatActivity3Test {
         assertTrue(note.isFinishing());
         chat.pause().resume();
         assertEquals("李四（二级）", ((TextView) chat.get().findViewById(R.id.chat2_tv_title)).getText().toString());
+        // Saving the note screen again with the field left empty keeps the note.
+        settings.findViewById(R.id.chat_userset_ll_edit).performClick();
+        StandIn.start(ChatUserNoteActivity.class, rig.next()).findViewById(R.id.chat2_tv_right).performClick();
+        chat.pause().resume();
+        assertEquals("李四（二级）", ((TextView) chat.get().findViewById(R.id.chat2_tv_title)).getText().toString());
 
         ((Switch) settings.findViewById(R.id.chat_userset_blackchat)).setChecked(true);
         ChatRig.Peer wang = rig.peer("ShouQuan1003", "王五");
