@@ -46,6 +46,7 @@ public class ChatUserSetActivity extends ChatBaseActivity{
 	private SixinConversation toChatConversation;
 
 	private String toChatUserId;
+	private boolean showingBlackState;
 
 
 	@Override
@@ -76,7 +77,9 @@ public class ChatUserSetActivity extends ChatBaseActivity{
 			userintroShowWord.setText(toChatContact.getShowWord());
 		}
 		if("1".equals(toChatContact.getBlackType())){
+			showingBlackState = true;
 			switch_black.setChecked(true);
+			showingBlackState = false;
 		}
 		if(toChatConversation.getIsMustTop() == 1){
 			switch_mustop.setChecked(true);
@@ -126,6 +129,9 @@ public class ChatUserSetActivity extends ChatBaseActivity{
 		switch_black.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if(showingBlackState){
+					return;
+				}
 				if(isChecked){
 					SixinChatAPI.getInstance().reqAddBlacked(toChatUserId);
 				}else{
