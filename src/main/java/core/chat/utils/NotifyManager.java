@@ -47,8 +47,13 @@ public class NotifyManager {
         context = ctx.getApplicationContext();
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26 && manager != null) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "聊天消息",
-                    NotificationManager.IMPORTANCE_DEFAULT));
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "聊天消息",
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            if (SixinChatConfig.notifySoundSourceId != 0) {
+                channel.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + SixinChatConfig.notifySoundSourceId),
+                        Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            }
+            manager.createNotificationChannel(channel);
         }
     }
 
