@@ -28,8 +28,8 @@ public class UploadFileTool {
 	public static String TAG = "UploadFileTool2";
 
 	/**
-	 * Holds the file between uploadFile and the upload request, so the upload sends whichever file
-	 * the most recent call stored.
+	 * Holds the file between uploadFile and the upload request; each key request restores its own
+	 * file here before its upload reads it.
 	 */
 	private static File uploadFile2;
 
@@ -49,11 +49,14 @@ public class UploadFileTool {
 			Log.e(TAG, "要上传的文件是空的:" + uploadFile);
 			return;
 		}
-		uploadFile2 = uploadFile;
-		getKey(callBack);
+		synchronized (UploadFileTool.class) {
+			uploadFile2 = uploadFile;
+			getKey(callBack);
+		}
 	}
 
 	private static void getKey(final UploadCallBack callBack) {
+		final File file = uploadFile2;
 
 		// Every failure path reports the raw response body through onFailure, and that body may be
 		// null.
@@ -73,7 +76,10 @@ public class UploadFileTool {
 						Log.e(TAG, "getKey--code=" + code + " success=" + success);
 						if (success) {
 							if (key != null) {
-								uploadFileToServer(key, callBack);
+								synchronized (UploadFileTool.class) {
+									uploadFile2 = file;
+									uploadFileToServer(key, callBack);
+								}
 								return;
 							}
 						}
