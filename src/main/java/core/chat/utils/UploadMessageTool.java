@@ -39,9 +39,15 @@ public class UploadMessageTool {
 		getKey(msgId);
 	}
 
+	private static void postFailure(String msgId) {
+		SixinMessage message = SixinChatAPI.getInstance().getMessage(msgId);
+		message.dealStatus = SixinMessage.DealStatus.DEALFAIL;
+		EventBus.getDefault().post(message);
+	}
+
 	/**
 	 * Only IMAGE and VOICE messages have a file. Any other type, or a missing file, returns here
-	 * with the status left at DEALING.
+	 * with the message marked FAIL and posted.
 	 */
 	private static void uploadFile(String key, final String msgId) {
 		SixinMessage message = SixinChatAPI.getInstance().getMessage(msgId);
@@ -56,6 +62,9 @@ public class UploadMessageTool {
 		}
 		if (myFile == null || !myFile.exists()) {
 			SL.e(TAG, "uploadFile--要上传的文件不存在！！！");
+			message.status = SixinMessage.Status.FAIL;
+			message.dealStatus = SixinMessage.DealStatus.DEALOK;
+			EventBus.getDefault().post(message);
 			return;
 		}
 		RequestParams params = new RequestParams();
@@ -109,8 +118,9 @@ public class UploadMessageTool {
 						EventBus.getDefault().post(message);
 					} catch (Exception e) {
 						e.printStackTrace();
-						// This branch sets DEALFAIL but posts no event.
+						// This branch sets DEALFAIL and posts the message.
 						message.dealStatus = SixinMessage.DealStatus.DEALFAIL;
+						EventBus.getDefault().post(message);
 					}
 				}
 			});
@@ -137,15 +147,16 @@ public class UploadMessageTool {
 						boolean success = sObj.getBoolean("success");
 						String key = sObj.getString("key");
 						SL.e(TAG, "getKey--code=" + code + " success=" + success);
-						// If success is false or parsing throws, nothing else happens: the status
-						// stays DEALING and no event is posted.
-						if (success) {
-							if (key != null) {
-								uploadFile(key, msgId);
-							}
+						// If success is false or parsing throws, the message is marked DEALFAIL
+						// and posted.
+						if (success && key != null) {
+							uploadFile(key, msgId);
+						} else {
+							postFailure(msgId);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						postFailure(msgId);
 					}
 				}
 			}
@@ -155,8 +166,9 @@ public class UploadMessageTool {
 				String response = responseBody != null ? new String(responseBody) : null;
 				SL.e(TAG, "getKey--onSuccess=" + statusCode + " response=" + response);
 				SixinMessage message = SixinChatAPI.getInstance().getMessage(msgId);
-				// A failed key request marks DEALFAIL but posts no event.
+				// A failed key request marks DEALFAIL and posts the message.
 				message.dealStatus = SixinMessage.DealStatus.DEALFAIL;
+				EventBus.getDefault().post(message);
 			}
 		});
 
