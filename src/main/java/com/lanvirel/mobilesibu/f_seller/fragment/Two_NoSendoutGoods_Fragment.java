@@ -127,11 +127,15 @@ public class Two_NoSendoutGoods_Fragment extends Fragment {
 								for (int i = 0; i < jsonArray.length(); i++) {
 									mDatas.add(jsonArray.getJSONObject(i));
 								}
-								mAdapter.notifyDataSetChanged();
+								if (mAdapter != null) {
+									mAdapter.notifyDataSetChanged();
+								}
 								if (jsonArray.length() > 0) {
-									common_iamge.setVisibility(View.GONE);
+									if (common_iamge != null) {
+										common_iamge.setVisibility(View.GONE);
+									}
 									flag = true;
-								} else {
+								} else if (common_iamge != null) {
 									common_iamge.setVisibility(View.VISIBLE);
 								}
 							}
