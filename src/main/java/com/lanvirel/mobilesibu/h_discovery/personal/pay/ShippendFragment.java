@@ -264,6 +264,7 @@ import org.json.JSONObject;
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								T.showShort(getActivity(), "确认失败！");
 							}
 
 						}
