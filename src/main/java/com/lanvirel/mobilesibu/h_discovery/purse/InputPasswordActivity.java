@@ -153,10 +153,11 @@ public class InputPasswordActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			index = 0;
+			// Back is consumed, so it only resets index and does not close the screen. Closing
+			// goes through cancelPwWd. Other keys go to the system.
+			return true;
 		}
-		// Returning true consumes every key, so Back only resets index and does not close the
-		// screen. Closing goes through cancelPwWd.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
