@@ -234,15 +234,16 @@ public class PasswordScreenActivity extends Activity{
 		finish();
 	} 
 	/**
-	 * Every key-down closes the screen and is consumed. index is reset only for Back.
+	 * Back resets index and closes the screen; other keys go to the system.
 	 */
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_BACK&&event.getAction()== KeyEvent.ACTION_DOWN){
             	index=0;
+            	finish();
+            	return true;
             }  
-            finish();
-            return true;
+            return super.onKeyDown(keyCode, event);
     }
     @Override
     protected void onDestroy() {
