@@ -72,7 +72,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
         if(TextUtils.isEmpty(mobile)) {
             bt_pwd_confirm.setClickable(true);
             Toast.makeText(getApplicationContext(), "手机号不能为空", Toast.LENGTH_SHORT).show();
-        } else if(!CommonUtil.regexMate("^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$", mobile)) {// 输入的手机号不合法，进行提示
+        } else if(!CommonUtil.regexMate("^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(16[0-9])|(18[0-9])|(19[0-9]))\\d{8}$", mobile)) {// 输入的手机号不合法，进行提示
             bt_pwd_confirm.setClickable(true);
             Toast.makeText(getApplicationContext(), "手机号码不合法", Toast.LENGTH_SHORT).show();
         } else {
