@@ -71,7 +71,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		mobile = et_register_phone.getText().toString().trim();
 		if (TextUtils.isEmpty(mobile)) {
 			Toast.makeText(getApplicationContext(), "手机号不能为空", Toast.LENGTH_SHORT).show();
-		} else if (!CommonUtil.regexMate("^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$", mobile)) {
+		} else if (!CommonUtil.regexMate("^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(16[0-9])|(18[0-9])|(19[0-9]))\\d{8}$", mobile)) {
 			Toast.makeText(getApplicationContext(), "手机号码不合法", Toast.LENGTH_SHORT).show();
 		} else {
 			UIHelper.showDialogForLoading(this, "正在加载...", true);
