@@ -104,6 +104,7 @@ public class ForgetSetPasswordActivity extends Activity implements View.OnClickL
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
         }
 
     }
