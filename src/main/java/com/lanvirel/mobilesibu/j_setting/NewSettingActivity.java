@@ -323,6 +323,7 @@ public class NewSettingActivity extends Activity implements View.OnClickListener
 		// The dialog is built on the UI thread before the download thread starts. Its max of 100
 		// makes progress a percentage.
 		progressDialog = new ProgressDialog(this);
+		currProgress = 0;
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setMax(100);
 		progressDialog.setTitle(R.string.loading_title_text);
@@ -359,23 +360,26 @@ public class NewSettingActivity extends Activity implements View.OnClickListener
 							}
 							// 保存路径
 							FileOutputStream out = new FileOutputStream(apk);
-							byte[] buffer = new byte[1024];
-							int len;
-							// getContentLength returns -1 when the server sends no length.
-							int max = conn.getContentLength();
-							while ((len = input.read(buffer)) != -1) {
-								out.write(buffer, 0, len);
-								currProgress += len;
-								// The math is integer before the cast. Example: 51200 of 102400
-								// bytes gives 5120000 / 102400 = 50. The int product stays in
-								// range only while currProgress is below 21,474,837 bytes.
-								double mm = currProgress * 100 / max;
-								progressDialog.setProgress((int) mm);
+							try {
+								byte[] buffer = new byte[1024];
+								int len;
+								// getContentLength returns -1 when the server sends no length.
+								int max = conn.getContentLength();
+								while ((len = input.read(buffer)) != -1) {
+									out.write(buffer, 0, len);
+									currProgress += len;
+									// Long math, so sizes above 21 MB do not overflow; an unknown
+									// length shows 0 until the download ends.
+									double mm = max > 0 ? currProgress * 100L / max : 0;
+									progressDialog.setProgress((int) mm);
 
+								}
+								out.flush();
+							} finally {
+								out.close();
+								input.close();
 							}
-							out.flush();
-							out.close();
-							input.close();
+							progressDialog.setProgress(100);
 							// This is posted only after the stream is closed, so the install step
 							// reads a complete file.
 							Message message = new Message();
@@ -396,9 +400,10 @@ public class NewSettingActivity extends Activity implements View.OnClickListener
 							while ((len = input.read(buffer)) != -1) {
 								out.write(buffer, 0, len);
 								currProgress += len;
-								double mm = currProgress * 100 / max;
+								double mm = max > 0 ? currProgress * 100L / max : 0;
 								progressDialog.setProgress((int) mm);
 							}
+							progressDialog.setProgress(100);
 							Message message = new Message();
 							message.what = 3;
 							handler.sendMessage(message);
