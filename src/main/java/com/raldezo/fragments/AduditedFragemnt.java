@@ -64,6 +64,7 @@ public class AduditedFragemnt extends BaseFragment implements
 	private LayoutInflater mInflater;
 	protected static final int MSG_UPDATE = 10;
 	protected static final int MSG_ISREFRESH = 0x01;
+	protected static final int MSG_FAIL = 0x0B;
 	public int totalnum=0;//总人数包括审核和未审核
 	public int auditednum=0; //已审核人数
 	private AuditedFragmentSlideAdapter slideAdapter;
@@ -80,6 +81,14 @@ public class AduditedFragemnt extends BaseFragment implements
 					ref = false;
 				}
 				processData(result, ref);
+				onLoad();
+				break;
+			case MSG_FAIL:
+				if (pageno > 1) {
+					pageno--;
+				}
+				onLoad();
+				ToastUtils.showToast(ct, "加载失败");
 				break;
 			}
 		};
@@ -156,9 +165,9 @@ public class AduditedFragemnt extends BaseFragment implements
 					  //发送消息给handler
                       handler.sendMessage(message);
                  	}else{
-                       if(pageno > 1)
-                       { pageno--; }}
+                       handler.sendEmptyMessage(MSG_FAIL); }
 				 } catch (Exception e) {
+					 handler.sendEmptyMessage(MSG_FAIL);
 				}
 			};
 		}.start();
@@ -200,11 +209,10 @@ public class AduditedFragemnt extends BaseFragment implements
 						handler.sendMessage(message);
 					} else {
 						//失败就减一页
-						if (pageno > 1) {
-							pageno--;
-						}
+						handler.sendEmptyMessage(MSG_FAIL);
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(MSG_FAIL);
 				}
 			};
 		}.start();
@@ -267,7 +275,6 @@ public class AduditedFragemnt extends BaseFragment implements
 	public void onRefresh() {
 		pageno = 1;
 		geneItems(pageno + "",true);
-		onLoad();
 	}
 
 	@Override
@@ -278,7 +285,6 @@ public class AduditedFragemnt extends BaseFragment implements
 			mListView.stopLoadMore();
 		} else {
 			geneItems(pageno + "",false);
-			onLoad();
 		}
 	}
 
