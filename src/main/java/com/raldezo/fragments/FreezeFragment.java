@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
 import com.lidroid.xutils.HttpUtils_2;
@@ -89,6 +90,7 @@ public class FreezeFragment extends BaseFragment implements AdapterView.OnItemCl
 
 	protected static final int MSG_UPDATE = 10;
 	protected static final int MSG_ISREFRESH = 1;
+	protected static final int MSG_FAIL = 11;
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -97,6 +99,14 @@ public class FreezeFragment extends BaseFragment implements AdapterView.OnItemCl
 				boolean isRefresh = msg.arg1 == 1;
 				String result = (String) msg.obj;
 				processData(result, isRefresh);
+				onLoad();
+				break;
+			case MSG_FAIL:
+				if (pageno > 1) {
+					pageno--;
+				}
+				onLoad();
+				Toast.makeText(ct, "加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -129,11 +139,10 @@ public class FreezeFragment extends BaseFragment implements AdapterView.OnItemCl
 							}
 							handler.sendMessage(msg);
 						} else {
-							if (pageno > 1) { // 防止, 请求失败, 导致下拉条目加1;
-								pageno--;
-							}
+							handler.sendEmptyMessage(MSG_FAIL);
 						}
 					} catch (Exception e) {
+						handler.sendEmptyMessage(MSG_FAIL);
 					}
 				}
 
@@ -166,11 +175,10 @@ public class FreezeFragment extends BaseFragment implements AdapterView.OnItemCl
 						}
 						handler.sendMessage(msg);
 					} else {
-						if (pageno > 1) { // 防止, 请求失败, 导致下拉条目加1;
-							pageno--;
-						}
+						handler.sendEmptyMessage(MSG_FAIL);
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(MSG_FAIL);
 				}
 			}
 		}.start();
@@ -239,8 +247,6 @@ public class FreezeFragment extends BaseFragment implements AdapterView.OnItemCl
 	public void onRefresh() {
 		pageno = 1;
 		geneItems(pageno + "", true);
-		onLoad();
-		onLoad();
 	}
 
 	@Override
@@ -250,7 +256,6 @@ public class FreezeFragment extends BaseFragment implements AdapterView.OnItemCl
 			mListView.stopLoadMore();
 		} else {
 			geneItems(pageno + "", false);
-			onLoad();
 		}
 	}
 
