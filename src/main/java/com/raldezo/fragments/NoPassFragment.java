@@ -88,6 +88,7 @@ public class NoPassFragment extends BaseFragment implements AdapterView.OnItemCl
 
 	protected static final int MSG_UPDATE = 10;
 	protected static final int MSG_ISREFRESH = 1;
+	protected static final int MSG_FAIL = 11;
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -96,6 +97,14 @@ public class NoPassFragment extends BaseFragment implements AdapterView.OnItemCl
 				boolean isRefresh = msg.arg1 == 1;
 				String result = (String) msg.obj;
 				processData(result, isRefresh);
+				onLoad();
+				break;
+			case MSG_FAIL:
+				if (pageno > 1) {
+					pageno--;
+				}
+				onLoad();
+				showToast("加载失败");
 				break;
 			default:
 				break;
@@ -126,11 +135,10 @@ public class NoPassFragment extends BaseFragment implements AdapterView.OnItemCl
 						}
 						handler.sendMessage(msg);
 					} else {
-						if (pageno > 1) { // 防止, 请求失败, 导致下拉条目加1;
-							pageno--;
-						}
+						handler.sendEmptyMessage(MSG_FAIL);
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(MSG_FAIL);
 				}
 			}
 		}.start();
@@ -176,7 +184,6 @@ public class NoPassFragment extends BaseFragment implements AdapterView.OnItemCl
 	public void onRefresh() {
 		pageno = 1;
 		geneItems(pageno + "", true);
-		onLoad();
 	}
 
 	@Override
@@ -186,7 +193,6 @@ public class NoPassFragment extends BaseFragment implements AdapterView.OnItemCl
 			mListView.stopLoadMore();
 		} else {
 			geneItems(pageno + "", false);
-			onLoad();
 		}
 	}
 
