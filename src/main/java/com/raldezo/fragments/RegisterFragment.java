@@ -55,6 +55,7 @@ public class RegisterFragment extends BaseFragment implements AdapterView.OnItem
 	private SlidingDeleteSlideView mLastSlideViewWithStatusOn;
 
 	protected static final int MSG_ISREFRESH = 0X01;
+	protected static final int MSG_FAIL = 0x0B;
 
 	@Override
 	public View initView(LayoutInflater inflater) {
@@ -127,12 +128,11 @@ public class RegisterFragment extends BaseFragment implements AdapterView.OnItem
 						}
 						handler.sendMessage(message);
 					} else {
-						if (pageno > 1) {
-							pageno--;
-						}
+						handler.sendEmptyMessage(MSG_FAIL);
 					}
 
 				} catch (Exception e) {
+					handler.sendEmptyMessage(MSG_FAIL);
 				}
 			}
 		}.start();
@@ -185,6 +185,14 @@ public class RegisterFragment extends BaseFragment implements AdapterView.OnItem
 					isRefresh = true;
 				}
 				processData(result, isRefresh);
+				onLoad();
+				break;
+			case MSG_FAIL:
+				if (pageno > 1) {
+					pageno--;
+				}
+				onLoad();
+				showToast("加载失败");
 				break;
 			default:
 				break;
@@ -203,7 +211,6 @@ public class RegisterFragment extends BaseFragment implements AdapterView.OnItem
 	public void onRefresh() {
 		pageno = 1;
 		geneItems(pageno + "", true);
-		onLoad();
 	}
 
 	public void onLoadMore() {
@@ -212,7 +219,6 @@ public class RegisterFragment extends BaseFragment implements AdapterView.OnItem
 			mListView.stopLoadMore();
 		} else {
 			geneItems(pageno + "", false);
-			onLoad();
 		}
 	}
 
