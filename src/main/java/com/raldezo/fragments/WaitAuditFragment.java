@@ -113,17 +113,18 @@ public class WaitAuditFragment extends BaseFragment implements AdapterView.OnIte
 						}
 						handler.sendMessage(message);
 					}else{
-						if(pageno >1){
-							pageno--;
-						}
+						handler.sendEmptyMessage(MSG_FAIL);
 					}
-				} catch (Exception exception) {}
+				} catch (Exception exception) {
+					handler.sendEmptyMessage(MSG_FAIL);
+				}
 			};
 		}.start();
 	}
 
 	protected static final int MSG_UPDATE = 10;
 	protected static final int MSG_ISREFRESH = 1;
+	protected static final int MSG_FAIL = 11;
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg){
 			switch (msg.what) {
@@ -135,6 +136,14 @@ public class WaitAuditFragment extends BaseFragment implements AdapterView.OnIte
 					refresh = true;
 				}
 				processData(result,refresh);
+				onLoad();
+				break;
+			case MSG_FAIL:
+				if(pageno >1){
+					pageno--;
+				}
+				onLoad();
+				showToast("加载失败");
 				break;
 			}
 		};
@@ -177,7 +186,6 @@ public class WaitAuditFragment extends BaseFragment implements AdapterView.OnIte
 	public void onRefresh() {
 		pageno = 1;
 		geneItems(pageno+"", true);
-		onLoad();
 	}
 
 	@Override
@@ -187,7 +195,6 @@ public class WaitAuditFragment extends BaseFragment implements AdapterView.OnIte
 			mListView.stopLoadMore();
 		}else{
 			geneItems(pageno+"", false);
-			onLoad();
 		}
 	}
 	
