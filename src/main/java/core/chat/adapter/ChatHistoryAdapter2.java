@@ -186,18 +186,18 @@ public class ChatHistoryAdapter2 extends BaseAdapter
                     touxiangString, avatar,
                         ImageLoaderUtil.getCircleImgOptions());
             } else {// 群聊
-                if(touxiangString != null) {
-                    // Group avatar strings longer than 10 characters load as an annulus image.
-                    // Shorter ones fall back to the default group icon.
-                    if (touxiangString.length() > 10) {
-                        avatar.setGroupAnnulusImageUrl(10, 0, touxiangString);
-                    } else {
-                        avatar.setImageResource(R.drawable.ic_chat_group_avater_default);
-                    }
+                // Group avatar strings longer than 10 characters load as an annulus image.
+                // Shorter or missing ones fall back to the default group icon.
+                if (touxiangString != null && touxiangString.length() > 10) {
+                    avatar.setGroupAnnulusImageUrl(10, 0, touxiangString);
+                } else {
+                    avatar.setImageResource(R.drawable.ic_chat_group_avater_default);
                 }
             }
             if (username != null) {
                 name.setText(username);
+            } else {
+                name.setText("");
             }
 
             SixinConversation conversation = SixinChatAPI.getInstance().getConversation(userid);
