@@ -69,8 +69,8 @@ public class TestMainActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void secondStartWithTheSameVersionUsesTheStoredPlugin() throws Exception {
+    /** Stores a copy of the served plugin as the one a first start kept; returns its file. */
+    private static File storePlugin() throws Exception {
         File kept = File.createTempFile("kept", ".apk");
         Files.copy(new File(System.getProperty("standin.plugin.dir"), "com.lanvirel.test.apk").toPath(), kept.toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
@@ -78,6 +78,12 @@ public class TestMainActivityTest {
         local.pluginPath = kept.getAbsolutePath();
         SPUtil.saveString(org.robolectric.RuntimeEnvironment.getApplication(), "sibu_pluginList",
                 JSON.toJSONString(java.util.Collections.singletonList(local)));
+        return kept;
+    }
+
+    @Test
+    public void secondStartWithTheSameVersionUsesTheStoredPlugin() throws Exception {
+        File kept = storePlugin();
 
         TestMainActivity activity = start("{\"update\":{\"code\":\"1\",\"msg\":\"ok\",\"versioncode\":\"1\",\"plugins\":[" + PLUGIN + "]}}");
         StandIn.await(activity::isFinishing);
@@ -89,13 +95,7 @@ public class TestMainActivityTest {
     @Test
     public void aStoredPluginStartsWhenTheServerListsNoneWithoutCodeZero() throws Exception {
         // guards the stored plugin missing from the server's list (code not "0"): the splash went on to download a null plugin
-        File kept = File.createTempFile("kept", ".apk");
-        Files.copy(new File(System.getProperty("standin.plugin.dir"), "com.lanvirel.test.apk").toPath(), kept.toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        PluginBean local = JSON.parseObject(PLUGIN, PluginBean.class);
-        local.pluginPath = kept.getAbsolutePath();
-        SPUtil.saveString(org.robolectric.RuntimeEnvironment.getApplication(), "sibu_pluginList",
-                JSON.toJSONString(java.util.Collections.singletonList(local)));
+        storePlugin();
 
         TestMainActivity activity = start("{\"update\":{\"code\":\"1\",\"msg\":\"ok\",\"versioncode\":\"1\",\"plugins\":[]}}");
         StandIn.await(activity::isFinishing);
