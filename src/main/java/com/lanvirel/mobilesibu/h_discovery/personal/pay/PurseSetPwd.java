@@ -44,13 +44,7 @@ public class PurseSetPwd extends Activity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(PurseSetPwd.this, "密码设置失败，请重新输入", 0)
-								.show();
-						Intent intent = new Intent(PurseSetPwd.this, InputPasswordActivity.class);
-						intent.putExtra("title", "设置支付密码");
-						intent.putExtra("payTag", "shezhi1");
-						startActivity(intent);
-						finish();
+						retryEntry();
 					}
 
 					@Override
@@ -67,17 +61,22 @@ public class PurseSetPwd extends Activity {
 							startActivity(intent);
 							finish();
 						} else {
-							Toast.makeText(PurseSetPwd.this, "密码设置失败，请重新输入", 0)
-									.show();
-							Intent intent = new Intent(PurseSetPwd.this, InputPasswordActivity.class);
-							intent.putExtra("title", "设置支付密码");
-							intent.putExtra("payTag", "shezhi1");
-							startActivity(intent);
-							finish();
+							retryEntry();
 						}
 
 					}
 				});
 
+	}
+
+	/** Setting the password failed: says so and starts the first entry again. */
+	private void retryEntry() {
+		Toast.makeText(PurseSetPwd.this, "密码设置失败，请重新输入", 0)
+				.show();
+		Intent intent = new Intent(PurseSetPwd.this, InputPasswordActivity.class);
+		intent.putExtra("title", "设置支付密码");
+		intent.putExtra("payTag", "shezhi1");
+		startActivity(intent);
+		finish();
 	}
 }
