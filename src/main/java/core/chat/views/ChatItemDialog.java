@@ -37,8 +37,7 @@ public class ChatItemDialog extends AlertDialog {
     }
 
     /**
-     * Only this constructor sets context and listener. onCreate needs context for the adapter, and
-     * a tap calls listener.
+     * Only this constructor sets context and listener. A tap calls listener.
      */
     public ChatItemDialog(Context context, String[] functions, ItemDialogClickListener listener) {
         super(context);
@@ -54,7 +53,7 @@ public class ChatItemDialog extends AlertDialog {
         ListView lv_functions = (ListView)
                 findViewById(R.id.lv_functions);
         // Each string is written into the TextView with id tv_function in each row.
-        BaseAdapter adapter = new ArrayAdapter<String>(context,
+        BaseAdapter adapter = new ArrayAdapter<String>(getContext(),
                 R.layout.chat_dialog_listview_item,
                 R.id.tv_function, functions);
         lv_functions.setAdapter(adapter);
