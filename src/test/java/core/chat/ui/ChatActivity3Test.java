@@ -114,6 +114,9 @@ public class ChatActivity3Test {
         chatLink.setAccessible(true);
         chatLink.invoke(bridge, "3008");
         assertEquals("KuaiGou3008", rig.next().getStringExtra("userId"));
+        // The page's WebView goes with the finished page.
+        StandIn.closeFinished();
+        assertTrue(shadowOf(view).wasDestroyCalled());
     }
 
     @Test
