@@ -100,8 +100,8 @@ public class LoginDataUtils {
 		request.token = "";
 
 		String userInfoStr = JSON.toJSONString(request);
-		// Saving stamps token_time with now, so hasLogin is true for a week afterwards even if it
-		// was false before.
-		LoginDataUtils.saveUserInfo(context, userInfoStr);
+		// Saving clears token_time, so hasLogin reports false afterwards.
+		SPUtil.saveString(context, "userInfo", userInfoStr);
+		SPUtil.saveLong(context, "token_time", 0);
 	}
 }
