@@ -31,8 +31,8 @@ public class ChatItemDialog extends AlertDialog {
 	}
 
 	/**
-	 * Only this constructor sets context, listener and functions, all of which onCreate uses to
-	 * build the list and route clicks.
+	 * Only this constructor sets context, listener and functions; onCreate routes clicks to
+	 * listener.
 	 */
 	public ChatItemDialog(Context context, String[] functions, ItemDialogClickListener listener) {
 		super(context, R.style.CustomProgressDialog);
@@ -49,7 +49,7 @@ public class ChatItemDialog extends AlertDialog {
 		ListView lv_functions = (ListView) findViewById(R.id.lv_functions);
 		// Each row shows its string in tv_function; with the default empty array the list has no
 		// rows.
-		BaseAdapter adapter = new ArrayAdapter<String>(context, R.layout.chat_dialog_listview_item, R.id.tv_function, functions);
+		BaseAdapter adapter = new ArrayAdapter<String>(getContext(), R.layout.chat_dialog_listview_item, R.id.tv_function, functions);
 		lv_functions.setAdapter(adapter);
 		lv_functions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
