@@ -1,9 +1,9 @@
 package com.lanvirel.mobilesibu.i_my;
 
 import com.lanvirel.mobilesibu.j_homepage.HomeFileUtils;
+import com.lanvirel.mobilesibu.z_tools.ToolClass;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -129,18 +129,7 @@ public class HonorDao {
 	private InputStream readAndDisconnect(HttpURLConnection urlConnection) throws Exception {
 		try {
 			if (urlConnection.getResponseCode() == 200) {
-				InputStream in = urlConnection.getInputStream();
-				try {
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buf = new byte[4096];
-					int n;
-					while ((n = in.read(buf)) != -1) {
-						out.write(buf, 0, n);
-					}
-					return new ByteArrayInputStream(out.toByteArray());
-				} finally {
-					in.close();
-				}
+				return new ByteArrayInputStream(ToolClass.inputStreamToByte(urlConnection.getInputStream()));
 			}
 			InputStream err = urlConnection.getErrorStream();
 			if (err != null) {

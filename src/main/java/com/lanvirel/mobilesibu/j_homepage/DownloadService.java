@@ -20,8 +20,8 @@ import android.widget.RemoteViews;
 import com.lanvirel.mobilesibu.z_entity.UpdateInfo;
 import com.lanvirel.mobilesibu.z_tools.L;
 import com.lanvirel.sibuhome_v3.R;
+import com.lidroid.xutils.util.IOUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -220,8 +220,8 @@ public class DownloadService extends Service {
 			handler.sendEmptyMessage(MSG_CANCEL);
 			stopSelf();
 		} finally {
-			closeQuietly(fos);
-			closeQuietly(is);
+			IOUtils.closeQuietly(fos);
+			IOUtils.closeQuietly(is);
 			if (connection != null) {
 				connection.disconnect();
 			}
@@ -300,16 +300,6 @@ public class DownloadService extends Service {
 		cancelled = true;
 	}
 
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
 	private void checkUpdate() {
 		if (!updating.compareAndSet(false, true)) {
 			return;
@@ -362,7 +352,7 @@ public class DownloadService extends Service {
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					closeQuietly(is);
+					IOUtils.closeQuietly(is);
 					if (conection != null) {
 						conection.disconnect();
 					}
