@@ -39,6 +39,12 @@ public class UploadFileTool {
 
     }
 
+    private static void postFailure(String msgId) {
+        SixinMessage message = SixinChatAPI.getInstance().getMessage(msgId);
+        message.dealStatus = SixinMessage.DealStatus.DEALFAIL;
+        EventBus.getDefault().post(message);
+    }
+
     private static void uploadFile(String key, final String msgId) {
 
         SixinMessage message = SixinChatAPI.getInstance().getMessage(msgId);
@@ -143,15 +149,11 @@ public class UploadFileTool {
                         if (success && key != null) {
                             uploadFile(key, msgId);
                         } else {
-                            SixinMessage failMessage = SixinChatAPI.getInstance().getMessage(msgId);
-                            failMessage.dealStatus = SixinMessage.DealStatus.DEALFAIL;
-                            EventBus.getDefault().post(failMessage);
+                            postFailure(msgId);
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
-                        SixinMessage failMessage = SixinChatAPI.getInstance().getMessage(msgId);
-                        failMessage.dealStatus = SixinMessage.DealStatus.DEALFAIL;
-                        EventBus.getDefault().post(failMessage);
+                        postFailure(msgId);
                     }
                 }
             }
@@ -160,9 +162,7 @@ public class UploadFileTool {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 String response = responseBody != null ? new String(responseBody) : null;
                 SL.e(TAG, "getKey--onSuccess=" + statusCode + " response=" + response);
-                SixinMessage message = SixinChatAPI.getInstance().getMessage(msgId);
-                message.dealStatus = SixinMessage.DealStatus.DEALFAIL;
-                EventBus.getDefault().post(message);
+                postFailure(msgId);
             }
         });
     }

@@ -165,10 +165,8 @@ public class UploadMessageTool {
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
 				String response = responseBody != null ? new String(responseBody) : null;
 				SL.e(TAG, "getKey--onSuccess=" + statusCode + " response=" + response);
-				SixinMessage message = SixinChatAPI.getInstance().getMessage(msgId);
 				// A failed key request marks DEALFAIL and posts the message.
-				message.dealStatus = SixinMessage.DealStatus.DEALFAIL;
-				EventBus.getDefault().post(message);
+				postFailure(msgId);
 			}
 		});
 
