@@ -184,6 +184,12 @@ public class SalesVolumeFragment extends Fragment
         getGoodsList(1);
 
     }
+    private void rollBackPage(int failedPage)
+    {
+        if (failedPage > 1 && failedPage == page) {
+            page--;
+        }
+    }
     private void getGoodsList(final int page)
     {
         // The 2 and the page number go straight into the request. The items come back under
@@ -199,7 +205,7 @@ public class SalesVolumeFragment extends Fragment
                 try
                 {
                     JSONArray array = response.getJSONArray("data");
-                    if(page>1&&array.length()<1&&SalesVolumeFragment.this.page==page) SalesVolumeFragment.this.page=page-1;
+                    if(array.length()<1) rollBackPage(page);
                     ArrayList<goodsList> data = new ArrayList<goodsList>();
 
                     // An empty later page while more than one item is shown counts as the end of
@@ -245,7 +251,7 @@ public class SalesVolumeFragment extends Fragment
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
-                    if(page>1&&SalesVolumeFragment.this.page==page) SalesVolumeFragment.this.page=page-1;
+                    rollBackPage(page);
                 }
 
             }
@@ -254,7 +260,7 @@ public class SalesVolumeFragment extends Fragment
             public void onFailure(Throwable e, JSONObject errorResponse)
             {
                 super.onFailure(e, errorResponse);
-                if(page>1&&SalesVolumeFragment.this.page==page) SalesVolumeFragment.this.page=page-1;
+                rollBackPage(page);
 
             }
 

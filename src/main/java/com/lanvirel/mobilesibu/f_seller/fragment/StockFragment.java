@@ -170,6 +170,12 @@ public class StockFragment extends Fragment {
 		getGoodsList(1);// 获取一货物列表，默认第一页
 	}
 
+	private void rollBackPage(int failedPage) {
+		if (failedPage > 1 && failedPage == page) {
+			page--;
+		}
+	}
+
 	/**
 	 *  获取商品列表
 	 * @param page
@@ -186,8 +192,8 @@ public class StockFragment extends Fragment {
 						try {
 							JSONArray jsonArray = response.getJSONArray("data");
 							List<goodsList> data = new ArrayList<goodsList>();
-							if (jsonArray.length() < 1 && StockFragment.this.page > 1) {
-								StockFragment.this.page--;
+							if (jsonArray.length() < 1) {
+								rollBackPage(page);
 							}
 							// 加载更多时判断是否含有更多的数据可供提供
 							if (list.size() > 1) {
@@ -226,9 +232,7 @@ public class StockFragment extends Fragment {
 							list.addAll(data);
 						} catch (JSONException e) {
 							e.printStackTrace();
-							if (page > 1 && StockFragment.this.page == page) {
-								StockFragment.this.page--;
-							}
+							rollBackPage(page);
 						}
 
 					}
@@ -236,9 +240,7 @@ public class StockFragment extends Fragment {
 					@Override
 					public void onFailure(Throwable e, JSONObject errorResponse) {
 						super.onFailure(e, errorResponse);
-						if (page > 1 && StockFragment.this.page == page) {
-							StockFragment.this.page--;
-						}
+						rollBackPage(page);
 					}
 
 					@Override
