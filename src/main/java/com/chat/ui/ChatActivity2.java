@@ -152,13 +152,10 @@ public class ChatActivity2 extends Activity implements XListView.IXListViewListe
 	 */
 	@Override
 	protected void onDestroy() {
-		chatActivityHandler.removeMessages(pressSpeakFlag);
-		chatActivityHandler.removeMessages(voiceValueFlag);
-		motionEvent = null;
 		if (pressSpeakTime != 0) {
-			pressSpeakTime = 0;
 			voiceRecorder.discardRecording();
 		}
+		stopSpeakLoops();
 		EventBus.getDefault().unregister(this);
 		TimeHistoryDB.getInstance().saveHistroyContact(toChatUserId);
 		if (conversation.getMsgCount() > conversationInitSize) {
@@ -263,10 +260,7 @@ public class ChatActivity2 extends Activity implements XListView.IXListViewListe
 					if (voiceRecorder != null)
 						voiceRecorder.discardRecording();
 					recordingContainer.setVisibility(View.INVISIBLE);
-					chatActivityHandler.removeMessages(pressSpeakFlag);
-					chatActivityHandler.removeMessages(voiceValueFlag);
-					motionEvent = null;
-					pressSpeakTime = 0;
+					stopSpeakLoops();
 					Toast.makeText(ChatActivity2.this, "录音失败，请重试", 1).show();
 					return false;
 				}
@@ -297,10 +291,7 @@ public class ChatActivity2 extends Activity implements XListView.IXListViewListe
 				v.setPressed(false);
 				// Both handler loops must stop and motionEvent must be cleared before anything
 				// else, or the replay would feed this UP back in as a MOVE.
-				chatActivityHandler.removeMessages(pressSpeakFlag);// 记录时长
-				chatActivityHandler.removeMessages(voiceValueFlag);// 取消音量大小获取
-				motionEvent = null;
-				pressSpeakTime = 0;// 停止录音 重置录音时长
+				stopSpeakLoops();
 				recordingContainer.setVisibility(View.INVISIBLE);
 				if (event.getY() < 0) {
 					// discard the recorded audio.
@@ -329,20 +320,25 @@ public class ChatActivity2 extends Activity implements XListView.IXListViewListe
 				recordingContainer.setVisibility(View.INVISIBLE);
 				if (voiceRecorder != null)
 					voiceRecorder.discardRecording();
-				chatActivityHandler.removeMessages(pressSpeakFlag);// 记录时长
-				chatActivityHandler.removeMessages(voiceValueFlag);// 取消音量大小获取
-				motionEvent = null;
-				pressSpeakTime = 0;
+				stopSpeakLoops();
 				return false;
 			}
 		}
 
 	}
 
+	/** Ends both recording loops and clears the recording marker, so the next DOWN starts anew. */
+	private void stopSpeakLoops() {
+		chatActivityHandler.removeMessages(pressSpeakFlag);// 记录时长
+		chatActivityHandler.removeMessages(voiceValueFlag);// 取消音量大小获取
+		motionEvent = null;
+		pressSpeakTime = 0;// 停止录音 重置录音时长
+	}
+
 	/**
 	 * Two self-rescheduling loops run while recording. pressSpeakFlag replays the touch every 1000
 	 * ms and also starts volume polling. voiceValueFlag updates the mic image every 200 ms. Only
-	 * the removeMessages calls in the touch listener and in onDestroy end them.
+	 * stopSpeakLoops ends them.
 	 */
 	public Handler chatActivityHandler = new Handler() {
 		@Override

@@ -175,19 +175,27 @@ public class ChatActivity3 extends ChatBaseActivity {
 
     @Override
     protected void onDestroy() {
-        chatActivityHandler.removeMessages(pressSpeakFlag);
-        chatActivityHandler.removeMessages(voiceValueFlag);
-        motionEvent = null;
         if (pressSpeakTime != 0) {
-            pressSpeakTime = 0;
             voiceRecorder.discardRecording();
         }
+        stopSpeakLoops();
         //移除事件回调
         EventBus.getDefault().unregister(this);
 
         //有新消息时，把此会话加入历史会话列表
         checkHistorySession();
         super.onDestroy();
+    }
+
+    /**
+     * Ends both recording loops and drops the kept event. pressSpeakTime zero marks "not
+     * recording", so the next DOWN starts a new timer and a new replay loop.
+     */
+    private void stopSpeakLoops() {
+        chatActivityHandler.removeMessages(pressSpeakFlag);
+        chatActivityHandler.removeMessages(voiceValueFlag);
+        motionEvent = null;
+        pressSpeakTime = 0;
     }
 
     /**
@@ -918,10 +926,7 @@ public class ChatActivity3 extends ChatBaseActivity {
                             voiceRecorder.discardRecording();
                         }
                         recordingContainer.setVisibility(View.INVISIBLE);
-                        chatActivityHandler.removeMessages(pressSpeakFlag);
-                        chatActivityHandler.removeMessages(voiceValueFlag);
-                        motionEvent = null;
-                        pressSpeakTime = 0;
+                        stopSpeakLoops();
                         Toast.makeText(ChatActivity3.this, "录音失败，请重试", Toast.LENGTH_LONG).show();
                         return false;
                     }
@@ -952,13 +957,7 @@ public class ChatActivity3 extends ChatBaseActivity {
                     v.setPressed(false);
                     // Both handler loops must be stopped and the kept event dropped here, or the
                     // replay would keep feeding touches after release.
-                    chatActivityHandler.removeMessages(pressSpeakFlag);
-                    chatActivityHandler.removeMessages(voiceValueFlag);
-                    motionEvent = null;
-
-                    // Zero marks "not recording", so the next DOWN starts a new timer and a new
-                    // replay loop.
-                    pressSpeakTime = 0;
+                    stopSpeakLoops();
                     recordingContainer.setVisibility(View.INVISIBLE);
                     if (event.getY() < 0) {
                         // discard the recorded audio.
@@ -989,10 +988,7 @@ public class ChatActivity3 extends ChatBaseActivity {
                     if (voiceRecorder != null) {
                         voiceRecorder.discardRecording();
                     }
-                    chatActivityHandler.removeMessages(pressSpeakFlag);
-                    chatActivityHandler.removeMessages(voiceValueFlag);
-                    motionEvent = null;
-                    pressSpeakTime = 0;
+                    stopSpeakLoops();
                     return false;
             }
         }
