@@ -2,11 +2,9 @@ package com.lanvirel.mobilesibu.h_discovery;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import com.lanvirel.mobilesibu.h_discovery.shopping_trolley.ShoppingFragment;
 import com.lanvirel.mobilesibu.h_discovery.token_login.LoginActivity;
@@ -49,20 +47,9 @@ public final class OrderGoodsConstant {
 		.append("&logisticstype=")
 		.append(logisticstype)
 		.append("&remark=")
-		.append(encodeParam(remark))
+		.append(Uri.encode(remark))
 		.append("&goodsidStr=")
 		.append(ShoppingFragment.strB.toString());
-	}
-	
-	private static String encodeParam(String value){
-		if (value == null) {
-			return null;
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 	
 	/**获取购物车全部商品的地址*/
