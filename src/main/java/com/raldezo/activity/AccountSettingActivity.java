@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -72,7 +72,7 @@ public class AccountSettingActivity extends Activity implements View.OnClickList
 				"token", "");
 		String uid = SharedPreferencesUitls.getString(this, "uid",
 				"");
-		HttpUtils_2 mHttpUtils = new HttpUtils_2();
+		HttpUtils mHttpUtils = new HttpUtils();
 		mHttpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
 		String url = "https://api.shop.example/agency/user?token=" + token + "&uid=" + uid
 				+ "&at=changemobile";

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -94,7 +94,7 @@ public class AlertPasswordActivity extends Activity implements View.OnClickListe
 			String token = SharedPreferencesUitls.getString(this,
 					"token", "");
 			if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(uid)) {
-				HttpUtils_2 mHttpUtils = new HttpUtils_2();
+				HttpUtils mHttpUtils = new HttpUtils();
 				mHttpUtils.configUserAgent(CommonUtil
 						.getUserAgentDate(AlertPasswordActivity.this));
 				RequestParams params = new RequestParams();

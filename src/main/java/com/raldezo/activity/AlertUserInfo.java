@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -206,7 +206,7 @@ public class AlertUserInfo extends Activity implements View.OnClickListener {
 			break;
 		
 		}
-		HttpUtils_2 mHttpUtils = new HttpUtils_2();
+		HttpUtils mHttpUtils = new HttpUtils();
 		mHttpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
 		String url = "http://api.shop.example/public/user?at=exists&key=" + key	+ "&value=" + Uri.encode(info);
 		mHttpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -286,7 +286,7 @@ public class AuditSearchActivity extends Activity implements View.OnClickListene
     }
 
     public void submitSearchCondition(String condition, String token, String uid) {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
         RequestParams params = new RequestParams();
         params.addBodyParameter("at", "serach");

@@ -16,7 +16,7 @@ import com.chat.ChatForbiddenEvent;
 import com.chat.ui.ChatActivity2;
 import com.lanvirel.mobilesibu.z_tools.T;
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -424,7 +424,7 @@ public class AuditUserinfoActivity extends Activity implements View.OnClickListe
 		//淘宝店铺链接
 		String web_url =getContentText(tv_userinfo_taobao_link);
 		String touid =(String)mBundle.getCharSequence("touid");////下级代理商的用户名商
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("at", "editinfo");
 		params.addBodyParameter("token", token);
@@ -556,7 +556,7 @@ public class AuditUserinfoActivity extends Activity implements View.OnClickListe
 	}
 	//经销商入驻设置是否通过
 	private void setDealerStatus(int type){
-		HttpUtils_2 httpUtils =new HttpUtils_2();
+		HttpUtils httpUtils =new HttpUtils();
 		// touid 
 		String touid =mBundle.getString("touid");
 		String token =mBundle.getString("token");

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -44,7 +44,7 @@ public class AuthCode_AlertPhoneNum extends Activity implements View.OnClickList
     private LinearLayout ll_authcode_des;
     @ViewInject(R.id.tv_authcode_phonenum)
     private TextView tv_authcode_phonenum;
-    private HttpUtils_2 httpUtils;
+    private HttpUtils httpUtils;
     private String mcode;
     private String new_phone;
 
@@ -175,7 +175,7 @@ public class AuthCode_AlertPhoneNum extends Activity implements View.OnClickList
 
 
     public void obtainAuthcode() {
-        httpUtils = new HttpUtils_2();
+        httpUtils = new HttpUtils();
         httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
         new_phone = getIntent().getStringExtra("new_phone");
         httpUtils.send(HttpRequest.HttpMethod.GET, "http://agentapi.example/public/user?at=sendsms&mobile=" + Uri.encode(new_phone) + "&type=8", new RequestCallBack<String>() {

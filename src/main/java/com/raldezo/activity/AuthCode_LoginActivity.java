@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -57,7 +57,7 @@ public class AuthCode_LoginActivity extends Activity implements View.OnClickList
 	private String bind_phone;
 	private String weixinStr;
 	private long starttime;
-	private HttpUtils_2 mHttpUtils;
+	private HttpUtils mHttpUtils;
 	private boolean is_obtain = false;//表示有没有获取过验证码。
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -179,7 +179,7 @@ public class AuthCode_LoginActivity extends Activity implements View.OnClickList
     }
 	private void obtainAuthcode() {//获取验证码
 		// A new client is made on each send, and the confirm step reuses the one made last.
-		mHttpUtils = new HttpUtils_2();
+		mHttpUtils = new HttpUtils();
 		//配置User-Agent 再传给后台
 		mHttpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
 		RequestParams mParams = new RequestParams();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -44,7 +44,7 @@ public class AuthCode_RegisterActivity extends Activity implements View.OnClickL
 	private Button btn_backlogin;//返回键
 	@ViewInject(R.id.bt_authcode_send)
 	private Button btn_authcode_send;
-	private HttpUtils_2 mHttpUtils;
+	private HttpUtils mHttpUtils;
 	private int recLen = 60;
 	private boolean is_obtain = false;
 	@Override
@@ -148,7 +148,7 @@ public class AuthCode_RegisterActivity extends Activity implements View.OnClickL
 	}
 
 	private void obtainAuthcode() {//获取验证码
-		mHttpUtils = new HttpUtils_2();
+		mHttpUtils = new HttpUtils();
 		RequestParams mParams = new RequestParams();
 		String m = SharedPreferencesUitls.getString(getApplicationContext(), "mobile", "");
 		mParams.addBodyParameter("mobile", m);

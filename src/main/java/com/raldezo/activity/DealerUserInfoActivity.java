@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.chat.ChatForbiddenEvent;
 import com.chat.ui.ChatActivity2;
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -286,7 +286,7 @@ public class DealerUserInfoActivity extends Activity implements View.OnClickList
 		String weixinNum = mBundle.getString("weixinnum");
 		String token = mBundle.getString("token");
 		String uid = mBundle.getString("uid");
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
 		httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.shop.example/agency/user?at=checkauth&token=" + token + "&uid=" + uid + "&value=" + weixinNum,
 				new RequestCallBack<String>() {
@@ -323,7 +323,7 @@ public class DealerUserInfoActivity extends Activity implements View.OnClickList
 		String id = mBundle.getString("touid");
 		String token = mBundle.getString("token");
 		String uid = mBundle.getString("uid");
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.shop.example/agency/user?token=" + token + "&uid=" + uid + "&at=setpause&touid=" + id,
 				new RequestCallBack<String>() {
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -49,7 +49,7 @@ public class ForgetAuthCodeActivity extends Activity implements View.OnClickList
     private boolean is_obtain = false;
     @ViewInject(R.id.ll_authcode_des)
     private LinearLayout ll_authcode_des;
-    private HttpUtils_2 httpUtils;
+    private HttpUtils httpUtils;
     private String code;
     @ViewInject(R.id.btn_backlogin)
     private Button btn_backlogin;
@@ -154,7 +154,7 @@ public class ForgetAuthCodeActivity extends Activity implements View.OnClickList
     }
 
     public void obtainAuthcode() {
-        httpUtils = new HttpUtils_2();
+        httpUtils = new HttpUtils();
         httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
         mobile = getIntent().getStringExtra("mobile");
         httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.example/public/user?at=sendsms&mobile=" + mobile + "&type=7", new RequestCallBack<String>() {

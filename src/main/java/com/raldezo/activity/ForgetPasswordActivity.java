@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -80,7 +80,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 			Toast.makeText(getApplicationContext(), "手机号码不合法", Toast.LENGTH_SHORT).show();
 		}else{
 			UIHelper.showDialogForLoading(this, "正在加载...", true);
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
 			httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.example/public/user?at=existsmobile&mobile="+mobile+"&type=7", new RequestCallBack<String>() {
 

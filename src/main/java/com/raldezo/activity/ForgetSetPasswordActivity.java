@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -69,7 +69,7 @@ public class ForgetSetPasswordActivity extends Activity implements View.OnClickL
 				String mobile = getIntent().getStringExtra("mobile");
 				
 				UIHelper.showDialogForLoading(this, "正在加载...", true);
-				HttpUtils_2 httpUtils = new HttpUtils_2();
+				HttpUtils httpUtils = new HttpUtils();
 				httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
 				httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.example/public/user?at=passwd&mobile="+mobile + "&type=7&passwd="+pwdString, new RequestCallBack<String>() {
 

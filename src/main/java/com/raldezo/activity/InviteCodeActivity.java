@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -95,8 +95,8 @@ public class InviteCodeActivity extends Activity implements View.OnClickListener
 			params.addBodyParameter("inviteCode", inivitecode);
 			params.addBodyParameter("at","code");
 			UIHelper.showDialogForLoading(this, "正在加载...", true);
-			//使用HttpUtils_2进行网络请求
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			//使用HttpUtils进行网络请求
+			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
 			httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/public/user", params, new RequestCallBack<String>() {
 

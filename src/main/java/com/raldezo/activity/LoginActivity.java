@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -53,7 +53,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	private TextView tv_sibu;
 	@ViewInject(R.id.btn_forgetpwd)
 	private TextView btn_forgetpwd;
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 	protected static final int MSG_LOGIN = 1;
 	protected static final int MSG_LOGINERR = 2;
 	private String loginNum;
@@ -274,7 +274,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 		 TelephonyManager tm = (TelephonyManager) this
                  .getSystemService(Context.TELEPHONY_SERVICE);
 		 String imei = tm.getDeviceId();
-		 HttpUtils_2 httpUtils = new HttpUtils_2();
+		 HttpUtils httpUtils = new HttpUtils();
 			httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("at", "install");

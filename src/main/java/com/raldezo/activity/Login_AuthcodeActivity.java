@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.chat.ChatForbiddenEvent;
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -48,7 +48,7 @@ public class Login_AuthcodeActivity extends Activity implements View.OnClickList
 	@ViewInject(R.id.et_authcode_login)
 	private EditTextWithDelete et_authcode_login;
 	private String mobile;
-	private HttpUtils_2 mHttpUtils;
+	private HttpUtils mHttpUtils;
 	private String code;
 	private String mcode;
 	private String mcid;
@@ -222,7 +222,7 @@ public class Login_AuthcodeActivity extends Activity implements View.OnClickList
 	 * 请求服务器获取验证码
 	 */
 	private void obtainAuthcode() {
-		mHttpUtils = new HttpUtils_2();
+		mHttpUtils = new HttpUtils();
 		mHttpUtils.configUserAgent(CommonUtil
 				.getUserAgentDate(this));
 		RequestParams mParams = new RequestParams();

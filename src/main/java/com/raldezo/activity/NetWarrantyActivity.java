@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -178,7 +178,7 @@ public class NetWarrantyActivity extends Activity implements View.OnClickListene
 	}
 	
 	private void setWarrantyInfo(){
-		HttpUtils_2 mHttpUtils = new HttpUtils_2();
+		HttpUtils mHttpUtils = new HttpUtils();
 		RequestParams mParams = new RequestParams();
 		mHttpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
 		String mUid = SharedPreferencesUitls.getString(getApplicationContext(), "uid", "");
@@ -257,7 +257,7 @@ public class NetWarrantyActivity extends Activity implements View.OnClickListene
 	}
 	
 	private void testLogin(String phoneNum, String pwd){
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
 		// 请求参数交由RequestParams编码
 		RequestParams params = new RequestParams();

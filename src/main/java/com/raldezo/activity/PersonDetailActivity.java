@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -166,7 +166,7 @@ public class PersonDetailActivity extends Activity implements View.OnClickListen
 	}
 	
 	private void preventKeyRepeat(String key, String value) {
-		HttpUtils_2 xUtils = new HttpUtils_2();
+		HttpUtils xUtils = new HttpUtils();
 		xUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
 		xUtils.send(HttpRequest.HttpMethod.GET, "http://agentapi.example/public/user?at=exists&key=" + key + "&value=" + encode(value), new RequestCallBack<String>() {
 			
@@ -259,7 +259,7 @@ public class PersonDetailActivity extends Activity implements View.OnClickListen
 	}
 	
 	private void setPersonInfo() {
-		HttpUtils_2 mHttpUtils = new HttpUtils_2();
+		HttpUtils mHttpUtils = new HttpUtils();
 		mHttpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
 		mHttpUtils.send(HttpRequest.HttpMethod.POST,
 				"http://agentapi.example/public/user?at=setinfo&" + "userName=" + encode(mUserName) + "&trueName=" + encode(mName)

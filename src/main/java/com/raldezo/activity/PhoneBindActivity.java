@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -83,7 +83,7 @@ public class PhoneBindActivity extends Activity {
 			mParams.addBodyParameter("mobile", bind_phone);
 			mParams.addBodyParameter("type", "3");
 			mParams.addBodyParameter("userName", username);
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
 			httpUtils.send(HttpRequest.HttpMethod.POST, "http://agentapi.example/public/user",
 					mParams, new RequestCallBack<String>() {

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -80,7 +80,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			params.addBodyParameter("mobile", mobile);
 			params.addBodyParameter("type", "5");
 			params.addBodyParameter("uuid", SharedPreferencesUitls.getString(getApplicationContext(), "uuid", ""));
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
 			httpUtils.send(HttpRequest.HttpMethod.POST, "http://agentapi.example/public/user", params, new RequestCallBack<String>() {
 				@Override

@@ -16,7 +16,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -72,7 +72,7 @@ public class ServiceRegisterActivity extends Activity implements View.OnClickLis
 
 	private void obtainInviteCode(String uid) {
 		String token = SharedPreferencesUitls.getString(this, "token", "");
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
 		httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.shop.example/agency/invitecode?token=" + token + "&uid=" + uid + "&at=add",
 				new RequestCallBack<String>() {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -215,7 +215,7 @@ public class SetMotionPasswordActivity extends Activity implements OnClickListen
 		} else if (!CommonUtil.regexMate("^[0-9a-zA-Z_-]{6,20}$",pwd)) {
 			Toast.makeText(getApplicationContext(), "密码不正确 ", 0).show();
 		} else {
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("at", "login");
 			params.addBodyParameter("account", loginNum);

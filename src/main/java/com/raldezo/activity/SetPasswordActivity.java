@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -81,7 +81,7 @@ public class SetPasswordActivity extends Activity implements OnClickListener {
 	}
 
 	private void setPsd(final String psd) {
-		HttpUtils_2 mhHttpUtils = new HttpUtils_2();
+		HttpUtils mhHttpUtils = new HttpUtils();
 		RequestParams mParams = new RequestParams();
 		String uuid = SharedPreferencesUitls.getString(getApplicationContext(), "uuid", "");
 		String mobile = SharedPreferencesUitls.getString(getApplicationContext(), "mobile", "");

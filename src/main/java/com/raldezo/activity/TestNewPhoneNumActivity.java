@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -76,7 +76,7 @@ public class TestNewPhoneNumActivity extends Activity {
 				// 手机号码合法，判断此手机号是否注册
 				String old_phone = getIntent().getStringExtra("old_phone");
 				// 请求验证手机号接口
-				HttpUtils_2 mHttpUtils = new HttpUtils_2();
+				HttpUtils mHttpUtils = new HttpUtils();
 				// post请求携带的参数，遵守UA协议
 				mHttpUtils.configUserAgent(CommonUtil
 						.getUserAgentDate(TestNewPhoneNumActivity.this));

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -571,7 +571,7 @@ public class UserInfoActivity extends Activity implements OnClickListener {
 				Toast.makeText(this, "邮箱地址不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				tv_userinfo_edit.setClickable(false);
-				HttpUtils_2 httpUtils = new HttpUtils_2();
+				HttpUtils httpUtils = new HttpUtils();
 				httpUtils.configUserAgent(CommonUtil
 						.getUserAgentDate(UserInfoActivity.this));
 				RequestParams params = new RequestParams();

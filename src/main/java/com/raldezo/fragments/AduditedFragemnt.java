@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -135,7 +135,7 @@ public class AduditedFragemnt extends BaseFragment implements
 
 	private void geneItems(final String page ,final boolean refresh) {
 		// 初始化数据源
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		if(touid==null){
 		new Thread(){
 			public void run() {
@@ -176,7 +176,7 @@ public class AduditedFragemnt extends BaseFragment implements
 		}
 	}
 	//查看下级代理
-	private void checknNext(final HttpUtils_2 httpUtils, final String page, final boolean refresh) {
+	private void checknNext(final HttpUtils httpUtils, final String page, final boolean refresh) {
 		new Thread() {
 			public void run() {
 				super.run();
@@ -343,7 +343,7 @@ public class AduditedFragemnt extends BaseFragment implements
 	//暂停
 	public void suspendDealer(final int position){
 		final String id = mMessageItems.get(position).id;
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		// 浏览器身份
 		httpUtils.configUserAgent(CommonUtil.getUserAgentDate(ct));
 		httpUtils.send(HttpRequest.HttpMethod.GET, "http://agentapi.partner.example/agency/user?token="+token+"&uid="+uid+"&at=setpause&touid="+id,new RequestCallBack<String>() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.raldezo.activity.DealerUserInfoActivity;
@@ -115,7 +115,7 @@ public class FreezeFragment extends BaseFragment implements AdapterView.OnItemCl
 	};
 
 	private void geneItems(final String page, final boolean refresh) {
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		if (touid == null) { // 自己的直客
 			new Thread() {
 				public void run() {
@@ -152,7 +152,7 @@ public class FreezeFragment extends BaseFragment implements AdapterView.OnItemCl
 		}
 	}
 
-	private void checknNext(HttpUtils_2 httpUtils, final String page, final boolean refresh) {
+	private void checknNext(HttpUtils httpUtils, final String page, final boolean refresh) {
 		new Thread() {
 			public void run() {
 				super.run();

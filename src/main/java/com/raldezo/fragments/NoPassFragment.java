@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -222,7 +222,7 @@ public class NoPassFragment extends BaseFragment implements AdapterView.OnItemCl
 
 	private void setDealerStatus(final int position, int status) {
 
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		String touid = mMessageItems.get(position).id;
 		utils.send(HttpRequest.HttpMethod.GET, "http://agentapi.vendor.example/agency/user?token=" + token + "&uid=" + uid + "&at=ispass" + "&status=" + status + "&touid=" + touid, new RequestCallBack<String>() {
 

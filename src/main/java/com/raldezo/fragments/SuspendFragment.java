@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.raldezo.activity.DealerUserInfoActivity;
@@ -91,7 +91,7 @@ public class SuspendFragment extends BaseFragment implements
 	}
 
 	private void geneItems(final String page, final boolean isRefresh) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		if (touid==null) {
 			new Thread(){
 				public void run(){
@@ -135,7 +135,7 @@ public class SuspendFragment extends BaseFragment implements
 		}
 	}
 
-	private void checknNext(HttpUtils_2 http, final String page, final boolean isRefresh) {
+	private void checknNext(HttpUtils http, final String page, final boolean isRefresh) {
 		new Thread(){
 			public void run(){
 				super.run();

@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (not served by a registry): the parameters of a request, sent by HttpUtils_2.send.
+// Stand-in for xUtils 2 (not served by a registry): the parameters of a request, sent by HttpUtils.send.
 package com.lidroid.xutils.http;
 
 import java.io.UnsupportedEncodingException;

@@ -13,7 +13,7 @@ import com.lanvirel.mobilesibu.h_discovery.personal.pay.PayResult;
 import com.lanvirel.mobilesibu.h_discovery.personal.pay.PaymentActivity;
 import com.lanvirel.mobilesibu.h_discovery.wallet.ui.WalletRechargeWaysActivity;
 import com.lanvirel.mobilesibu.z_entity.ZhifborderBean;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -78,7 +78,7 @@ public class Alipay {// 支付宝工具类
     public void jiesuan(final Context context, int type, BigDecimal money) {
 
         this.context = context;
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         RequestParams mParams = new RequestParams();
         // 添加请求参数
         mParams.addBodyParameter("uid",

@@ -7,7 +7,7 @@ import com.lanvirel.mobilesibu.h_discovery.OrderGoodsConstant;
 import com.lanvirel.mobilesibu.h_discovery.personal.pay.PaymentActivity;
 import com.lanvirel.mobilesibu.h_discovery.wallet.ui.WalletRechargeWaysActivity;
 import com.lanvirel.mobilesibu.z_entity.WeixinPay;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -53,7 +53,7 @@ public class WeiChatPayUtil {
         // latest call's api.
         this.api = WXAPIFactory.createWXAPI(context, Constants.APP_ID);
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         RequestParams mParams = new RequestParams();
         // uid and token come from SharedPreferences and are null if never stored.
         mParams.addBodyParameter("uid", SharedPreferencesUitls.getString(context, "uid", null));

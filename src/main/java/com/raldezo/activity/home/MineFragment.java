@@ -24,7 +24,7 @@ import com.lanvirel.mobilesibu.h_discovery.wallet.http.WalletHttpRequest;
 import com.lanvirel.mobilesibu.j_maintab.MainTabActivity;
 import com.lanvirel.mobilesibu.z_tools.L;
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -350,7 +350,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 			String weixinNum = userInfo.user.weixin;
 			String token = SharedPreferencesUitls.getString(ct, "token", "");
 			String uid = SharedPreferencesUitls.getString(ct, "uid", "");
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.configUserAgent(CommonUtil.getUserAgentDate(ct));
 			httpUtils.send(HttpRequest.HttpMethod.GET,
 					"http://api.example/agency/user?at=checkauth&token=" + token + "&uid=" + uid + "&value=" + weixinNum, new RequestCallBack<String>() {
@@ -420,7 +420,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 	public void logOut() {
 		String token = SharedPreferencesUitls.getString(ct, "token", "");
 		String uid = SharedPreferencesUitls.getString(ct, "uid","");
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configUserAgent(CommonUtil.getUserAgentDate(ct));
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("at", "logout");

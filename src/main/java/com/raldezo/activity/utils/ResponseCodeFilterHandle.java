@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -58,7 +58,7 @@ public class ResponseCodeFilterHandle {
      * @param context 上下文
      */
     private static void updateUserInfo(final Context context) {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.configUserAgent(CommonUtil.getUserAgentDate(context));
         String token = SharedPreferencesUitls.getString(context, ConfigKeyName.TOKEN, "");
         String uid = SharedPreferencesUitls.getString(context, ConfigKeyName.UID, "");

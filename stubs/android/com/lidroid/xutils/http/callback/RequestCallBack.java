@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (not served by a registry): the callback of HttpUtils_2.send, called on the main thread.
+// Stand-in for xUtils 2 (not served by a registry): the callback of HttpUtils.send, called on the main thread.
 package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;

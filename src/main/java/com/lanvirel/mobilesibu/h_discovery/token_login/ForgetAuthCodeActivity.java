@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
 import com.raldezo.activity.defineview.EditTextWithDelete;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -49,7 +49,7 @@ public class ForgetAuthCodeActivity extends Activity implements View.OnClickList
     private EditTextWithDelete et_authcode_login;//待验证的登录验证码
 
     private String mobile;//绑定的手机号码
-    private HttpUtils_2 httpUtils;
+    private HttpUtils httpUtils;
     private long starttime;
     private int recLen = 60;//倒计时60秒
     private String code;
@@ -179,7 +179,7 @@ public class ForgetAuthCodeActivity extends Activity implements View.OnClickList
      * 发送验证码
      */
     public void obtainAuthcode() {
-        httpUtils = new HttpUtils_2();
+        httpUtils = new HttpUtils();
         httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
         mobile = getIntent().getStringExtra("mobile");//获取绑定的手机号码
         httpUtils.send(HttpRequest.HttpMethod.GET, "http://agentapi.example/public/user?at=sendsms&mobile=" + mobile + "&type=7", new RequestCallBack<String>() {

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
 import com.raldezo.activity.defineview.EditTextWithDelete;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -76,7 +76,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
             bt_pwd_confirm.setClickable(true);
             Toast.makeText(getApplicationContext(), "手机号码不合法", Toast.LENGTH_SHORT).show();
         } else {
-            HttpUtils_2 httpUtils = new HttpUtils_2();
+            HttpUtils httpUtils = new HttpUtils();
             httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
             httpUtils.send(HttpRequest.HttpMethod.GET, "http://agentapi.example/public/user?at=existsmobile&mobile=" + mobile + "&type=7", new RequestCallBack<String>() {
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.lanvirel.sibuhome_v3.R;
 import com.raldezo.activity.defineview.EditTextWithDelete;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -64,7 +64,7 @@ public class ForgetSetPasswordActivity extends Activity implements View.OnClickL
             Toast.makeText(getApplicationContext(), "您设置的密码不合法，请重新设置！", Toast.LENGTH_SHORT).show();
         } else {
             String mobile = getIntent().getStringExtra("mobile");
-            HttpUtils_2 httpUtils = new HttpUtils_2();
+            HttpUtils httpUtils = new HttpUtils();
             httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
             httpUtils.send(HttpRequest.HttpMethod.GET,
                     "http://agentapi.example/public/user?at=passwd&mobile=" + mobile + "&type=7&passwd=" + pwdString,

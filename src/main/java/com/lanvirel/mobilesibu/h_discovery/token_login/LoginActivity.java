@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 import com.lanvirel.sibuhome_v3.R;
 import com.raldezo.activity.defineview.EditTextWithDelete;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -50,7 +50,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
     @ViewInject(R.id.tv_sibu)
     private TextView tv_sibu;
 
-    private HttpUtils_2 httpUtils;
+    private HttpUtils httpUtils;
 
     private String loginNum;// 用户输入的手机号
     private String loginPwd;// 用户输入的密码
@@ -123,7 +123,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
             UIHelper.showDialogForLoading(this, "正在加载...", false);
 
             //请求服务器
-            httpUtils = new HttpUtils_2();
+            httpUtils = new HttpUtils();
             RequestParams params = new RequestParams();
             params.addBodyParameter("at", "login");//给服务器约定的一个接口部分
             params.addBodyParameter("account", loginNum);//用户名

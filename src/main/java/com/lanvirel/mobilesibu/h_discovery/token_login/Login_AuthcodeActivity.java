@@ -17,7 +17,7 @@ import com.lanvirel.mobilesibu.z_application.ExampleApplication;
 import com.lanvirel.sibuhome_v3.R;
 import com.raldezo.activity.defineview.EditTextWithDelete;
 import com.lanvirel.sibuhome_v3.wxapi.WXPayEntryActivity;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -46,7 +46,7 @@ public class Login_AuthcodeActivity extends Activity implements View.OnClickList
 	private TextView tv_authcode_phonenum;
 	private String mobile,mcid;
 	private String code,mcode;
-	private HttpUtils_2 mHttpUtils;
+	private HttpUtils mHttpUtils;
 	private long starttime;
 	private int recLen = 60;
 	private boolean is_obtain = false;
@@ -185,7 +185,7 @@ public class Login_AuthcodeActivity extends Activity implements View.OnClickList
 	// 获取验证码方法
 	@SuppressLint("ShowToast")
 	private void obtainAuthcode() {
-		mHttpUtils = new HttpUtils_2();
+		mHttpUtils = new HttpUtils();
 		mHttpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
 		RequestParams mParams = new RequestParams();
 		mParams.addBodyParameter("at", "sendsms");

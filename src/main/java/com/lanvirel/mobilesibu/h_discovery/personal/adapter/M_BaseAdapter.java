@@ -44,7 +44,7 @@ import com.lanvirel.mobilesibu.j_homepage.HomeJsonUtils;
 import com.lanvirel.mobilesibu.z_tools.T;
 import com.lanvirel.mobilesibu.z_tools.ToolClass;
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -428,7 +428,7 @@ public class M_BaseAdapter extends BaseAdapter implements OnItemClickListener {
                 sogoods.orderUser.orderFormPhone = order.mobile;
                 sogoods.sumPrice = order.money;
                 intent.putExtra(BusinessFihishFragment.INETNT_BUSINESS, sogoods);
-                HttpUtils_2 httpUtils = new HttpUtils_2();
+                HttpUtils httpUtils = new HttpUtils();
                 String url = OrderGoodsConstant.getOrderGoodsConstantInstance(context, null, false)
                         .getConfirmgood(order.GoodsList.get(0).order_id).toString();
                 httpUtils.send(HttpMethod.GET, url, new RequestCallBack<String>() {
@@ -492,7 +492,7 @@ public class M_BaseAdapter extends BaseAdapter implements OnItemClickListener {
             @Override
             public void onClick(View arg0) {
                 UIHelper.showDialogForLoading((Activity) context, "正在取消……", false);
-                HttpUtils_2 httpUtils = new HttpUtils_2();
+                HttpUtils httpUtils = new HttpUtils();
                 String url = OrderGoodsConstant.getOrderGoodsConstantInstance(context, null, false)
                         .getCancelGood(order_id).toString();
                 httpUtils.send(HttpMethod.GET, url, new RequestCallBack<String>() {

@@ -35,7 +35,7 @@ import com.lanvirel.mobilesibu.z_tools.L;
 import com.lanvirel.mobilesibu.z_tools.T;
 import com.lanvirel.mobilesibu.z_tools.ToolClass;
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -201,7 +201,7 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 					String remark = order_my_editText.getText().toString();
 					UIHelper.showDialogForLoading(getActivity(), "添加订单中....",
 							true);
-					HttpUtils_2 httpUtils = new HttpUtils_2();
+					HttpUtils httpUtils = new HttpUtils();
 					RequestParams mParams = new RequestParams();
 					mParams.addBodyParameter("token",
 							SharedPreferencesUitls.getString(getActivity(),
@@ -272,7 +272,7 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 					String remark = order_my_editText.getText().toString();
 					UIHelper.showDialogForLoading(getActivity(), "添加订单中....",
 							true);
-					HttpUtils_2 httpUtils = new HttpUtils_2();
+					HttpUtils httpUtils = new HttpUtils();
 					RequestParams mParams = new RequestParams();
 					mParams.addBodyParameter("token",
 							SharedPreferencesUitls.getString(getActivity(),
@@ -343,7 +343,7 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 					String remark = order_my_editText.getText().toString();
 					UIHelper.showDialogForLoading(getActivity(), "添加订单中....",
 							true);
-					HttpUtils_2 httpUtils = new HttpUtils_2();
+					HttpUtils httpUtils = new HttpUtils();
 					RequestParams mParams = new RequestParams();
 					mParams.addBodyParameter("token",
 							SharedPreferencesUitls.getString(getActivity(),
@@ -414,7 +414,7 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 					String remark = order_my_editText.getText().toString();
 					UIHelper.showDialogForLoading(getActivity(), "添加订单中....",
 							true);
-					HttpUtils_2 httpUtils = new HttpUtils_2();
+					HttpUtils httpUtils = new HttpUtils();
 					RequestParams mParams = new RequestParams();
 					mParams.addBodyParameter("token",
 							SharedPreferencesUitls.getString(getActivity(),
@@ -622,7 +622,7 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 	}
 	//上门自提请求方式
 	private String getBySeftAddress() { 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams mParams = new RequestParams();
 		mParams.addBodyParameter("token", SharedPreferencesUitls.getString(getActivity(), "token", null));
 		mParams.addBodyParameter("uid", SharedPreferencesUitls.getString(getActivity(),  "uid", null));

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.lanvirel.mobilesibu.h_discovery.OrderGoodsConstant;
 import com.lanvirel.mobilesibu.h_discovery.purse.InputPasswordActivity;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -32,7 +32,7 @@ public class PurseSetPwd extends Activity {
 	}
 
 	public void getPwd() {
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams mParams = new RequestParams();
 		mParams.addBodyParameter("uid",
 				SharedPreferencesUitls.getString(this, "uid", null));

@@ -14,7 +14,7 @@ import com.lanvirel.mobilesibu.h_discovery.OrderGoodsConstant;
 import com.lanvirel.mobilesibu.z_tools.T;
 import com.lanvirel.sibuhome_v3.R;
 import com.lanvirel.sibuhome_v3.wxapi.WXPayEntryActivity;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -74,7 +74,7 @@ public class Purseresult extends Activity {
 	// 进行支付
 	public void initValue() {
 		final String pwd = getIntent().getStringExtra("password");
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams mParams = new RequestParams();
 		mParams.addBodyParameter("uid",
 				SharedPreferencesUitls.getString(this, "uid", null));

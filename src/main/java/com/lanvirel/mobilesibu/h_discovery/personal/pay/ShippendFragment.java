@@ -25,7 +25,7 @@ import com.lanvirel.mobilesibu.h_discovery.personal.all_order.PhysicalDomain;
 import com.lanvirel.mobilesibu.z_tools.T;
 import com.lanvirel.mobilesibu.z_tools.ToolClass;
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -239,7 +239,7 @@ import org.json.JSONObject;
 					 sogoods.sumPrice=goods.sunPrice;
 
 					intent.putExtra(BusinessFihishFragment.INETNT_BUSINESS, sogoods);
-					HttpUtils_2 httpUtils = new HttpUtils_2();
+					HttpUtils httpUtils = new HttpUtils();
 					String url = OrderGoodsConstant.getOrderGoodsConstantInstance(getActivity(), null, false).getConfirmgood(ord_id).toString();
 					httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 

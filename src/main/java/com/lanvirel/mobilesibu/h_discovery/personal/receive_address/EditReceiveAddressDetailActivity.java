@@ -20,7 +20,7 @@ import com.lanvirel.mobilesibu.h_discovery.token_login.LoginActivity;
 import com.lanvirel.mobilesibu.z_tools.L;
 import com.lanvirel.mobilesibu.z_tools.T;
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -236,7 +236,7 @@ public class EditReceiveAddressDetailActivity extends Activity implements
 				} else {
 					path = orderConstant.getAddAddressUrl().toString();
 				}
-				HttpUtils_2 httpUtils = new HttpUtils_2();
+				HttpUtils httpUtils = new HttpUtils();
 				params.addBodyParameter("token",
 						orderConstant.getToken(EditReceiveAddressDetailActivity.this));
 				params.addBodyParameter("uid",

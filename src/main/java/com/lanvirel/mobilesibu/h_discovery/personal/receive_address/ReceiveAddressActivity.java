@@ -40,7 +40,7 @@ import com.lanvirel.mobilesibu.h_discovery.wallet.http.WalletHttpRequest;
 import com.lanvirel.mobilesibu.z_tools.L;
 import com.lanvirel.mobilesibu.z_tools.T;
 import com.lanvirel.sibuhome_v3.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -129,7 +129,7 @@ public class ReceiveAddressActivity extends FragmentActivity {
                         hander, true);
 
         String url = instance.getAddressListUrl().toString();
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         // Every request here sends the same token and uid pair, taken from OrderGoodsConstant.
         params.addBodyParameter("token", instance.getToken(this));
@@ -687,7 +687,7 @@ public class ReceiveAddressActivity extends FragmentActivity {
                                             false);
 
                             String urlPath = instance.getDeleteAddress().toString();
-                            HttpUtils_2 httpUtils = new HttpUtils_2();
+                            HttpUtils httpUtils = new HttpUtils();
                             RequestParams params = new RequestParams();
                             params.addBodyParameter("token",
                                     instance.getToken(ReceiveAddressActivity.this));
@@ -773,7 +773,7 @@ public class ReceiveAddressActivity extends FragmentActivity {
                 .getOrderGoodsConstantInstance(ReceiveAddressActivity.this,
                         hander, false);
         String urlPath = instance.getDefaultAddress().toString();
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("token", instance.getToken(ReceiveAddressActivity.this));
         params.addBodyParameter("uid", instance.getUID(ReceiveAddressActivity.this));

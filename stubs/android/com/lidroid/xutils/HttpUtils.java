@@ -19,7 +19,7 @@ import java.net.URL;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
     private static final int TIMEOUT_MS = 15000;
     private static final Executor EXECUTOR = Executors.newFixedThreadPool(3);
