@@ -87,7 +87,7 @@ public class CreateShopActivityTest {
         StandIn.await(() -> storedHead(manage) != null && !storedHead(manage).endsWith("old.jpg"));
 
         Seller.type(manage, R.id.shop_notice, "本周全场八折");
-        // a freight that is not a number is refused with a toast, not a crash, and nothing is sent (Two_StoreManageActivity mend)
+        // a freight that is not a number is refused with a toast, not a crash, and nothing is sent (Two_StoreManageActivity)
         Seller.type(manage, R.id.transportation_expenses, "8元");
         Seller.click(manage, R.id.queren);
         assertEquals("运费格式不正确", ShadowToast.getTextOfLatestToast());

@@ -111,7 +111,7 @@ public class Four_MyMoneyActivityTest {
         Seller.type(draw, R.id.input_code, code.equals("123456") ? "654321" : "123456");
         Seller.click(draw, R.id.queren);
         Seller.awaitToast("验证码错误，请填写正确的验证码");
-        // an amount that is not a whole number is refused with a toast, not a crash (DrawMoneyActivity mend)
+        // an amount that is not a whole number is refused with a toast, not a crash (DrawMoneyActivity)
         Seller.type(draw, R.id.money, "12.5");
         Seller.type(draw, R.id.input_code, code);
         Seller.click(draw, R.id.queren);

@@ -41,7 +41,7 @@ public class OrderDetailArrearageTest {
         Shop.tearDown();
     }
 
-    /** Rotating the checkout screen rebuilds it from its intent: no crash and one detail fragment (OrderDetailActivity mend). */
+    /** Rotating the checkout screen rebuilds it from its intent: no crash and one detail fragment (OrderDetailActivity). */
     @Test
     public void checkoutSurvivesRecreation() throws Exception {
         Shop.seed(Shop.goods(1) + "," + Shop.ADDRESS);

@@ -320,7 +320,7 @@ public class WalletTest {
         StandIn.await(() -> details.findViewById(R.id.include_walletdetails).getVisibility() == View.VISIBLE);
     }
 
-    /** A searched record whose status is empty shows on the card with no label instead of crashing (WalletDetailsActivity mend). */
+    /** A searched record whose status is empty shows on the card with no label instead of crashing (WalletDetailsActivity). */
     @Test
     public void aSearchedRecordWithAnEmptyStatusShows() throws Exception {
         s.seed(READY + "," + records(3).replace("\"T1\",\"status\":\"1\"", "\"T1\",\"status\":\"\""), "");
