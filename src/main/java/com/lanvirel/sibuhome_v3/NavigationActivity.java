@@ -272,8 +272,7 @@ import java.util.List;
 						alphaAnimation.setFillAfter(false);
 						iv.setAnimation(alphaAnimation);
 						an[i][k]= alphaAnimation;
-						// 4 is View.INVISIBLE.
-						iv.setVisibility(4);
+						iv.setVisibility(View.INVISIBLE);
 						tableRow.addView(iv);
 					}
 					tableLayout.addView(tableRow,new TableLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));
