@@ -188,9 +188,9 @@ public class SystemHttp {
         String tmpFileName = ".cache";
 
         final String tmpFilePath = new File(fileDir, fileName + tmpFileName).getAbsolutePath();
-        File file2 = new File(tmpFilePath);
-        DL.e("tester","即将下载的File2="+file2);
-        client.get(url, new FileAsyncHttpResponseHandler(file2, true) {
+        File tmpFile = new File(tmpFilePath);
+        DL.e("tester","即将下载的File2="+tmpFile);
+        client.get(url, new FileAsyncHttpResponseHandler(tmpFile, true) {
             @Override
             public void onProgress(int bytesWritten, int totalSize) {
                 super.onProgress(bytesWritten, totalSize);
@@ -290,12 +290,12 @@ public class SystemHttp {
         return versionCode + "";
     }
     public static String getUserAgentDate(Context context) {
-        String packageN = null;
+        String versionName = null;
         PackageManager manager = context.getPackageManager();
         PackageInfo info = null;
         try {
             info = manager.getPackageInfo(context.getPackageName(), 0);
-            packageN = info.versionName;
+            versionName = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -308,7 +308,7 @@ public class SystemHttp {
         @SuppressWarnings("deprecation")
         int screenHeight = wm.getDefaultDisplay().getHeight();
 
-        return "homeapp" + "/" + packageN + "/" + aVersion + "("
+        return "homeapp" + "/" + versionName + "/" + aVersion + "("
                 + phoneModel + ";" + androidVersion + ";" + screenWidth
                 + "*" + screenHeight + ")";
 
