@@ -66,20 +66,20 @@ public class TestSystemHttp {
 		client.get(url, new FileAsyncHttpResponseHandler(apkFile, true) {
 			// 当发生不可恢复的IO异常时，被执行
 			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file1) {
-				DL.e("tester", "downApk-onFailure="+ file1);
-				if (file1.exists()) {
-					file1.delete();// 删除下载失败的File
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
+				DL.e("tester", "downApk-onFailure="+ file);
+				if (file.exists()) {
+					file.delete();// 删除下载失败的File
 				}
 				EventBus.getDefault().post(new DownApkEvent());
 			}
 
 			// 当服务器下载完毕时被执行
 			@Override
-			public void onSuccess(int i, Header[] headers, File file2) {
-				DL.e("downApk-onSuccess="+file2.getAbsolutePath());
+			public void onSuccess(int i, Header[] headers, File file) {
+				DL.e("downApk-onSuccess="+file.getAbsolutePath());
 					DownApkEvent downApkEvent = new DownApkEvent();
-					downApkEvent.localPath=file2.getAbsolutePath();
+					downApkEvent.localPath=file.getAbsolutePath();
 					EventBus.getDefault().post(downApkEvent);
 			}
 			//该方法会被反复执行，每次下载比例增长时,并记录当前的总下载大小和进度

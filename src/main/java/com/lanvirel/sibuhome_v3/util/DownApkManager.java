@@ -27,28 +27,28 @@ public class DownApkManager {
 		client.get(pluginBean.url, new FileAsyncHttpResponseHandler(apkFile, true) {
 			// 当发生不可恢复的IO异常时，被执行
 			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file1) {
-				DL.e(TAG, "downApk-onFailure="+ file1);
-				if (file1.exists()) {
-					file1.delete();// 删除下载失败的File
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
+				DL.e(TAG, "downApk-onFailure="+ file);
+				if (file.exists()) {
+					file.delete();// 删除下载失败的File
 				}
 				EventBus.getDefault().post(pluginBean);
 			}
 
 			// 当服务器下载完毕时被执行
 			@Override
-			public void onSuccess(int i, Header[] headers, File file2) {
-				DL.e("downApk-onSuccess="+file2.getAbsolutePath());
+			public void onSuccess(int i, Header[] headers, File file) {
+				DL.e("downApk-onSuccess="+file.getAbsolutePath());
 				File pluginApkFile = new File(pluginDir, pluginBean.apkName);
 				if (pluginApkFile.exists()&&pluginApkFile.isFile()) {
 					pluginApkFile.delete();
 				}
-				boolean success= file2.renameTo(pluginApkFile);
+				boolean success= file.renameTo(pluginApkFile);
 				if (pluginApkFile.exists()) {
 					pluginBean.pluginPath=pluginApkFile.getAbsolutePath();
 					DL.e("downApk-onSuccess="+success+"   "+pluginBean.pluginPath);
-					if (file2.exists()&&file2.isFile()) {
-						file2.delete();
+					if (file.exists()&&file.isFile()) {
+						file.delete();
 					}
 				}
 				EventBus.getDefault().post(pluginBean);
