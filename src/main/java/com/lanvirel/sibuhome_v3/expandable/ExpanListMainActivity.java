@@ -40,7 +40,7 @@ public class ExpanListMainActivity extends Activity implements ExpandableListVie
 	private ArrayList<List<NoticeItem>> childList;
     private ArrayList<NoticeGroup> groupList;
 
-    private ExpandableListView expandableListView2 = null;
+    private ExpandableListView expandableListView = null;
     private MExpandableListAdapter adapter;
 
     private List<String> mouth_list;
@@ -74,7 +74,7 @@ public class ExpanListMainActivity extends Activity implements ExpandableListVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expandle_notice);
         
-        expandableListView2 = (ExpandableListView) findViewById(R.id.myExListView);
+        expandableListView = (ExpandableListView) findViewById(R.id.myExListView);
         initData();
         
     }
@@ -462,18 +462,18 @@ public class ExpanListMainActivity extends Activity implements ExpandableListVie
     			Log.i("++++++case 44444444444:+++++++++", "--------------");
     			myKey=(String[]) msg.obj;
                 adapter = new MExpandableListAdapter(ExpanListMainActivity.this);
-                expandableListView2.setAdapter(adapter);
+                expandableListView.setAdapter(adapter);
                 // The adapter is new and every group starts collapsed, so getCount equals the
                 // number of groups at this point. It is read once, so expanding groups inside the
                 // loop does not change the bound.
-                int count = expandableListView2.getCount();
+                int count = expandableListView.getCount();
                 for (int i = 0; i < count; i++) {
-                    expandableListView2.expandGroup(i);
+                    expandableListView.expandGroup(i);
                 }
                 // A null indicator removes the default expand arrow from the group headers.
-                expandableListView2.setGroupIndicator(null);
-                expandableListView2.setOnChildClickListener(ExpanListMainActivity.this);
-                expandableListView2.setOnGroupClickListener(ExpanListMainActivity.this);
+                expandableListView.setGroupIndicator(null);
+                expandableListView.setOnChildClickListener(ExpanListMainActivity.this);
+                expandableListView.setOnGroupClickListener(ExpanListMainActivity.this);
     			break;
     		default:
     			break;
