@@ -18,8 +18,8 @@ public class Page2Brand extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_page2_brand);
 		
-		ImageView iceFace=(ImageView)findViewById(R.id.dailaimei_baner1);
-		iceFace.setOnClickListener(new View.OnClickListener() {
+		ImageView dailaimeiFace=(ImageView)findViewById(R.id.dailaimei_baner1);
+		dailaimeiFace.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent inten=new Intent(Page2Brand.this,DailaimeiMask_activity.class);
