@@ -51,10 +51,10 @@ public class AsyLoadImageActivity extends Activity {
 							int bw = bitmap.getWidth();
 							int bh = bitmap.getHeight();
 
-							WindowManager wm1 = AsyLoadImageActivity.this
+							WindowManager wm = AsyLoadImageActivity.this
 									.getWindowManager();
 							DisplayMetrics dm = new DisplayMetrics();
-							wm1.getDefaultDisplay().getMetrics(dm);
+							wm.getDefaultDisplay().getMetrics(dm);
 							screenWidth = dm.widthPixels;
 							screenHeigh = dm.heightPixels;
 
