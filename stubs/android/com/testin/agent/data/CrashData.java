@@ -1,7 +1,7 @@
 // Stand-in for the Testin crash SDK (not served by a registry): one crash to report; type "10" is a submitted report, "11" an exception.
 package com.testin.agent.data;
 
-import com.testin.agent.util.SystemUtil2;
+import com.testin.agent.util.SystemUtil;
 
 public class CrashData {
 
@@ -9,8 +9,8 @@ public class CrashData {
     private final int sure;
     private final String error;
     private final String description;
-    /** The time last stamped by SystemUtil2.updateTime. */
-    private final long time = SystemUtil2.getTime();
+    /** The time last stamped by SystemUtil.updateTime. */
+    private final long time = SystemUtil.getTime();
 
     public CrashData(String type, int sure, String error, String description) {
         this.type = type;

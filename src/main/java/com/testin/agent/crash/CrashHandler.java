@@ -10,7 +10,7 @@ import com.testin.agent.model.ReportPayload;
 import com.testin.agent.util.AppUtil;
 import com.testin.agent.util.NetworkUtil;
 import com.testin.agent.util.ReportUtil;
-import com.testin.agent.util.SystemUtil2;
+import com.testin.agent.util.SystemUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
 
         // Sends only when a network is available and either on Wi-Fi or not restricted to Wi-Fi;
         // otherwise the crash is only saved locally.
-        if (NetworkUtil.isNetworkAvailable(context) && (SystemUtil2.isWifi() || !AgentConfig.config.isReportOnlyWifi())) {
+        if (NetworkUtil.isNetworkAvailable(context) && (SystemUtil.isWifi() || !AgentConfig.config.isReportOnlyWifi())) {
             // Type 10 is "submit" and 11 is "exception". Any other type leaves the payload's type
             // and data unset.
             switch (Integer.valueOf(crashData.getType())) {
@@ -80,7 +80,7 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
             }
 
             try {
-                SystemUtil2.updateTime(null);
+                SystemUtil.updateTime(null);
                 int timeout = AppUtil.getTimeout(this.context);
                 String result = HttpSender.post(NetworkUtil.getUrl("/cpi/crash"),
                         array.toString(), "submore", timeout);
@@ -131,13 +131,13 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
     public static void reportException(Exception e) {
         try {
             // Same Wi-Fi rule as sendReport.
-            if (!(SystemUtil2.isWifi() || !AgentConfig.config
+            if (!(SystemUtil.isWifi() || !AgentConfig.config
                     .isReportOnlyWifi())) {
                 return;
             }
 
             JSONObject line = new JSONObject();
-            line.put("et", SystemUtil2.getStackTraceString(e));
+            line.put("et", SystemUtil.getStackTraceString(e));
             String body = line.toString();
 
             if (NetworkUtil.isNetworkAvailable(AgentConfig.context)) {
@@ -156,7 +156,7 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
         if (this.context == null) {
             reportException(new Exception("mContext is null"));
         } else {
-            SystemUtil2.updateTime(null);
+            SystemUtil.updateTime(null);
 
             new ReportThread(this, sure, error, description).start();
 
@@ -187,7 +187,7 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
             return;
         }
 
-        SystemUtil2.updateTime(null);
+        SystemUtil.updateTime(null);
         new AsyncReportThread(this, sure, error, description).start();
     }
 
@@ -198,7 +198,7 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
         if (reportDone) {
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
-            reportCrash(0, SystemUtil2.getStackTraceString(ex), "");
+            reportCrash(0, SystemUtil.getStackTraceString(ex), "");
         }
 
         // Only one handler runs. The external one is called after a 2 s delay; otherwise the

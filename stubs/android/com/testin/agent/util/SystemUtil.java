@@ -10,7 +10,7 @@ import com.testin.agent.crash.AgentConfig;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-public class SystemUtil2 {
+public class SystemUtil {
 
     private static long time = System.currentTimeMillis();
 
