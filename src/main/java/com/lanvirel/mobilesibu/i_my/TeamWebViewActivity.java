@@ -150,11 +150,11 @@ public class TeamWebViewActivity extends Activity {
 
 				break;
 
-			case -1:
+			case NETWORK_NO_DATA:
 				Toast.makeText(TeamWebViewActivity.this.getBaseContext(),
 						"网络不佳，请稍候再试！", Toast.LENGTH_LONG).show();
 				break;
-			case 3:
+			case NETWORK_NOT_WORK:
 				// 没有网络，显示错误界面，并且提示
 
 				Log.e("isNetworkConnected ", " 执行了这一句：sendEmptyMessage2");
