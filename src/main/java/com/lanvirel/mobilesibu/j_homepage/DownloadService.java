@@ -243,7 +243,7 @@ public class DownloadService extends Service {
 			switch (msg.what) {
 
 			case MSG_PROGRESS:
-				notificationId = 0;
+				notificationId = NOTIFY_ID;
 				try {
 
 					double progress = (Double) msg.obj;
@@ -283,7 +283,7 @@ public class DownloadService extends Service {
 				}
 				break;
 			case MSG_CANCEL:
-				notificationId = 0;
+				notificationId = NOTIFY_ID;
 				mNotificationManager.cancel(notificationId);
 				break;
 			default:

@@ -1627,7 +1627,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							android.view.KeyEvent event) {
 						if ((keyCode == KeyEvent.KEYCODE_BACK && event
-								.getAction() == 0)) {
+								.getAction() == KeyEvent.ACTION_DOWN)) {
 
 							if (windowDialog != null) {
 								windowDialog.dismiss();
@@ -2023,12 +2023,12 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 
 				break;
 			case 5:
-				Toast.makeText(getBaseContext(), "清除成功", 0).show();
+				Toast.makeText(getBaseContext(), "清除成功", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 				break;
 
 			case 0:
-				Toast.makeText(getBaseContext(), "取消成功，下次不会提示更新！", 0)
+				Toast.makeText(getBaseContext(), "取消成功，下次不会提示更新！", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 2:
