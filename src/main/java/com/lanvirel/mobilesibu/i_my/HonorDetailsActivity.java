@@ -43,7 +43,7 @@ public class HonorDetailsActivity extends Activity {
 	private final int NET_CONTEXTION_ERR = 0xf003;
 	
 	private Context context;
-	private HonorDao honorDetals;
+	private HonorDao honorDao;
 	private HonorDetails honor;// 集团荣誉Json实例对象
 	private String theme;
 	private String title;
@@ -164,7 +164,7 @@ public class HonorDetailsActivity extends Activity {
 		if(honor == null){}else if(primeState == praiseState){}
 		else{
 			String urlPath = "http://api.company.example/gwapi/like/operate?id=" + honor.id+"&type="+("1".equals(theme)?7:8)+"&uid="+ToolClass.getDeviceId(HonorDetailsActivity.this)+"&operate="+(praiseState?"like":"unlike");
-			honorDetals.praiseMethod(urlPath);
+			honorDao.praiseMethod(urlPath);
 		}
 		super.onPause();
 	}
@@ -188,12 +188,12 @@ public class HonorDetailsActivity extends Activity {
 	}
 
 	private void initNetData() {
-		honorDetals = new HonorDao();
+		honorDao = new HonorDao();
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					honor = honorDetals.getHonorDtails(urlNetStr);
-					shareMapDatas = honorDetals.getShareHashMapDatas();
+					honor = honorDao.getHonorDtails(urlNetStr);
+					shareMapDatas = honorDao.getShareHashMapDatas();
 					handler.sendEmptyMessage(honor != null ? NET_DATA_STATD : NET_DATA_ERR);
 				} catch (Exception e) {
 					e.printStackTrace();

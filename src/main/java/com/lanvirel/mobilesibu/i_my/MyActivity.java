@@ -75,7 +75,7 @@ public class MyActivity extends Activity implements MyScrollView.OnRefreshListen
 	private MyScrollView myScrollView;
 	//  常量
 	private final int NET_WORK_OK = 45057;
-	private final int NET_WORK_ON = 45058;
+	private final int NET_WORK_ERR = 45058;
 	private GridView gridview_layout;
 	
 	private Handler handler = new Handler() {
@@ -85,7 +85,7 @@ public class MyActivity extends Activity implements MyScrollView.OnRefreshListen
 			case NET_WORK_OK:
 				loadingOKData();
 				break;
-			case NET_WORK_ON:
+			case NET_WORK_ERR:
 				loadingERRData();
 				Toast.makeText(MyActivity.this, "网络链接失败", Toast.LENGTH_SHORT).show();
 				break;
@@ -206,7 +206,7 @@ public class MyActivity extends Activity implements MyScrollView.OnRefreshListen
 						sibuEntity = ctxJson(jsonStr);
 						handler.sendEmptyMessage(NET_WORK_OK);
 					}else{
-						handler.sendEmptyMessage(NET_WORK_ON);
+						handler.sendEmptyMessage(NET_WORK_ERR);
 					}
 				} catch (Exception e) {
 					try {
@@ -214,7 +214,7 @@ public class MyActivity extends Activity implements MyScrollView.OnRefreshListen
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
-					handler.sendEmptyMessage(NET_WORK_ON);
+					handler.sendEmptyMessage(NET_WORK_ERR);
 					e.printStackTrace();
 				}
 			}

@@ -203,7 +203,7 @@ public class TeamActivity extends Activity {
 	private void initNetWorkData() {
 		FrameLayout layout = (FrameLayout) findViewById(R.id.manage_smile_frameLayout);
 		ImageView view = (ImageView) findViewById(R.id.manage_loading);
-		final long miuule = System.currentTimeMillis();
+		final long startMillis = System.currentTimeMillis();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -236,9 +236,9 @@ public class TeamActivity extends Activity {
 								pm.pic_content = item.getString("pic_content");
 								listPersion.add(pm);
 							}
-							long endmiuule = System.currentTimeMillis();
-							long miuuleLength = endmiuule - miuule;
-							Thread.sleep((miuuleLength < 3000 ? 3000 - miuuleLength
+							long endMillis = System.currentTimeMillis();
+							long elapsedMillis = endMillis - startMillis;
+							Thread.sleep((elapsedMillis < 3000 ? 3000 - elapsedMillis
 									: 0));
 							handler.sendEmptyMessage(NET_WORK_OK);
 						} else {
