@@ -131,9 +131,9 @@ public class LifeActivity extends Activity {
 
 				Intent it = new Intent(LifeActivity.this, LifeDetailsActivity.class);
 				// 减去头布局所占的位置
-				LifeEntity lige = lifeArrayDatas.get(position - 1);
-				it.putExtra("url", lige.url.trim());
-				it.putExtra("top", lige.top.trim());
+				LifeEntity lifeEntity = lifeArrayDatas.get(position - 1);
+				it.putExtra("url", lifeEntity.url.trim());
+				it.putExtra("top", lifeEntity.top.trim());
 
 				startActivity(it);
 			}

@@ -27,11 +27,11 @@ public class LifeAdapter extends BaseAdapter {
 	/**
 	 * 记录键值对的map(id，is_like)
 	 */
-	private HashMap<String, String> idStr = new HashMap<String, String>();
+	private HashMap<String, String> startLikes = new HashMap<String, String>();
 	/**
 	 * 记录修改后的键值对
 	 */
-	private HashMap<String, String>  oldIdStr = new HashMap<String, String>();
+	private HashMap<String, String>  changedLikes = new HashMap<String, String>();
 
 
 	/**
@@ -42,7 +42,7 @@ public class LifeAdapter extends BaseAdapter {
 		this.context = context;
 		for (int i = 0; i < lifeArrayDatas.size(); i++) {
 			LifeEntity entity = lifeArrayDatas.get(i);
-			idStr.put(entity.id, entity.is_like);
+			startLikes.put(entity.id, entity.is_like);
 		}
 	}
 
@@ -53,17 +53,17 @@ public class LifeAdapter extends BaseAdapter {
 	 */
 	public HashMap<String, String> getHashMapNetWorkIdLike(){
 		HashMap<String, String> hashMap = new HashMap<String, String>();
-		int count = oldIdStr.size();
+		int count = changedLikes.size();
 		if(count==0){
 			return null;
 		}
-		Iterator<Map.Entry<String, String>> iter = oldIdStr.entrySet().iterator();  
+		Iterator<Map.Entry<String, String>> iter = changedLikes.entrySet().iterator();  
 		while(iter.hasNext()){
 			Map.Entry<String, String> entry=iter.next();  
 			String key = entry.getKey();  
 			String val = entry.getValue();  
 			//如果点赞信息有更新，就更新数据
-			if(!val.equals(idStr.get(key))){
+			if(!val.equals(startLikes.get(key))){
 				hashMap.put(key, val);
 			}
 		}  
@@ -163,7 +163,7 @@ public class LifeAdapter extends BaseAdapter {
 
 				// Any is_like other than 1 counts as not liked, and a click likes it.
 				if("1".equals(islike)){
-					oldIdStr.put(entity.id, "0");
+					changedLikes.put(entity.id, "0");
 					entity.is_like = "0";
 					// like must parse as an integer or this throws NumberFormatException; for
 					// example 12 becomes 11.
@@ -172,7 +172,7 @@ public class LifeAdapter extends BaseAdapter {
 					anmitionLife_love.setBackgroundResource(R.drawable.video_jian);//动画
 					ToolClass.support_animation2(anmitionLife_love,context);
 				}else{
-					oldIdStr.put(entity.id, "1");
+					changedLikes.put(entity.id, "1");
 					entity.is_like = "1";
 					entity.like = (Integer.parseInt(entity.like)+1)+"";
 					//创建动画动画
