@@ -115,7 +115,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 	private boolean lock = true;
 	public static final int LOGIN = 2212121;
 	private TextView home_invitation_tv;
-	private boolean netFrist;
+	private boolean netFailed;
 	// 数据是否被刷新
 	private boolean refeceData;
 	private int gridViewHegi;
@@ -181,10 +181,10 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 	private int currProgress = 0;
 	private HashMap<String, Integer> bannerTextColor;
 	private int titleVPCount;
-	private HashMap<String, Class<?>> claype;
+	private HashMap<String, Class<?>> listClasses;
 	String[] types;
 	private int oldCurrentId;
-	private HashMap<String, Class<?>> claypes;
+	private HashMap<String, Class<?>> detailClasses;
 	private Class<?>[] startClasses;
 	private LinearLayout linearLayout;
 	private int titleHeight;
@@ -277,7 +277,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 			@Override
 			public void onClick(View v) {
 
-				if (netFrist) {
+				if (netFailed) {
 
 				} else {
 					home_invitation();
@@ -345,7 +345,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 	private void start(String str, String idString, String title) {
 
 		// 品牌及没有对应本地页面的类型不跳转
-		if ("brand".equals(str) || claypes.get(str) == null) {
+		if ("brand".equals(str) || detailClasses.get(str) == null) {
 			return;
 		}
 
@@ -356,7 +356,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 				break;
 			} else if (types[0].equals(str)) {
 
-				intent = new Intent(HomeActivity.this, claypes.get(str));
+				intent = new Intent(HomeActivity.this, detailClasses.get(str));
 
 				Bundle bundle3 = new Bundle();
 				bundle3.putString("id", idString);
@@ -366,7 +366,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 				intent.putExtras(bundle3);
 
 			} else if (types[3].equals(str)) {
-				intent = new Intent(HomeActivity.this, claypes.get(str));
+				intent = new Intent(HomeActivity.this, detailClasses.get(str));
 
 				Bundle bundle3 = new Bundle();
 				bundle3.putString("id", idString);
@@ -376,7 +376,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 				intent.putExtras(bundle3);
 
 			} else if (types[2].equals(str)) {
-				intent = new Intent(HomeActivity.this, claypes.get(str));
+				intent = new Intent(HomeActivity.this, detailClasses.get(str));
 
 				Bundle bundle3 = new Bundle();
 				bundle3.putString("id", idString);
@@ -386,7 +386,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 
 			} else {
 
-				intent = new Intent(HomeActivity.this, claypes.get(str));
+				intent = new Intent(HomeActivity.this, detailClasses.get(str));
 				Bundle bundle3 = new Bundle();
 				bundle3.putBoolean("sartBoolean", true);
 				bundle3.putString("key", idString);
@@ -646,23 +646,23 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 
 		types = new String[] { "news", "brand", "video", "charity", "notice" };
 
-		claype = new HashMap<String, Class<?>>();
-		claype.put("news", classTypes[0]);
-		claype.put("brand", NewBrandActivity.class);
-		claype.put("video", GroupVedioActivity.class);
-		claype.put("charity", GropCharityActivity.class);
-		claype.put("notice", AnnuncementActivity.class);
+		listClasses = new HashMap<String, Class<?>>();
+		listClasses.put("news", classTypes[0]);
+		listClasses.put("brand", NewBrandActivity.class);
+		listClasses.put("video", GroupVedioActivity.class);
+		listClasses.put("charity", GropCharityActivity.class);
+		listClasses.put("notice", AnnuncementActivity.class);
 
 		startClasses = new Class<?>[] { CommwlItemWebActivity.class,// news
 				VideoDetailsActivity.class, // 视频
 				GropCharityActivity.class, // 公益
 		};
 
-		claypes = new HashMap<String, Class<?>>();
-		claypes.put("news", CommwlItemWebActivity.class);
-		claypes.put("video", VideoDetailsActivity.class);
-		claypes.put("charity", CommwlItemWebActivity.class);
-		claypes.put("notice", NewNoticeItemActivity.class);
+		detailClasses = new HashMap<String, Class<?>>();
+		detailClasses.put("news", CommwlItemWebActivity.class);
+		detailClasses.put("video", VideoDetailsActivity.class);
+		detailClasses.put("charity", CommwlItemWebActivity.class);
+		detailClasses.put("notice", NewNoticeItemActivity.class);
 
 		for (i = 0; i < bg_image.length; i++) {
 
@@ -731,13 +731,13 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 						// 成功匹配网络但是无数据
 					} else {
 						// 失败
-						netFrist = true;
+						netFailed = true;
 						handler.sendEmptyMessage(61440);
 					}
 
 				} else {
 
-					netFrist = false;
+					netFailed = false;
 					titleVPCount = currtenBannerDatas.size();
 					handler.sendEmptyMessage(4626);
 				}

@@ -139,13 +139,13 @@ public class HomeGridViewAdapter extends BaseAdapter {
 	@SuppressLint("NewApi")
 	public static int[] getDisplaySize(Context context) { // 获取屏幕大小
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		int bbbOK[] = new int[2];
+		int size[] = new int[2];
 		Point point = new Point();
 		wm.getDefaultDisplay().getSize(point);
-		bbbOK[0] = point.x;
-		bbbOK[1] = point.y;
+		size[0] = point.x;
+		size[1] = point.y;
 
-		return bbbOK;
+		return size;
 	}
 
 	/**

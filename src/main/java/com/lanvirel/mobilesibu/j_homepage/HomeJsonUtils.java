@@ -41,11 +41,11 @@ public class HomeJsonUtils {
     /**
      * Rebuilds the banner list in array order. An empty array yields an empty list, not null.
      */
-    private void xData(JSONArray jsonObject) throws JSONException {
+    private void xData(JSONArray bannerArray) throws JSONException {
         homeBannerEntitys = new ArrayList<HomeBannerEntity>();
-        for (int i = 0; i < jsonObject.length(); i++) {
+        for (int i = 0; i < bannerArray.length(); i++) {
             HomeBannerEntity home = new HomeBannerEntity();
-            JSONObject object = jsonObject.getJSONObject(i);
+            JSONObject object = bannerArray.getJSONObject(i);
             home.img = object.optString("img");
             home.url = object.optString("url");
             home.type = object.optString("type");
@@ -93,10 +93,10 @@ public class HomeJsonUtils {
             // Any status other than "ok" leaves all three results null.
             if ("ok".equals(rootObject.opt("status"))) {
                 JSONObject rootChidObject = rootObject.optJSONObject("data");
-                JSONArray jsonObject = rootChidObject.optJSONArray("viwepager");
+                JSONArray bannerArray = rootChidObject.optJSONArray("viwepager");
                 // The order is banners, then recommend, then counts. A failure in one step leaves
                 // every later result null.
-                xData(jsonObject);
+                xData(bannerArray);
                 //解析推荐
                 xRecommend(rootChidObject.optJSONObject("recommend"));
 
