@@ -370,8 +370,8 @@ public class NewSettingActivity extends Activity implements View.OnClickListener
 									currProgress += len;
 									// Long math, so sizes above 21 MB do not overflow; an unknown
 									// length shows 0 until the download ends.
-									double mm = max > 0 ? currProgress * 100L / max : 0;
-									progressDialog.setProgress((int) mm);
+									double percent = max > 0 ? currProgress * 100L / max : 0;
+									progressDialog.setProgress((int) percent);
 
 								}
 								out.flush();
@@ -400,8 +400,8 @@ public class NewSettingActivity extends Activity implements View.OnClickListener
 							while ((len = input.read(buffer)) != -1) {
 								out.write(buffer, 0, len);
 								currProgress += len;
-								double mm = max > 0 ? currProgress * 100L / max : 0;
-								progressDialog.setProgress((int) mm);
+								double percent = max > 0 ? currProgress * 100L / max : 0;
+								progressDialog.setProgress((int) percent);
 							}
 							progressDialog.setProgress(100);
 							Message message = new Message();

@@ -43,7 +43,7 @@ public class PushInformationActivity extends Activity implements CustomListView.
 	private MListViewAdatper adatper;
 	private String lastid="";
 	private boolean frstTag=true;
-	private int dataContent;
+	private int dataCount;
 	private HashMap<String,Class> pushNativeClass;
 	private Handler handler = new Handler() {
 		@Override
@@ -143,8 +143,8 @@ public class PushInformationActivity extends Activity implements CustomListView.
 			{
 				pushInformation=new ArrayList<PushInformationEntity>();
 				JSONArray array=jsonRootObject.optJSONArray("data");
-				dataContent=array.length();
-				for(int i=0;i<dataContent;i++)
+				dataCount=array.length();
+				for(int i=0;i<dataCount;i++)
 				{   
 					PushInformationEntity pushInformationEntity=new PushInformationEntity();
 					JSONObject jsonObject=array.optJSONObject(i);
@@ -206,12 +206,12 @@ public class PushInformationActivity extends Activity implements CustomListView.
 				}
 			});
 
-			coustomListView.setResultSize(dataContent, true);
+			coustomListView.setResultSize(dataCount, true);
 		}else{
 			if(adatper!=null)
 			{	
 			coustomListView.onLoadComplete();
-			coustomListView.setResultSize(dataContent, true);
+			coustomListView.setResultSize(dataCount, true);
 			adatper.notifyDataSetChanged();
 			}
 		}
