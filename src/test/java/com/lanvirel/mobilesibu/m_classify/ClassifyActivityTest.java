@@ -64,7 +64,7 @@ public class ClassifyActivityTest {
 
         SideBar bar = activity.findViewById(R.id.classify_sideBar);
         long t = SystemClock.uptimeMillis();
-        float j = bar.getHeight() * (9.5f / SideBar.b.length); // the letter J
+        float j = bar.getHeight() * (9.5f / SideBar.LETTERS.length); // the letter J
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, j, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("家居", ((SortModel) list.getAdapter().getItem(list.getFirstVisiblePosition())).getName());
