@@ -40,16 +40,16 @@ public class CommentPopup extends PopupWindow implements View.OnClickListener {
 
 	/**
 	 * 在 anchor 内触摸点 y 的上方显示，水平居中于 anchor。
-	 * @param x 弹出框宽度，<=0 时用构造时的宽度
+	 * @param popupWidth 弹出框宽度，<=0 时用构造时的宽度
 	 * @param fatherPosition 评论位置
 	 * @param childPosition 回复位置，-1 表示评论本身
 	 */
-	public void show(View anchor, int y, int x, int fatherPosition, int childPosition) {
+	public void show(View anchor, int y, int popupWidth, int fatherPosition, int childPosition) {
 		this.fatherPosition = fatherPosition;
 		this.childPosition = childPosition;
 		int[] location = new int[2];
 		anchor.getLocationOnScreen(location);
-		int width = x > 0 ? x : getWidth();
+		int width = popupWidth > 0 ? popupWidth : getWidth();
 		int left = location[0] + (anchor.getWidth() - width) / 2;
 		int top = location[1] + y - getHeight();
 		showAtLocation(anchor, Gravity.NO_GRAVITY, Math.max(left, 0), Math.max(top, 0));
