@@ -36,16 +36,16 @@ public class CommentDao implements InterfaceCommentDao {
 		commentListData = netWorkStream == null ? null : handleJson(netWorkStream);
 	}
 	
-	private ArrayList<CommentUserDomain> getlistData(JSONArray jsonStr){
+	private ArrayList<CommentUserDomain> getlistData(JSONArray jsonArray){
 		ArrayList<CommentUserDomain> list = new ArrayList<CommentUserDomain>();
 		CommentUserDomain commentUserDomain = null;
 		JSONObject jsonObject = null;
-		for(int i = 0;i < jsonStr.length(); i++){
-			jsonObject = jsonStr.optJSONObject(i);
+		for(int i = 0;i < jsonArray.length(); i++){
+			jsonObject = jsonArray.optJSONObject(i);
 			commentUserDomain = xCommentUserDomain(jsonObject);
 			// lastId is overwritten by each parsed list. After construction it holds the last
 			// nlist id when that list is non-empty, otherwise the last hlist id.
-			if(jsonStr.length() -1 == i){
+			if(jsonArray.length() -1 == i){
 				lastId = commentUserDomain.commentId;
 			}
 			list.add(commentUserDomain);
@@ -72,12 +72,12 @@ public class CommentDao implements InterfaceCommentDao {
 		return commentUserDomain;
 	}
 	
-	public ArrayList<CommentUserDomain.Reply> getReplyData(JSONArray jsonStr) {
+	public ArrayList<CommentUserDomain.Reply> getReplyData(JSONArray jsonArray) {
 		ArrayList<CommentUserDomain.Reply> replyList = new ArrayList<CommentUserDomain.Reply>();
 		JSONObject jsonObject = null;
 		CommentUserDomain.Reply reply = null;
-		for(int i = 0;i < jsonStr.length(); i++){
-			jsonObject = jsonStr.optJSONObject(i);
+		for(int i = 0;i < jsonArray.length(); i++){
+			jsonObject = jsonArray.optJSONObject(i);
 			reply = new CommentUserDomain.Reply(jsonObject.optString("content").trim(), 
 					jsonObject.optString("username").trim(),
 					jsonObject.optString("floor").trim(),
