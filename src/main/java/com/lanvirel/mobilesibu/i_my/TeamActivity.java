@@ -158,7 +158,7 @@ public class TeamActivity extends Activity {
 		dialog.setContentView(autoViewPager);
 		dialog.setCanceledOnTouchOutside(true);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		WindowManager wm = (WindowManager) getWindowManager();
+		WindowManager wm = getWindowManager();
 		Display d = wm.getDefaultDisplay();
 		lp.width = d.getWidth();
 		lp.height = d.getHeight();
