@@ -23,14 +23,12 @@ public class FileCache {
 	
 	public File getFile(String url) {
 		String filename = handleFileName(url);
-		File f = new File(cacheDir, filename);
-		return f;
+		return new File(cacheDir, filename);
 	}
 
 	//根据url地址，截取成为文件名
 	private String handleFileName(String url) {
-		String name = url.substring(url.lastIndexOf('/') + 1);
-		return name;
+		return url.substring(url.lastIndexOf('/') + 1);
 	}
 
 	//清除指定目录的文件

@@ -31,8 +31,7 @@ public class HonorDao {
 	}
 	public HonorDetails getHonorDtails(String url) throws Exception{
 		InputStream is=getInputStreamDetails(url);
-		HonorDetails honorDetails=honorDetailsXjson(is);
-		return honorDetails;
+		return honorDetailsXjson(is);
 	}
 	public HashMap<String, String> getShareHashMapDatas() {
 		return hashMapDatas;
