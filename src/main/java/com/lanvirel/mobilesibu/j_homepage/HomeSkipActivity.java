@@ -69,10 +69,6 @@ public class HomeSkipActivity extends Activity {
  */
 	public void skipShare(View v){
 		// These values are the raw extras; any the launching Intent omitted are passed on as null.
-		String shareTitle = title;
-		String shareContent = content;
-		String shareImage = cover;
-		String clickSkipUrl = url;
-		ToolClass.realizeShare(context, shareTitle, shareContent, shareImage, clickSkipUrl);
+		ToolClass.realizeShare(context, title, content, cover, url);
 	}
 }
