@@ -187,8 +187,7 @@ public class RefaceFragmet<T> extends Fragment implements CompanyDapter.OnViewLi
 					if(loadingListener.getBundleIntent(t)!=null){
 						itemIntent.putExtras(loadingListener.getBundleIntent(t));
 					}else {
-						String id2=loadingListener.getId(t);
-						itemIntent.putExtra("id",id2);
+						itemIntent.putExtra("id",loadingListener.getId(t));
 					}
 					startActivity(itemIntent);
 				}
