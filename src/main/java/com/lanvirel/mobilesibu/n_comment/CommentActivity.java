@@ -358,9 +358,8 @@ public class CommentActivity extends Activity implements Handler.Callback,Commen
 			String content=et.getText().toString();	//获取当前用户输入的数据内容
 			if (!"".equals(content)) {
 				httpPath.delete(0,httpPath.length());
-				String system_decoder="UTF-8";
 				try {	//对处理数据进行编码
-					content=URLEncoder.encode(content, system_decoder);
+					content=URLEncoder.encode(content, "UTF-8");
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				}

@@ -46,10 +46,9 @@ public class CommentAdapter extends BaseAdapter {
 	public CommentAdapter(NativeLaud nativeLaud,ArrayList<CommentUserDomain> commentList,int mostHeatCount,Context context,CommentPopup popup){
 	    this.hotSpotCount=mostHeatCount;
 		this.commentListDao=commentList;
-		NativeLaud nativeLaud2 = new NativeLaud(context);
 		this.popup = popup;
 		this.context=context;
-		this.nativeLaud = nativeLaud2;
+		this.nativeLaud = new NativeLaud(context);
 	}
 	@Override
 	public int getCount() {return commentListDao==null?0:commentListDao.size();}

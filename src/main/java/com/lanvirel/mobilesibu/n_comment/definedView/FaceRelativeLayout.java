@@ -348,8 +348,7 @@ public class FaceRelativeLayout extends LinearLayout implements AdapterView.OnIt
 				if ("]".equals(text2)) {
 					int start = text.lastIndexOf("[", selection-1);
 					if (start >= 0) {
-						int end = selection;
-						comment_content_et.getText().delete(start, end);
+						comment_content_et.getText().delete(start, selection);
 						return;
 					}
 				}
