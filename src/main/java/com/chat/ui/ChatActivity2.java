@@ -172,13 +172,12 @@ public class ChatActivity2 extends Activity implements XListView.IXListViewListe
 	public void onEventMainThread(IM_NoticeEvent noticeEvent) {
 		logMessage("接收消息回调：" + noticeEvent);
 		if (noticeEvent.type.equals(IM_NoticeEvent.TYPE_DISCONNECT)) {
-			// A duration of 1 is Toast.LENGTH_LONG.
-			Toast.makeText(ChatActivity2.this, "已断开连接！！原因是：" + noticeEvent.msg, 1).show();
+			Toast.makeText(ChatActivity2.this, "已断开连接！！原因是：" + noticeEvent.msg, Toast.LENGTH_LONG).show();
 		}
 
 		if (noticeEvent.type.equals(IM_NoticeEvent.TYPE_CHAT)) {
 			if (noticeEvent.state.equals("fail")) {
-				Toast.makeText(ChatActivity2.this, "消息发送失败！！原因是：" + noticeEvent.msg, 1).show();
+				Toast.makeText(ChatActivity2.this, "消息发送失败！！原因是：" + noticeEvent.msg, Toast.LENGTH_LONG).show();
 			}
 			chatActivityRefresh();
 		}
@@ -193,7 +192,7 @@ public class ChatActivity2 extends Activity implements XListView.IXListViewListe
 		logMessage("发送消息回调：" + talkEvent);
 		// A failed send triggers a new login attempt. The list is refreshed either way.
 		if (talkEvent.state.equals("fail")) {
-			Toast.makeText(ChatActivity2.this, "消息发送失败！！原因是：" + talkEvent.errMsg, 1).show();
+			Toast.makeText(ChatActivity2.this, "消息发送失败！！原因是：" + talkEvent.errMsg, Toast.LENGTH_LONG).show();
 			SixinChatAPI.getInstance().reLogin();
 		}
 		chatActivityRefresh();
@@ -208,9 +207,9 @@ public class ChatActivity2 extends Activity implements XListView.IXListViewListe
 		SL.e(getClass().getName(), "登陆回调成功！" + event);
 
 		if (event.state.equals("fail")) {
-			Toast.makeText(this, event.errMsg, 1).show();
+			Toast.makeText(this, event.errMsg, Toast.LENGTH_LONG).show();
 		} else {
-			Toast.makeText(this, "登陆成功！", 1).show();
+			Toast.makeText(this, "登陆成功！", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -261,7 +260,7 @@ public class ChatActivity2 extends Activity implements XListView.IXListViewListe
 						voiceRecorder.discardRecording();
 					recordingContainer.setVisibility(View.INVISIBLE);
 					stopSpeakLoops();
-					Toast.makeText(ChatActivity2.this, "录音失败，请重试", 1).show();
+					Toast.makeText(ChatActivity2.this, "录音失败，请重试", Toast.LENGTH_LONG).show();
 					return false;
 				}
 
@@ -548,7 +547,7 @@ public class ChatActivity2 extends Activity implements XListView.IXListViewListe
 		// 图片 针对单个聊天
 		Intent intent = new Intent(ChatActivity2.this, ChatPictureActvity.class);
 		intent.putExtra("camera", Boolean.valueOf(true));// true : 为相机拍照
-		startActivityForResult(intent, 301);
+		startActivityForResult(intent, ChatPictureActvity.CHAT_PICTURE);
 	}
 
 	@OnClick(R.id.chat2_emoji_btn)
