@@ -157,7 +157,7 @@ public class ChatPhotoGridViewActivity extends Activity implements  View.OnClick
 	            	  
 	            	  break;   
 	              // tempCameraPath was set in the grid click just before the camera was started.
-	              case 201://拍照回调   
+	              case PickPhotoUtil.TAKE_PHOTO_REQUEST_CODE://拍照回调   
 	            	  
 	            	  File fi=new File("");
                       PickPhotoUtil.getInstance().takeResult(this, data, fi);

@@ -331,7 +331,7 @@ public class ChatPhotoViewPagerActivity extends Activity implements View.OnClick
 				ChatActivity3.jumpChatActivity(this, SixinChatAPI.getInstance().mCurrentToChatId);
 				finish();
 			} else {
-				Toast.makeText(this, "请选择图片", 0).show();
+				Toast.makeText(this, "请选择图片", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.rb_image:
