@@ -59,9 +59,9 @@ public class ChatHistoryAdapter2 extends BaseAdapter implements PinnedSectionLis
 		ArrayList<PinnedItem> yesterdayList = new ArrayList<PinnedItem>();
 		ArrayList<PinnedItem> earlierList = new ArrayList<PinnedItem>();
 
-		PinnedItem today = new PinnedItem(1, "今天");
-		PinnedItem yesterday = new PinnedItem(1, "昨天");
-		PinnedItem earlier = new PinnedItem(1, "更早");
+		PinnedItem today = new PinnedItem(PinnedItem.PINNED, "今天");
+		PinnedItem yesterday = new PinnedItem(PinnedItem.PINNED, "昨天");
+		PinnedItem earlier = new PinnedItem(PinnedItem.PINNED, "更早");
 
 		todayList.add(today);
 		yesterdayList.add(yesterday);
@@ -86,7 +86,7 @@ public class ChatHistoryAdapter2 extends BaseAdapter implements PinnedSectionLis
 			long msgTime = message.msgTime;
 			long currentTime = System.currentTimeMillis();
 
-			PinnedItem item = new PinnedItem(0, userId);
+			PinnedItem item = new PinnedItem(PinnedItem.NOTPIN, userId);
 			// The section is chosen by comparing the last message time with the time now, read
 			// once per item.
 			if (DateUtils.isSameDay(msgTime, currentTime)) {
@@ -147,12 +147,12 @@ public class ChatHistoryAdapter2 extends BaseAdapter implements PinnedSectionLis
 		PinnedItem item = historyPinnedItems.get(position);
 		// A header hides the conversation layout. Its title shows only when the next item is a
 		// conversation, so an empty section shows no title.
-		if (item.type == 1) {
+		if (item.type == PinnedItem.PINNED) {
 			list_item_layout.setVisibility(View.GONE);
 
 			if (position + 1 < historyPinnedItems.size()) {
 				PinnedItem item1 = historyPinnedItems.get(position + 1);
-				if (item1 != null && item1.type != 1) {
+				if (item1 != null && item1.type != PinnedItem.PINNED) {
 					historyTimeTv.setVisibility(View.VISIBLE);
 					// For a header, userId holds the section title.
 					historyTimeTv.setText(item.userId);
@@ -271,7 +271,7 @@ public class ChatHistoryAdapter2 extends BaseAdapter implements PinnedSectionLis
 
 	@Override
 	public boolean isItemViewTypePinned(int viewType) {
-		return viewType == 1;
+		return viewType == PinnedItem.PINNED;
 	}
 
 	@Override

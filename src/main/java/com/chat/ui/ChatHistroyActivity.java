@@ -80,7 +80,7 @@ public class ChatHistroyActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PinnedItem pItem = adapter.getItem(position);
                 // 类型 1 为分组标题，不可点击
-                if (pItem.type != 1) {
+                if (pItem.type != PinnedItem.PINNED) {
                     String toChatUserId = pItem.userId;
                     ChatActivity2.jumpChatActivity(ChatHistroyActivity.this, toChatUserId);
                 }

@@ -64,9 +64,9 @@ public class ChatHistoryAdapter2 extends BaseAdapter
         ArrayList<PinnedItem> earlierList = new ArrayList<PinnedItem>();
 
         // 分组标题项（type 1）
-        PinnedItem today = new PinnedItem(1, "今天");
-        PinnedItem yesterday = new PinnedItem(1, "昨天");
-        PinnedItem earlier = new PinnedItem(1, "更早");
+        PinnedItem today = new PinnedItem(PinnedItem.PINNED, "今天");
+        PinnedItem yesterday = new PinnedItem(PinnedItem.PINNED, "昨天");
+        PinnedItem earlier = new PinnedItem(PinnedItem.PINNED, "更早");
         todayList.add(today);
         yesterdayList.add(yesterday);
         earlierList.add(earlier);
@@ -87,7 +87,7 @@ public class ChatHistoryAdapter2 extends BaseAdapter
             long msgTime = message.msgTime;
             long currentTime = System.currentTimeMillis();
             // 分组
-            PinnedItem item = new PinnedItem(0, userId);
+            PinnedItem item = new PinnedItem(PinnedItem.NOTPIN, userId);
             if (DateUtils.isSameDay(msgTime, currentTime)) {
                 todayList.add(item);
             } else if (DateUtils.isYesterday(msgTime, currentTime)) {
@@ -153,11 +153,11 @@ public class ChatHistoryAdapter2 extends BaseAdapter
         // One layout serves both item types, so each branch sets visibility on the recycled row.
         // For headers, userId holds the label text. The label shows only when the next item is a
         // contact, so an empty group renders no label.
-        if (item.type == 1) {
+        if (item.type == PinnedItem.PINNED) {
             list_item_layout.setVisibility(View.GONE);
             if (position + 1 < historyPinnedItems.size()) {
                 PinnedItem item1 = historyPinnedItems.get(position + 1);
-                if (item1 != null && item1.type != 1) {
+                if (item1 != null && item1.type != PinnedItem.PINNED) {
                     historyTimeTv.setVisibility(View.VISIBLE);
                     historyTimeTv.setText(item.userId);
                 } else {
@@ -277,7 +277,7 @@ public class ChatHistoryAdapter2 extends BaseAdapter
 
     @Override
     public boolean isItemViewTypePinned(int viewType) {
-        return viewType == 1;
+        return viewType == PinnedItem.PINNED;
     }
 
     /**

@@ -82,7 +82,7 @@ public class ChatHistroyActivity extends ChatBaseActivity {
 			{
 				PinnedItem item=adapter.getItem(position);
 				// items of type 1 do not open a chat
-				if (item.type==1)
+				if (item.type==PinnedItem.PINNED)
 				return;
 				String toChatUserId=item.userId;
 
