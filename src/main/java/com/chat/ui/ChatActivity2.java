@@ -76,7 +76,7 @@ public class ChatActivity2 extends Activity implements XListView.IXListViewListe
 
 	private static final int pressSpeakFlag = 51;
 	private static final int voiceValueFlag = 52;
-	private int getPressSpeakTimeLimit = 60;// 最长录音时间60s
+	private int pressSpeakTimeLimit = 60;// 最长录音时间60s
 	private long pressSpeakTime = 0;// 记录按下启动录音的 时间戳
 	private int voiceValue;// 录音的音量
 	private int time;// 录音时长
@@ -219,12 +219,12 @@ public class ChatActivity2 extends Activity implements XListView.IXListViewListe
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			// The handler replays the stored down event every second as ACTION_MOVE, so time keeps
-			// updating while the finger is still. Once it reaches getPressSpeakTimeLimit (60 s),
+			// updating while the finger is still. Once it reaches pressSpeakTimeLimit (60 s),
 			// the action is rewritten to ACTION_UP, which stops the recording and sends it.
 			if (pressSpeakTime != 0) {
 				time = (int) ((System.currentTimeMillis() - pressSpeakTime) / 1000);
 				SL.i(TAG, "录音时长：" + time);
-				if (time >= getPressSpeakTimeLimit) {
+				if (time >= pressSpeakTimeLimit) {
 					event.setAction(MotionEvent.ACTION_UP);
 				}
 			}
@@ -274,7 +274,7 @@ public class ChatActivity2 extends Activity implements XListView.IXListViewListe
 				} else {
 					// For the last 10 seconds the hint turns red and shows a countdown. For
 					// example, time = 52 shows 8.
-					int residueTime = getPressSpeakTimeLimit - time;
+					int residueTime = pressSpeakTimeLimit - time;
 					SL.i(TAG, "录音时长还剩：" + residueTime);
 					if (residueTime > 10) {
 						recordingHintTv.setText(getString(R.string.move_up_to_cancel));

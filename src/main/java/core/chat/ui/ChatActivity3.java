@@ -129,7 +129,7 @@ public class ChatActivity3 extends ChatBaseActivity {
     /**
      * Limit in seconds; reaching it forces the recording to stop and be sent.
      */
-    private int getPressSpeakTimeLimit = 60;                //最长录音时间
+    private int pressSpeakTimeLimit = 60;                //最长录音时间
     /**
      * Time the current press began in milliseconds; zero means no recording is running.
      */
@@ -886,13 +886,13 @@ public class ChatActivity3 extends ChatBaseActivity {
             if (pressSpeakTime != 0) {
                 // Once a recording is running, the elapsed whole seconds since the press are
                 // recomputed on every touch and on every replayed tick. When they reach
-                // getPressSpeakTimeLimit (60), the action is rewritten to ACTION_UP, so the
+                // pressSpeakTimeLimit (60), the action is rewritten to ACTION_UP, so the
                 // recording stops and is sent exactly as if the finger had been lifted. For
                 // example, a press at 0 ms ticked at 60 400 ms gives time 60.
                 time = (int) ((System.currentTimeMillis() - pressSpeakTime) / 1000);
                 SL.i(TAG, "录音时长：" + time);
 
-                if (time >= getPressSpeakTimeLimit) {
+                if (time >= pressSpeakTimeLimit) {
                     event.setAction(MotionEvent.ACTION_UP);
                 }
             }
@@ -941,7 +941,7 @@ public class ChatActivity3 extends ChatBaseActivity {
                     } else {
                         // Seconds left before the forced stop. Above 10 the normal hint shows; at
                         // 10 or less a red countdown shows instead, e.g. time 52 gives "8".
-                        int temp = getPressSpeakTimeLimit - time;
+                        int temp = pressSpeakTimeLimit - time;
                         SL.i(TAG, "录音时长还剩：" + temp);
                         if (temp > 10) {
                             recordingHintTv.setText(getString(R.string.move_up_to_cancel));
