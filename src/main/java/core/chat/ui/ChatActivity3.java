@@ -672,9 +672,9 @@ public class ChatActivity3 extends ChatBaseActivity {
     private void sendTextSplied(String content) {
         // Long input is sent as separate text messages of up to 250 characters each, in their
         // original order.
-        String[] ss = autoSplit(content, 250);
+        String[] textStrings = autoSplit(content, 250);
         int position = 1;
-        for (String s : ss) {
+        for (String s : textStrings) {
             sendText(s);
             SL.i(TAG, "分割文本：" + position + "=" + s);
             position++;
@@ -941,13 +941,13 @@ public class ChatActivity3 extends ChatBaseActivity {
                     } else {
                         // Seconds left before the forced stop. Above 10 the normal hint shows; at
                         // 10 or less a red countdown shows instead, e.g. time 52 gives "8".
-                        int temp = pressSpeakTimeLimit - time;
-                        SL.i(TAG, "录音时长还剩：" + temp);
-                        if (temp > 10) {
+                        int residueTime = pressSpeakTimeLimit - time;
+                        SL.i(TAG, "录音时长还剩：" + residueTime);
+                        if (residueTime > 10) {
                             recordingHintTv.setText(getString(R.string.move_up_to_cancel));
                             recordingHintTv.setBackgroundColor(Color.TRANSPARENT);
                         } else {
-                            recordingHintTv.setText("录音时长还剩：" + temp);
+                            recordingHintTv.setText("录音时长还剩：" + residueTime);
                             recordingHintTv.setBackgroundColor(Color.RED);
                         }
                     }
