@@ -31,7 +31,7 @@ public class UploadFileTool {
 	 * Holds the file between uploadFile and the upload request; each key request restores its own
 	 * file here before its upload reads it.
 	 */
-	private static File uploadFile2;
+	private static File fileToUpload;
 
 	private static String uploadFilePath;
 
@@ -50,13 +50,13 @@ public class UploadFileTool {
 			return;
 		}
 		synchronized (UploadFileTool.class) {
-			uploadFile2 = uploadFile;
+			fileToUpload = uploadFile;
 			getKey(callBack);
 		}
 	}
 
 	private static void getKey(final UploadCallBack callBack) {
-		final File file = uploadFile2;
+		final File file = fileToUpload;
 
 		// Every failure path reports the raw response body through onFailure, and that body may be
 		// null.
@@ -77,7 +77,7 @@ public class UploadFileTool {
 						if (success) {
 							if (key != null) {
 								synchronized (UploadFileTool.class) {
-									uploadFile2 = file;
+									fileToUpload = file;
 									uploadFileToServer(key, callBack);
 								}
 								return;
@@ -102,7 +102,7 @@ public class UploadFileTool {
 
 	private static void uploadFileToServer(String key, final UploadCallBack callBack) {
 		// Returning here calls neither callback method.
-		if (uploadFile2 == null || !uploadFile2.exists()) {
+		if (fileToUpload == null || !fileToUpload.exists()) {
 			Log.e(TAG, "uploadFile--要上传的文件不存在！！！");
 			return;
 		}
@@ -113,11 +113,11 @@ public class UploadFileTool {
 			// Logs the base URL without the key.
 			Log.e(TAG, "url=" + fileServerUrl);
 			// A file named "a.jpg" is sent as "face_test_a.jpg".
-			String uploadFileName = String.format("face_test_%s", uploadFile2.getName());
+			String uploadFileName = String.format("face_test_%s", fileToUpload.getName());
 			params.put("uploadFileName", uploadFileName);
 			// RequestParams.put with a File throws FileNotFoundException, which the outer catch
 			// turns into onFailure.
-			params.put("uploadFile", uploadFile2);
+			params.put("uploadFile", fileToUpload);
 			client.post(url, params, new AsyncHttpResponseHandler() {
 
 				@Override
