@@ -243,11 +243,11 @@ public class ChatMessagesDB {
             // Messages go to the table of the other party: from_id for received messages and to_id
             // otherwise. Both directions of one chat share a table.
             for (SixinMessage message : msgList) {
-                String ss = message.to_id;
+                String contactId = message.to_id;
                 if (message.direct.ordinal() == SixinMessage.Direct.RECEIVE.ordinal()) {
-                    ss = message.from_id;
+                    contactId = message.from_id;
                 }
-                String tableName = String.format("xq%sto%s", SixinChatAPI.getInstance().getLoginId(), ss);
+                String tableName = String.format("xq%sto%s", SixinChatAPI.getInstance().getLoginId(), contactId);
                 createMsgTable(localSQLiteDatabase, tableName);
                 ContentValues localContentValues = setMsgToContentValues(message);
                 // msgid is UNIQUE, so a duplicate is not stored. SQLiteDatabase.insert reports
@@ -347,11 +347,11 @@ public class ChatMessagesDB {
     }
 
     public boolean saveMessage(SixinMessage message) {
-        String ss = message.to_id;
+        String contactId = message.to_id;
         if (message.direct.ordinal() == SixinMessage.Direct.RECEIVE.ordinal()) {
-            ss = message.from_id;
+            contactId = message.from_id;
         }
-        String tableName = String.format("xq%sto%s", SixinChatAPI.getInstance().getLoginId(), ss);
+        String tableName = String.format("xq%sto%s", SixinChatAPI.getInstance().getLoginId(), contactId);
         SL.i(TAG, "\u4fdd\u5b58\u5355\u4e2a\u6d88\u606f\u5230\u6570\u636e\u5e93 ing...: " + tableName);
         try {
             SQLiteDatabase localSQLiteDatabase = SixinChatMessageDB.getInstance(appContext).getWritableDatabase();
