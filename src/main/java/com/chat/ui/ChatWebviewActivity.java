@@ -52,7 +52,7 @@ public class ChatWebviewActivity extends Activity {
         });
         TextView tvTitle = ((TextView) view.findViewById(R.id.chat2_tv_title));
         tvTitle.setText("已付款订单详情");
-        mLL.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (24 * 4)));
+        mLL.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 24 * 4));
 
         mLL.addView(ChatWebViewManager.getInstance().getWebView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
