@@ -474,9 +474,7 @@ public final class SixinChatAPI {
         if (target == null || target.getUserid() == null) {
             return null;
         }
-        SixinMessage msg=null;
-        msg = allMessages.get(target.getUserid());
-        return msg;
+        return allMessages.get(target.getUserid());
     }
 
     /**
