@@ -974,13 +974,13 @@ public final class SixinChatAPI {
 
             outputStream.write(chooseServerCmd.getBytes(utf8));
 
-            InputStream i =  socket.getInputStream();
-            ArrayList<Byte> l = new ArrayList<Byte>();
+            InputStream inputStream =  socket.getInputStream();
+            ArrayList<Byte> byteList = new ArrayList<Byte>();
             // Reads one byte at a time until a 0 byte or end of stream. The bytes are decoded as
             // UTF-8 only after the whole reply is collected, so a multi-byte character is never
             // split.
             for (;;) {
-                int num = i.read();
+                int num = inputStream.read();
                 if (num == -1) {
                     break; // EOF
                 }
@@ -990,12 +990,12 @@ public final class SixinChatAPI {
                 if (b == 0) {
                     break;
                 }
-                l.add(b);
+                byteList.add(b);
             }
 
-            byte[] result = new byte[l.size()];
-            for (int ii = 0; ii < l.size(); ii++) {
-                result[ii] = l.get(ii);
+            byte[] result = new byte[byteList.size()];
+            for (int ii = 0; ii < byteList.size(); ii++) {
+                result[ii] = byteList.get(ii);
             }
 
             String res = new String(result, "utf-8");
