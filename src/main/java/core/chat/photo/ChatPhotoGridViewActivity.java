@@ -421,8 +421,8 @@ public class ChatPhotoGridViewActivity extends Activity implements  View.OnClick
 	 */
 	class GridAdapter extends BaseAdapter {
 		final int VIEW_TYPE = 2;
-		final int TYPE_1 = 0;
-		final int TYPE_2 = 1;
+		final int TYPE_CAMERA = 0;
+		final int TYPE_MEDIA = 1;
 		private ArrayList<MediaFile> mediaFiles;
 		LayoutInflater inflater; // 视图容器
 		
@@ -453,7 +453,7 @@ public class ChatPhotoGridViewActivity extends Activity implements  View.OnClick
 		public MediaFile getItem(int position) {
 			MediaFile item;
 			if(position==0){
-				// Position 0 has no file of its own. getView only calls getItem for TYPE_2 cells,
+				// Position 0 has no file of its own. getView only calls getItem for TYPE_MEDIA cells,
 				// so this branch is not reached from there.
 				item=mediaFiles.get(0);
 			}else{
@@ -471,9 +471,9 @@ public class ChatPhotoGridViewActivity extends Activity implements  View.OnClick
 		@Override
 		public int getItemViewType(int position) {
 			if (position == 0)
-				return TYPE_1;
+				return TYPE_CAMERA;
 			else
-				return TYPE_2;
+				return TYPE_MEDIA;
 		}
 
 		@Override
@@ -489,12 +489,12 @@ public class ChatPhotoGridViewActivity extends Activity implements  View.OnClick
 			int type = getItemViewType(position);
 			if (convertView == null) {
 				switch (type) {
-				case TYPE_1:
+				case TYPE_CAMERA:
 					photoHodler = new PhotoHolder();
 					convertView = inflater.inflate(R.layout.photo_take, null);
 					convertView.setTag(photoHodler);
 					break;
-				case TYPE_2:
+				case TYPE_MEDIA:
 					convertView = inflater.inflate(R.layout.photo_gridview_item, null);
 					gridHolder = new GridHolder();
 					gridHolder.grid_image = (ImageView) convertView.findViewById(R.id.grid_image);
@@ -505,15 +505,15 @@ public class ChatPhotoGridViewActivity extends Activity implements  View.OnClick
 				}
 			} else {
 				switch (type) {
-				case TYPE_1:
+				case TYPE_CAMERA:
 					photoHodler = (PhotoHolder) convertView.getTag();
 					break;
-				case TYPE_2:
+				case TYPE_MEDIA:
 					gridHolder = (GridHolder) convertView.getTag();
 					break;
 				}
 			}
-			if (type == TYPE_2) {
+			if (type == TYPE_MEDIA) {
 				
 				if(!getItem(position).isPhoto()){
 					gridHolder.iv_video.setVisibility(View.VISIBLE);
