@@ -151,8 +151,8 @@ public class ChatHistoryAdapter2 extends BaseAdapter implements PinnedSectionLis
 			list_item_layout.setVisibility(View.GONE);
 
 			if (position + 1 < historyPinnedItems.size()) {
-				PinnedItem item1 = historyPinnedItems.get(position + 1);
-				if (item1 != null && item1.type != PinnedItem.PINNED) {
+				PinnedItem nextItem = historyPinnedItems.get(position + 1);
+				if (nextItem != null && nextItem.type != PinnedItem.PINNED) {
 					historyTimeTv.setVisibility(View.VISIBLE);
 					// For a header, userId holds the section title.
 					historyTimeTv.setText(item.userId);
