@@ -119,22 +119,22 @@ public class GroupVedioActivity extends RefaceActivity implements
 			if ("ok".equals(rootStatus)) {
 				JSONArray jsonChildArray = jsonRoot.optJSONArray("data");
 				for (int i = 0; i < jsonChildArray.length(); i++) {
-					VideoDomain honorDomain = new VideoDomain();
+					VideoDomain videoDomain = new VideoDomain();
 					JSONObject jsonArrayChild = jsonChildArray
 							.optJSONObject(i);
-					honorDomain.id = jsonArrayChild.optString("id");
-					honorDomain.title = jsonArrayChild.optString("title");
-					honorDomain.date = jsonArrayChild.optString("date");
-					honorDomain.cover_small = jsonArrayChild
+					videoDomain.id = jsonArrayChild.optString("id");
+					videoDomain.title = jsonArrayChild.optString("title");
+					videoDomain.date = jsonArrayChild.optString("date");
+					videoDomain.cover_small = jsonArrayChild
 							.optString("cover_small");
-					honorDomain.cover_big = jsonArrayChild.optString("cover_big");
-					honorDomain.duration = jsonArrayChild
+					videoDomain.cover_big = jsonArrayChild.optString("cover_big");
+					videoDomain.duration = jsonArrayChild
 							.optString("duration");
-					honorDomain.like = jsonArrayChild.optString("like");
-					honorDomain.comment = jsonArrayChild.optString("comment");
-					list.add(honorDomain);
+					videoDomain.like = jsonArrayChild.optString("like");
+					videoDomain.comment = jsonArrayChild.optString("comment");
+					list.add(videoDomain);
 					if (i == (jsonChildArray.length() - 1)) {
-						lastId = Integer.parseInt(honorDomain.id);
+						lastId = Integer.parseInt(videoDomain.id);
 					}
 				}
 			}
@@ -160,9 +160,9 @@ public class GroupVedioActivity extends RefaceActivity implements
 	}
 
 	@Override
-	public void handlerHeadView(View viewa, VideoDomain t) {
-		MTextView textView=(MTextView)viewa.findViewById(R.id.news_titlestr);
-		ImageView imageView=(ImageView)viewa.findViewById(R.id.list_imageview_big);
+	public void handlerHeadView(View view, VideoDomain t) {
+		MTextView textView=(MTextView)view.findViewById(R.id.news_titlestr);
+		ImageView imageView=(ImageView)view.findViewById(R.id.list_imageview_big);
 		textView.setText(t.title);
 		ToolClass.loadingImage(this, imageView, t.cover_big,R.drawable.fail_loading_big);
 		SharedPreferences sharePreference = getSharedPreferences(
