@@ -154,11 +154,11 @@ public class SibuNewsActivity extends RefaceActivity implements RefaceFragmet.On
 
 	@Override
 	public Bundle getBundleIntent(NewsDomain t) {
-		Bundle bundle3 = new Bundle();
-		bundle3.putInt("Page", 2);
-		bundle3.putString("id", t.id);
-		bundle3.putString("title", t.title);
-		return bundle3;
+		Bundle bundle = new Bundle();
+		bundle.putInt("Page", 2);
+		bundle.putString("id", t.id);
+		bundle.putString("title", t.title);
+		return bundle;
 	}
 
 	//获取id的最后一个
