@@ -238,24 +238,24 @@ public class VideoDetailsActivity extends Activity{
 									.inputStreamToByte(inputStream);
 							String res = new String(readInputStream, "UTF-8");
 							JSONObject obj = new JSONObject(res);
-							JSONObject jsonArray = obj.getJSONObject("data");
+							JSONObject data = obj.getJSONObject("data");
 							videoComment = new VideoComment();
 							shareP = new ShareParameter();
-							videoComment.id = jsonArray.getInt("id");
-							videoComment.title = jsonArray.getString("title");//视频标题
-							videoComment.video_url = jsonArray
+							videoComment.id = data.getInt("id");
+							videoComment.title = data.getString("title");//视频标题
+							videoComment.video_url = data
 									.getString("video_url");
-							videoComment.type = jsonArray.getInt("type");
-							videoComment.like = jsonArray.getString("like");
-							videoComment.is_like = jsonArray.getInt("is_like");
-							videoComment.commtent = jsonArray
+							videoComment.type = data.getInt("type");
+							videoComment.like = data.getString("like");
+							videoComment.is_like = data.getInt("is_like");
+							videoComment.commtent = data
 									.getString("comment");
-							videoComment.duration = jsonArray
+							videoComment.duration = data
 									.getString("duration");
-							videoComment.date = jsonArray.getString("date");
-							videoComment.desc = jsonArray.getString("desc");
-							videoComment.intro = jsonArray.getString("intro");
-							videoComment.share =  jsonArray
+							videoComment.date = data.getString("date");
+							videoComment.desc = data.getString("desc");
+							videoComment.intro = data.getString("intro");
+							videoComment.share =  data
 									.getJSONObject("share");
 							shareP.title=videoComment.share.getString("title");//分享标题
 							shareP.content=videoComment.share.getString("content");
@@ -344,11 +344,11 @@ public class VideoDetailsActivity extends Activity{
 								.inputStreamToByte(inputStream);
 						String res = new String(readInputStream, "UTF-8");
 						JSONObject obj = new JSONObject(res);
-						JSONObject jsonArray = obj.getJSONObject("data");
+						JSONObject data = obj.getJSONObject("data");
 						videoComment = new VideoComment();
-						videoComment.like = jsonArray.getString("like");
-						videoComment.is_like = jsonArray.getInt("is_like");
-						videoComment.commtent = jsonArray.getString("comment");
+						videoComment.like = data.getString("like");
+						videoComment.is_like = data.getInt("is_like");
+						videoComment.commtent = data.getString("comment");
 					}
 
 				} catch (Exception e) {
