@@ -116,10 +116,10 @@ public class CommwlItemWebActivity extends Activity {
 		shareP = getPreferences(MODE_PRIVATE); 
 		operate = shareP.getString("operate", "unlike");
 		tv_brand=(TextView) findViewById(R.id.title_tv_brand);
-		Intent intent11=	getIntent();
-		Bundle bundle11=intent11.getExtras();
-		Page =bundle11.getInt("Page");
-		id=bundle11.getString("id");
+		Intent startIntent=	getIntent();
+		Bundle extras=startIntent.getExtras();
+		Page =extras.getInt("Page");
+		id=extras.getString("id");
 		
 		intent = getIntent();
 		title = intent.getStringExtra("title");
@@ -330,10 +330,10 @@ public class CommwlItemWebActivity extends Activity {
 							JSONObject OBJ = new JSONObject(content);
 							if (OBJ.optString("status").equals("ok")) {
 								JSONObject data = OBJ.optJSONObject("data");
-								Object contentt = data.opt("html");
+								Object html = data.opt("html");
 								 webView.getSettings().setJavaScriptEnabled(true);
 								 webView.getSettings().setDefaultTextEncodingName("UTF-8");
-								 webView.loadDataWithBaseURL(null, (String) contentt,
+								 webView.loadDataWithBaseURL(null, (String) html,
 								 "text/html", "UTF-8", null);
 
 								// 封装评论时所需数据
