@@ -67,12 +67,12 @@ import org.json.JSONObject;
 		// Extras are checked in this order: "sartBoolean" first, then "pushId", and otherwise
 		// "key" is read from the extras bundle.
 		boolean startFlag = intent.getBooleanExtra("sartBoolean", false);
-		boolean boolean1 = intent.getBooleanExtra("pushId", false);
+		boolean fromPush = intent.getBooleanExtra("pushId", false);
 		if (startFlag) 
 		{
 			id = intent.getStringExtra("key");
 		}
-		else if (boolean1) 
+		else if (fromPush) 
 		{//极光推送
 			id = intent.getStringExtra("id");
 			// Only the push path switches the home screen to tab 2 before the content loads.
@@ -115,19 +115,19 @@ import org.json.JSONObject;
 				JSONObject json;
 				try {
 					json = new JSONObject(content);
-					String stuError=json.optString("status");
+					String status=json.optString("status");
 					// Only status "ok" renders the page and builds shareP. Any other status leaves
 					// shareP null, so noticeShare does nothing.
-					if(   stuError.equals("ok")  ) 
+					if(   status.equals("ok")  ) 
 					{
-						JSONObject stu=json.optJSONObject("data");
-						Object webCode=stu.opt("html");//网页代码
+						JSONObject data=json.optJSONObject("data");
+						Object webCode=data.opt("html");//网页代码
 						webView.getSettings().setJavaScriptEnabled(true);
 		                webView.getSettings().setDefaultTextEncodingName("UTF-8");
 						// The HTML is loaded from the response string, not from webUrl, as UTF-8
 						// text, so '%' and '#' in it are not taken as URL escapes.
 						webView.loadDataWithBaseURL(null, (String) webCode, "text/html", "UTF-8", null);
-						JSONObject shareObject=stu.optJSONObject("share");
+						JSONObject shareObject=data.optJSONObject("share");
 						if (shareObject!=null) {
 							shareP=new ShareParameter();
 							shareP.title=shareObject.optString("title");
