@@ -137,14 +137,14 @@ import org.json.JSONObject;
 						}
 					} else
 					{
-						Toast.makeText(getApplicationContext(), "网速不佳，请稍候！",0).show();
+						Toast.makeText(getApplicationContext(), "网速不佳，请稍候！",Toast.LENGTH_SHORT).show();
 					}
 					// The spinner stops for both ok and non-ok status, and also when the response
 					// fails to parse as JSON.
 					loading.stopAnimation();
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), "网速不佳，请稍候！",0).show();
+					Toast.makeText(getApplicationContext(), "网速不佳，请稍候！",Toast.LENGTH_SHORT).show();
 					loading.stopAnimation();
 				}
 			}
