@@ -47,7 +47,7 @@ public class AnnuncementActivity extends Activity implements
 	// lastid
 	private String lastid;
 	// 标记是第一次进入 还是刷新
-	private boolean isNullFlag = true;
+	private boolean appendPage = true;
 	private AnnunceAdapter adapter;
 	private PullLoadMroeListView pullListView;
 	private String[] str_id;
@@ -238,7 +238,7 @@ public class AnnuncementActivity extends Activity implements
 			public_time[i] = obj.optString("public_time");
 		}
 		// 判断第一次加载第二次是刷新。
-		if (!isNullFlag) {
+		if (!appendPage) {
 			// On a refresh the accumulated arrays are dropped so the new page replaces them.
 			// Otherwise it is appended, e.g. 10 held plus 10 fetched gives 20.
 			str_id = null;
@@ -356,7 +356,7 @@ public class AnnuncementActivity extends Activity implements
 						} else {
 							// Makes getJsonData append the next page instead of replacing the
 							// list.
-							isNullFlag = true;
+							appendPage = true;
 							initData();
 							myHandler.sendEmptyMessage(LOAD_MORE_SUCCESS);
 						}
@@ -381,7 +381,7 @@ public class AnnuncementActivity extends Activity implements
 					// 当下拉刷新 把list集合的初始id 给0
 					lastid = "0";
 					// Makes getJsonData replace the list with the fresh first page.
-					isNullFlag = false;
+					appendPage = false;
 					initData();
 					myHandler.sendEmptyMessage(LOAD_NEW_INFO);
 				} catch (Exception e) {
