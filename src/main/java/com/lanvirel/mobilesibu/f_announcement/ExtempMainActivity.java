@@ -485,7 +485,7 @@ public class ExtempMainActivity extends Activity implements
 		data_map = new HashMap<String, Object>();
 
 		time_str = new String[mlist_json.length()];
-		String videoTitle = null; // 子项的图片地址
+		String imgUrl = null; // 子项的图片地址
 		myKey = new String[mlist_json.length()]; // 存的key值（组的ID）
 		img_map = new HashMap<String, String>();
 		img_list = new ArrayList<String>();
@@ -524,17 +524,17 @@ public class ExtempMainActivity extends Activity implements
 
 				child_map = new HashMap<String, Object>();
 
-				videoTitle = child_jsonObject.getString("img");
+				imgUrl = child_jsonObject.getString("img");
 				String img_id = child_jsonObject.getString("id");
 
 				child_map.put("date", child_jsonObject.getString("date"));
 				child_map.put("title", child_jsonObject.getString("title"));
-				child_map.put("img", videoTitle); // 图片的地址
+				child_map.put("img", imgUrl); // 图片的地址
 				child_map.put("id", child_jsonObject.getString("title"));
 
 				child_map_list.add(child_map);
 
-				child_list.add(videoTitle);
+				child_list.add(imgUrl);
 				child_list_id.add(img_id);
 			}
 
