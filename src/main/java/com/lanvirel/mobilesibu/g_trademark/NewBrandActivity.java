@@ -191,9 +191,9 @@ public class NewBrandActivity extends Activity implements RefreshableView.PullTo
 				holder.brand_icon = (ImageView) convertView.findViewById(R.id.brand_icon);
 
 				
-				int withWindow = ToolClass.getWindowHeight(NewBrandActivity.this) - ToolClass.getStatusBarHeight(NewBrandActivity.this) - 
+				int listHeight = ToolClass.getWindowHeight(NewBrandActivity.this) - ToolClass.getStatusBarHeight(NewBrandActivity.this) - 
 						ToolClass.getWidgetHeight(new_pingpai) - MainTabActivity.TabSpecHeight;
-				ToolClass.setWidgetHeight(holder.brand_icon, withWindow/4);
+				ToolClass.setWidgetHeight(holder.brand_icon, listHeight/4);
 				
 				convertView.setTag(holder);
 			}
