@@ -184,11 +184,10 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 				// Example: header 600 px, bottom at 600, finger moved 60 px down, last scale 1.0.
 				// The raw scale is (60+600)/600 = 1.1, so the new scale is halfway, 1.05; halving
 				// damps the pull.
-				float f1 = mLastScale;
 				// (“偏移的Y轴距离+原始图片的height”)/原始图片的height=缩放系数，与上次缩放系数的差值减半
 				float f2 = ((paramMotionEvent.getY(pointerIndex)
 						- mLastMotionY + mHeaderContainer.getBottom())
-						/ mHeaderHeight - f1) / 2.0F + f1;
+						/ mHeaderHeight - mLastScale) / 2.0F + mLastScale;
 				// 判断图片的伸缩
 				if ((mLastScale <= 1.0D) && (f2 < mLastScale)) {
 					// Shrinking at or below natural size: pin the height and let the list scroll
