@@ -170,7 +170,7 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 						+ mActivePointerId + " in onTouchEvent");
 				break;
 			}
-			float j = paramMotionEvent.getY(pointerIndex);
+			float y = paramMotionEvent.getY(pointerIndex);
 			
 			if (mLastMotionY == -1) {
 				mLastMotionY = paramMotionEvent.getY(pointerIndex);
@@ -185,11 +185,11 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 				// The raw scale is (60+600)/600 = 1.1, so the new scale is halfway, 1.05; halving
 				// damps the pull.
 				// (“偏移的Y轴距离+原始图片的height”)/原始图片的height=缩放系数，与上次缩放系数的差值减半
-				float f2 = ((paramMotionEvent.getY(pointerIndex)
+				float scale = ((paramMotionEvent.getY(pointerIndex)
 						- mLastMotionY + mHeaderContainer.getBottom())
 						/ mHeaderHeight - mLastScale) / 2.0F + mLastScale;
 				// 判断图片的伸缩
-				if ((mLastScale <= 1.0D) && (f2 < mLastScale)) {
+				if ((mLastScale <= 1.0D) && (scale < mLastScale)) {
 					// Shrinking at or below natural size: pin the height and let the list scroll
 					// normally.
 					localLayoutParams.height = mHeaderHeight;
@@ -197,7 +197,7 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 					break;
 				}
 				// 需要修改的是mLastScale(上次的缩放比例)
-				mLastScale = Math.min(Math.max(f2, 1.0F), mMaxScale);
+				mLastScale = Math.min(Math.max(scale, 1.0F), mMaxScale);
 				localLayoutParams.height = ((int) (mHeaderHeight * mLastScale)); // 原始图片高*缩放系数=最新的图片高
 				// Heights reaching the screen height are not applied, though the scale is still
 				// kept.
@@ -205,20 +205,20 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 					// 设置图片的高度(放大或者缩小)
 					mHeaderContainer.setLayoutParams(localLayoutParams);
 				}
-				mLastMotionY = j;
+				mLastMotionY = y;
 				// Consuming the move keeps the list from scrolling while the header zooms.
 				return true;
 				
 			}
 			// Outside the zoom zone Y is still tracked, so a later zoom starts from the current
 			// finger position.
-			mLastMotionY = j;
+			mLastMotionY = y;
 			break;
 
 		case MotionEvent.ACTION_CANCEL:
-			int k = paramMotionEvent.getActionIndex();
-			mLastMotionY = paramMotionEvent.getY(k);
-			mActivePointerId = paramMotionEvent.getPointerId(k);
+			int index = paramMotionEvent.getActionIndex();
+			mLastMotionY = paramMotionEvent.getY(index);
+			mActivePointerId = paramMotionEvent.getPointerId(index);
 			endScraling();
 			break;
 
@@ -292,21 +292,21 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 			// re-posting.
 			if ((!mIsFinished) && (mScale > 1.0D)) {
 
-				// Progress over mDuration. Example: mScale 1.5 at f1 0.5 gives 1.5 - 0.5 * 0.96875
+				// Progress over mDuration. Example: mScale 1.5 at progress 0.5 gives 1.5 - 0.5 * 0.96875
 				// ≈ 1.016, so a 600 px header is about 609 px. Past the duration the curve exceeds
-				// 1, f2 drops below 1 and the loop ends.
-				float f1 = ((float) SystemClock.uptimeMillis() - (float) mStartTime)
+				// 1, scale drops below 1 and the loop ends.
+				float progress = ((float) SystemClock.uptimeMillis() - (float) mStartTime)
 						/ (float) mDuration;
-				float f2 = mScale
+				float scale = mScale
 						- (mScale - 1.0F)
 						* PullToZoomListView.sInterpolator
-								.getInterpolation(f1);
+								.getInterpolation(progress);
 				ViewGroup.LayoutParams localLayoutParams = mHeaderContainer
 						.getLayoutParams();
-				if (f2 > 1.0F) {
+				if (scale > 1.0F) {
 					Log.d("mmm", "f2>1.0");
 					localLayoutParams.height = mHeaderHeight;
-					localLayoutParams.height = ((int) (f2 * mHeaderHeight));
+					localLayoutParams.height = ((int) (scale * mHeaderHeight));
 					mHeaderContainer.setLayoutParams(localLayoutParams);
 					// Re-posts itself on the view's queue until the scale reaches 1.
 					post(this);
