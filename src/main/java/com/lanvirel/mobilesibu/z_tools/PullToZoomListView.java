@@ -154,9 +154,9 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		Log.d("mmm",(paramMotionEvent.getAction() & 255)+"");
+		Log.d("mmm",(paramMotionEvent.getAction() & MotionEvent.ACTION_MASK)+"");
 		// Masks to the action code, dropping the pointer index bits of multi-touch actions.
-		switch (paramMotionEvent.getAction() & 255) {
+		switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
 		
 		
 		case MotionEvent.ACTION_MOVE:
