@@ -55,8 +55,8 @@ public class AssembleView extends RelativeLayout{
 		mImageView01=(ImageView) findViewById(R.id.loading_01);
 		mImageView02=(ImageView) findViewById(R.id.loading_02);
 		//取自定义布局属性，默认值为2
-		float imageViewSize=typedArray.getFloat(1, 2f);
-		int imageViewSpeed=typedArray.getInteger(0, 1000);
+		float imageViewSize=typedArray.getFloat(R.styleable.levelMenuItem_imageSize, 2f);
+		int imageViewSpeed=typedArray.getInteger(R.styleable.levelMenuItem_animSpeed, 1000);
 		initViewAnimation(mImageView01,mImageView02,imageViewSize,imageViewSpeed);
 	}
 	private void initViewAnimation(ImageView imageView01,ImageView imageView02,final float imageViewSize,int imageViewSpeed) {
