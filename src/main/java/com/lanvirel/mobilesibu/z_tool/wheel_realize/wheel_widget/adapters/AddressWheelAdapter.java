@@ -39,8 +39,7 @@ public class AddressWheelAdapter extends AbstractWheelTextAdapter {
 		} else {
 			// The wheel's current position indexes the list directly, so it must lie between 0 and
 			// size - 1.
-			RecodeEntity id = list.get(view.getCurrentItem());
-			recodeEntity = id;
+			recodeEntity = list.get(view.getCurrentItem());
 		}
 		return recodeEntity;
 	}
@@ -52,8 +51,7 @@ public class AddressWheelAdapter extends AbstractWheelTextAdapter {
 
 	@Override
 	protected CharSequence getItemText(int index) {
-		RecodeEntity obtain = list.get(index);
-		return obtain.areaname;
+		return list.get(index).areaname;
 	}
 
 }
