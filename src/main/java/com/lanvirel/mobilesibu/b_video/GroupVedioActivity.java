@@ -155,8 +155,7 @@ public class GroupVedioActivity extends RefaceActivity implements
 		int screenW=ToolClass.getWindowWidth(this);
 		// 头部按16:9的比例显示
 		int headViewH= (int) (9.0F * (screenW / 16.0F));
-		View viewH=ViewUtils.getViewUtilsInstance().createHeaderView(screenW, headViewH, this);
-		return viewH;
+		return ViewUtils.getViewUtilsInstance().createHeaderView(screenW, headViewH, this);
 	}
 
 	@Override
