@@ -71,7 +71,7 @@ public class Four_MyMoneyActivity extends BaseActivity implements View.OnClickLi
 	}
 	public void initWidiget(){
 		/**提示对话框初始化  Start*/
-		pDialog= new SweetAlertDialog(this,5);
+		pDialog= new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		/**End*/
 		mybank_card = (Button) findViewById(R.id.mybank_card);
 		drawing = (Button) findViewById(R.id.drawing);

@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	}
 	// 初始化控制器
 	public void initWidget() {
-		pDialog = new SweetAlertDialog(this, 5);
+		pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		shares = getSharedPreferences("realName", MODE_PRIVATE);
 		login = (Button) findViewById(R.id.login);
 		forget_password = (TextView) findViewById(R.id.forget_password);

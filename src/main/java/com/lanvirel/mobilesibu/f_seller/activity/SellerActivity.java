@@ -52,7 +52,7 @@ public class SellerActivity extends BaseActivity implements View.OnClickListener
 		login=(Button) findViewById(R.id.login);
 		register=(Button) findViewById(R.id.register);
 		main_back=(LinearLayout) findViewById(R.id.main_back);
-		pDialog = new SweetAlertDialog(this, 5);//进度对话框
+		pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);//进度对话框
 		shares=getSharedPreferences("realName", MODE_PRIVATE);
 	}
 	/**

@@ -90,7 +90,7 @@ public class Two_StoreManageActivity extends BaseActivity implements View.OnClic
 		setContentView(R.layout.activity_two_storemanage);
 		Intent intent = getIntent();
 
-		pDialog = new SweetAlertDialog(Two_StoreManageActivity.this, 5);
+		pDialog = new SweetAlertDialog(Two_StoreManageActivity.this, SweetAlertDialog.PROGRESS_TYPE);
 
 		queren = (Button) findViewById(R.id.queren);
 		order_manager_title = (RelativeLayout) findViewById(R.id.storemanager_title);
