@@ -341,7 +341,7 @@ public class Two_StoreManageActivity extends BaseActivity implements View.OnClic
 				// handler.
 				startActivityForResult(
 						CropHelper.buildCropFromGalleryIntent(mCropParams),
-						127);
+						CropHelper.REQUEST_CROP);
 			}
 		});
 		cameraPic.setOnClickListener(new View.OnClickListener() {
@@ -350,7 +350,7 @@ public class Two_StoreManageActivity extends BaseActivity implements View.OnClic
 			public void onClick(View v) {
 				albumDialog.dismiss();
 				Intent intent = CropHelper.buildCaptureIntent(mCropParams.temUri);
-				startActivityForResult(intent, 128);
+				startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
 			}
 		});
 	}
