@@ -131,7 +131,7 @@ public class CreateShopActivity extends BaseActivity implements View.OnClickList
 									// else falls to a generic one.
 									if(code.equals(String.valueOf(0))){
 									    //提交成功保存店铺名称和店铺头像地址
-									    SharedPreferences shopname=getSharedPreferences("Shop_Head", 0);
+									    SharedPreferences shopname=getSharedPreferences("Shop_Head", MODE_PRIVATE);
 									    SharedPreferences.Editor eitor = shopname.edit();
 									    eitor.putString("shop_name", shopName);
 									    // The uploaded path that was sent, as the upload callback stored it.
@@ -227,7 +227,7 @@ public class CreateShopActivity extends BaseActivity implements View.OnClickList
 			    		// "Shop_Head" prefs that a successful create writes.
 			    		uploadUrl = response.getString("realPath");
 			    		//保存店铺头像地址
-					    SharedPreferences spPreferences = getSharedPreferences("Shop_Head", 0);
+					    SharedPreferences spPreferences = getSharedPreferences("Shop_Head", MODE_PRIVATE);
 					    SharedPreferences.Editor editor = spPreferences.edit();
 					    editor.putString("ShopHead", uploadUrl);
 					    editor.commit();

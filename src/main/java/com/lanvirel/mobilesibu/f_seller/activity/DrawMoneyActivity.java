@@ -58,7 +58,7 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 		
 		// The phone number comes from the "realName" prefs and defaults to empty. Sending a code
 		// needs it to be non-null and to pass checkMobile.
-		shares= getSharedPreferences("realName", 0);
+		shares= getSharedPreferences("realName", MODE_PRIVATE);
 		phoneNum= shares.getString("phone", "");
 		//绑定控件
 		input_code = (EditText) findViewById(R.id.input_code);
@@ -86,7 +86,7 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 						String code = response.getString("code");
 						if(code.equals("0")){
 							JSONArray array = response.getJSONArray("cardlist");
-							SharedPreferences name = getSharedPreferences("realName", 0);
+							SharedPreferences name = getSharedPreferences("realName", MODE_PRIVATE);
 							// The holder name shown is the locally stored "name", not a field of
 							// the card.
 							String us = name.getString("name","张三");
