@@ -276,7 +276,7 @@ public class HealthNowDetailActivity extends Activity implements View.OnClickLis
                         HealthSecretActivity.jump(this);
                     }else{
                         // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(this,"请使用电子秤！",0).show();
+                        Toast.makeText(this,"请使用电子秤！",Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -385,11 +385,11 @@ public class HealthNowDetailActivity extends Activity implements View.OnClickLis
      */
     public void onEventMainThread(ElectronUserHealthInfoEvent event) {
         if (event == null || event.code == null) {
-            Toast.makeText(this,"保存失败",0).show();
+            Toast.makeText(this,"保存失败",Toast.LENGTH_SHORT).show();
         } else if ("0".equals(event.code)) {
-            Toast.makeText(this,"保存成功",0).show();
+            Toast.makeText(this,"保存成功",Toast.LENGTH_SHORT).show();
         }else{
-            Toast.makeText(this,"保存失败",0).show();
+            Toast.makeText(this,"保存失败",Toast.LENGTH_SHORT).show();
         }
     }
     /**
