@@ -124,8 +124,8 @@ public class AddGoodSuccessActivity extends BaseActivity  implements View.OnClic
 			dialogBuilder=new NiftyDialogBuilder(this,R.style.dialog_untran);
 			effect=Effectstype.Newspager;
 			// Inflated with no parent because the dialog hosts the view.
-			View  vvv=LayoutInflater.from(this). inflate(R.layout.item_no_preview, null);
-			ImageView imageView=(ImageView) vvv.findViewById(R.id.no_preview);
+			View  previewView=LayoutInflater.from(this). inflate(R.layout.item_no_preview, null);
+			ImageView imageView=(ImageView) previewView.findViewById(R.id.no_preview);
 			imageView.setBackgroundResource(R.drawable.item_nopreview);
 			dialogBuilder
 			.withMessage(null)
@@ -133,7 +133,7 @@ public class AddGoodSuccessActivity extends BaseActivity  implements View.OnClic
 			.isCancelableOnTouchOutside(true)
 			.withDuration(700)
 			.withEffect(effect)
-			.setCustomView(vvv, this)
+			.setCustomView(previewView, this)
 			.show();//预览的图片
 			break;	
 		case R.id.continue_add_layout://"add"是继续添加的标示

@@ -220,10 +220,10 @@ public class Two_StoreManageActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void editShop(String shop_weixinhao, String shopNotice,
-			Double valueOf, String head) {
+			Double freightPrice, String head) {
 		HttpRestClient.editShop(Two_StoreManageActivity.this,
 				ExampleApplication.token, ExampleApplication.sysid,
-				Integer.parseInt(ExampleApplication.shopid), head, shopNotice, valueOf,
+				Integer.parseInt(ExampleApplication.shopid), head, shopNotice, freightPrice,
 				shop_weixinhao, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
@@ -368,12 +368,12 @@ public class Two_StoreManageActivity extends BaseActivity implements View.OnClic
 		// The cropped file is re-encoded as JPEG at quality 100 in memory, and that byte stream
 		// becomes the multipart upload body.
 		bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		InputStream sbs = new ByteArrayInputStream(baos.toByteArray());
-		upload(sbs);
+		InputStream headStream = new ByteArrayInputStream(baos.toByteArray());
+		upload(headStream);
 	}
 
-	private void upload(InputStream sbs) {
-		uploadUserHead(this, sbs, new JsonHttpResponseHandler() {
+	private void upload(InputStream headStream) {
+		uploadUserHead(this, headStream, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, JSONObject response) {
 				super.onSuccess(statusCode, response);
