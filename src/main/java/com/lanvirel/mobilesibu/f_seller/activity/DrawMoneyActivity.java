@@ -47,7 +47,7 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 	private String bankAccount ;//绑定银行卡账号
 	private String bankUsername ;//开户人姓名
 	private String bankName ;//开户行
-	private boolean flag = true ;
+	private boolean countdownIdle = true ;
 	private Timer timer ;
 	private TimerTask timerTask ;
 	
@@ -86,21 +86,21 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 						String code = response.getString("code");
 						if(code.equals("0")){
 							JSONArray array = response.getJSONArray("cardlist");
-							SharedPreferences name = getSharedPreferences("realName", MODE_PRIVATE);
+							SharedPreferences preferences = getSharedPreferences("realName", MODE_PRIVATE);
 							// The holder name shown is the locally stored "name", not a field of
 							// the card.
-							String us = name.getString("name","张三");
-							JSONObject car;
+							String holderName = preferences.getString("name","张三");
+							JSONObject card;
 							// bankCount is the number of cards returned, and confirming needs it
 							// above 0. In the loop, the last card with isdefault == 1 sets the
 							// account fields. If none is default, they keep their previous values.
 							bankCount = array.length();
 							for (int i = 0; i < array.length(); i++) {
-								car = array.getJSONObject(i);
-								if(car.getInt("isdefault") == 1){
-									bankAccount = car.getString("bank_account");
-									bankUsername = us;
-									bankName = car.getString("bank_username");
+								card = array.getJSONObject(i);
+								if(card.getInt("isdefault") == 1){
+									bankAccount = card.getString("bank_account");
+									bankUsername = holderName;
+									bankName = card.getString("bank_username");
 								}
 							}
 						}
@@ -202,17 +202,17 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 	 */
 	int count = 60 ;
 	public void startCount(){
-		if(!flag){
+		if(!countdownIdle){
 			return;
 		}
-		flag = false;
+		countdownIdle = false;
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override
 			public void run() {
 				if(count > 0){
 					Myhandler.sendEmptyMessage(count);
-					flag = false;
+					countdownIdle = false;
 				}else if(count == 0){
 					Myhandler.sendEmptyMessage(count);
 					timer.cancel();
@@ -242,7 +242,7 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 				get_code.setTextSize(15);
 				get_code.setTextColor(getResources().getColor(R.color.text_getcode2));
 				get_code.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_selector_pass));
-				flag = true ;
+				countdownIdle = true ;
 			}
 		}
 	};
