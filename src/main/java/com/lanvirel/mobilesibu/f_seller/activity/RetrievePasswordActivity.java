@@ -60,7 +60,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 	 * */
 	private int codeNumber;//验证码
 	//定时器相关参数
-	private boolean flag=true;
+	private boolean countdownIdle=true;
 	private Timer timer;
 	private TimerTask timerTask;
 	int count=60;//定义定时器的变量60秒
@@ -196,10 +196,10 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 	 * 定时器
 	 * */
 	public void startCount(){
-		if (!flag) {
+		if (!countdownIdle) {
 			return;
 		}
-		flag=false;
+		countdownIdle=false;
 		timer=new Timer();
 		timerTask=new TimerTask() {
 			
@@ -208,7 +208,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 				
 				if (count>0) {
 					Myhandler.sendEmptyMessage(count);
-					flag=false;
+					countdownIdle=false;
 				}else if (count==0) {
 					Myhandler.sendEmptyMessage(count);
 					timer.cancel();
@@ -234,7 +234,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 				get_code.setTextSize(15);
 				get_code.setTextColor(getResources().getColor(R.color.text_getcode2));
 				get_code.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_selector_pass));
-				flag=true;
+				countdownIdle=true;
 			}
 		}
 	};
