@@ -48,7 +48,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private RelativeLayout login_back;
 	private ImageView back;
 	/** 协议勾选框的状态（true 为未勾选） */
-	private boolean flag = true;
+	private boolean agreementUnchecked = true;
 	private Timer timer;
 	private TimerTask timerTask;
 	private TextView agreement_for_read;
@@ -140,12 +140,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			finish();
 		
 		case R.id.register_agreement:
-			if(flag){
+			if(agreementUnchecked){
 				((ImageView)register_agreement.getChildAt(0)).setImageResource(R.drawable.registered_select_click);
-				flag = false;
+				agreementUnchecked = false;
 			}else{
 				((ImageView)register_agreement.getChildAt(0)).setImageResource(R.drawable.registered_select);
-				flag = true;
+				agreementUnchecked = true;
 			}
 			
 			break;
@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					ToastUtil.showShort(this, "您输入的密码不一致，请重新输入");
 				}else if (!isNumeric(code) || codeNumber == 0) {
 					ToastUtil.showShort(this, "验证码不能为空，且为数字组成");
-				}else if (flag) {
+				}else if (agreementUnchecked) {
 					ToastUtil.showShort(this, "请阅读并同意注册协议");
 				}else {
 					configRegister(phontNum, passwd, codeNumber);
