@@ -131,8 +131,8 @@ public class CreateShopActivity extends BaseActivity implements View.OnClickList
 									// else falls to a generic one.
 									if(code.equals(String.valueOf(0))){
 									    //提交成功保存店铺名称和店铺头像地址
-									    SharedPreferences shopname=getSharedPreferences("Shop_Head", MODE_PRIVATE);
-									    SharedPreferences.Editor eitor = shopname.edit();
+									    SharedPreferences shopHeadPrefs=getSharedPreferences("Shop_Head", MODE_PRIVATE);
+									    SharedPreferences.Editor eitor = shopHeadPrefs.edit();
 									    eitor.putString("shop_name", shopName);
 									    // The uploaded path that was sent, as the upload callback stored it.
 									    eitor.putString("ShopHead", headAddress);

@@ -149,8 +149,8 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
                             // The name and URL are stored together, so the next cache hit shows
                             // the name that went with this avatar. commit() writes before
                             // returning.
-                            SharedPreferences shopname = MyStoreActivity.this.getSharedPreferences("Shop_Head", MODE_PRIVATE);
-                            SharedPreferences.Editor eitor = shopname.edit();
+                            SharedPreferences shopHeadPrefs = MyStoreActivity.this.getSharedPreferences("Shop_Head", MODE_PRIVATE);
+                            SharedPreferences.Editor eitor = shopHeadPrefs.edit();
                             eitor.putString("shop_name", shop_name);
                             eitor.putString("ShopHead", shopHead);
                             eitor.commit();
