@@ -86,10 +86,10 @@ public class One_GoodsManageActivity extends BaseActivity implements View.OnClic
             manangerViewpager.setCurrentItem(1, false);// false代表不要那个平移动画效果
             // Zero duration with fillAfter puts the slider on the right tab at once. The shift is
             // only drawn; the view's layout position stays on the left.
-            TranslateAnimation aa = new TranslateAnimation(0, moveOffset, 0, 0);
-            aa.setDuration(0);
-            aa.setFillAfter(true);//控件停留在终点位置
-            readline.startAnimation(aa);
+            TranslateAnimation slide = new TranslateAnimation(0, moveOffset, 0, 0);
+            slide.setDuration(0);
+            slide.setFillAfter(true);//控件停留在终点位置
+            readline.startAnimation(slide);
         }
     }
 
@@ -103,20 +103,20 @@ public class One_GoodsManageActivity extends BaseActivity implements View.OnClic
                 addgoods.setTextColor(getResources().getColor(R.color.dark_text));
                 // The translation is measured from the slider's laid-out left position. So moving
                 // back runs from moveOffset to 0, and moving forward runs from 0 to moveOffset.
-                TranslateAnimation aa = new TranslateAnimation(fromAdd ? moveOffset : 0, 0, 0, 0);
-                aa.setDuration(500);
-                aa.setFillAfter(true);
-                readline.startAnimation(aa);
+                TranslateAnimation slideToMyGoods = new TranslateAnimation(fromAdd ? moveOffset : 0, 0, 0, 0);
+                slideToMyGoods.setDuration(500);
+                slideToMyGoods.setFillAfter(true);
+                readline.startAnimation(slideToMyGoods);
                 break;
             case R.id.addgoods:
                 boolean fromMy = manangerViewpager.getCurrentItem() != 1;
                 manangerViewpager.setCurrentItem(1, false);
                 addgoods.setTextColor(getResources().getColor(R.color.red_text));
                 mygoods.setTextColor(getResources().getColor(R.color.dark_text));
-                TranslateAnimation bb = new TranslateAnimation(fromMy ? 0 : moveOffset, moveOffset, 0, 0);
-                bb.setDuration(500);
-                bb.setFillAfter(true);
-                readline.startAnimation(bb);
+                TranslateAnimation slideToAddGoods = new TranslateAnimation(fromMy ? 0 : moveOffset, moveOffset, 0, 0);
+                slideToAddGoods.setDuration(500);
+                slideToAddGoods.setFillAfter(true);
+                readline.startAnimation(slideToAddGoods);
                 break;
             case R.id.back_icon:
                 finish();
