@@ -34,7 +34,7 @@ public class Four_Finished_fragment extends Fragment {
 	private List<JSONObject> mDatas = new ArrayList<JSONObject>();
 	private ListView finished_listview;
 	private CommonAdapter<JSONObject> mAdapter;
-	private boolean flag;
+	private boolean ordersLoaded;
 	private RelativeLayout common_iamge;
 
 	@SuppressLint("InflateParams")
@@ -56,7 +56,7 @@ public class Four_Finished_fragment extends Fragment {
 		finished_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				if (flag) {
+				if (ordersLoaded) {
 					startActivity(new Intent(getActivity(), OrderDetailedActivity.class));
 				}
 			}
@@ -88,7 +88,7 @@ public class Four_Finished_fragment extends Fragment {
 									if (common_iamge != null) {
 										common_iamge.setVisibility(View.GONE);
 									}
-									flag = true;
+									ordersLoaded = true;
 								} else if (common_iamge != null) {
 									common_iamge.setVisibility(View.VISIBLE);
 								}

@@ -34,7 +34,7 @@ public class Three_AlreadySendGoods_Fragment extends Fragment {
 	private List<JSONObject> mDatas = new ArrayList<JSONObject>();
 	private ListView salesvolume_listview;
 	private CommonAdapter<JSONObject> mAdapter;
-	private boolean flag;
+	private boolean ordersLoaded;
 	private RelativeLayout common_iamge;
 
 	@SuppressLint("InflateParams")
@@ -65,9 +65,9 @@ public class Three_AlreadySendGoods_Fragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// flag turns true only after a response with an order and is never reset, so
+				// ordersLoaded turns true only after a response with an order and is never reset, so
 				// clicks before that do nothing.
-				if(flag){
+				if(ordersLoaded){
 					Intent intent = new Intent(getActivity(),
 							OrderDetailedActivity.class);
 					startActivity(intent);
@@ -102,7 +102,7 @@ public class Three_AlreadySendGoods_Fragment extends Fragment {
 						Log.i("Three_AlreadySendGoods_Fragment",
 								response.toString());
 						try {
-							// Any code other than "0" leaves the placeholder and flag unchanged.
+							// Any code other than "0" leaves the placeholder and ordersLoaded unchanged.
 							if (response.getString("code").equals("0")) {
 								JSONArray jsonArray = response.getJSONArray("data");
 								mDatas.clear();
@@ -116,7 +116,7 @@ public class Three_AlreadySendGoods_Fragment extends Fragment {
 									if (common_iamge != null) {
 										common_iamge.setVisibility(View.GONE);
 									}
-									flag = true;
+									ordersLoaded = true;
 								} else if (common_iamge != null) {
 									common_iamge.setVisibility(View.VISIBLE);
 								}

@@ -35,7 +35,7 @@ public class Two_NoSendoutGoods_Fragment extends Fragment {
 	private List<JSONObject> mDatas = new ArrayList<JSONObject>();
 	private ListView salesvolume_listview;
 	private CommonAdapter<JSONObject> mAdapter;
-	private boolean flag;
+	private boolean ordersLoaded;
 	private RelativeLayout common_iamge;
 	/** 服务器返回的待发货订单，按行号对应 */
 	private JSONArray orders = new JSONArray();
@@ -75,9 +75,9 @@ public class Two_NoSendoutGoods_Fragment extends Fragment {
 					@Override
 					public void onClick(View arg0) {
 						// 跳转到发货界面
-						if(flag){
+						if(ordersLoaded){
 							
-							// Opens the shipping screen only after flag is set. It is never reset,
+							// Opens the shipping screen only after ordersLoaded is set. It is never reset,
 							// so once enabled the buttons stay enabled.
 							Intent intent = new Intent(getActivity(),
 									SendOutGoodsActivity.class);
@@ -119,7 +119,7 @@ public class Two_NoSendoutGoods_Fragment extends Fragment {
 						super.onSuccess(response);
 						Log.i("Two_NoSendoutGoods_Fragment", response.toString());
 						try {
-							// Any code other than "0" leaves the placeholder and flag unchanged.
+							// Any code other than "0" leaves the placeholder and ordersLoaded unchanged.
 							if (response.getString("code").equals("0")) {
 								JSONArray jsonArray = response.getJSONArray("data");
 								orders = jsonArray;
@@ -134,7 +134,7 @@ public class Two_NoSendoutGoods_Fragment extends Fragment {
 									if (common_iamge != null) {
 										common_iamge.setVisibility(View.GONE);
 									}
-									flag = true;
+									ordersLoaded = true;
 								} else if (common_iamge != null) {
 									common_iamge.setVisibility(View.VISIBLE);
 								}
