@@ -72,7 +72,7 @@ public class QHCHttpRequest {
             //添加用户健康信息接口
             addhealthuser_dou = "public/health/addinfo",
             //获取电子秤用户接口
-            addinfo_dou = "public/health/getuser",
+            getuser_dou = "public/health/getuser",
 
             //获取查询用户身体某项健康信息数据
             getlist_dou = "public/health/getlist",
@@ -89,13 +89,13 @@ public class QHCHttpRequest {
      * 获取当前用户uagent包含app 包版本号、手机型号、系统版本号和手机分辨率等
      */
     public static String getUserAgentDate(Context context) {
-        String packageName = null;
+        String versionName = null;
         String agentVersion = "1.1.1";
         PackageInfo packageInfo;
         PackageManager pm = context.getPackageManager();
         try {
             packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
-            packageName = packageInfo.versionName;
+            versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         }
@@ -108,7 +108,7 @@ public class QHCHttpRequest {
         display.getMetrics(displayMetrics);
         int dpmodelW = displayMetrics.widthPixels; // 像素宽度
         int dpmodelH = displayMetrics.heightPixels; // 像素高度
-        return "scaleapp/" + packageName + "/" + agentVersion + "(" + phoneModel + ";" + version + ";" + dpmodelW + "*"
+        return "scaleapp/" + versionName + "/" + agentVersion + "(" + phoneModel + ";" + version + ";" + dpmodelW + "*"
                 + dpmodelH + ")";
     }
 
@@ -205,7 +205,7 @@ public class QHCHttpRequest {
      */
      public void getElectronicScaleUser(String imei,String uid,Context context){
          RequestParams params=new RequestParams();
-         String uri=String.format(httpUrl, addinfo_dou);
+         String uri=String.format(httpUrl, getuser_dou);
          if(TextUtils.isEmpty(uid)){
              params.add("imei",imei);
          }else {
