@@ -52,7 +52,7 @@ public class HealthTrackActivity extends Activity implements
         RadioGroup.OnCheckedChangeListener, View.OnClickListener {
 
     /*** 体重添加目标线 ***/
-    private static float goal_height = 0;
+    private static float goal_weight = 0;
 
     private static int health_id;
     /*** 线条颜色 ***/
@@ -96,7 +96,7 @@ public class HealthTrackActivity extends Activity implements
      * True only until the first week click after weight is checked, so the request already made by
      * onCheckedChanged is not sent twice.
      */
-    private boolean flag=true;
+    private boolean skipFirstWeekRequest=true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -330,12 +330,12 @@ public class HealthTrackActivity extends Activity implements
         // metric are not added twice.
         target.clear();
         createtime.clear();
-        String weight = JSON.toJSONString(event);
+        String eventJson = JSON.toJSONString(event);
         SharedPreferences share = getSharedPreferences("user", MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
         // The cache key joins the two codes, e.g. body type 2 (fat) and time type 3 (year) give
         // "23". The codes are read when the reply arrives, not when it was requested.
-        editor.putString(bodytype + "" + timetype, weight);
+        editor.putString(bodytype + "" + timetype, eventJson);
         editor.commit();
 
         updaterUI(event);
@@ -452,9 +452,9 @@ public class HealthTrackActivity extends Activity implements
             view1.setVisibility(View.VISIBLE);
             tv1.setVisibility(View.VISIBLE);
 
-            // goal_height is 0 unless jump() set it. The line is removed again as soon as another
+            // goal_weight is 0 unless jump() set it. The line is removed again as soon as another
             // metric is chosen, so at most one is on the axis.
-            ll1 = new LimitLine(goal_height, "");
+            ll1 = new LimitLine(goal_weight, "");
             ll1.setLineWidth(2f);
             ll1.setLabelPosition(LimitLine.LimitLabelPosition.POS_RIGHT);
             ll1.setTextSize(12f);
@@ -534,11 +534,11 @@ public class HealthTrackActivity extends Activity implements
         SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
         // Same key scheme as the one written in onEventMainThread, e.g. "11" for weight per week.
         // Cached data fills the lists first, and the request is always sent after it.
-        String name = preferences.getString(bodytype + "" + timetype, "");
-        if (!TextUtils.isEmpty(name)) {
+        String cachedJson = preferences.getString(bodytype + "" + timetype, "");
+        if (!TextUtils.isEmpty(cachedJson)) {
             target.clear();
             createtime.clear();
-            QueryUserGetInfoEvent queryUserGetInfoEvent = JSON.parseObject(name, QueryUserGetInfoEvent.class);
+            QueryUserGetInfoEvent queryUserGetInfoEvent = JSON.parseObject(cachedJson, QueryUserGetInfoEvent.class);
             updaterUI(queryUserGetInfoEvent);
             initValue();
             mChart.invalidate();
@@ -565,10 +565,10 @@ public class HealthTrackActivity extends Activity implements
 
         }
        // 首次进入时体重/周的数据已由单选按钮的选中事件请求，跳过重复请求
-       if(flag&&bodytype==1&&timetype==1){
+       if(skipFirstWeekRequest&&bodytype==1&&timetype==1){
            // The skip happens only once. Every later click, including the one from onStart after a
            // restart, calls obtainData.
-           flag=false;
+           skipFirstWeekRequest=false;
        }else{
            obtainData();
        }
@@ -581,8 +581,8 @@ public class HealthTrackActivity extends Activity implements
     }
 
     /*** 目标线值 ***/
-    public static void jump(Context context, float goal_heights, int health_ids) {
-        goal_height = goal_heights;
+    public static void jump(Context context, float goal_weights, int health_ids) {
+        goal_weight = goal_weights;
         health_id = health_ids;
         Intent intent = new Intent(context, HealthTrackActivity.class);
         intent.putExtra("health_id", health_ids);
