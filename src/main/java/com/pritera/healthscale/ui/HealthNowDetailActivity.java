@@ -303,8 +303,8 @@ public class HealthNowDetailActivity extends Activity implements View.OnClickLis
             case R.id.water1:
                 Log.e("TAG","BMI"+BMI_num);
                 if(BMI_num>0){
-                    float dom = Float.parseFloat(BMI);
-                    HealthIndexActivity.jump(this, 1,dom);
+                    float bmiValue = Float.parseFloat(BMI);
+                    HealthIndexActivity.jump(this, 1,bmiValue);
                 }
                 break;
             case R.id.water2:
@@ -477,12 +477,12 @@ public class HealthNowDetailActivity extends Activity implements View.OnClickLis
             e.printStackTrace();
         }
     }
-    public void startView(CircleWaveView view, float BMI_num, int color){
+    public void startView(CircleWaveView view, float progressRate, int color){
         view.setColor(color);
         view.setStrokeWidth(6f);
         view.setPadding(5);
         view.setMoveSpeed(1f);
-        view.setProgressRate(BMI_num);
+        view.setProgressRate(progressRate);
     }
     public void getHeight(){
         DisplayMetrics metric = new DisplayMetrics();
