@@ -215,8 +215,7 @@ public class UsersAdapter extends BaseAdapter {
                      URL url = new URL(params[0]);
                      conn = (HttpURLConnection) url.openConnection();
                      is = conn.getInputStream();
-                      Bitmap bitmap = BitmapFactory.decodeStream(is);
-                     return bitmap;
+                     return BitmapFactory.decodeStream(is);
                  } catch (IOException e) {
                      e.printStackTrace();
                  } finally {
