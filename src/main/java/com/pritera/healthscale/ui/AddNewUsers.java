@@ -40,7 +40,7 @@ public class AddNewUsers extends Activity implements View.OnClickListener {
 	 * The same list instance is handed to UsersAdapter, so it is cleared and refilled in place
 	 * rather than replaced.
 	 */
-	private List<GetElcetroticUserEvent.UserList> date;
+	private List<GetElcetroticUserEvent.UserList> users;
 	private UsersAdapter adapter;
 	private ListView lv_users;
 	private LinearLayout layout_left, layout_right;
@@ -131,9 +131,9 @@ public class AddNewUsers extends Activity implements View.OnClickListener {
 						int position, long id) {
 					// Rows open details only outside delete mode.
 					if (layout_right.getVisibility() == View.VISIBLE) {
-						// The footer row's position equals date.size(), so it is skipped here.
-						if (position < date.size()) {
-							GetElcetroticUserEvent.UserList userList = date.get(position);
+						// The footer row's position equals users.size(), so it is skipped here.
+						if (position < users.size()) {
+							GetElcetroticUserEvent.UserList userList = users.get(position);
 							Log.e("TAG", "点击listview" + userList.toString());
 							// A sticky post lets HealthNowDetailActivity receive the user after it
 							// starts.
@@ -150,13 +150,13 @@ public class AddNewUsers extends Activity implements View.OnClickListener {
 	
 	
 	public void initValue() {
-		date = new ArrayList<GetElcetroticUserEvent.UserList>();
-		adapter = new UsersAdapter(date, this);
+		users = new ArrayList<GetElcetroticUserEvent.UserList>();
+		adapter = new UsersAdapter(users, this);
 		lv_users.setAdapter(adapter);
-		obtainDate();
+		obtainUsers();
 	}
 	
-	private void obtainDate() {
+	private void obtainUsers() {
 		// The saved uid is used when present; otherwise the device ID identifies the caller.
 		uid = SharedPreferencesUitls.getString(this, "uid", "");
 		if (!TextUtils.isEmpty(uid)) {
@@ -189,9 +189,9 @@ public class AddNewUsers extends Activity implements View.OnClickListener {
 		SL.e(getClass().getName(), "<------所有用户的值------->"+event.toString());
 		// A null or empty list leaves the current rows unchanged.
 		if (event.userList != null && event.userList.size() > 0) {
-			date.clear();
-			date.addAll(event.userList);
-			Log.e(this.getClass().getName(), date.size()+ "");
+			users.clear();
+			users.addAll(event.userList);
+			Log.e(this.getClass().getName(), users.size()+ "");
 			adapter.notifyDataSetChanged();
 		}
 		// 调用蓝牙进行开启
@@ -204,9 +204,9 @@ public class AddNewUsers extends Activity implements View.OnClickListener {
 	
 	public void onEventMainThread(DeleteUserEvent event) {
 		if ("0".equals(event.code)) {
-			date.clear();
+			users.clear();
 			adapter.notifyDataSetChanged();
-			obtainDate();
+			obtainUsers();
 			Toast.makeText(this, "删除用户成功", Toast.LENGTH_SHORT).show();
 			// The dialog is dismissed only on success, so it stays open after a failure.
 			UsersAdapter.dialogShow.dismiss();
@@ -270,7 +270,7 @@ public class AddNewUsers extends Activity implements View.OnClickListener {
 	protected void onRestart() {
 		super.onRestart();
 		// Reloads the list when returning, for example from UserInfoEditActivity.
-		obtainDate();
+		obtainUsers();
 	}
 	
 	@Override
