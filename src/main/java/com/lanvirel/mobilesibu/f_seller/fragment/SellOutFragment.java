@@ -340,10 +340,10 @@ public class SellOutFragment extends Fragment
                 dialogBuilder=new NiftyDialogBuilder(context,R.style.dialog_untran);
                 effect = Effectstype.Newspager;
 
-                View inflate_textview = LayoutInflater.from(context).inflate(R.layout.item_no_preview,null);
+                View previewView = LayoutInflater.from(context).inflate(R.layout.item_no_preview,null);
 
 
-                ImageView nopreview = (ImageView) inflate_textview.findViewById(R.id.no_preview);
+                ImageView nopreview = (ImageView) previewView.findViewById(R.id.no_preview);
                 nopreview.setBackgroundResource(R.drawable.item_nopreview);
 
 
@@ -353,7 +353,7 @@ public class SellOutFragment extends Fragment
                         .isCancelableOnTouchOutside(true)
                         .withDuration(700)
                         .withEffect(effect)
-                        .setCustomView(inflate_textview, context)
+                        .setCustomView(previewView, context)
                         .show();
 
             }
