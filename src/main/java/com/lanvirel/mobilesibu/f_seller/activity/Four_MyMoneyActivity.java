@@ -164,13 +164,13 @@ public class Four_MyMoneyActivity extends BaseActivity implements View.OnClickLi
 						// indicators are closed and a toast says so.
 						if(jsonArray.length()>=1){
 							for(int i = 0 ; i < jsonArray.length() ;i++){
-								JSONObject responses = jsonArray.getJSONObject(i);
+								JSONObject entry = jsonArray.getJSONObject(i);
 								drawList item = new drawList();
-								item.setBank_card_account(responses.getString("bank_card_account"));
-								item.setBank_name(responses.getString("bank_name"));
-								item.setBank_username(responses.getString("bank_username"));
-								item.setBy_money_time(responses.getString("by_money_time"));
-								item.setMoney(responses.getInt("money"));
+								item.setBank_card_account(entry.getString("bank_card_account"));
+								item.setBank_name(entry.getString("bank_name"));
+								item.setBank_username(entry.getString("bank_username"));
+								item.setBy_money_time(entry.getString("by_money_time"));
+								item.setMoney(entry.getInt("money"));
 								lists.add(item);
 							}
 							mDatas.addAll(lists);

@@ -90,15 +90,15 @@ public class ItemBankcardActivity extends BaseActivity implements View.OnClickLi
 					if(response.getString("code").equals("0")){
 						JSONArray jsonArray = response.getJSONArray("cardlist"); 
 						for(int i=0;i<jsonArray.length();i++){
-							JSONObject response2 = jsonArray.getJSONObject(i);
+							JSONObject cardJson = jsonArray.getJSONObject(i);
 							cardList cardlist = new cardList();
 							// The "bank_username" value is shown in the bank_name view. It is also
 							// the key into resource.BANK for the icon.
-							String bank_name = response2.getString("bank_username");
+							String bank_name = cardJson.getString("bank_username");
 							cardlist.setBank_username(bank_name);
-							cardlist.setBank_account(response2.getString("bank_account"));
-							cardlist.setId(response2.getInt("id"));
-							cardlist.setIsdefault(response2.getInt("isdefault"));
+							cardlist.setBank_account(cardJson.getString("bank_account"));
+							cardlist.setId(cardJson.getInt("id"));
+							cardlist.setIsdefault(cardJson.getInt("isdefault"));
 							// resource.BANK and resource.imageId are paired by index and must stay
 							// aligned. A name with no match never calls setBank_image.
 							for(int j = 0 ; j < resource.BANK.length;j++){
