@@ -83,12 +83,12 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 		input_phontNum=(EditText) findViewById(R.id.input_phontNum);
 		input_code=(EditText) findViewById(R.id.input_code);
 		//给输入框加红色边框、白色背景
-		GradientDrawable back=new GradientDrawable();
-		back.setShape(GradientDrawable.RECTANGLE);
-		back.setStroke(1, Color.RED);
-		back.setColor(Color.WHITE);
-		input_phontNum.setBackgroundDrawable(back);
-		input_code.setBackgroundDrawable(back);
+		GradientDrawable contentBg=new GradientDrawable();
+		contentBg.setShape(GradientDrawable.RECTANGLE);
+		contentBg.setStroke(1, Color.RED);
+		contentBg.setColor(Color.WHITE);
+		input_phontNum.setBackgroundDrawable(contentBg);
+		input_code.setBackgroundDrawable(contentBg);
 	}
 
 	public void initOnclick() {
