@@ -61,7 +61,7 @@ import java.util.regex.PatternSyntaxException;
  */
 public class UserInfoEditActivity extends Activity implements View.OnClickListener {
     //判断是否为编辑(1)和添加(0)
-    private static int flags = 0;
+    private static int editMode = 0;
     /**
      * Count of required answers still missing; the submit button turns red and submission is
      * allowed only at 0. Name, goal, birthday, height and sex each take one off when first filled,
@@ -294,7 +294,7 @@ public class UserInfoEditActivity extends Activity implements View.OnClickListen
         for (int i = 100; i < 300; i++) {
             height_data.add(i + "cm");
         }
-        if(flags == 1){//编辑界面占位
+        if(editMode == 1){//编辑界面占位
             // Edit mode expects a UserList to have been posted as a sticky event before this
             // screen opens.
             ulist = EventBus.getDefault().getStickyEvent(GetElcetroticUserEvent.UserList.class);
@@ -405,7 +405,7 @@ public class UserInfoEditActivity extends Activity implements View.OnClickListen
                 // edit result clears it.
                 if (!isClick) {
                     if (question_num == 0) {
-                        if (flags == 0) {
+                        if (editMode == 0) {
                             String uid = SharedPreferencesUitls.getString(this, "uid", "");
                             // The device ID is needed only when no uid is stored, and reading it
                             // requires the phone state permission.
@@ -663,7 +663,7 @@ public class UserInfoEditActivity extends Activity implements View.OnClickListen
 
     public static void jump(Context context, int flag) {
         // Must be set before the activity starts, because initUI reads it in onCreate.
-        flags = flag;
+        editMode = flag;
         Intent intent = new Intent(context, UserInfoEditActivity.class);
         context.startActivity(intent);
     }
