@@ -275,7 +275,6 @@ public class HealthNowDetailActivity extends Activity implements View.OnClickLis
                     if(BMI_num>0){
                         HealthSecretActivity.jump(this);
                     }else{
-                        // Duration 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(this,"请使用电子秤！",Toast.LENGTH_SHORT).show();
                     }
                 }
