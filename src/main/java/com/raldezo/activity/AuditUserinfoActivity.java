@@ -473,7 +473,7 @@ public class AuditUserinfoActivity extends Activity implements View.OnClickListe
 	 */
 	 public void processData(String result2) {
 			String result = result2;
-			AlertUserInfoBean  alert= (AlertUserInfoBean) GsonUtils.json2Bean(result, AlertUserInfoBean.class);
+			AlertUserInfoBean  alert= GsonUtils.json2Bean(result, AlertUserInfoBean.class);
 			String code = alert.code;
 			String msg = alert.msg;
 			if (ResponseCodeFilterHandle
@@ -605,18 +605,18 @@ public class AuditUserinfoActivity extends Activity implements View.OnClickListe
 		 parent_weixinnum_con.setText(mBundle.getCharSequence("parent_weixinnum"));
 		 tv_userinfo_email.setText(mBundle.getCharSequence("email"));
 		 tv_userinfo_identity_card.setText(mBundle.getCharSequence("identity_card"));
-		   tv_userinfo_invitecode.setText((CharSequence)mBundle.getCharSequence("invitecode"));
-		   tv_userinfo_phonenumber.setText((CharSequence)mBundle.getCharSequence("phonenumber"));
-		   tv_userinfo_qqnum.setText((CharSequence)mBundle.getCharSequence("qq"));
-		   tv_userinfo_registertime.setText((CharSequence)mBundle.getCharSequence("registertime"));
-		   tv_userinfo_taobao_link.setText((CharSequence)mBundle.getCharSequence("link"));
-		   tv_userinfo_taobaoname.setText((CharSequence)mBundle.getCharSequence("taobaoname"));
-		   tv_userinfo_username.setText((CharSequence)mBundle.getCharSequence("username"));
-		   tv_userinfo_weixinname.setText((CharSequence)mBundle.getCharSequence("weixinname"));
-		   tv_userinfo_weixinnum.setText((CharSequence)mBundle.getCharSequence("weixinnum"));
-		   tv_userinfo_wwangwangnum.setText((CharSequence)mBundle.getCharSequence("wwangwangnum"));
-		   userinfo_personname_con.setText((CharSequence)mBundle.getCharSequence("personname"));
-		   tv_userinfo_companyname_con.setText((CharSequence)mBundle.getCharSequence("company_name"));
+		   tv_userinfo_invitecode.setText(mBundle.getCharSequence("invitecode"));
+		   tv_userinfo_phonenumber.setText(mBundle.getCharSequence("phonenumber"));
+		   tv_userinfo_qqnum.setText(mBundle.getCharSequence("qq"));
+		   tv_userinfo_registertime.setText(mBundle.getCharSequence("registertime"));
+		   tv_userinfo_taobao_link.setText(mBundle.getCharSequence("link"));
+		   tv_userinfo_taobaoname.setText(mBundle.getCharSequence("taobaoname"));
+		   tv_userinfo_username.setText(mBundle.getCharSequence("username"));
+		   tv_userinfo_weixinname.setText(mBundle.getCharSequence("weixinname"));
+		   tv_userinfo_weixinnum.setText(mBundle.getCharSequence("weixinnum"));
+		   tv_userinfo_wwangwangnum.setText(mBundle.getCharSequence("wwangwangnum"));
+		   userinfo_personname_con.setText(mBundle.getCharSequence("personname"));
+		   tv_userinfo_companyname_con.setText(mBundle.getCharSequence("company_name"));
 	
 	}
 

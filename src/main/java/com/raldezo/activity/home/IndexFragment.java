@@ -167,7 +167,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 			case MSG_UPDATE:
 				if (mAdpter==null) {
 					mAdpter = new MyAdpter(ct, mInviteItems);
-					((ListView) mPtrlv.getRefreshableView()).setAdapter(mAdpter);
+					mPtrlv.getRefreshableView().setAdapter(mAdpter);
 				}else {
 					mAdpter.notifyDataSetChanged();
 				}
