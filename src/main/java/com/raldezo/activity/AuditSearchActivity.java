@@ -146,9 +146,7 @@ public class AuditSearchActivity extends Activity implements View.OnClickListene
             }
 
             public int calculateLength(CharSequence s) {
-                int temp = 0;
-                temp = s.length();
-                return temp;
+                return s.length();
             }
         });
     }

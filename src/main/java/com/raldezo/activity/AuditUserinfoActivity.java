@@ -469,10 +469,9 @@ public class AuditUserinfoActivity extends Activity implements View.OnClickListe
 	}
 	/**
 	 *  处理数据
-	 * @param result2
+	 * @param result
 	 */
-	 public void processData(String result2) {
-			String result = result2;
+	 public void processData(String result) {
 			AlertUserInfoBean  alert= GsonUtils.json2Bean(result, AlertUserInfoBean.class);
 			String code = alert.code;
 			String msg = alert.msg;
@@ -551,8 +550,7 @@ public class AuditUserinfoActivity extends Activity implements View.OnClickListe
 	}
 	//获取控件中的数据
 	private String getContentText(TextView tv){
-		String realname =tv.getText().toString().trim();
-		return realname;
+		return tv.getText().toString().trim();
 	}
 	//经销商入驻设置是否通过
 	private void setDealerStatus(int type){
@@ -578,8 +576,7 @@ public class AuditUserinfoActivity extends Activity implements View.OnClickListe
 			}
 		});
 	}
-	 protected void isPassDealer(String result2) {
-		 String result = result2;
+	 protected void isPassDealer(String result) {
 		 boolean isPass =ResponseCodeFilterHandle
 					.ResponseCodeHandle(this, result);
 		 if(isPass){

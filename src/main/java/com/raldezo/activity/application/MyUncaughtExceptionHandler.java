@@ -107,8 +107,7 @@ public class MyUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
 			// kept.
 			FileOutputStream fosFileOutputStream = new FileOutputStream(
 					filepath);
-			String allMsg = exceptionMsg;
-			fosFileOutputStream.write(allMsg.getBytes());
+			fosFileOutputStream.write(exceptionMsg.getBytes());
 			fosFileOutputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();

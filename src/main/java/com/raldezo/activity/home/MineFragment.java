@@ -122,8 +122,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 							@Override
 							protected void onPostExecute(Void result) {
 								if (obj instanceof String) {
-									String result1 = (String) obj;
-									processUserDate(ct, result1);
+									processUserDate(ct, (String) obj);
 									CommonUtil.recordCurrentTime(ct);
 									myScrollView.onRefreshComplete();
 									initData();
