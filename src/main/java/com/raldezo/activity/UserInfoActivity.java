@@ -936,8 +936,7 @@ public class UserInfoActivity extends Activity implements OnClickListener {
 	}
 
 	private String getContentText(TextView tv) {
-		String realname = tv.getText().toString().trim();
-		return realname;
+		return tv.getText().toString().trim();
 	}
 
 	/**

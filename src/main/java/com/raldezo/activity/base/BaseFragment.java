@@ -40,8 +40,7 @@ public abstract class BaseFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = initView(inflater);
-		return view;
+		return initView(inflater);
 	}
 
 	/**
