@@ -75,7 +75,7 @@ public class AduditedFragemnt extends BaseFragment implements
 				CommonUtil.recordCurrentTime(ct);
 				String result = (String) msg.obj;
 				boolean ref = false;
-				if (msg.arg1 == 1) {
+				if (msg.arg1 == MSG_ISREFRESH) {
 					ref = true;
 				} else {
 					ref = false;
@@ -158,7 +158,7 @@ public class AduditedFragemnt extends BaseFragment implements
 					  message.what = MSG_UPDATE;
 					  message.obj = result;
 					  if (refresh) {
-			            message.arg1 = 1;
+			            message.arg1 = MSG_ISREFRESH;
 						} else {
 						     message.arg1 = 0;
 						}
@@ -201,7 +201,7 @@ public class AduditedFragemnt extends BaseFragment implements
 						message.what = MSG_UPDATE;
 						message.obj = result;
 						if (refresh) {
-							message.arg1 = 1;
+							message.arg1 = MSG_ISREFRESH;
 						} else {
 							message.arg1 = 0;
 						}

@@ -94,7 +94,7 @@ public class NoPassFragment extends BaseFragment implements AdapterView.OnItemCl
 			switch (msg.what) {
 			case MSG_UPDATE:
 				CommonUtil.recordCurrentTime(ct);
-				boolean isRefresh = msg.arg1 == 1;
+				boolean isRefresh = msg.arg1 == MSG_ISREFRESH;
 				String result = (String) msg.obj;
 				processData(result, isRefresh);
 				onLoad();

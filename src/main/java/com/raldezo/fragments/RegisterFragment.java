@@ -122,7 +122,7 @@ public class RegisterFragment extends BaseFragment implements AdapterView.OnItem
 						message.obj = result;
 
 						if (isRefresh) {
-							message.arg1 = 1;
+							message.arg1 = MSG_ISREFRESH;
 						} else {
 							message.arg1 = 0;
 						}
@@ -181,7 +181,7 @@ public class RegisterFragment extends BaseFragment implements AdapterView.OnItem
 				CommonUtil.recordCurrentTime(ct);
 				String result = (String) msg.obj;
 				boolean isRefresh = false;
-				if (msg.arg1 == 1) {
+				if (msg.arg1 == MSG_ISREFRESH) {
 					isRefresh = true;
 				}
 				processData(result, isRefresh);

@@ -118,7 +118,7 @@ public class SuspendFragment extends BaseFragment implements
 							message.obj = result;
 
 							if (isRefresh) {
-								message.arg1 = 1;
+								message.arg1 = MSG_ISREFRESH;
 							} else {
 								message.arg1 = 0;
 							}
@@ -161,7 +161,7 @@ public class SuspendFragment extends BaseFragment implements
 						message.obj = result;
 
 						if (isRefresh) {
-							message.arg1 = 1;
+							message.arg1 = MSG_ISREFRESH;
 						} else {
 							message.arg1 = 0;
 						}
@@ -214,7 +214,7 @@ public class SuspendFragment extends BaseFragment implements
 				CommonUtil.recordCurrentTime(ct);
 				String result = (String) msg.obj;
 				boolean isRefresh = false;
-				if (msg.arg1 == 1) {
+				if (msg.arg1 == MSG_ISREFRESH) {
 					isRefresh = true;
 				}
 				processData(result, isRefresh);

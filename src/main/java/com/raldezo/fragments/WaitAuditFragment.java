@@ -132,7 +132,7 @@ public class WaitAuditFragment extends BaseFragment implements AdapterView.OnIte
 				CommonUtil.recordCurrentTime(ct);
 				String result = (String) msg.obj;
 				boolean refresh = false;
-				if(msg.arg1 == 1){
+				if(msg.arg1 == MSG_ISREFRESH){
 					refresh = true;
 				}
 				processData(result,refresh);
