@@ -66,7 +66,7 @@ public class AuditSearchActivity extends Activity implements View.OnClickListene
     private String token;
     private SearchUserInfo.User user;
     private String condition;
-    private boolean isILLEGAL = true;
+    private boolean isLegal = true;
     private int selectionEnd;
     boolean isTrue = true;
 
@@ -175,7 +175,7 @@ public class AuditSearchActivity extends Activity implements View.OnClickListene
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(bt_search_confirm.getWindowToken(), 0);
                     saveSearchInfo();
-                    if (isILLEGAL) {
+                    if (isLegal) {
                         findData();
                     }
                     break;
@@ -220,7 +220,7 @@ public class AuditSearchActivity extends Activity implements View.OnClickListene
     }
 
     public void saveSearchInfo() {
-        isILLEGAL = true;
+        isLegal = true;
         condition = et_search_condition.getText().toString().trim();
         if (TextUtils.isEmpty(condition)) {
             Toast.makeText(AuditSearchActivity.this, "手机号或微信号不能为空", Toast.LENGTH_SHORT).show();
@@ -228,7 +228,7 @@ public class AuditSearchActivity extends Activity implements View.OnClickListene
                 && !CommonUtil.regexMate("^(?i)([a-zA-Z][A-Za-z0-9_-]{5,19})$", condition)) {
             Toast.makeText(getApplicationContext(), "手机号或微信号不合法", Toast.LENGTH_SHORT)
                     .show();
-            isILLEGAL = false;
+            isLegal = false;
         } else {
             historyDao = new HistoryDao(AuditSearchActivity.this);
             strList = historyDao.querySearchUser(uid);
