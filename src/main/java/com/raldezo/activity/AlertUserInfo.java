@@ -104,7 +104,7 @@ public class AlertUserInfo extends Activity implements View.OnClickListener {
 						.show();
 			}
 			else if(code == companycode || code == weixinnamecode || code == namecode || code == taobaonamecode ){
-				if( isPass(info) ){
+				if( hasSensitiveWord(info) ){
 					switch(code){
 					case companycode:
 						showToast("公司名含有敏感词");
@@ -157,9 +157,9 @@ public class AlertUserInfo extends Activity implements View.OnClickListener {
 	 * 判断敏感词
 	 */
 	
-	public static boolean isPass(String str) {
+	public static boolean hasSensitiveWord(String str) {
 		
-		boolean falg = true;
+		boolean found = true;
 		String[] strs = {
 							"广州示例集团",			"广州示例生物科技有限公司", "广州示例网络开发有限公司",	"示例集团",
 							"示例生物",					"黛莱美",						"天使之魅", "美颜水",
@@ -171,16 +171,16 @@ public class AlertUserInfo extends Activity implements View.OnClickListener {
 		for( int i = 0 ;i < strs.length ;i++	){
 			if( ( str.indexOf(strs[i]) != -1 )  || ((str.equals(strs[i]) ))  ){    
 				
-				falg = true;                            //存在
+				found = true;                            //存在
 				break;
 				
 			}else{
-				falg = false;										//不存在
+				found = false;										//不存在
 			}
 		}
 		
 		
-		return falg;
+		return found;
 	}
 	
 	
