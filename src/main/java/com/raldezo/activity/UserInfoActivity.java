@@ -55,11 +55,11 @@ public class UserInfoActivity extends Activity implements OnClickListener {
 
 	/**
 	 * Both are parsed from the same stored string. userInfo takes each edit in onActivityResult
-	 * and is persisted after a successful save. userInfo1 is never written here, so it holds the
+	 * and is persisted after a successful save. savedUserInfo is never written here, so it holds the
 	 * stored values that is_alertDate compares against.
 	 */
 	private UserInfo userInfo;
-	private UserInfo userInfo1;
+	private UserInfo savedUserInfo;
 
 	@ViewInject(R.id.tv_userinfo_edit)
 	private TextView tv_userinfo_edit;
@@ -234,7 +234,7 @@ public class UserInfoActivity extends Activity implements OnClickListener {
 		// values they already hold.
 		if (!TextUtils.isEmpty(userInfoStr)) {
 			userInfo = GsonUtils.json2Bean(userInfoStr, UserInfo.class);
-			userInfo1 = GsonUtils.json2Bean(userInfoStr, UserInfo.class);
+			savedUserInfo = GsonUtils.json2Bean(userInfoStr, UserInfo.class);
 			if (userInfo.user != null) {
 				username = userInfo.user.username;
 				realname = userInfo.user.realname;
@@ -699,7 +699,7 @@ public class UserInfoActivity extends Activity implements OnClickListener {
 			Toast.makeText(UserInfoActivity.this, "保存成功", Toast.LENGTH_SHORT)
 					.show();
 			tv_userinfo_edit.setVisibility(View.GONE);// 保存成功暂时隐藏编辑按钮
-			// Re-parsing the saved record resets userInfo1 as well, so the next change check
+			// Re-parsing the saved record resets savedUserInfo as well, so the next change check
 			// compares against what was just saved.
 			processUserInfo();
 			initCommnInfo();
@@ -944,8 +944,8 @@ public class UserInfoActivity extends Activity implements OnClickListener {
 	 * 
 	 */
 	public boolean is_alertDate() {
-		// This compares the trimmed displayed text with the trimmed userInfo1 values. Every
-		// userInfo1.user field used here must be non-null. Phone number and username are not
+		// This compares the trimmed displayed text with the trimmed savedUserInfo values. Every
+		// savedUserInfo.user field used here must be non-null. Phone number and username are not
 		// compared.
 		boolean isalert = false;
 		String realname = getContentText(userinfo_personname);// 姓名
@@ -958,34 +958,34 @@ public class UserInfoActivity extends Activity implements OnClickListener {
 		String wangwang = getContentText(userinfo_wwangwangnum);// 旺旺号
 		String taobao_name = getContentText(userinfo_taobaoname);// 淘宝店铺名称
 		String web_url = getContentText(userinfo_taobao_link);// 淘宝链接
-		if (!realname.equals(userInfo1.user.realname.trim())) {
+		if (!realname.equals(savedUserInfo.user.realname.trim())) {
 			isalert = true;
 		}
-		if (!sfid.equals(userInfo1.user.sfid.trim())) {
+		if (!sfid.equals(savedUserInfo.user.sfid.trim())) {
 			isalert = true;
 		}
-		if (!weixin_num.equals(userInfo1.user.weixin.trim())) {
+		if (!weixin_num.equals(savedUserInfo.user.weixin.trim())) {
 			isalert = true;
 		}
-		if (!weixin_name.equals(userInfo1.user.weixin_name.trim())) {
+		if (!weixin_name.equals(savedUserInfo.user.weixin_name.trim())) {
 			isalert = true;
 		}
-		if (!qq.equals(userInfo1.user.qq.trim())) {
+		if (!qq.equals(savedUserInfo.user.qq.trim())) {
 			isalert = true;
 		}
-		if (!email.equals(userInfo1.user.email.trim())) {
+		if (!email.equals(savedUserInfo.user.email.trim())) {
 			isalert = true;
 		}
-		if (!companyname.equals(userInfo1.user.company_name.trim())) {
+		if (!companyname.equals(savedUserInfo.user.company_name.trim())) {
 			isalert = true;
 		}
-		if (!wangwang.equals(userInfo1.user.wangwang.trim())) {
+		if (!wangwang.equals(savedUserInfo.user.wangwang.trim())) {
 			isalert = true;
 		}
-		if (!taobao_name.equals(userInfo1.user.taobao_name.trim())) {
+		if (!taobao_name.equals(savedUserInfo.user.taobao_name.trim())) {
 			isalert = true;
 		}
-		if (!web_url.equals(userInfo1.user.web_url.trim())) {
+		if (!web_url.equals(savedUserInfo.user.web_url.trim())) {
 			isalert = true;
 		}
 		return isalert;
