@@ -86,7 +86,7 @@ public abstract class BaseFragment extends Fragment{
 	/**
 	 * For example, title "成员" and 12 give "成员（12个小伙伴）", with full-width brackets.
 	 */
-	public void setCount(TextView tv, String title, int totalCount2) {
-		tv.setText(title+"（"+totalCount2+"个小伙伴）");
+	public void setCount(TextView tv, String title, int count) {
+		tv.setText(title+"（"+count+"个小伙伴）");
 	}
 }

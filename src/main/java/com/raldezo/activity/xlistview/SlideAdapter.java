@@ -161,7 +161,7 @@ public class SlideAdapter extends BaseAdapter {
 	 * binding.
 	 */
 	public interface OnDeleteListener {
-		void onEdit(View vews, int position);
+		void onEdit(View views, int position);
 
 		void onDelete(View views, int position);
 	}
