@@ -81,7 +81,7 @@ public class SetPasswordActivity extends Activity implements OnClickListener {
 	}
 
 	private void setPsd(final String psd) {
-		HttpUtils mhHttpUtils = new HttpUtils();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams mParams = new RequestParams();
 		String uuid = SharedPreferencesUitls.getString(getApplicationContext(), "uuid", "");
 		String mobile = SharedPreferencesUitls.getString(getApplicationContext(), "mobile", "");
@@ -90,8 +90,8 @@ public class SetPasswordActivity extends Activity implements OnClickListener {
 		mParams.addBodyParameter("type", "5");
 		mParams.addBodyParameter("passwd", psd);
 		mParams.addBodyParameter("at", "passwd");
-		mhHttpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
-		mhHttpUtils.send(HttpRequest.HttpMethod.POST, "http://agentapi.shop.example/public/user", mParams, new RequestCallBack<String>() {
+		httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
+		httpUtils.send(HttpRequest.HttpMethod.POST, "http://agentapi.shop.example/public/user", mParams, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
