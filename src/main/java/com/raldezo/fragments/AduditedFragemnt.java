@@ -172,11 +172,11 @@ public class AduditedFragemnt extends BaseFragment implements
 			};
 		}.start();
 		}else{
-         checknNext(httpUtils, page, refresh);
+         checkNext(httpUtils, page, refresh);
 		}
 	}
 	//查看下级代理
-	private void checknNext(final HttpUtils httpUtils, final String page, final boolean refresh) {
+	private void checkNext(final HttpUtils httpUtils, final String page, final boolean refresh) {
 		new Thread() {
 			public void run() {
 				super.run();

@@ -148,11 +148,11 @@ public class FreezeFragment extends BaseFragment implements AdapterView.OnItemCl
 
 			}.start();
 		} else { // 下级的直客
-			checknNext(httpUtils, page, refresh);
+			checkNext(httpUtils, page, refresh);
 		}
 	}
 
-	private void checknNext(HttpUtils httpUtils, final String page, final boolean refresh) {
+	private void checkNext(HttpUtils httpUtils, final String page, final boolean refresh) {
 		new Thread() {
 			public void run() {
 				super.run();

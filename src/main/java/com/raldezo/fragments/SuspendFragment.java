@@ -131,11 +131,11 @@ public class SuspendFragment extends BaseFragment implements
 				}
 				}}.start();;
 		} else {
-			checknNext(http, page, isRefresh);
+			checkNext(http, page, isRefresh);
 		}
 	}
 
-	private void checknNext(HttpUtils http, final String page, final boolean isRefresh) {
+	private void checkNext(HttpUtils http, final String page, final boolean isRefresh) {
 		new Thread(){
 			public void run(){
 				super.run();
