@@ -291,8 +291,8 @@ public class AduditedFragemnt extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
 		// arg2是从0开始的 默认加载出 第一个(0)是headView 所以点击第一行出(1)
-		int potion = arg2 - 1;
-		AuditDealerItem.MessageItem item = mMessageItems.get(potion);
+		int index = arg2 - 1;
+		AuditDealerItem.MessageItem item = mMessageItems.get(index);
 		// 以粘性事件发布当前条目
 		EventBus.getDefault().postSticky(item);
 		Intent intent = new Intent(ct, DealerUserInfoActivity.class);
@@ -300,14 +300,14 @@ public class AduditedFragemnt extends BaseFragment implements
 		Bundle bundle = getBundle(item);
 		intent.putExtras(bundle);
 		// 将当前点击的item的位置传递给详情界面
-		intent.putExtra("position", potion);
+		intent.putExtra("position", index);
 		Fragment parentFragment = getParentFragment();
 		if(parentFragment == null)
 		{
-			getActivity().startActivityForResult(intent, potion);
+			getActivity().startActivityForResult(intent, index);
 		}else
 		{
-			parentFragment.startActivityForResult(intent,potion);
+			parentFragment.startActivityForResult(intent,index);
 		}
 	}
 	

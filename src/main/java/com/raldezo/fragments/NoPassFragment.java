@@ -206,12 +206,12 @@ public class NoPassFragment extends BaseFragment implements AdapterView.OnItemCl
 
 	}
 
-	private int potion;
+	private int index;
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		potion = position - 1;
-		AuditDealerItem.MessageItem bean = mMessageItems.get(potion);
+		index = position - 1;
+		AuditDealerItem.MessageItem bean = mMessageItems.get(index);
 		EventBus.getDefault().postSticky(bean);
 		Intent intent = new Intent(ct, AuditUserinfoActivity.class);
 		Bundle bundle = getBundle(bean);

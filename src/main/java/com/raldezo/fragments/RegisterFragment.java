@@ -50,7 +50,7 @@ public class RegisterFragment extends BaseFragment implements AdapterView.OnItem
 	private SlidingDeleteListView mListView;
 	private AuditSlideFragmentAdapter slideAdapter;
 	private LayoutInflater mInflater;
-	private int potion;
+	private int index;
 	protected static final int MSG_UPDATE = 10;
 	private SlidingDeleteSlideView mLastSlideViewWithStatusOn;
 
@@ -223,8 +223,8 @@ public class RegisterFragment extends BaseFragment implements AdapterView.OnItem
 	}
 
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		potion = arg2 - 1;
-		AuditDealerItem.MessageItem item = mMessageItems.get(potion);
+		index = arg2 - 1;
+		AuditDealerItem.MessageItem item = mMessageItems.get(index);
 		EventBus.getDefault().postSticky(item);
 		Intent intent = new Intent(ct, AuditUserinfoActivity.class);
 
@@ -255,10 +255,10 @@ public class RegisterFragment extends BaseFragment implements AdapterView.OnItem
 						});
 	}
 
-	protected void isPassDealer(String result, int potion) {
+	protected void isPassDealer(String result, int index) {
 		if (ResponseCodeFilterHandle.ResponseCodeHandle(ct, result)) {
 			// 删去一条数据信息
-			mMessageItems.remove(potion);
+			mMessageItems.remove(index);
 			totalCount = totalCount - 1;
 			setCount(tv_audited_count, "未完善信息", totalCount);
 			slideAdapter.notifyDataSetChanged();

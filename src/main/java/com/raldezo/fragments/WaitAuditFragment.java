@@ -235,18 +235,18 @@ public class WaitAuditFragment extends BaseFragment implements AdapterView.OnIte
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		int potion = position -1;
+		int index = position -1;
 		// the list header and footer have no data item
-		if(potion < 0 || potion >= mMessageItems.size()){
+		if(index < 0 || index >= mMessageItems.size()){
 			return;
 		}
-		AuditDealerItem.MessageItem item = mMessageItems.get(potion);
+		AuditDealerItem.MessageItem item = mMessageItems.get(index);
 		EventBus.getDefault().postSticky(item);
 		Intent intent = new Intent(ct, AuditUserinfoActivity.class);
 		Bundle bundle = getBundle(item);
 		intent.putExtras(bundle);
-		intent.putExtra("position", potion);
-		getParentFragment().startActivityForResult(intent, potion);
+		intent.putExtra("position", index);
+		getParentFragment().startActivityForResult(intent, index);
 	}
 	
 	public void getResultData(int position){
