@@ -210,19 +210,19 @@ public class PersonDetailActivity extends Activity implements View.OnClickListen
 	 */
 	private boolean regex(String con, String reg, String tip, TextView view) {
 		
-		boolean isSelect = true;
+		boolean isValid = true;
 		if (!TextUtils.isEmpty(con)) {
 			if (!CommonUtil.regexMate(reg, con)) {
 				view.setVisibility(View.VISIBLE);
 				view.setText("不合法");
-				isSelect = false;
+				isValid = false;
 			} else {
 				view.setVisibility(View.GONE);
 			}
 		} else {
-			isSelect = false;
+			isValid = false;
 		}
-		return isSelect;
+		return isValid;
 	}
 	
 	private String inputListening(boolean hasFocus, String con, TextView view, EditText et, String des) {
