@@ -33,19 +33,19 @@ public class ComfigDialog {
 	 * closes it.
 	 */
 	public void dialog2() {
-		View view2 = View.inflate(context, R.layout.dialog_repetlogin, null);
-		final Dialog dialogShow2 = new Dialog(context, R.style.dialog_show_style);
-		dialogShow2.setContentView(view2);
-		dialogShow2.setCancelable(false);
-		dialogShow2.show();
-		window = dialogShow2.getWindow();
+		View view = View.inflate(context, R.layout.dialog_repetlogin, null);
+		final Dialog repeatLoginDialog = new Dialog(context, R.style.dialog_show_style);
+		repeatLoginDialog.setContentView(view);
+		repeatLoginDialog.setCancelable(false);
+		repeatLoginDialog.show();
+		window = repeatLoginDialog.getWindow();
 		window.setGravity(Gravity.CENTER);
 		window.setWindowAnimations(R.style.my_style);
-		Button bt_repetlogin = (Button) view2.findViewById(R.id.bt_repetlogin);
+		Button bt_repetlogin = (Button) view.findViewById(R.id.bt_repetlogin);
 		bt_repetlogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				dialogShow2.dismiss();
+				repeatLoginDialog.dismiss();
 			}
 		});
 
