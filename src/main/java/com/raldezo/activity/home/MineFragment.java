@@ -310,9 +310,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 			checkDealerAccess();//查看授权证明
 			break;
 		case R.id.mine_rl_photo://点击头像，从相册选择图片
-			Intent intent1 = new Intent(Intent.ACTION_PICK);
-			intent1.setType("image/*");
-			((MainActivity)ct).startActivityForResult(intent1, PHOTO_REQUEST_GALLERY);
+			Intent pickIntent = new Intent(Intent.ACTION_PICK);
+			pickIntent.setType("image/*");
+			((MainActivity)ct).startActivityForResult(pickIntent, PHOTO_REQUEST_GALLERY);
 			break;
 		case R.id.mine_mine_superior://我的服务商
 			enterNextUI(DealerSuperiorUserInfoActivity.class);
