@@ -109,10 +109,10 @@ public class AuthCode_RegisterActivity extends Activity implements View.OnClickL
 
 	private void submitAuthcode() {
 		String mcode = et_authcode.getText().toString().trim();
-		String m = SharedPreferencesUitls.getString(getApplicationContext(), "mobile", "");
+		String mobile = SharedPreferencesUitls.getString(getApplicationContext(), "mobile", "");
 		String uuid = SharedPreferencesUitls.getString(getApplicationContext(), "uuid", "");
 		RequestParams mParams = new RequestParams();
-		mParams.addBodyParameter("mobile", m);//手机号码
+		mParams.addBodyParameter("mobile", mobile);//手机号码
 		mParams.addBodyParameter("uuid", uuid);
 		// Must match the type sent with "sendsms" in obtainAuthcode.
 		mParams.addBodyParameter("type", "5");
@@ -150,8 +150,8 @@ public class AuthCode_RegisterActivity extends Activity implements View.OnClickL
 	private void obtainAuthcode() {//获取验证码
 		mHttpUtils = new HttpUtils();
 		RequestParams mParams = new RequestParams();
-		String m = SharedPreferencesUitls.getString(getApplicationContext(), "mobile", "");
-		mParams.addBodyParameter("mobile", m);
+		String mobile = SharedPreferencesUitls.getString(getApplicationContext(), "mobile", "");
+		mParams.addBodyParameter("mobile", mobile);
 		mParams.addBodyParameter("type", "5");
 		mParams.addBodyParameter("at", "sendsms");
 		//配置User-Agent再传给后台
