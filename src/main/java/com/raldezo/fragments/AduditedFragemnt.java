@@ -357,8 +357,7 @@ public class AduditedFragemnt extends BaseFragment implements
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						// json字符串
-						String result = arg0.result;
-						processSuspendData(result,position);
+						processSuspendData(arg0.result,position);
 						CommonUtil.recordCurrentTime(ct);
 
 					}

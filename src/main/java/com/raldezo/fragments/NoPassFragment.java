@@ -233,8 +233,7 @@ public class NoPassFragment extends BaseFragment implements AdapterView.OnItemCl
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
-				String result = arg0.result;
-				isPassDealer(result, position);
+				isPassDealer(arg0.result, position);
 			}
 		});
 

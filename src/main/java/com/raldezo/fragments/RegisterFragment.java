@@ -248,9 +248,7 @@ public class RegisterFragment extends BaseFragment implements AdapterView.OnItem
 							}
 
 							public void onSuccess(ResponseInfo<String> arg0) {
-								String result = arg0.result;
-
-								isPassDealer(result, position);
+								isPassDealer(arg0.result, position);
 							}
 						});
 	}
