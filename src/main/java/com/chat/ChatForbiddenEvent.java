@@ -27,7 +27,7 @@ public class ChatForbiddenEvent {
 	static public String Tips_levelErro = "非直属下级，暂时无法聊天!";
 	static public String Tips_freezeErro = "授权已冻结，暂时无法聊天!";
 
-	public static void getAllowChatList2(String loginId, String token) {
+	public static void getAllowChatList(String loginId, String token) {
 		// 检查允许聊天的id列表是否已经获取过
 		ChatForbiddenEvent chatForbiddenEvent = EventBus
 				.getDefault().getStickyEvent(ChatForbiddenEvent.class);

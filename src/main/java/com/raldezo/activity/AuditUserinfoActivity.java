@@ -116,7 +116,7 @@ public class AuditUserinfoActivity extends Activity implements View.OnClickListe
 		setContentView(R.layout.activity_audit_level_userinfo);
 		String uid= SharedPreferencesUitls.getString(this,"uid", null);
 		String token =SharedPreferencesUitls.getString(this,"token", null);
-		ChatForbiddenEvent.getAllowChatList2(uid, token);
+		ChatForbiddenEvent.getAllowChatList(uid, token);
 		ViewUtils.inject(this);
 		ExampleApplication.getInstance().addActivity(this);
 		mBundle =this.getIntent().getExtras();

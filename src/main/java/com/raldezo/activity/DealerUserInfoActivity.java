@@ -103,7 +103,7 @@ public class DealerUserInfoActivity extends Activity implements View.OnClickList
 
 		String uid = SharedPreferencesUitls.getString(this, "uid", null);
 		String token = SharedPreferencesUitls.getString(this, "token", null);
-		ChatForbiddenEvent.getAllowChatList2(uid, token);
+		ChatForbiddenEvent.getAllowChatList(uid, token);
 
 		ExampleApplication.getInstance().addActivity(this);
 		mBundle = getIntent().getExtras();

@@ -168,7 +168,7 @@ public class Login_AuthcodeActivity extends Activity implements View.OnClickList
 			SharedPreferencesUitls.saveString(this, "token", token);
 		}
 
-		ChatForbiddenEvent.getAllowChatList2(uid, token);
+		ChatForbiddenEvent.getAllowChatList(uid, token);
 		SharedPreferencesUitls.saveString(this, "userinformation", result);
 		if ("0".equals(testInfo.code)) { //登录成功 提取关键信息
 			if(testInfo.user == null){

@@ -64,7 +64,7 @@ public class SplashActivity extends Activity {
 								finish();
 							}
 						} else {
-							ChatForbiddenEvent.getAllowChatList2(uid, token);
+							ChatForbiddenEvent.getAllowChatList(uid, token);
 							enterMainUI(groupid);
 						}
 					}
