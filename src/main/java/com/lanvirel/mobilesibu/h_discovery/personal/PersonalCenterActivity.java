@@ -218,7 +218,7 @@ public class PersonalCenterActivity extends Fragment implements View.OnClickList
 			WalletMainActivity.jumpWalletMainActivity(getActivity(), money);
 			break;
 		case 1:
-			PasswordScreenActivity.jumpPasswordScreenActivity(getActivity(), 0);
+			PasswordScreenActivity.jumpPasswordScreenActivity(getActivity(), PasswordScreenActivity.FIRSTSET_FLAG1);
 			break;
 		case 2:
 			WalletResultActivity.jumpWalletResultActivity(getActivity(), 6);

@@ -159,11 +159,11 @@ public class PasswordScreenActivity extends Activity{
 				// new password goes back to entering it (3). Other steps only close.
 				switch (flags) {
 				case FIRSTSET_FLAG2:
-					jumpPasswordScreenActivity(PasswordScreenActivity.this, 0);
+					jumpPasswordScreenActivity(PasswordScreenActivity.this, FIRSTSET_FLAG1);
 					break;
 
 				case CHANGE_FLAG2:
-					jumpPasswordScreenActivity(PasswordScreenActivity.this, 3);
+					jumpPasswordScreenActivity(PasswordScreenActivity.this, CHANGE_FLAG1);
 					break;
 				
 				default:
@@ -185,7 +185,7 @@ public class PasswordScreenActivity extends Activity{
 		if (event != null) {
 			L.e("修改密码，检查旧密码是否正确code"+event.code+"msg"+event.msg);
 			if ("0".equals(event.code)) {//支付密码验证通过
-				jumpPasswordScreenActivity(this, 3);
+				jumpPasswordScreenActivity(this, CHANGE_FLAG1);
 			}else {
 				L.e("code>>"+event.code+"msg>>"+event.msg);
                 WalletPwdManagerActivity.booleanflag=true;

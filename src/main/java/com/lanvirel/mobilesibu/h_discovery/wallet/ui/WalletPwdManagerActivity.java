@@ -55,7 +55,7 @@ public class WalletPwdManagerActivity extends Activity implements View.OnClickLi
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.activity_pwd_manager_setpwd:
-			PasswordScreenActivity.jumpPasswordScreenActivity(WalletPwdManagerActivity.this, 2);
+			PasswordScreenActivity.jumpPasswordScreenActivity(WalletPwdManagerActivity.this, PasswordScreenActivity.CHANGE_FLAG0);
 			break;
 
 		case R.id.activity_pwd_manager_findpwd:
@@ -81,7 +81,7 @@ public class WalletPwdManagerActivity extends Activity implements View.OnClickLi
 		});
 		paramView.findViewById(R.id.right_btn).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				PasswordScreenActivity.jumpPasswordScreenActivity(WalletPwdManagerActivity.this, 2);
+				PasswordScreenActivity.jumpPasswordScreenActivity(WalletPwdManagerActivity.this, PasswordScreenActivity.CHANGE_FLAG0);
 				dialog.dismiss();
 			}
 		});

@@ -317,7 +317,7 @@ public class WalletResultActivity extends Activity implements OnClickListener {
 		case CHANGE_PWD_FAIL://修改支付密码失败,点击返回输入密码页面
 			// Mode 3 makes PasswordScreenUtil save the first entry of a new password and then ask
 			// for it again under mode 4.
-			PasswordScreenActivity.jumpPasswordScreenActivity(this, 3);
+			PasswordScreenActivity.jumpPasswordScreenActivity(this, PasswordScreenActivity.CHANGE_FLAG1);
 			finish();
 			break;
 		case FIND_OK://找回密码成功,点击返回上一页面

@@ -117,17 +117,17 @@ public class PasswordScreenUtil {
 					// Modes 0 and 3 save the first entry and reopen the screen as mode 1 or 4,
 					// which compare the two entries. Mode 2 submits the entry for a password
 					// change.
-					case 0:
+					case PasswordScreenActivity.FIRSTSET_FLAG1:
 						//保存第一次输入的密码,重新输入密码
 						firstPwStr = pwStr;
 						editor.remove("password");
 						editor.commit();
-						PasswordScreenActivity.jumpPasswordScreenActivity(context, 1);
+						PasswordScreenActivity.jumpPasswordScreenActivity(context, PasswordScreenActivity.FIRSTSET_FLAG2);
 						((Activity)context).finish();
 						// This screen is finished and a new one is started, so the second entry
 						// begins with a count of 0.
 						break;
-					case 1:
+					case PasswordScreenActivity.FIRSTSET_FLAG2:
 						//判断两次输入是否一致,一致,请求接口
 						if(pwStr.equals(firstPwStr)){
 							// The held first entry is cleared only when the two entries match. On
@@ -144,21 +144,21 @@ public class PasswordScreenUtil {
 							psa.showDialog();
 						}
 						break;
-					case 2:
+					case PasswordScreenActivity.CHANGE_FLAG0:
 						//请求接口,提交输入的支付密码
 						WalletHttpRequest walletHttpRequest = WalletHttpRequest
 								.getInstance(context);
 						walletHttpRequest.modifyZhifuPassword(pwStr, context);
 						break;
-					case 3:
+					case PasswordScreenActivity.CHANGE_FLAG1:
 						//保存第一次输入的密码,重新输入密码
 						firstPwStr = pwStr;
 						editor.remove("password");
 						editor.commit();
-						PasswordScreenActivity.jumpPasswordScreenActivity(context, 4);
+						PasswordScreenActivity.jumpPasswordScreenActivity(context, PasswordScreenActivity.CHANGE_FLAG2);
 						((Activity)context).finish();
 						break;
-					case 4:
+					case PasswordScreenActivity.CHANGE_FLAG2:
 						//判断两次输入是否一致,一致,请求接口
 						if(pwStr.equals(firstPwStr)){
 							firstPwStr = null;
