@@ -221,7 +221,7 @@ public class PersonalCenterActivity extends Fragment implements View.OnClickList
 			PasswordScreenActivity.jumpPasswordScreenActivity(getActivity(), PasswordScreenActivity.FIRSTSET_FLAG1);
 			break;
 		case 2:
-			WalletResultActivity.jumpWalletResultActivity(getActivity(), 6);
+			WalletResultActivity.jumpWalletResultActivity(getActivity(), WalletResultActivity.SETPP);
 			break;
 		}
 	}

@@ -205,12 +205,12 @@ public class PasswordScreenActivity extends Activity{
 		if (event != null) {
 			if ("0".equals(event.code)) {//支付密码设置成功
 				L.e(" 第一次设置密码code"+event.code+"msg"+event.msg);
-				WalletResultActivity.jumpWalletResultActivity(this, 0);
+				WalletResultActivity.jumpWalletResultActivity(this, WalletResultActivity.SETPWD_OK);
 			}else {
-				WalletResultActivity.jumpWalletResultActivity(this, 1);
+				WalletResultActivity.jumpWalletResultActivity(this, WalletResultActivity.SETPWD_FAIL);
 			}
 		} else {
-			WalletResultActivity.jumpWalletResultActivity(this, 1);
+			WalletResultActivity.jumpWalletResultActivity(this, WalletResultActivity.SETPWD_FAIL);
 		}
 		finish();
 	}
@@ -224,12 +224,12 @@ public class PasswordScreenActivity extends Activity{
 		if (event != null) {
 			L.e("修改支付密码code"+event.code+"msg"+event.msg);
 			if ("0".equals(event.code)) {
-				WalletResultActivity.jumpWalletResultActivity(this, 4);
+				WalletResultActivity.jumpWalletResultActivity(this, WalletResultActivity.CHANGE_PWD_OK);
 			}else {
-				WalletResultActivity.jumpWalletResultActivity(this, 5);
+				WalletResultActivity.jumpWalletResultActivity(this, WalletResultActivity.CHANGE_PWD_FAIL);
 			}
 		} else {
-			WalletResultActivity.jumpWalletResultActivity(this, 5);
+			WalletResultActivity.jumpWalletResultActivity(this, WalletResultActivity.CHANGE_PWD_FAIL);
 		}
 		finish();
 	} 

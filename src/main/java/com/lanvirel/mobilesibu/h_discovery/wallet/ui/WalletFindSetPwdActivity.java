@@ -131,7 +131,7 @@ public class WalletFindSetPwdActivity extends Activity implements
 		if(event!=null){
 			L.e("设置支付密码SettingPayPasswordEvent"+"code>>"+event.code+"msg>>"+event.msg);
 			if("0".equals(event.code)){
-				WalletResultActivity.jumpWalletResultActivity(this, 7);
+				WalletResultActivity.jumpWalletResultActivity(this, WalletResultActivity.FIND_OK);
 				finish();
 			}else if("40009".equals(event.code)){//钱包被锁定
 				new ShowErrorDialog(this).showDialog("钱包被锁定，请到官网解锁");
@@ -140,11 +140,11 @@ public class WalletFindSetPwdActivity extends Activity implements
 				new ShowErrorDialog(this).showDialog("请重新登录!");
 				isClick=false;
 			}else{
-				WalletResultActivity.jumpWalletResultActivity(this, 8);
+				WalletResultActivity.jumpWalletResultActivity(this, WalletResultActivity.FIND_FAIL);
 				finish();
 			}
 		}else{
-			WalletResultActivity.jumpWalletResultActivity(this, 8);
+			WalletResultActivity.jumpWalletResultActivity(this, WalletResultActivity.FIND_FAIL);
 			finish();
 		}
 	}

@@ -288,17 +288,17 @@ public class WalletPwdProtectActivity extends Activity implements View.OnClickLi
 	if(event != null){
 	    L.e("ModifyPaymentPassworEvent"+event.toString());
 	    if("0".equals(event.code)){
-		WalletResultActivity.jumpWalletResultActivity(this,2);
+		WalletResultActivity.jumpWalletResultActivity(this,WalletResultActivity.SETPP_OK);
 		this.finish();
 	    }else if("1".equals(event.code)){
 			new ShowErrorDialog(this).showDialog("请重新登录！");
 		flag = false;
 	    }else{
-		WalletResultActivity.jumpWalletResultActivity(this,3);
+		WalletResultActivity.jumpWalletResultActivity(this,WalletResultActivity.SETPP_FAIL);
 		this.finish();
 	    }
 	}else{
-	    WalletResultActivity.jumpWalletResultActivity(this,3);
+	    WalletResultActivity.jumpWalletResultActivity(this,WalletResultActivity.SETPP_FAIL);
 	    this.finish();
 	}
     }
