@@ -267,7 +267,7 @@ public class PersonalCenterActivity extends Fragment implements View.OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what){
-				case 2212121:
+				case CommonUtil.LOGIN:
 					Log.e("TAG","---个人中心---"+msg.obj);
 					boolean b_is=(Boolean)msg.obj;
 					if(b_is){

@@ -261,7 +261,7 @@ public class ShoppingFragment extends Fragment implements
 				hideListView();
 				UIHelper.hideDialogForLoading();
 				break;
-			case 2212121:
+			case CommonUtil.LOGIN:
 				// obj is a Boolean; false opens LoginActivity.
 				Boolean is = (Boolean) msg.obj;
 				if (!is) {

@@ -23,6 +23,7 @@ import com.lanvirel.mobilesibu.h_discovery.token_login.LoginActivity;
 import com.lanvirel.mobilesibu.z_tools.T;
 import com.lanvirel.sibuhome_v3.R;
 import com.lanvirel.sibuhome_v3.wxapi.WXPayEntryActivity;
+import com.raldezo.activity.utils.CommonUtil;
 import com.raldezo.activity.utils.GsonUtils;
 import com.raldezo.activity.utils.UIHelper;
 
@@ -96,7 +97,7 @@ public class AllOrderActivity extends Activity implements RadioGroup.OnCheckedCh
 				}
 				break;
 				/*绑定对应的handler*/
-			case 2212121:
+			case CommonUtil.LOGIN:
 				boolean b_is=(Boolean) msg.obj;
 				if(!b_is){
 					Intent intent=new Intent(AllOrderActivity.this,LoginActivity.class);

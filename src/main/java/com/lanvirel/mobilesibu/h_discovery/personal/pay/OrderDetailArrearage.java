@@ -41,6 +41,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.raldezo.activity.utils.CommonUtil;
 import com.raldezo.activity.utils.SharedPreferencesUitls;
 import com.raldezo.activity.utils.UIHelper;
 
@@ -116,7 +117,7 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 				UIHelper.hideDialogForLoading();
 				break;
 			// Only a Boolean obj of false opens the login screen; true does nothing.
-			case 2212121:
+			case CommonUtil.LOGIN:
 				Boolean reString = (Boolean) msg.obj;
 				if (!reString) {
 					Intent intent5 = new Intent(getActivity(), LoginActivity.class);

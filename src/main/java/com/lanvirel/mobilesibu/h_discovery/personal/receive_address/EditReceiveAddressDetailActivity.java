@@ -26,6 +26,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.raldezo.activity.utils.CommonUtil;
 import com.raldezo.activity.utils.UIHelper;
 
 import de.greenrobot.event.EventBus;
@@ -319,7 +320,7 @@ public class EditReceiveAddressDetailActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// msg.obj must be a Boolean or the cast throws; false opens LoginActivity.
-			case 2212121:// 登录状态检测结果
+			case CommonUtil.LOGIN:// 登录状态检测结果
 				if (!(Boolean) msg.obj) {
 					Intent intent = new Intent(
 							EditReceiveAddressDetailActivity.this,

@@ -46,6 +46,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.raldezo.activity.utils.CommonUtil;
 import com.raldezo.activity.utils.UIHelper;
 
 import de.greenrobot.event.EventBus;
@@ -495,7 +496,7 @@ public class ReceiveAddressActivity extends FragmentActivity {
                 
             // msg.obj must be a Boolean for this case or the cast fails. A false value opens
             // LoginActivity with the extra "1" set to "1".
-            case 2212121:
+            case CommonUtil.LOGIN:
                 // 是否登陆
                 boolean isLoginSuccess = (Boolean) msg.obj;
                 if (!isLoginSuccess) {
