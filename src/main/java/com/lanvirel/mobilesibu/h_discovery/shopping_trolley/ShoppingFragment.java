@@ -370,7 +370,7 @@ public class ShoppingFragment extends Fragment implements
 			Intent intent = new Intent(getActivity(),
 					OrderDetailActivity.class);
 			// TODO 为了标记区分两类的
-			intent.putExtra("activity_tag", 1);
+			intent.putExtra("activity_tag", OrderDetailActivity.TAG_ARREARAGE);
 			intent.putExtra("data_rus", domain);
 			startActivity(intent);
 		} else {

@@ -149,12 +149,12 @@ public class M_BaseAdapter extends BaseAdapter implements OnItemClickListener {
                 } else if ("1".equals(order.logistics_status) && "1".equals(order.pay_status)) {
                     OrderFormSOGoodsDomain domain = assembleOrderFormSOGoodsDomain(order, order.money);
                     Intent intent = new Intent(context, OrderDetailActivity.class);
-                    intent.putExtra("activity_tag", 0);
+                    intent.putExtra("activity_tag", OrderDetailActivity.TAG_ACCOUNT_PAID);
                     intent.putExtra("data_rus", domain);
                     context.startActivity(intent);
                 } else if ("2".equals(order.logistics_status)) {
                     Intent intent = new Intent(context, OrderDetailActivity.class);
-                    intent.putExtra("activity_tag", 2);
+                    intent.putExtra("activity_tag", OrderDetailActivity.TAG_SHIPPED);
                     OrderFormTDO_GoodsDomain goodsDomain = new OrderFormTDO_GoodsDomain();
                     goodsDomain.logistics_company = order.logistics_name;
                     goodsDomain.logistics_number = order.logistics_num;
@@ -284,7 +284,7 @@ public class M_BaseAdapter extends BaseAdapter implements OnItemClickListener {
                     public void onClick(View arg0) {
                         OrderFormSOGoodsDomain domain = assembleOrderFormSOGoodsDomain(order, order.money);
                         Intent intent = new Intent(context, OrderDetailActivity.class);
-                        intent.putExtra("activity_tag", 0);
+                        intent.putExtra("activity_tag", OrderDetailActivity.TAG_ACCOUNT_PAID);
                         intent.putExtra("data_rus", domain);
                         context.startActivity(intent);
                     }
@@ -408,7 +408,7 @@ public class M_BaseAdapter extends BaseAdapter implements OnItemClickListener {
                 // The intent is kept in a field because the HTTP callback starts it later. A
                 // second confirmation replaces it before the first response arrives.
                 intent = new Intent(context, OrderDetailActivity.class);
-                intent.putExtra("activity_tag", 3);
+                intent.putExtra("activity_tag", OrderDetailActivity.TAG_BUSINESS_FINISH);
                 OrderFormSOGoodsDomain sogoods = new OrderFormSOGoodsDomain();
                 // logistics_type "2" is self pickup; "1" and "3" are courier deliveries.
                 sogoods.dispatchingWay = "2".equals(order.logistics_type) ? "上门自取" : "快递上门";
@@ -578,7 +578,7 @@ public class M_BaseAdapter extends BaseAdapter implements OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
         Intent intent = new Intent();
-        intent.putExtra("activity_tag", 1);
+        intent.putExtra("activity_tag", OrderDetailActivity.TAG_ARREARAGE);
         intent.setClass(context, OrderDetailActivity.class);
         context.startActivity(intent);
     }

@@ -219,7 +219,7 @@ import org.json.JSONObject;
 					UIHelper.showDialogForLoading(getActivity(), "正在确认……", false);
 					
 					intent = new Intent(getActivity(), OrderDetailActivity.class);
-					intent.putExtra("activity_tag", 3);
+					intent.putExtra("activity_tag", OrderDetailActivity.TAG_BUSINESS_FINISH);
 					 OrderFormSOGoodsDomain sogoods=new OrderFormSOGoodsDomain();
 					 sogoods.dispatchingWay="2".equals(goods.logisticstype)?"上门自取":"快递上门";
 					 sogoods.list=new ArrayList<OrderFormSOGoodsDomain.Order>();
