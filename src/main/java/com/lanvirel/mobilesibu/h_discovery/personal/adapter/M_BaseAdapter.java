@@ -23,6 +23,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.lanvirel.mobilesibu.h_discovery.OrderGoodsConstant;
+import com.lanvirel.mobilesibu.h_discovery.personal.all_order.AllOrderActivity;
 import com.lanvirel.mobilesibu.h_discovery.personal.all_order.AllOrderDomain;
 import com.lanvirel.mobilesibu.h_discovery.personal.all_order.AllOrderDomain.AllOder;
 import com.lanvirel.mobilesibu.h_discovery.personal.all_order.AllOrderDomain.LogisInfo;
@@ -513,7 +514,7 @@ public class M_BaseAdapter extends BaseAdapter implements OnItemClickListener {
                                 data.remove(index);
                                 if (data.size() == 0) {
                                     // list is now empty
-                                    handler.sendEmptyMessage(4883);
+                                    handler.sendEmptyMessage(AllOrderActivity.STATE_ERR);
                                 }
                                 notifyDataSetChanged();
                                 T.showShort(context, "取消成功！");
