@@ -92,10 +92,10 @@ public class Login_AuthcodeActivity extends Activity implements View.OnClickList
 						bt_authcodelogin_confirm.setClickable(false);
 						submitAuthcode();
 					} else{
-						Toast.makeText(this, "请先填写验证码！", 0).show();
+						Toast.makeText(this, "请先填写验证码！", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(this, "请先获取验证码！", 0).show();
+					Toast.makeText(this, "请先获取验证码！", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -110,7 +110,7 @@ public class Login_AuthcodeActivity extends Activity implements View.OnClickList
 	public void submitAuthcode(){
 		if(TextUtils.isEmpty(mcode)){
 			bt_authcodelogin_confirm.setClickable(true);
-			Toast.makeText(getApplicationContext(), "请先填写验证码！", 0).show(); return;
+			Toast.makeText(getApplicationContext(), "请先填写验证码！", Toast.LENGTH_SHORT).show(); return;
 		}
 		UIHelper.showDialogForLoading(this, "正在加载...", false);
 		mHttpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
@@ -124,7 +124,7 @@ public class Login_AuthcodeActivity extends Activity implements View.OnClickList
 			public void onFailure(HttpException exception, String info) {
 				bt_authcodelogin_confirm.setClickable(true);
 				UIHelper.hideDialogForLoading();
-				Toast.makeText(getApplicationContext(), "请求失败", 0).show();
+				Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -154,7 +154,7 @@ public class Login_AuthcodeActivity extends Activity implements View.OnClickList
 		if ("0".equals(userInfo.code)) {// 返回正确的验证码       登录成功     跳转
 			if(userInfo.user==null){
 				bt_authcodelogin_confirm.setClickable(true);
-				Toast.makeText(getApplicationContext(), "请求失败", 0).show();
+				Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			String groupid = userInfo.user.groupid;
@@ -178,7 +178,7 @@ public class Login_AuthcodeActivity extends Activity implements View.OnClickList
 			bt_authcodelogin_confirm.setClickable(true);
 		} else {
 			bt_authcodelogin_confirm.setClickable(true);
-			Toast.makeText(getApplicationContext(), userInfo.msg, 0).show();
+			Toast.makeText(getApplicationContext(), userInfo.msg, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -194,7 +194,7 @@ public class Login_AuthcodeActivity extends Activity implements View.OnClickList
 		mHttpUtils.send(HttpRequest.HttpMethod.POST, "http://agentapi.example/public/user", mParams, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String info) {
-						Toast.makeText(getApplicationContext(), "验证失败，请重新获取验证码！", 0).show();
+						Toast.makeText(getApplicationContext(), "验证失败，请重新获取验证码！", Toast.LENGTH_SHORT).show();
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

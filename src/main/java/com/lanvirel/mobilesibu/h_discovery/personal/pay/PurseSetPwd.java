@@ -71,7 +71,7 @@ public class PurseSetPwd extends Activity {
 
 	/** Setting the password failed: says so and starts the first entry again. */
 	private void retryEntry() {
-		Toast.makeText(PurseSetPwd.this, "密码设置失败，请重新输入", 0)
+		Toast.makeText(PurseSetPwd.this, "密码设置失败，请重新输入", Toast.LENGTH_SHORT)
 				.show();
 		Intent intent = new Intent(PurseSetPwd.this, InputPasswordActivity.class);
 		intent.putExtra("title", "设置支付密码");

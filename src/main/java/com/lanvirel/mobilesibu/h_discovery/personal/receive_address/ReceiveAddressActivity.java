@@ -150,7 +150,7 @@ public class ReceiveAddressActivity extends FragmentActivity {
                             showNoneAddress();
                         }
                         // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(ReceiveAddressActivity.this, "获取地址失败", 0)
+                        Toast.makeText(ReceiveAddressActivity.this, "获取地址失败", Toast.LENGTH_SHORT)
                                 .show();
 
                     }
