@@ -42,7 +42,7 @@ public class GoodsBigPictureActivity extends Activity implements ViewPager.OnPag
 		WindowManager windowManager = getWindowManager(); 
 		Display display = windowManager.getDefaultDisplay(); 
 		WindowManager.LayoutParams lp = getWindow().getAttributes(); 
-		lp.width = (int) (display.getWidth()); //设置宽度
+		lp.width = display.getWidth(); //设置宽度
 		getWindow().setAttributes(lp);
 		context = this;
 		init();
