@@ -252,8 +252,7 @@ public class GuaranteeFragment extends BackHandleFragment {
 		  */
 		 public Cursor queryCursor() {
 
-			Cursor c = db.rawQuery("SELECT * FROM customstable", null); // 游标
-			 return c;
+			return db.rawQuery("SELECT * FROM customstable", null); // 游标
 		 }
 		 
 		/**

@@ -44,8 +44,7 @@ public class ManageTakeDeliveryActivity extends Activity {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				// Inflates a fresh row on every call. With a null root, the item layout's own root
 				// layout attributes are not applied.
-				View v = LayoutInflater.from(ManageTakeDeliveryActivity.this).inflate(R.layout.item_managetakedeliver, null);
-				return v;
+				return LayoutInflater.from(ManageTakeDeliveryActivity.this).inflate(R.layout.item_managetakedeliver, null);
 			}
 			
 			@Override

@@ -37,16 +37,14 @@ public class AccountpaidFragment extends Fragment implements View.OnClickListene
     // Reads the order from the intent's DATA_RUS extra, so goodsDomain is set before onCreateView
     // runs. The class-level SuppressLint allows this non-default constructor.
     public AccountpaidFragment(Intent intent) {
-        OrderFormSOGoodsDomain orderFormSOGoodsDomain = (OrderFormSOGoodsDomain) intent.getSerializableExtra(OrderDetailActivity.DATA_RUS);
-        goodsDomain = orderFormSOGoodsDomain;
+        goodsDomain = (OrderFormSOGoodsDomain) intent.getSerializableExtra(OrderDetailActivity.DATA_RUS);
     }
 
     @Override
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        LayoutInflater layoutInflater = inflater;
-        View inflater_view = layoutInflater.inflate(R.layout.activity_stay_pay, null);
+        View inflater_view = inflater.inflate(R.layout.activity_stay_pay, null);
         // findView must run before handlerView, because handlerView writes to the views and
         // imageViews list that findView fills.
         findView(inflater_view);

@@ -163,8 +163,7 @@ public class WalletHttpRequest {
 	* 获取协议话术 
 	 */
 	public static String getProtocolService() {
-		String uri = String.format(httpUrl, protocol_service + "?token=" + token + "&uid=" + uid);
-		return uri;
+		return String.format(httpUrl, protocol_service + "?token=" + token + "&uid=" + uid);
 	}
 
 	/**
