@@ -70,7 +70,7 @@ public class WalletDetailsActivity extends Activity implements OnCheckedChangeLi
 	 * True after a list reply and false after a search reply. While false, load-more only reports
 	 * that there is no more data.
 	 */
-	private boolean boo=true;
+	private boolean isListMode=true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -197,7 +197,7 @@ public class WalletDetailsActivity extends Activity implements OnCheckedChangeLi
     	// Pages are appended to data, so callers clear it for a fresh query. The event is kept for
     	// its pageCount. An empty or missing page shows the empty view instead of the list.
     	UIHelper.hideDialogForLoading();
-    	boo=true;
+    	isListMode=true;
 		L.e(event.toString());
 		if (event != null) {
 			domian = event;
@@ -218,7 +218,7 @@ public class WalletDetailsActivity extends Activity implements OnCheckedChangeLi
     public void onEventMainThread(final QueryUsersPurseaRecordEvent event) {//搜索回来结果
     	// A search shows one record in ChooseInclude and turns off paging by load-more. Type "1"
     	// shows a green plus amount; anything else shows a red minus.
-    	boo=false;
+    	isListMode=false;
 		if ("0".equals(event.code)) {
 			if (event.history!=null&&event.history.before_money!=null) {
 				L.e("搜索结果："+event.history);
@@ -319,7 +319,7 @@ public class WalletDetailsActivity extends Activity implements OnCheckedChangeLi
 	 */
 	@Override
 	public void onLoadMore() {
-		if (boo) {
+		if (isListMode) {
 			if (domian!=null) {
 				pageno++;
 				int pagescount=0;
