@@ -181,17 +181,17 @@ public class PasswordScreenActivity extends Activity{
 	 */
 	public void onEventMainThread(ModifyZhifuPasswordEvent event) {
 		// Code "0" means the old password was accepted, so step 3 opens. Otherwise, or on a null
-		// event, WalletPwdManagerActivity.booleanflag is set. This screen always closes.
+		// event, WalletPwdManagerActivity.isPwdCheckFailed is set. This screen always closes.
 		if (event != null) {
 			L.e("修改密码，检查旧密码是否正确code"+event.code+"msg"+event.msg);
 			if ("0".equals(event.code)) {//支付密码验证通过
 				jumpPasswordScreenActivity(this, CHANGE_FLAG1);
 			}else {
 				L.e("code>>"+event.code+"msg>>"+event.msg);
-                WalletPwdManagerActivity.booleanflag=true;
+                WalletPwdManagerActivity.isPwdCheckFailed=true;
 			}
 		} else {
-			WalletPwdManagerActivity.booleanflag=true;
+			WalletPwdManagerActivity.isPwdCheckFailed=true;
 		}
 		finish();
 	}   

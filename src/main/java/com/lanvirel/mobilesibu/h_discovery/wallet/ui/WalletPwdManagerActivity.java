@@ -30,7 +30,7 @@ public class WalletPwdManagerActivity extends Activity implements View.OnClickLi
 	 * Static, so it is shared by every instance. This class only ever clears it. While it is true,
 	 * onResume acts on the sticky ModifyZhifuPasswordEvent.
 	 */
-	public static boolean booleanflag = false;
+	public static boolean isPwdCheckFailed = false;
 	private Dialog dialog;
 
 	@Override
@@ -73,7 +73,7 @@ public class WalletPwdManagerActivity extends Activity implements View.OnClickLi
 		dialog.setContentView(paramView);
 		paramView.findViewById(R.id.left_btn).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Dismissing fires the dismiss listener, which clears booleanflag before the next
+				// Dismissing fires the dismiss listener, which clears isPwdCheckFailed before the next
 				// screen opens.
 				dialog.dismiss();
 				WalletFindPwdActivity.jumpWalletFindPwdActivity(WalletPwdManagerActivity.this);
@@ -89,7 +89,7 @@ public class WalletPwdManagerActivity extends Activity implements View.OnClickLi
 			public void onDismiss(DialogInterface arg0) {
 				// Every dismissal, including the one in onResume, clears the flag, so a sticky
 				// result is acted on once.
-				booleanflag = false;
+				isPwdCheckFailed = false;
 			}
 		});
 	}
@@ -100,22 +100,22 @@ public class WalletPwdManagerActivity extends Activity implements View.OnClickLi
 		// 40009 means the wallet is locked. 40008 reshows the dialog with the remaining attempts
 		// from num, and the flag stays set until that dialog closes. "1" asks for a new login. No
 		// event or any other code is reported as a network error.
-		if (booleanflag) {
+		if (isPwdCheckFailed) {
 			ModifyZhifuPasswordEvent stickyEvent = EventBus.getDefault().getStickyEvent(ModifyZhifuPasswordEvent.class);
-			L.e("booleanflag" + booleanflag);
+			L.e("booleanflag" + isPwdCheckFailed);
 			L.e("stickyEvent" + stickyEvent);
 			if (stickyEvent != null && "40009".equals(stickyEvent.code)) {
 				new ShowErrorDialog(this).showDialog("钱包被锁定，请到官网解锁");
-				booleanflag = false;
+				isPwdCheckFailed = false;
 			} else if (stickyEvent != null && "40008".equals(stickyEvent.code)) {
 				dialog.show();
 				T.showShort(this, "你还可以输入" + stickyEvent.num + "次");
 			} else if (stickyEvent != null && "1".equals(stickyEvent.code)) {
 				new ShowErrorDialog(WalletPwdManagerActivity.this).showDialog("请重新登录！");
-				booleanflag = false;
+				isPwdCheckFailed = false;
 			} else {
 				new ShowErrorDialog(WalletPwdManagerActivity.this).showDialog("网络连接错误！");
-				booleanflag = false;
+				isPwdCheckFailed = false;
 			}
 		}else {
 			// No result is pending: the dialog is not shown.

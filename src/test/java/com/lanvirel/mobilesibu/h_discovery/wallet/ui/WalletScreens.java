@@ -44,7 +44,7 @@ public class WalletScreens {
         WalletFindSetPwdActivity.flag = true;
         WalletFindSetPwdActivity.resourceNum = 0;
         WalletFindSetPwdActivity.pwStr = "";
-        WalletPwdManagerActivity.booleanflag = false;
+        WalletPwdManagerActivity.isPwdCheckFailed = false;
         server = StandIn.seed("{" + ACCOUNT + "," + QUESTIONS + more + ",\"wallet\":[{\"uid\":\"10001\"," + wallet + "}]}");
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferencesUitls.saveString(app, "uid", "10001");
