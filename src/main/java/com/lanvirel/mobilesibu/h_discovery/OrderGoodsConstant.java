@@ -49,7 +49,7 @@ public final class OrderGoodsConstant {
 		.append("&remark=")
 		.append(Uri.encode(remark))
 		.append("&goodsidStr=")
-		.append(ShoppingFragment.strB.toString());
+		.append(ShoppingFragment.uncheckedGoodsIds.toString());
 	}
 	
 	/**获取购物车全部商品的地址*/

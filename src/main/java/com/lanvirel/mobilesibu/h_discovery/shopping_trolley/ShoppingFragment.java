@@ -51,7 +51,7 @@ public class ShoppingFragment extends Fragment implements
 	private LinearLayout shopping_include;
 
 	// 未选中商品的id
-	public static StringBuffer strB = new StringBuffer("");
+	public static StringBuffer uncheckedGoodsIds = new StringBuffer("");
 
 	private TextView mian_ding_huo;
 
@@ -361,9 +361,9 @@ public class ShoppingFragment extends Fragment implements
 					list.add(cart);
 				}else{
 					// Unchecked ids are appended as "id,", for example "7,9," for ids 7 and 9.
-					// strB is static and is cleared only in onResume.
-					strB.append(cart.id+",");
-					L.e("未选中商品id:"+strB.toString());
+					// uncheckedGoodsIds is static and is cleared only in onResume.
+					uncheckedGoodsIds.append(cart.id+",");
+					L.e("未选中商品id:"+uncheckedGoodsIds.toString());
 				}
 			}
 			OrderFormPaymentDomain domain = assembleOrderFormPayment(list, big1);
@@ -465,7 +465,7 @@ public class ShoppingFragment extends Fragment implements
 	public void onResume() {
 		super.onResume();
 		// 刷新
-		strB = new StringBuffer("");
+		uncheckedGoodsIds = new StringBuffer("");
 		
 		// Reloads the cart only when CommonUtil.takeIs returns true.
 		if(CommonUtil.takeIs(getActivity(), handler)){

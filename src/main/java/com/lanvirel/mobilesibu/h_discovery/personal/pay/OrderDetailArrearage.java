@@ -219,7 +219,7 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 					// The goods ids come from the static builder on ShoppingFragment, not from
 					// orderFormPaymentDomain, so they must already be filled when submitting.
 					mParams.addBodyParameter("goodsidStr",
-							ShoppingFragment.strB.toString());
+							ShoppingFragment.uncheckedGoodsIds.toString());
 					mParams.addBodyParameter("sourceType", "1");
 					httpUtils.send(HttpMethod.POST,
 							OrderGoodsConstant.URL_ADDORDER, mParams,
@@ -289,7 +289,7 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 							String.valueOf(logisticstype));
 					mParams.addBodyParameter("remark", remark);
 					mParams.addBodyParameter("goodsidStr",
-							ShoppingFragment.strB.toString());
+							ShoppingFragment.uncheckedGoodsIds.toString());
 					mParams.addBodyParameter("sourceType", "1");
 					L.e("uid="+SharedPreferencesUitls.getString(getActivity(),
 							"uid", null));
@@ -297,7 +297,7 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 					L.e("totalmoney="+pBigDecimal.toString());
 					L.e("logisticstype="+String.valueOf(logisticstype));
 					L.e("remark="+remark);
-					L.e("goodsidStr="+ShoppingFragment.strB.toString());
+					L.e("goodsidStr="+ShoppingFragment.uncheckedGoodsIds.toString());
 					
 					httpUtils.send(HttpMethod.POST,
 							OrderGoodsConstant.URL_ADDORDER, mParams,
@@ -360,7 +360,7 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 							String.valueOf(logisticstype));
 					mParams.addBodyParameter("remark", remark);
 					mParams.addBodyParameter("goodsidStr",
-							ShoppingFragment.strB.toString());
+							ShoppingFragment.uncheckedGoodsIds.toString());
 					mParams.addBodyParameter("sourceType", "1");
 					L.e("uid="+SharedPreferencesUitls.getString(getActivity(),
 							"uid", null));
@@ -368,7 +368,7 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 					L.e("totalmoney="+pBigDecimal.toString());
 					L.e("logisticstype="+String.valueOf(logisticstype));
 					L.e("remark="+remark);
-					L.e("goodsidStr="+ShoppingFragment.strB.toString());
+					L.e("goodsidStr="+ShoppingFragment.uncheckedGoodsIds.toString());
 					
 					httpUtils.send(HttpMethod.POST,
 							OrderGoodsConstant.URL_ADDORDER, mParams,
@@ -429,7 +429,7 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 							String.valueOf(logisticstype));
 					mParams.addBodyParameter("remark", remark);
 					mParams.addBodyParameter("goodsidStr",
-							ShoppingFragment.strB.toString());
+							ShoppingFragment.uncheckedGoodsIds.toString());
 					mParams.addBodyParameter("sourceType", "1");
 					L.e("uid="+SharedPreferencesUitls.getString(getActivity(),
 							"uid", null));
