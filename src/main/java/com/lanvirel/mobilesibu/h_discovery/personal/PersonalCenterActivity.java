@@ -91,8 +91,8 @@ public class PersonalCenterActivity extends Fragment implements View.OnClickList
 	public void onResume() {
 		super.onResume();
 		// 判断是否存在的是否保存的登录
-		boolean isLong = CommonUtil.takeIs(getActivity(), handler);
-		if (isLong) {
+		boolean isLogin = CommonUtil.takeIs(getActivity(), handler);
+		if (isLogin) {
 			String name = CommonUtil.username(getActivity());
 			// 判断该用户的名称是否为空 Nickname
 			if (!TextUtils.isEmpty(name)) {
@@ -138,8 +138,8 @@ public class PersonalCenterActivity extends Fragment implements View.OnClickList
 	 * Only sets the label; it never opens the login screen.
 	 */
 	private void initLoginData() {
-		boolean isLong = CommonUtil.takeIs(getActivity(), handler);
-		if (isLong) {
+		boolean isLogin = CommonUtil.takeIs(getActivity(), handler);
+		if (isLogin) {
 			String name = CommonUtil.username(getActivity());
 			// 判断该用户的名称是否为空 Nickname
 			if (!TextUtils.isEmpty(name)) {

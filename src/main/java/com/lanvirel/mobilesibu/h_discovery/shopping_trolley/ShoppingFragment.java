@@ -209,13 +209,13 @@ public class ShoppingFragment extends Fragment implements
 				// 加减了，
 				int count = Integer.parseInt(mian_ding_huo.getText().toString()
 						.trim());
-				int isEmptey = count - sum;
-				if (isEmptey == 0) {
+				int remainingCount = count - sum;
+				if (remainingCount == 0) {
 					mian_ding_huo.setVisibility(View.GONE);
 				} else {
 					mian_ding_huo.setVisibility(View.VISIBLE);
 				}
-				mian_ding_huo.setText(isEmptey + "");
+				mian_ding_huo.setText(remainingCount + "");
 				// HALF_UP to two places: 12.345 shows as "12.35".
 				price = price.setScale(2, BigDecimal.ROUND_HALF_UP);
 				shopping_sun_price.setText(price.toString());

@@ -118,8 +118,8 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 				break;
 			// Only a Boolean obj of false opens the login screen; true does nothing.
 			case CommonUtil.LOGIN:
-				Boolean reString = (Boolean) msg.obj;
-				if (!reString) {
+				Boolean isLogin = (Boolean) msg.obj;
+				if (!isLogin) {
 					Intent intent5 = new Intent(getActivity(), LoginActivity.class);
 					intent5.putExtra("1", "1");
 					startActivity(intent5);
