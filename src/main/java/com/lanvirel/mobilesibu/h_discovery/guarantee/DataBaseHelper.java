@@ -25,9 +25,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		
 		// Three non-null text columns and no key, so identical rows can be stored more than once.
-		String MyOrder_sql2 = "create table customstable(name varchar not null,phone varchar not null,address varchar not null)";
+		String MyOrder_sql = "create table customstable(name varchar not null,phone varchar not null,address varchar not null)";
 		Log.e("MyOrder_sql:", "创建了一个SQL");
-		db.execSQL(MyOrder_sql2);
+		db.execSQL(MyOrder_sql);
 		Log.e("MyOrder_sql:", "执行了SQL的创建");
 	}
 

@@ -86,14 +86,14 @@ public class OnLineBackLogAdapter extends BaseAdapter {
 							// Reads the tag at run time, so a recycled row uses the item it shows
 							// at that moment.
 							int position = (Integer) view.order_shopoing.getTag();
-							String arss = listData.get(position).id;
+							String goodsId = listData.get(position).id;
 							OrderGoodsConstant orderGoodsConstantInstance = OrderGoodsConstant.getOrderGoodsConstantInstance(context, handler,false);
 							// Adds a quantity of "1" for the item id.
-							String tr = orderGoodsConstantInstance.getAddShopping(arss, "1").toString();// 添加购物车
-							Log.e("TAG", "添加购物车:" + tr);
+							String url = orderGoodsConstantInstance.getAddShopping(goodsId, "1").toString();// 添加购物车
+							Log.e("TAG", "添加购物车:" + url);
 							OrderNetWorkToll orderNetWorkTollsInstance = OrderNetWorkToll
 							        .getOrderNetWorkTollsInstance(context);
-							String json = orderNetWorkTollsInstance.getJson(tr);
+							String json = orderNetWorkTollsInstance.getJson(url);
 							Log.e("TAG", "json:" + json);
 							JSONObject jsonObject = new JSONObject(json);
 							int optInt = jsonObject.optInt("code");

@@ -251,12 +251,12 @@ public class M_BaseAdapter extends BaseAdapter implements OnItemClickListener {
                         @Override
                         public void onClick(View arg0) {
                             Intent intent = new Intent(context, PhysicalDistributionInfoActivity.class);
-                            PhysicalDomain sical = new PhysicalDomain();
-                            sical.physicalImag = "";
-                            sical.physicalName = order.logistics_name;
-                            sical.physicalNumber = order.logistics_num;
+                            PhysicalDomain physicalDomain = new PhysicalDomain();
+                            physicalDomain.physicalImag = "";
+                            physicalDomain.physicalName = order.logistics_name;
+                            physicalDomain.physicalNumber = order.logistics_num;
                             Log.e("TAG", "info.size():--->" + info.size());
-                            sical.datalist = new ArrayList<PhysicalDomain.PhysiDomain>();
+                            physicalDomain.datalist = new ArrayList<PhysicalDomain.PhysiDomain>();
                             for (int i = 0; i < info.size(); i++) {
                                 PhysiDomain pd = new PhysiDomain();
                                 pd.pysicalCotent = info.get(i).info;
@@ -269,9 +269,9 @@ public class M_BaseAdapter extends BaseAdapter implements OnItemClickListener {
                                     pd.pysicalData = inf[0];
                                     pd.pysicalTime = inf[1];
                                 }
-                                sical.datalist.add(pd);
+                                physicalDomain.datalist.add(pd);
                             }
-                            intent.putExtra("INTENT_TAG", sical);
+                            intent.putExtra("INTENT_TAG", physicalDomain);
                             context.startActivity(intent);
                         }
                     });

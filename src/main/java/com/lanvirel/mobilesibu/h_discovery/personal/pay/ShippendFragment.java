@@ -81,11 +81,11 @@ import org.json.JSONObject;
 					public void onClick(View v) {
 						//物流详细信息介绍
 						Intent intent=new Intent(getActivity(),PhysicalDistributionInfoActivity.class);
-						PhysicalDomain sical=new PhysicalDomain();
-						sical.physicalImag="";
-						sical.physicalName=goods.logistics_company;
-						sical.physicalNumber=goods.logistics_number;
-						sical.datalist=new ArrayList<PhysicalDomain.PhysiDomain>();
+						PhysicalDomain physicalDomain=new PhysicalDomain();
+						physicalDomain.physicalImag="";
+						physicalDomain.physicalName=goods.logistics_company;
+						physicalDomain.physicalNumber=goods.logistics_number;
+						physicalDomain.datalist=new ArrayList<PhysicalDomain.PhysiDomain>();
 						for (int i=0;i<goods.logisticsInfo.size();i++) {
 							PhysicalDomain.PhysiDomain pd=new PhysicalDomain.PhysiDomain();
 							pd.pysicalCotent=goods.logisticsInfo.get(i).logisticsInfo;
@@ -94,9 +94,9 @@ import org.json.JSONObject;
 								pd.pysicalData=inf[0];
 								pd.pysicalTime=inf[1];
 							}
-							sical.datalist.add(pd);
+							physicalDomain.datalist.add(pd);
 						}
-						intent.putExtra("INTENT_TAG", sical);
+						intent.putExtra("INTENT_TAG", physicalDomain);
 						getActivity().startActivity(intent);
 					}
 					
