@@ -480,7 +480,7 @@ public class WalletHttpRequest {
 	 * @param value
 	 * 
 	 */
-	public void queryUsersPurseaRecord1(int pageno, String value,Context context) {
+	public void queryUsersPurseaRecordByName(int pageno, String value,Context context) {
 		String uri = String.format(httpUrl, historybyname + "?token="
 				+ token + "&uid=" + String.valueOf(uid) + "&pageno="
 				+ String.valueOf(pageno) + "&value=" + Uri.encode(value));

@@ -331,7 +331,7 @@ public class WalletDetailsActivity extends Activity implements OnCheckedChangeLi
 						if (flag==1) {
 							obainData();
 						}else {
-							WalletHttpRequest.getInstance(this).queryUsersPurseaRecord1(pageno,value, this);
+							WalletHttpRequest.getInstance(this).queryUsersPurseaRecordByName(pageno,value, this);
 						}
 					}else {
 						pageno--;
@@ -377,7 +377,7 @@ public class WalletDetailsActivity extends Activity implements OnCheckedChangeLi
 				data.clear();
 				pageno=1;
 				flag=2;
-				WalletHttpRequest.getInstance(this).queryUsersPurseaRecord1(pageno,value,this);
+				WalletHttpRequest.getInstance(this).queryUsersPurseaRecordByName(pageno,value,this);
 			}else {
 				WalletHttpRequest.getInstance(this).queryUsersPurseaRecord(type_spinner,value,this);
 			}
