@@ -43,12 +43,11 @@ public class MyRelayout extends RelativeLayout implements View.OnTouchListener {
 			currtY = event.getY();
 			break;
 		case MotionEvent.ACTION_UP:
-			// x holds the vertical distance and y the horizontal one. Either exceeding 10 counts,
-			// so the swap does not change the result.
-			float x = Math.abs(event.getY() - currtY);
-            float y = Math.abs(event.getX() - currtX);
+			// dy holds the vertical distance and dx the horizontal one. Either exceeding 10 counts.
+			float dy = Math.abs(event.getY() - currtY);
+            float dx = Math.abs(event.getX() - currtX);
             
-            if (x > 10 || y > 10) {  
+            if (dy > 10 || dx > 10) {  
                  isMove = true;
             }else {
 				isMove = false;
