@@ -54,7 +54,7 @@ import org.json.JSONObject;
  */
 public class DiscoveryActivity extends Activity implements AdapterView.OnItemClickListener, MyScrollView.OnRefreshListener {
     private final int NET_WORK_OK = 45057;
-    private final int NET_WORK_ON = 45058;
+    private final int NET_WORK_ERR = 45058;
     public static final int LOGIN = 2212121;
     private TextView sibu_banner_staues;
     private MTextView sibu_banner_titleStr;
@@ -155,7 +155,7 @@ public class DiscoveryActivity extends Activity implements AdapterView.OnItemCli
                         ctxJson(jsonStr);
                         handler.sendEmptyMessage(NET_WORK_OK);
                     } else {
-                        handler.sendEmptyMessage(NET_WORK_ON);
+                        handler.sendEmptyMessage(NET_WORK_ERR);
                     }
                 } catch (Exception e) {
                     try {
@@ -163,7 +163,7 @@ public class DiscoveryActivity extends Activity implements AdapterView.OnItemCli
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
                     }
-                    handler.sendEmptyMessage(NET_WORK_ON);
+                    handler.sendEmptyMessage(NET_WORK_ERR);
                     e.printStackTrace();
                 }
             }
@@ -294,7 +294,7 @@ public class DiscoveryActivity extends Activity implements AdapterView.OnItemCli
                 case NET_WORK_OK:
                     loadingOKData();
                     break;
-                case NET_WORK_ON:
+                case NET_WORK_ERR:
                     loadingERRData();
                     Toast.makeText(context, "网络链接失败", Toast.LENGTH_SHORT).show();
                     break;
