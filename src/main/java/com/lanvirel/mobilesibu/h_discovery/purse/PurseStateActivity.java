@@ -17,7 +17,7 @@ public class PurseStateActivity extends Activity {
 	}
 
 	public void askip_pursestate(View view) {
-		// Duration 0 is Toast.LENGTH_SHORT. This handler only shows a message.
+		// This handler only shows a message.
 		Toast.makeText(this, "跳入钱包", Toast.LENGTH_SHORT).show();
 	}
 }

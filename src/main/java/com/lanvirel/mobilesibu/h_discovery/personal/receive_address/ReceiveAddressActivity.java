@@ -149,7 +149,6 @@ public class ReceiveAddressActivity extends FragmentActivity {
                             add_address_listView.setVisibility(View.GONE);
                             showNoneAddress();
                         }
-                        // A duration of 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(ReceiveAddressActivity.this, "获取地址失败", Toast.LENGTH_SHORT)
                                 .show();
 
