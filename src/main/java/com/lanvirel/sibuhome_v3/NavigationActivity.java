@@ -84,13 +84,13 @@ import java.util.List;
 	 * True until the page1 start positions are captured. They are captured once, before any drag
 	 * has shifted the views.
 	 */
-	private boolean flag = true;
+	private boolean page1PositionsPending = true;
 	private boolean isMove = false;
 	/**
 	 * True until the page2 start positions are captured. This happens only on a touch that starts
 	 * while page 0 is shown.
 	 */
-	protected boolean flag1 = true;
+	protected boolean page2PositionsPending = true;
 
 	protected boolean isFling;
 	protected float down;
@@ -467,7 +467,7 @@ import java.util.List;
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					down = event.getX();
-					if(flag==true){
+					if(page1PositionsPending==true){
 						fangdajing = (ImageView)page1.findViewById(R.id.fangdajing);
 						heiyuan = (ImageView)page1.findViewById(R.id.heiyuan);
 						phone = (ImageView)page1.findViewById(R.id.phone);
@@ -490,10 +490,10 @@ import java.util.List;
 						position[8] = x3.getX();
 						position[9] = x4.getX();
 						position[10] = x5.getX();
-						flag = false;
+						page1PositionsPending = false;
 					}
 					// The page2 x positions are read while page2 has not been dragged yet.
-					if(flag1==true&& pager.getCurrentItem()==0){
+					if(page2PositionsPending==true&& pager.getCurrentItem()==0){
 						heiyuan2 = (ImageView)page2.findViewById(R.id.heiyuan2);
 						dengguang2 = (ImageView)page2.findViewById(R.id.dengguang2);
 						shouji2 = (ImageView)page2.findViewById(R.id.shouji2);
@@ -504,7 +504,7 @@ import java.util.List;
 						position1[2] = shouji2.getX();
 						position1[3] = shuji2.getX();
 						position1[4] = bijiben2.getX();
-						flag1 = false;	
+						page2PositionsPending = false;	
 					}
 			
 					break;	
