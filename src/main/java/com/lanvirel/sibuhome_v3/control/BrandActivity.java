@@ -72,7 +72,7 @@ public class BrandActivity extends Activity implements ViewSwitcher.ViewFactory,
 			R.drawable.pinpai_tianshizhimei_03,
 			R.drawable.pinpai_tianshizhimei_04,
 			R.drawable.pinpai_tianshizhimei_05 };
-	List<LauncherItem> lvalue;
+	List<LauncherItem> launcherItems;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -197,11 +197,11 @@ public class BrandActivity extends Activity implements ViewSwitcher.ViewFactory,
 		public View composeItem(int position) {
 
 			ImageView iv = new ImageView(mContext);
-			// Needs lvalue to hold at least five launcher entries, or get() throws
+			// Needs launcherItems to hold at least five launcher entries, or get() throws
 			// IndexOutOfBoundsException.
-			iv.setImageDrawable(lvalue.get(position % 5).getIcon());
+			iv.setImageDrawable(launcherItems.get(position % 5).getIcon());
 			iv.setImageBitmap(MyImgView.createReflectedImage(MyImgView
-					.drawableToBitmap(lvalue.get(position % 5)
+					.drawableToBitmap(launcherItems.get(position % 5)
 							.getIcon())));
 
 			iv.setLayoutParams(new Gallery.LayoutParams(getWidth(), getHeight()));
@@ -245,11 +245,11 @@ public class BrandActivity extends Activity implements ViewSwitcher.ViewFactory,
 	}
 
 	/**
-	 * Rebuilds lvalue from every activity that answers MAIN/LAUNCHER. The list is empty if none
+	 * Rebuilds launcherItems from every activity that answers MAIN/LAUNCHER. The list is empty if none
 	 * are found.
 	 */
 	public void getLauncher() {
-		lvalue = new ArrayList<LauncherItem>();
+		launcherItems = new ArrayList<LauncherItem>();
 		PackageManager pkgMgt = getPackageManager();
 		Intent it = new Intent(Intent.ACTION_MAIN);
 		it.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -261,7 +261,7 @@ public class BrandActivity extends Activity implements ViewSwitcher.ViewFactory,
 			ComponentName c = new ComponentName(ai.applicationInfo.packageName,
 					ai.name);
 			LauncherItem item = new LauncherItem(icon, label, c);
-			lvalue.add(item);
+			launcherItems.add(item);
 		}
 	}
 
