@@ -139,15 +139,15 @@ public class ShareUtils {
         DL.e("TAG", "oneKeyShareAndShow");
         // decodeResource yields null for a resource that cannot be decoded, which makes
         // saveBitmapAndShare throw.
-        Bitmap temp = BitmapFactory.decodeResource(activity.getResources(), shareDataEvent.resouceId);
-        DL.e("TAG", "oneKeyShare111" + temp);
-        saveBitmapAndShare(context, activity, shareDataEvent, listener, temp);
+        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), shareDataEvent.resouceId);
+        DL.e("TAG", "oneKeyShare111" + bitmap);
+        saveBitmapAndShare(context, activity, shareDataEvent, listener, bitmap);
     }
 
-    private static void saveBitmapAndShare(Context context, Activity activity, ShareDataEvent shareDataEvent, ShareResultListener listener, Bitmap temp) {
+    private static void saveBitmapAndShare(Context context, Activity activity, ShareDataEvent shareDataEvent, ShareResultListener listener, Bitmap bitmap) {
         // A null bitmap, from an undecodable resource or a view with no drawing cache, throws
         // instead of sharing.
-        if (temp == null) throw new RuntimeException("不存在该资源id");
+        if (bitmap == null) throw new RuntimeException("不存在该资源id");
 
         File file;
         // Unless external storage is mounted writable, the app cache directory is used. Otherwise
@@ -169,7 +169,7 @@ public class ShareUtils {
             // Quality 100 is the highest JPEG quality. imagePath is overwritten on the event so
             // the share reads the saved file.
             try {
-                temp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             } finally {
                 outputStream.close();
             }
