@@ -77,8 +77,8 @@ public class TestMainActivity extends Activity {
 			{
 				initPlugin();
 			}else {
-				final UpdateVersionDialog delayAlertDialog = new UpdateVersionDialog(this);
-				final Button update = delayAlertDialog.alertDialog();//dialog的样式
+				final UpdateVersionDialog updateVersionDialog = new UpdateVersionDialog(this);
+				final Button update = updateVersionDialog.alertDialog();//dialog的样式
 				update.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
