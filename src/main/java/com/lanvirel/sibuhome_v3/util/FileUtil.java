@@ -127,9 +127,7 @@ public class FileUtil {
 	 */
 	public static File[] getInstallPluginFiles(Context context) {
 		File dexInternalStoragePath = getDownCacheDir(context);
-		File[] files = dexInternalStoragePath.listFiles(new ApkAndDexFileFilter());
-
-		return files;
+		return dexInternalStoragePath.listFiles(new ApkAndDexFileFilter());
 	}
 
 	/**
