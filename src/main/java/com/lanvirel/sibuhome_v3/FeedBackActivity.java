@@ -123,7 +123,7 @@ public class FeedBackActivity extends Activity {
 			URL url = new URL(strurl);
 
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				content = ed_input_feedback.getText().toString();
 				name= ed_realname.getText().toString();
 				tel= ed_contactinfo.getText().toString();

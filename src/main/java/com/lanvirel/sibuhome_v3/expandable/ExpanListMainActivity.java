@@ -90,7 +90,7 @@ public class ExpanListMainActivity extends Activity implements ExpandableListVie
 			HttpURLConnection conn = (HttpURLConnection)url .openConnection();
 			// getResponseCode performs the request on the calling thread. A non-200 code or an
 			// exception only shows a toast; the notice request below is still made.
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Toast.makeText(this, "链接不到服务器,请检查你的网络···", Toast.LENGTH_LONG).show();
 				
 			}
