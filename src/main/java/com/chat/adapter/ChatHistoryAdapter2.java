@@ -181,7 +181,7 @@ public class ChatHistoryAdapter2 extends BaseAdapter implements PinnedSectionLis
 			String touxiangString = user.getTouxiangUrl();
 
 			// 群聊（类型3或以"g"开头的id）显示群头像
-			if (user.getChatType() == 3 || userid.startsWith("g")) {
+			if (user.getChatType() == SixinContact.CHATTYPE_GROUP || userid.startsWith("g")) {
 				if (touxiangString != null && touxiangString.length() > 10) {
 					avatar.setGroupAnnulusImageUrl(10, 0, touxiangString);
 				} else {

@@ -181,7 +181,7 @@ public class ChatHistoryAdapter2 extends BaseAdapter
             String touxiangString = user.getTouxiangUrl();
             // Chat type 3, or an id starting with "g", is treated as a group. Only other ids get
             // the circular avatar.
-            if (user.getChatType() != 3 && !userid.startsWith("g")) {// 单聊
+            if (user.getChatType() != SixinContact.CHATTYPE_GROUP && !userid.startsWith("g")) {// 单聊
                 ImageLoader.getInstance().displayImage(
                     touxiangString, avatar,
                         ImageLoaderUtil.getCircleImgOptions());
