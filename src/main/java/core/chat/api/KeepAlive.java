@@ -33,7 +33,7 @@ public class KeepAlive extends BroadcastReceiver {
 
 	private boolean regist = false;
 	/** Android 12+ requires the mutability of a PendingIntent to be stated. */
-	private static final int PENDING_IMMUTABLE = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+	private static final int PENDING_IMMUTABLE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
 	public KeepAlive(Context ctx, Handler handler) {
 		oshandler = handler;
 		context = ctx;
@@ -44,7 +44,7 @@ public class KeepAlive extends BroadcastReceiver {
 		// alive.
 		// The alarm broadcast comes from this app's own PendingIntent, so the receiver is not
 		// exported (Android 13+ requires saying so).
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.getApplicationContext().registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.getApplicationContext().registerReceiver(this, intentFilter);

@@ -46,7 +46,7 @@ public class NotifyManager {
     public void init(Context ctx) {
         context = ctx.getApplicationContext();
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26 && manager != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager != null) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "聊天消息",
                     NotificationManager.IMPORTANCE_DEFAULT);
             if (SixinChatConfig.notifySoundSourceId != 0) {
@@ -81,7 +81,7 @@ public class NotifyManager {
         }
         String title = !TextUtils.isEmpty(contact.getUsernick()) ? contact.getUsernick()
                 : !TextUtils.isEmpty(contact.getUsername()) ? contact.getUsername() : SixinChatConfig.defaultNotifyTilte;
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(context, CHANNEL_ID) : new Notification.Builder(context);
         builder.setSmallIcon(smallIconRes)
                 .setContentTitle(title)
@@ -101,7 +101,7 @@ public class NotifyManager {
             Intent intent = new Intent(context, targetActivity);
             intent.putExtra("userId", talkerId);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+            int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
             builder.setContentIntent(PendingIntent.getActivity(context, XQUtils.getAsc(talkerId), intent, flags));
         }
         manager.notify(XQUtils.getAsc(talkerId), builder.build());
