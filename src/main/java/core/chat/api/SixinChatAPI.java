@@ -877,9 +877,8 @@ public final class SixinChatAPI {
 
     public SixinMessage startTalk(SixinContact talkToWho, boolean isCall,
                                   int flag) {
-        SixinMessage attachMsg = null;
 
-        return attachMsg;
+        return null;
     }
 
     /**

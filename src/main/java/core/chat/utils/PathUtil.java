@@ -133,8 +133,7 @@ public class PathUtil {
     }
 
     public static File getTempPath(File local) {
-        File temp = new File(local.getAbsoluteFile() + ".tmp");
-        return temp;
+        return new File(local.getAbsoluteFile() + ".tmp");
     }
 
 }

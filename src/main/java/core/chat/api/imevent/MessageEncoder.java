@@ -171,8 +171,7 @@ public class MessageEncoder {
         jfObject.put("U", orderMessageBody.getOrderUrl());
         // fastjson omits null values, so a null msgId sends no "ID" key.
         jfObject.put("ID", sibuMessage.msgId);
-        String jsonStr = jfObject.toJSONString();
-        localStringBuffer.append(jsonStr);
+        localStringBuffer.append(jfObject.toJSONString());
     }
 
     /**
@@ -186,8 +185,7 @@ public class MessageEncoder {
         jfObject.put("T", "T");
         jfObject.put("C", strbody);
         jfObject.put("ID", sibuMessage.msgId);
-        String jsonStr = jfObject.toJSONString();
-        localStringBuffer.append(jsonStr);
+        localStringBuffer.append(jfObject.toJSONString());
     }
 
     public static VoiceMessageBody getVoiceBodyThroughFilePath(String serverUrl) {
@@ -199,8 +197,7 @@ public class MessageEncoder {
         voiceFileName.append(getCacheKey(serverUrl));
         voiceFileName.append(".mp3");
         SL.e(TAG, "语音下载的目录：" + "voiceFileName=" + voiceFileName.toString());
-        VoiceMessageBody voiceMessageBody = new VoiceMessageBody(voiceFileName.toString(), serverUrl);
-        return voiceMessageBody;
+        return new VoiceMessageBody(voiceFileName.toString(), serverUrl);
     }
 
     private static String getCacheKey(String url) {

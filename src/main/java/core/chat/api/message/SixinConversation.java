@@ -121,8 +121,7 @@ public class SixinConversation {
     }
 
     public List<SixinMessage> getMessagesToDB() {
-        List<SixinMessage> listDb = new ArrayList<SixinMessage>();
-        return listDb;
+        return new ArrayList<SixinMessage>();
     }
 
     public int getSaveMsgIndex() {
