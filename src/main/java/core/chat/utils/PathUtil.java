@@ -62,12 +62,12 @@ public class PathUtil {
         return videoPath;
     }
 
-    private static File generateFiePath(String imei, String sbUsername, Context context) {
+    private static File generateFiePath(String rootFilePath, String sbUsername, Context context) {
         String filePath = null;
-        if (imei == null) {
+        if (rootFilePath == null) {
             filePath = sbUsername + filePathName;
         } else {
-            filePath = imei + "/" + sbUsername + filePathName;
+            filePath = rootFilePath + "/" + sbUsername + filePathName;
         }
         return new File(getStorageDir(context), filePath);
     }
@@ -101,33 +101,33 @@ public class PathUtil {
         return storageDir;
     }
 
-    private static File generateImagePath(String imei, String sbUsername, Context context) {
+    private static File generateImagePath(String rootFilePath, String sbUsername, Context context) {
         String imagePath = null;
-        if (imei == null) {
+        if (rootFilePath == null) {
             imagePath = sbUsername + imagePathName;
         } else {
-            imagePath = imei + "/" + sbUsername + imagePathName;
+            imagePath = rootFilePath + "/" + sbUsername + imagePathName;
         }
         return new File(getStorageDir(context), imagePath);
     }
 
-    private static File generateVoicePath(String imei, String sbUsername, Context context) {
+    private static File generateVoicePath(String rootFilePath, String sbUsername, Context context) {
         String voicePath = null;
-        if (imei == null) {
+        if (rootFilePath == null) {
             voicePath = sbUsername + voicePathName;
         } else {
-            voicePath = imei + "/" + sbUsername + voicePathName;
+            voicePath = rootFilePath + "/" + sbUsername + voicePathName;
         }
 
         return new File(getStorageDir(context), voicePath);
     }
 
-    private static File generateVideoPath(String imei, String sbUsername, Context context) {
+    private static File generateVideoPath(String rootFilePath, String sbUsername, Context context) {
         String videoPath = null;
-        if (imei == null) {
+        if (rootFilePath == null) {
             videoPath = sbUsername + videoPathName;
         } else {
-            videoPath = imei + "/" + sbUsername + videoPathName;
+            videoPath = rootFilePath + "/" + sbUsername + videoPathName;
         }
         return new File(getStorageDir(context), videoPath);
     }
