@@ -424,8 +424,8 @@ public class ChatPhotoViewPagerActivity extends Activity implements
 		private List<MediaFile> allPicFiles;
 		private MediaFile mf;
 
-		public ViewPagerAdapter(List<MediaFile> sysallPicFiles) {
-			this.allPicFiles = sysallPicFiles;
+		public ViewPagerAdapter(List<MediaFile> picFiles) {
+			this.allPicFiles = picFiles;
 		}
 
 		@Override

@@ -242,8 +242,8 @@ public class ChatPhotoViewPagerActivity extends Activity implements View.OnClick
 		private MediaFile mf;
 		private List<MediaFile> allPicFiles;
 
-		public ViewPagerAdapter(List<MediaFile> sysallPicFiles) {
-			allPicFiles = sysallPicFiles;
+		public ViewPagerAdapter(List<MediaFile> picFiles) {
+			allPicFiles = picFiles;
 		}
 
 		@Override
