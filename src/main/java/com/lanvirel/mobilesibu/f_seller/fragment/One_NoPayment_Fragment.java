@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class One_NoPayment_Fragment extends Fragment{
 
-	private ListView salesvolume_listview;
+	private ListView order_listview;
 	/**
 	 * The list lives as long as the fragment, not the view. Each reply refills it with its orders.
 	 */
@@ -43,7 +43,7 @@ public class One_NoPayment_Fragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view=inflater.inflate(R.layout.item_listview, container, false);
-		salesvolume_listview=(ListView) view.findViewById(R.id.common_listview);
+		order_listview=(ListView) view.findViewById(R.id.common_listview);
 		common_iamge=(RelativeLayout) view.findViewById(R.id.common_iamge);
 		// The empty-state image shows while the list holds no order.
 		common_iamge.setVisibility(mDatas.isEmpty() ? View.VISIBLE : View.GONE);
@@ -57,7 +57,7 @@ public class One_NoPayment_Fragment extends Fragment{
 				item_canchange_textview.setBackgroundColor(getActivity().getResources().getColor(R.color.orange_text));
 			}
 		};
-		salesvolume_listview.setAdapter(mAdapter);
+		order_listview.setAdapter(mAdapter);
 		return view;
 	}
 	

@@ -32,7 +32,7 @@ public class Three_AlreadySendGoods_Fragment extends Fragment {
 	 * This list lives as long as the fragment, not the view. Each reply refills it with its orders.
 	 */
 	private List<JSONObject> mDatas = new ArrayList<JSONObject>();
-	private ListView salesvolume_listview;
+	private ListView order_listview;
 	private CommonAdapter<JSONObject> mAdapter;
 	private boolean ordersLoaded;
 	private RelativeLayout common_iamge;
@@ -42,14 +42,14 @@ public class Three_AlreadySendGoods_Fragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.item_listview, container, false);
-		salesvolume_listview = (ListView) view
+		order_listview = (ListView) view
 				.findViewById(R.id.common_listview);
 		common_iamge=(RelativeLayout) view.findViewById(R.id.common_iamge);
 		// The placeholder shows while the list holds no order.
 		common_iamge.setVisibility(mDatas.isEmpty() ? View.VISIBLE : View.GONE);
 		
 		// 创建ListView的Adapter
-		salesvolume_listview.setAdapter(mAdapter = new CommonAdapter<JSONObject>(
+		order_listview.setAdapter(mAdapter = new CommonAdapter<JSONObject>(
 				getActivity(), mDatas, R.layout.item_for_ordermanager) {
 
 			// 重写convert()方法
@@ -60,7 +60,7 @@ public class Three_AlreadySendGoods_Fragment extends Fragment {
 			}
 		});
 
-		salesvolume_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		order_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
