@@ -167,8 +167,8 @@ private void add_crad(String cradNum){
 			Log.i("MyBankcardActivity", response.toString());
 			try {
 				if(response.getString("code").equals("0")){
-					Intent intent5 = new Intent(MyBankcardActivity.this, ItemBankcardActivity.class);
-					startActivity(intent5);
+					Intent intent = new Intent(MyBankcardActivity.this, ItemBankcardActivity.class);
+					startActivity(intent);
 					finish();
 				}else if(response.getString("code").equals("40105")){
 					Toast.makeText(MyBankcardActivity.this, "您的操作有误", Toast.LENGTH_SHORT).show();
