@@ -114,10 +114,10 @@ public class UsersAdapter extends BaseAdapter {
 		// 57.25 give 2.75, which rounds half up to 2.8 and shows "还差2.8kg\n达成目标". A gap of zero or
 		// less counts as done.
 		if(!TextUtils.isEmpty(user.goal_weight) && !TextUtils.isEmpty(user.now_weight)){
-			float weight = Float.parseFloat(user.goal_weight);
+			float goal_weight = Float.parseFloat(user.goal_weight);
 			float now_weight = Float.parseFloat(user.now_weight);
-			if((weight-now_weight)>0){
-				float distance = weight - now_weight;
+			if((goal_weight-now_weight)>0){
+				float distance = goal_weight - now_weight;
 				BigDecimal bigDemicalKg = new BigDecimal(distance);
 				distance = bigDemicalKg.setScale(1,BigDecimal.ROUND_HALF_UP).floatValue();
 				hold.tv_goal.setText("还差"+distance+"kg\n达成目标");
