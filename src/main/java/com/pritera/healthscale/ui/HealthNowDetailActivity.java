@@ -537,19 +537,18 @@ public class HealthNowDetailActivity extends Activity implements View.OnClickLis
         int end = 0;
         int precent_start =  0;
         int precent_end = 0;
-        // This local variable hides the field of the same name, which counts measurement readings.
-        int index = 0;//百分比
+        int percent = 0;//百分比
         //判断超重/偏瘦  打败了多少人
         if (bmi<=8.75||bmi>=33.75) {
-            index = 0;
+            percent = 0;
         }else if (bmi==21.1f||bmi==21.3f) {
-            index =99;
+            percent =99;
         }else {
             // The score falls by one point for every 0.125 of BMI away from 21.25, truncated. For
             // example, BMI 22.5 gives 1.25/0.125 = 10, so the score is 90. The bounds 8.75 and
             // 33.75 are where the score would reach 0.
-            index= (int)(Math.abs(bmi- 21.25)/ 0.125);
-            index = 100-index;
+            percent= (int)(Math.abs(bmi- 21.25)/ 0.125);
+            percent = 100-percent;
         }
         // A BMI of 0 means no reading yet, so only the status image is set.
         if(bmi==0){
@@ -563,7 +562,7 @@ public class HealthNowDetailActivity extends Activity implements View.OnClickLis
             str_tip = getResources().getString(R.string.BMI_18);
             start = str_tip.indexOf("多");
             end = str_tip.length()-1;
-            str_precent = "你的身材打败了"+index+"%的人";
+            str_precent = "你的身材打败了"+percent+"%的人";
             precent_start = str_precent.indexOf("了");
             precent_end = str_precent.length()-2;
         }else if (bmi<=24) {
@@ -571,7 +570,7 @@ public class HealthNowDetailActivity extends Activity implements View.OnClickLis
             str_tip = getResources().getString(R.string.BMI_24);
             start = str_tip.indexOf("k");
             end = str_tip.length()-2;
-            str_precent = "你的身材打败了"+index+"%的人";
+            str_precent = "你的身材打败了"+percent+"%的人";
             precent_start = str_precent.indexOf("了");
             precent_end = str_precent.length()-2;
         }else if (bmi<=28) {
@@ -579,7 +578,7 @@ public class HealthNowDetailActivity extends Activity implements View.OnClickLis
             str_tip = getResources().getString(R.string.BMI_28);
             start = str_tip.indexOf("压");
             end = str_tip.length()-1;
-            str_precent = "你只打败了"+index+"%的人";
+            str_precent = "你只打败了"+percent+"%的人";
             precent_start = str_precent.indexOf("了");
             precent_end = str_precent.length()-2;
         }else if (bmi>28) {
@@ -587,14 +586,14 @@ public class HealthNowDetailActivity extends Activity implements View.OnClickLis
             str_tip = getResources().getString(R.string.BMI_29);
             start = str_tip.indexOf("找");
             end = str_tip.length();
-            str_precent = "你只打败了"+index+"%的人";
+            str_precent = "你只打败了"+percent+"%的人";
             precent_start = str_precent.indexOf("了");
             precent_end = str_precent.length()-2;
         }
         // Inside the open range (8.75, 33.75) the score is always at least 1. So a zero score with
         // a non-zero BMI means the reading fell outside that range, and the profile data is
         // blamed.
-        if(index==0&&bmi!=0){
+        if(percent==0&&bmi!=0){
             activity_health_nowdetail_tips.setText("请认真填写个人信息。");
             activity_health_nowdetail_tip_precent.setText("你的信息有误，无法得出结果！");
             iv_user_tips.setImageResource(R.drawable.tip_testweight);
