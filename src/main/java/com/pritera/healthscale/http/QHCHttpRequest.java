@@ -68,7 +68,7 @@ public class QHCHttpRequest {
     }
     private static String
             //添加用户接口
-            addlodinguser_dou = "public/health/adduser",
+            adduser_dou = "public/health/adduser",
             //添加用户健康信息接口
             addhealthuser_dou = "public/health/addinfo",
             //获取电子秤用户接口
@@ -79,7 +79,7 @@ public class QHCHttpRequest {
             //获取查询各项指数纵坐标刻度
             getordinate_dou = "public/health/getordinate",
             //编辑电子秤用户
-            getedituser_dou = "public/health/edituser",
+            edituser_dou = "public/health/edituser",
             //删除电子秤用户
             deleteuser_dou = "public/health/deleteuser",
 
@@ -123,7 +123,7 @@ public class QHCHttpRequest {
      */
     public void addUser(final String name,final String sex,final String head,final String height,final String goalWeight,final String birthday,final String imei,String uid,final Context context){
         RequestParams params=new RequestParams();
-        String uri=String.format(httpUrl, addlodinguser_dou);
+        String uri=String.format(httpUrl, adduser_dou);
         SL.e(getClass().getName(), "uri" + uri);
         params.add("name",name);
         params.add("sex",sex+"");
@@ -307,7 +307,7 @@ public class QHCHttpRequest {
                            String goalWeight,String birthday, String healthUserId, final Context context){
 
         RequestParams params=new RequestParams();
-        String uri=String.format(httpUrl, getedituser_dou);
+        String uri=String.format(httpUrl, edituser_dou);
         params.add("name",name);
         params.add("sex",sex+"");
         params.add("head", head + "");
