@@ -155,13 +155,13 @@ import org.json.JSONObject;
 	 * @return
 	 */
 	protected boolean CheckNetwork() {
-		boolean haveConnectedWifi = false;
+		boolean networkAvailable = false;
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Any active network that reports available counts as connected, whatever its type.
 		if(cm.getActiveNetworkInfo()!=null){
-			haveConnectedWifi =cm.getActiveNetworkInfo().isAvailable();
+			networkAvailable =cm.getActiveNetworkInfo().isAvailable();
 		}
-		if(haveConnectedWifi){
+		if(networkAvailable){
 			return true;
 		}else{
 			AlertDialog.Builder dialog=new AlertDialog.Builder(  this  )
