@@ -388,10 +388,10 @@ public class ExtempMainActivity extends Activity implements
 
 	public void onRefreshComplete() {
 		// 计算加载耗时
-		long millis1 = System.currentTimeMillis();
+		long startMillis = System.currentTimeMillis();
 		cacheData(); // 更新数据
-		long millis2 = System.currentTimeMillis();
-		time = millis2 - millis1;
+		long endMillis = System.currentTimeMillis();
+		time = endMillis - startMillis;
 		Message msg5 = handler.obtainMessage();
 		msg5.what = 5;
 		handler.sendMessage(msg5);
@@ -911,8 +911,8 @@ public class ExtempMainActivity extends Activity implements
 	public void updatePinnedHeader(View headerView, int firstVisibleGroupPos) {
 		NoticeGroup firstVisibleGroup = (NoticeGroup) adapter
 				.getGroup(firstVisibleGroupPos);
-		TextView gro_iv = (TextView) headerView.findViewById(R.id.g_title_tv);
-		gro_iv.setText(firstVisibleGroup.getG_title_tv());
+		TextView titleView = (TextView) headerView.findViewById(R.id.g_title_tv);
+		titleView.setText(firstVisibleGroup.getG_title_tv());
 	}
 
 	@Override
