@@ -248,13 +248,13 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 	}
 
 	public void setHeaderViewSize(int width, int height) {
-		Object localObject = mHeaderContainer.getLayoutParams(); 
-		if (localObject == null) {
-			localObject = new AbsListView.LayoutParams(width, height);
+		ViewGroup.LayoutParams layoutParams = mHeaderContainer.getLayoutParams(); 
+		if (layoutParams == null) {
+			layoutParams = new AbsListView.LayoutParams(width, height);
 		}
-		((ViewGroup.LayoutParams) localObject).width = width;
-		((ViewGroup.LayoutParams) localObject).height = height;
-		mHeaderContainer.setLayoutParams((ViewGroup.LayoutParams) localObject);
+		layoutParams.width = width;
+		layoutParams.height = height;
+		mHeaderContainer.setLayoutParams(layoutParams);
 		this.mHeaderHeight = height;
 	}
 
