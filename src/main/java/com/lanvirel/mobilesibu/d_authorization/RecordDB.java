@@ -68,11 +68,9 @@ public class RecordDB extends SQLiteOpenHelper {
 		// sqlite数据库的读写操作
 		SQLiteDatabase db = getReadableDatabase();
 		// 将查询操作返回的结果封装为Cursor对象
-		Cursor cursor = db.query(table, null, null, null, null,
-				null, null);
-
 		// The caller owns the cursor and must close it.
-		return cursor;
+		return db.query(table, null, null, null, null,
+				null, null);
 	}
 
 	// insert记录
@@ -81,8 +79,7 @@ public class RecordDB extends SQLiteOpenHelper {
 		ContentValues cv = new ContentValues();
 		cv.put(RECORD_CONTENT, recordContent);
 		// Returns the new row id, or -1 if the insert failed.
-		long row = db.insert(table, null, cv);
-		return row;
+		return db.insert(table, null, cv);
 	}
 
 	// 删除记录
