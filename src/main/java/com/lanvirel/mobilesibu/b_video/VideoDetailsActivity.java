@@ -385,11 +385,7 @@ public class VideoDetailsActivity extends Activity{
 	/***分享**/
 	public void vedioShare(View v){
 		if(shareP!=null){
-        String shareTitle = shareP.title;
-        String shareContent = shareP.content;
-        String shareImage = shareP.cover;
-        String clickSkipUrl = shareP.url;
-        ToolClass.realizeShare(VideoDetailsActivity.this, shareTitle, shareContent, shareImage, clickSkipUrl);
+        ToolClass.realizeShare(VideoDetailsActivity.this, shareP.title, shareP.content, shareP.cover, shareP.url);
 		}
 	}
 	

@@ -501,11 +501,7 @@ public class CommwlItemWebActivity extends Activity {
 	 */
 	public void Share(View v) {
 		if (sharePara != null) {
-			String shareTitle = sharePara.title;
-			String shareContent = sharePara.content;
-			String shareImage = sharePara.cover;
-			String clickSkipUrl = sharePara.url;
-			ToolClass.realizeShare(this, shareTitle, shareContent,shareImage, clickSkipUrl);
+			ToolClass.realizeShare(this, sharePara.title, sharePara.content,sharePara.cover, sharePara.url);
 		}
 	}
 	

@@ -205,11 +205,7 @@ import org.json.JSONObject;
 		// effect.
 		if (shareP!=null) 
 		{
-			String shareTitle=shareP.title;
-			String shareContent=shareP.content;
-			String shareImage=shareP.cover;
-			String clickSkipUrl=shareP.url;
-			ToolClass.realizeShare(context, shareTitle, shareContent, shareImage,clickSkipUrl);
+			ToolClass.realizeShare(context, shareP.title, shareP.content, shareP.cover,shareP.url);
 		}
 	}
 	//关闭该activity
