@@ -161,7 +161,7 @@ public class CommwlItemWebActivity extends Activity {
 		praise_post_tv = (TextView) findViewById(R.id.praise_post_tv);
 		discuss_post_tv = (TextView) findViewById(R.id.discuss_post_tv);
 		if (!CheckNetwork()) {
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			loading.stopAnimation();
 		} else {
 			rela_layout.setBackgroundDrawable(new ColorDrawable(Color.WHITE));

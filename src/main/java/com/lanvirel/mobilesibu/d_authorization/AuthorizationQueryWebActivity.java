@@ -3,6 +3,7 @@ package com.lanvirel.mobilesibu.d_authorization;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -98,7 +99,7 @@ public class AuthorizationQueryWebActivity extends Activity
 					ToolClass.loadHtml(context, query_webview, urlQuery);
 				} else
 				{
-					query_webview.setBackgroundColor(0);
+					query_webview.setBackgroundColor(Color.TRANSPARENT);
 					query_webview.setBackgroundResource(R.drawable.fail_load_gy);
 				}
 			}

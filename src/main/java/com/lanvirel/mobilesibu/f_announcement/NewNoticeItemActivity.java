@@ -99,7 +99,7 @@ import org.json.JSONObject;
 		// When offline, CheckNetwork shows the settings dialog and the spinner stops here, but
 		// inintContent still sends the request.
 		if (!CheckNetwork()) {
-			webView.setBackgroundColor(0);// 设置背景色
+			webView.setBackgroundColor(Color.TRANSPARENT);// 设置背景色
 			loading.stopAnimation();// 加载控件结束
 		} else {
 			rela_layout.setBackgroundDrawable(new ColorDrawable(Color.WHITE));

@@ -3,6 +3,7 @@ package com.lanvirel.mobilesibu.g_trademark;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -73,7 +74,7 @@ public class BrandWebActivity extends Activity{
 					ToolClass.loadHtml(context, brand_webview, urlQuery);
 				}
 				else{
-					brand_webview.setBackgroundColor(0);
+					brand_webview.setBackgroundColor(Color.TRANSPARENT);
 					brand_webview.setBackgroundResource(R.drawable.fail_load_gy);
 				}
 
