@@ -151,9 +151,8 @@ public class NewProductActivity extends Activity {
 						// targets the visible product.
 						String id = data.get(index).id;
 						Log.e(getClass().getName(), "id" + id);
-						WalletHttpRequest instance = WalletHttpRequest
-								.getInstance(NewProductActivity.this);
-						instance.addGoosdsCart(id, NewProductActivity.this);
+						WalletHttpRequest.getInstance(NewProductActivity.this)
+								.addGoosdsCart(id, NewProductActivity.this);
 					} else {
 						isClick = false;
 					}
