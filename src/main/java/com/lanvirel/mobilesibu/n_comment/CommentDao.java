@@ -132,12 +132,12 @@ public class CommentDao implements InterfaceCommentDao {
 	}
 
 	@Override
-    public ArrayList<CommentUserDomain> getCommentListHDao() {
+    public ArrayList<CommentUserDomain> getCommentListNDao() {
         return nlistData;
     }
 
     @Override
-    public ArrayList<CommentUserDomain> getCommentListNDao() {
+    public ArrayList<CommentUserDomain> getCommentListHDao() {
         return hlistData;
     }
 
