@@ -146,7 +146,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 	private SoundPool sndPool;
 	private Vibrator mVibrator;
 	private HashMap<Integer, Integer> soundPoolMap = new HashMap<Integer, Integer>();
-	private boolean BrokenTag;
+	private boolean shakeLoaded;
 	private String classcontent_id;
 	private Dialog windowDialog;
 	private View customView;
@@ -1502,7 +1502,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 					conn.setConnectTimeout(5000);
 					conn.setRequestMethod("GET");
 					if (conn.getResponseCode() == 200) {
-						BrokenTag = true;
+						shakeLoaded = true;
 						InputStream is = conn.getInputStream();
 						String string;
 						try {
@@ -1534,7 +1534,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					BrokenTag = false;
+					shakeLoaded = false;
 				}
 				return null;
 			}
@@ -1544,7 +1544,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 
 				super.onPostExecute(result);
 				// 调用image方法
-				if (BrokenTag) {
+				if (shakeLoaded) {
 					image(imgStr);
 				} else {
 					image("");
@@ -1576,7 +1576,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 					conn.setConnectTimeout(5000);
 					conn.setRequestMethod("GET");
 					if (conn.getResponseCode() == 200) {
-						BrokenTag = true;
+						shakeLoaded = true;
 						InputStream is = conn.getInputStream();
 						bitmap = BitmapFactory.decodeStream(is);
 						is.close();
@@ -1584,7 +1584,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					BrokenTag = false;
+					shakeLoaded = false;
 				}
 
 				return null;
@@ -1595,7 +1595,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 
 				super.onPostExecute(result);
 
-				if (BrokenTag) {
+				if (shakeLoaded) {
 					imv_shake_pic.setImageBitmap(bitmap);
 				} else {
 					imv_shake_pic.setBackgroundResource(R.drawable.fail_load_gy);
@@ -1681,13 +1681,13 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 			Intent intent = new Intent(this, clazz);
 			intent.putExtra("skip_url", urlStr);
 
-			if (BrokenTag) {
+			if (shakeLoaded) {
 				intent.putExtra("BrokenTag", true);
 				intent.putExtra("title", shareTitle);
 				intent.putExtra("content", shareContent);
 				intent.putExtra("cover", shareCover);
 				intent.putExtra("url", shareUrl);
-			} else if (!BrokenTag) {
+			} else if (!shakeLoaded) {
 				intent.putExtra("BrokenTag", false);
 			}
 			startActivity(intent);

@@ -23,7 +23,7 @@ public class HomeSkipActivity extends Activity {
 	private String skip_url;
 	private WebView webview;
 	private ImageView error_img;
-	private boolean BrokenTag;
+	private boolean loadPage;
 	private Context context;
 	private String title,content,cover,url;
 
@@ -44,7 +44,7 @@ public class HomeSkipActivity extends Activity {
 			}
 			// When skip_url is given, BrokenTag defaults to false, so an Intent without it shows the
 			// failure image rather than loading skip_url. An Intent with only url loads that url.
-			BrokenTag = intent.getBooleanExtra("BrokenTag", !intent.hasExtra("skip_url") && skip_url != null);
+			loadPage = intent.getBooleanExtra("BrokenTag", !intent.hasExtra("skip_url") && skip_url != null);
 			
 			title = intent.getStringExtra("title");
 			content = intent.getStringExtra("content");
@@ -54,8 +54,8 @@ public class HomeSkipActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		Log.e("TAG",BrokenTag+"");
-		if (BrokenTag) {
+		Log.e("TAG",loadPage+"");
+		if (loadPage) {
 			ToolClass.loadHtml(this, webview, skip_url);
 		} else {
 			// The background is made transparent first so the fail_load_gy drawable is visible
