@@ -120,8 +120,8 @@ public class DownloadService extends Service {
 		rv.setTextViewText(R.id.fileName, "手机商城");
 		mNotification.contentView = rv;// 2.2 setNotificationContentView
 
-		Intent appIntent2 = new Intent(this, FileMgrActivity.class);
-		PendingIntent.getActivity(mContext, 0, appIntent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		Intent appIntent = new Intent(this, FileMgrActivity.class);
+		PendingIntent.getActivity(mContext, 0, appIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		// 3.发送通知请求
 		mNotificationManager.notify(NOTIFY_ID, mNotification);

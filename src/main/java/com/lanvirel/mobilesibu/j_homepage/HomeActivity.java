@@ -358,39 +358,39 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 
 				intent = new Intent(HomeActivity.this, detailClasses.get(str));
 
-				Bundle bundle3 = new Bundle();
-				bundle3.putString("id", idString);
-				bundle3.putInt("Page", 2);
-				bundle3.putString("title", title);
+				Bundle bundle = new Bundle();
+				bundle.putString("id", idString);
+				bundle.putInt("Page", 2);
+				bundle.putString("title", title);
 
-				intent.putExtras(bundle3);
+				intent.putExtras(bundle);
 
 			} else if (types[3].equals(str)) {
 				intent = new Intent(HomeActivity.this, detailClasses.get(str));
 
-				Bundle bundle3 = new Bundle();
-				bundle3.putString("id", idString);
-				bundle3.putInt("Page", 1);
-				bundle3.putString("title", title);
+				Bundle bundle = new Bundle();
+				bundle.putString("id", idString);
+				bundle.putInt("Page", 1);
+				bundle.putString("title", title);
 
-				intent.putExtras(bundle3);
+				intent.putExtras(bundle);
 
 			} else if (types[2].equals(str)) {
 				intent = new Intent(HomeActivity.this, detailClasses.get(str));
 
-				Bundle bundle3 = new Bundle();
-				bundle3.putString("id", idString);
-				bundle3.putString("title", title);
+				Bundle bundle = new Bundle();
+				bundle.putString("id", idString);
+				bundle.putString("title", title);
 
-				intent.putExtras(bundle3);
+				intent.putExtras(bundle);
 
 			} else {
 
 				intent = new Intent(HomeActivity.this, detailClasses.get(str));
-				Bundle bundle3 = new Bundle();
-				bundle3.putBoolean("sartBoolean", true);
-				bundle3.putString("key", idString);
-				intent.putExtras(bundle3);
+				Bundle bundle = new Bundle();
+				bundle.putBoolean("sartBoolean", true);
+				bundle.putString("key", idString);
+				intent.putExtras(bundle);
 
 			}
 
@@ -1045,8 +1045,8 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 	private void clearHintDialog() {
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.empty_hint_dialog, null);
-		final Dialog dialog5 = new Dialog(this, R.style.dialog_show_style);
-		dialog5.setContentView(view);
+		final Dialog hintDialog = new Dialog(this, R.style.dialog_show_style);
+		hintDialog.setContentView(view);
 
 		TextView message = (TextView) view.findViewById(R.id.id_tv_content);
 		message.setText("有新版本更新，目前检测到您没有使用wifi连接网络，是否更新！");
@@ -1058,7 +1058,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 
 			@Override
 			public void onClick(View arg0) {
-				dialog5.dismiss();
+				hintDialog.dismiss();
 				Intent intent = new Intent(HomeActivity.this,
 						DownloadService.class);
 				intent.putExtra("urlStr", updateJson.download_url);
@@ -1070,14 +1070,14 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 
 			@Override
 			public void onClick(View arg0) {
-				dialog5.dismiss();
+				hintDialog.dismiss();
 			}
 		});
 
-		ToolClass.setCustomDialog(this, dialog5,
+		ToolClass.setCustomDialog(this, hintDialog,
 				ToolClass.getWindowWidth(this) - 150,
 				ToolClass.getWindowWidth(this) - 200);
-		dialog5.show();
+		hintDialog.show();
 	}
 
 	public void versionUpdate() {
@@ -1714,49 +1714,49 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 
 		} else if ("news".equals(type)) {
 			intent = new Intent(this, clazz);
-			Bundle bundle3 = new Bundle();
-			bundle3.putString("id", classcontent_id);
-			bundle3.putInt("Page", 2);
-			intent.putExtras(bundle3);
+			Bundle bundle = new Bundle();
+			bundle.putString("id", classcontent_id);
+			bundle.putInt("Page", 2);
+			intent.putExtras(bundle);
 
 		} else if ("charity".equals(type)) {
 			intent = new Intent(this, clazz);
-			Bundle bundle3 = new Bundle();
-			bundle3.putString("id", classcontent_id);
-			bundle3.putInt("Page", 1);
-			intent.putExtras(bundle3);
+			Bundle bundle = new Bundle();
+			bundle.putString("id", classcontent_id);
+			bundle.putInt("Page", 1);
+			intent.putExtras(bundle);
 
 		} else if ("notice".equals(type)) {
 			intent = new Intent(this, clazz);
-			Bundle bundle3 = new Bundle();
+			Bundle bundle = new Bundle();
 
-			bundle3.putBoolean("sartBoolean", true);
-			bundle3.putString("key", classcontent_id);
+			bundle.putBoolean("sartBoolean", true);
+			bundle.putString("key", classcontent_id);
 
-			intent.putExtras(bundle3);
+			intent.putExtras(bundle);
 
 		} else if ("notice".equals(type)) {
 			intent = new Intent(this, clazz);
-			Bundle bundle3 = new Bundle();
+			Bundle bundle = new Bundle();
 
-			bundle3.putBoolean("sartBoolean", true);
-			bundle3.putString("key", classcontent_id);
+			bundle.putBoolean("sartBoolean", true);
+			bundle.putString("key", classcontent_id);
 
-			intent.putExtras(bundle3);
+			intent.putExtras(bundle);
 
 		} else if ("honor".equals(type)) {
 			intent = new Intent(this, clazz);
-			Bundle bundle3 = new Bundle();
-			bundle3.putString("id", classcontent_id);
+			Bundle bundle = new Bundle();
+			bundle.putString("id", classcontent_id);
 
-			intent.putExtras(bundle3);
+			intent.putExtras(bundle);
 
 		} else if ("video".equals(type)) {
 			intent = new Intent(this, clazz);
-			Bundle bundle3 = new Bundle();
-			bundle3.putString("id", classcontent_id);
+			Bundle bundle = new Bundle();
+			bundle.putString("id", classcontent_id);
 
-			intent.putExtras(bundle3);
+			intent.putExtras(bundle);
 
 		} else {
 			// 没有对应的本地页面
@@ -1869,9 +1869,9 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 							gridViewList.get(position).countNuber = "0";
 						}
 
-						Intent intent0 = new Intent(HomeActivity.this,
+						Intent intent = new Intent(HomeActivity.this,
 								gridViewList.get(position).classType);
-						startActivity(intent0);
+						startActivity(intent);
 
 					}
 				});
