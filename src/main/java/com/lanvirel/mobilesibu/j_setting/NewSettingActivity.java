@@ -545,7 +545,7 @@ public class NewSettingActivity extends Activity implements View.OnClickListener
 					ToolClass.clearCache(context);				// 清除缓存
 					ToolClass.clearLoadingImage(context);		// 清除缓存图片
 					dialogShow.dismiss();
-					((NewSettingActivity) context).dialog2();
+					((NewSettingActivity) context).showClearedDialog();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -563,7 +563,7 @@ public class NewSettingActivity extends Activity implements View.OnClickListener
 	/**
 	 * 清除缓存按钮的Dialog
 	 */
-	private void dialog2() {
+	private void showClearedDialog() {
 
 		View view2 = View.inflate(context, R.layout.already_empty_dialog, null);
 		final Dialog dialogShow2 = new Dialog(context, R.style.dialog_show_style);

@@ -229,10 +229,10 @@ public class MFragment<T extends CompanyDomian> extends Fragment implements
 	protected void loadingListViewData() {
 		// Element 0 fills the zoom header; the adapter shows the remaining elements.
 		T headerData = sumDataList.get(0);
-		ImageView headerView2 = honor_main_ll.getHeaderView();
+		ImageView headerView = honor_main_ll.getHeaderView();
 		MTextView mTextView = honor_main_ll.getSecondHeaderView();
-		headerView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		ToolClass.loadingImage(context, headerView2, headerData.cover_big,
+		headerView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		ToolClass.loadingImage(context, headerView, headerData.cover_big,
 				R.drawable.fail_loading_big);
 		mTextView.setText(headerData.title);
 		honor_main_ll.onLoadComplete();

@@ -78,7 +78,7 @@ public class CommentActivity extends Activity implements Handler.Callback,Commen
 	private CustomListView comment_mian_lv;		//评论的ListView
 	private CommentPopup commentPopup;				//监听list点击的弹出框
 	private NativeLaud nativeLaud;					//数据缓存
-	private ViewGroup.LayoutParams layoutParams2;	//表情整个layout 布局管理类对象
+	private ViewGroup.LayoutParams faceLayoutParams;	//表情整个layout 布局管理类对象
 	private int heatCount;	//热门评论的条数
 	
 	private StringBuilder httpPath;		//网络路径
@@ -569,11 +569,11 @@ public class CommentActivity extends Activity implements Handler.Callback,Commen
 
 
 	protected void setFaceRelativeLayoutHeightView() {
-		if (layoutParams2==null) {
-			layoutParams2=comment_facechoose_rl.getLayoutParams();
+		if (faceLayoutParams==null) {
+			faceLayoutParams=comment_facechoose_rl.getLayoutParams();
 		}
-		layoutParams2.height=maxHeight;
-		comment_facechoose_rl.setLayoutParams(layoutParams2);
+		faceLayoutParams.height=maxHeight;
+		comment_facechoose_rl.setLayoutParams(faceLayoutParams);
 	}
 	
 	@Override
