@@ -215,7 +215,7 @@ public class ListViewActivity<T extends BeautyReviewDomaint> extends Activity im
 	@SuppressLint("InlinedApi")
 	private void repaceNetErrImage() {
 		progressBar.stopAnimation();//停止动画
-		RelativeLayout honorLl = (RelativeLayout)listView.getParent();//获取listView的父布局
+		RelativeLayout parentLayout = (RelativeLayout)listView.getParent();//获取listView的父布局
 		LinearLayout ll = new LinearLayout(context);//创建一个线性布局参数给出错页面
 		FrameLayout.LayoutParams layoutParamss = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		ll.setLayoutParams(layoutParamss);
@@ -229,6 +229,6 @@ public class ListViewActivity<T extends BeautyReviewDomaint> extends Activity im
 
 		// Index childCount-1 inserts the layout before the last child, so that child stays drawn
 		// on top.
-		honorLl.addView(ll,honorLl.getChildCount()-1);//向父视图中按index指定的位置添加布局
+		parentLayout.addView(ll,parentLayout.getChildCount()-1);//向父视图中按index指定的位置添加布局
 	}
 }

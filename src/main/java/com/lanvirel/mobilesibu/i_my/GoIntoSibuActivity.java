@@ -114,7 +114,7 @@ public class GoIntoSibuActivity extends Activity{
 	}
 	protected void loadHtmlUrlErr() {
 		//先获得有资格控制权的的父布局
-		RelativeLayout honorLl= (RelativeLayout) webView.getParent();
+		RelativeLayout parentLayout= (RelativeLayout) webView.getParent();
 		LinearLayout ll =new LinearLayout(this);
 		LinearLayout.LayoutParams layoutParamss=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT);
 		ll.setLayoutParams(layoutParamss);
@@ -125,6 +125,6 @@ public class GoIntoSibuActivity extends Activity{
 		errImageView.setLayoutParams(layoutParams);
 		errImageView.setBackgroundResource(R.drawable.net_no_location);
 		ll.addView(errImageView);
-		honorLl.addView(ll, honorLl.getChildCount()-1);
+		parentLayout.addView(ll, parentLayout.getChildCount()-1);
 	}
 }

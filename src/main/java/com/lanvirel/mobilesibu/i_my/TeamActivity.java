@@ -90,7 +90,7 @@ public class TeamActivity extends Activity {
 
 	@SuppressLint("InlinedApi")
 	private void initDataErr() {
-		LinearLayout honorLl = (LinearLayout) team_gosibu_listView.getParent();
+		LinearLayout parentLayout = (LinearLayout) team_gosibu_listView.getParent();
 		LinearLayout ll = new LinearLayout(this);
 		LinearLayout.LayoutParams layoutParamss = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -103,7 +103,7 @@ public class TeamActivity extends Activity {
 		errImageView.setLayoutParams(layoutParams);
 		errImageView.setBackgroundResource(R.drawable.net_no_location);
 		ll.addView(errImageView);
-		honorLl.addView(ll, honorLl.getChildCount() - 1);
+		parentLayout.addView(ll, parentLayout.getChildCount() - 1);
 		Toast.makeText(this, "网络链接失败", Toast.LENGTH_SHORT).show();
 	}
 

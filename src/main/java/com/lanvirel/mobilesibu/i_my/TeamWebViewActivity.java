@@ -110,7 +110,7 @@ public class TeamWebViewActivity extends Activity {
 	private void showFailNetView() {
 		// 画面布局
 		team_webView.setVisibility(View.GONE);
-		RelativeLayout honorLl = (RelativeLayout) team_webView.getParent();
+		RelativeLayout parentLayout = (RelativeLayout) team_webView.getParent();
 		LinearLayout ll = new LinearLayout(this);
 		ActionBar.LayoutParams layoutParamss = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT,
@@ -123,7 +123,7 @@ public class TeamWebViewActivity extends Activity {
 		errImageView.setLayoutParams(layoutParams);
 		errImageView.setBackgroundResource(R.drawable.net_no_location);
 		ll.addView(errImageView);
-		honorLl.addView(ll, honorLl.getChildCount() - 1);
+		parentLayout.addView(ll, parentLayout.getChildCount() - 1);
 	}
 
 	@SuppressLint("ShowToast")

@@ -176,7 +176,7 @@ public class PushInformationActivity extends Activity implements CustomListView.
 	
 	@SuppressLint("InlinedApi")
 	protected void conectionErrMethod() {
-		LinearLayout honorLl=(LinearLayout) coustomListView.getParent();
+		LinearLayout parentLayout=(LinearLayout) coustomListView.getParent();
 		LinearLayout ll =new LinearLayout(this);
 		LayoutParams layoutParamss=new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		ll.setLayoutParams(layoutParamss);
@@ -187,7 +187,7 @@ public class PushInformationActivity extends Activity implements CustomListView.
 		errImageView.setLayoutParams(layoutParams);
 		errImageView.setBackgroundResource(R.drawable.net_no_location);
 		ll.addView(errImageView);
-		honorLl.addView(ll,honorLl.getChildCount()-1);
+		parentLayout.addView(ll,parentLayout.getChildCount()-1);
 		
 	}
 

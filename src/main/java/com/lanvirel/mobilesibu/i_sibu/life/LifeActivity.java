@@ -102,7 +102,7 @@ public class LifeActivity extends Activity {
 	 * list's parent; the parent must be a LinearLayout.
 	 */
 	protected void loadListViewErrData() {
-		LinearLayout honorLl = (LinearLayout) lv_smile_exist.getParent();
+		LinearLayout parentLayout = (LinearLayout) lv_smile_exist.getParent();
 		LinearLayout ll = new LinearLayout(LifeActivity.this);
 		LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
@@ -113,7 +113,7 @@ public class LifeActivity extends Activity {
 		errImageView.setLayoutParams(layoutParams);
 		errImageView.setBackgroundResource(R.drawable.net_no_location);
 		ll.addView(errImageView);
-		honorLl.addView(ll, honorLl.getChildCount() - 1);
+		parentLayout.addView(ll, parentLayout.getChildCount() - 1);
 	}
 
 	/**
