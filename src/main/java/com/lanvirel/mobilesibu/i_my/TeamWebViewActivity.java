@@ -35,7 +35,7 @@ public class TeamWebViewActivity extends Activity {
 
 	private AnimationDrawable ad;
 	private String Content_str = null;
-	private Handler mmHandler = new Handler();
+	private Handler delayHandler = new Handler();
 	// 过场动画
 	private ImageView loading;
 	private final static int NETWORK_NO_DATA = -1;
@@ -141,7 +141,7 @@ public class TeamWebViewActivity extends Activity {
 					team_webView.loadUrl(Content_str);
 				}
 				// 开启定时器，关闭加载动画
-				mmHandler.postDelayed(new Runnable() {
+				delayHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						loading.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class TeamWebViewActivity extends Activity {
 		loading.setVisibility(View.VISIBLE);
 		ad = (AnimationDrawable) loading.getBackground();
 		ad.start();
-		mmHandler.postDelayed(new Runnable() {
+		delayHandler.postDelayed(new Runnable() {
 			public void run() {
 				Log.e("输出线程名称：", Thread.currentThread().getName());
 				loading.setVisibility(View.GONE);

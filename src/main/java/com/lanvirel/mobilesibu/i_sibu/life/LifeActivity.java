@@ -191,8 +191,8 @@ public class LifeActivity extends Activity {
 							Log.e("HomeActivity", "url:" + url);
 							HttpURLConnection conn = null;
 							try {
-								URL url1 = new URL(url);
-								conn = (HttpURLConnection) url1.openConnection();
+								URL requestUrl = new URL(url);
+								conn = (HttpURLConnection) requestUrl.openConnection();
 								conn.setRequestMethod("GET");
 								conn.setConnectTimeout(2000);
 								// 发送请求

@@ -341,11 +341,11 @@ public class FaceRelativeLayout extends LinearLayout implements AdapterView.OnIt
 			int selection = comment_content_et.getSelectionStart();
 			String text = comment_content_et.getText().toString();
 			if (selection > 0) {
-				String text2 = text.substring(selection-1, selection);
+				String charBeforeCursor = text.substring(selection-1, selection);
 				// A ']' before the cursor is taken as the end of an emoji tag, and everything back
 				// to the nearest '[' is removed. Example: "ab[xx]" with the cursor at 6 deletes
 				// 2..6. With no '[', only one character is removed.
-				if ("]".equals(text2)) {
+				if ("]".equals(charBeforeCursor)) {
 					int start = text.lastIndexOf("[", selection-1);
 					if (start >= 0) {
 						comment_content_et.getText().delete(start, selection);
