@@ -31,7 +31,7 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
      * finishTabHost closes this instance from anywhere. It throws if called before any onCreate
      * has assigned it.
      */
-    public static MainTabActivity finish;
+    public static MainTabActivity instance;
 
     private View viewChild01;
     private View viewChild;
@@ -43,7 +43,7 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tab_main);
-        finish = this;
+        instance = this;
 
         mTabHost = getTabHost();
         // 该tab标签被选中获取失去焦点时候调用
@@ -179,7 +179,7 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
     }
 
     public static void finishTabHost() {
-        finish.finish();
+        instance.finish();
     }
 
     public interface ObserveData {
