@@ -160,7 +160,7 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 	private String shareContent;
 	private String shareCover;
 	private String shareUrl;
-	private ImageView relativeLayout;
+	private ImageView titleImage;
 	private HomeBannerEntity currentEntity;
 	private String nid;
 	private String vid;
@@ -474,9 +474,9 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 		home_among = (LinearLayout) findViewById(R.id.home_among);
 		home_banner_staues = (TextView) findViewById(R.id.home_banner_staues);
 
-		relativeLayout = (ImageView) findViewById(R.id.title_title);
-		measureView(relativeLayout);
-		titleHeight = relativeLayout.getMeasuredHeight();
+		titleImage = (ImageView) findViewById(R.id.title_title);
+		measureView(titleImage);
+		titleHeight = titleImage.getMeasuredHeight();
 		linearLayout = (LinearLayout) findViewById(R.id.bonve);
 
 		home_invitation_tv = (TextView) findViewById(R.id.home_invitation_tv);
