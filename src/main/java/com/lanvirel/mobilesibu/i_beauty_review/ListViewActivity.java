@@ -217,8 +217,8 @@ public class ListViewActivity<T extends BeautyReviewDomaint> extends Activity im
 		progressBar.stopAnimation();//停止动画
 		RelativeLayout parentLayout = (RelativeLayout)listView.getParent();//获取listView的父布局
 		LinearLayout ll = new LinearLayout(context);//创建一个线性布局参数给出错页面
-		FrameLayout.LayoutParams layoutParamss = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-		ll.setLayoutParams(layoutParamss);
+		FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		ll.setLayoutParams(containerParams);
 		ll.setGravity(Gravity.CENTER);
 
 		errImageView = new ImageView(context);//显示网络错误时相替换的图片

@@ -116,8 +116,8 @@ public class GoIntoSibuActivity extends Activity{
 		//先获得有资格控制权的的父布局
 		RelativeLayout parentLayout= (RelativeLayout) webView.getParent();
 		LinearLayout ll =new LinearLayout(this);
-		LinearLayout.LayoutParams layoutParamss=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT);
-		ll.setLayoutParams(layoutParamss);
+		LinearLayout.LayoutParams containerParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT);
+		ll.setLayoutParams(containerParams);
 		ll.setGravity(Gravity.CENTER);//居中
 		
 		ImageView errImageView =new ImageView(this);

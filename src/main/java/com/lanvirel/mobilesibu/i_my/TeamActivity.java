@@ -92,10 +92,10 @@ public class TeamActivity extends Activity {
 	private void initDataErr() {
 		LinearLayout parentLayout = (LinearLayout) team_gosibu_listView.getParent();
 		LinearLayout ll = new LinearLayout(this);
-		LinearLayout.LayoutParams layoutParamss = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		ll.setLayoutParams(layoutParamss);
+		ll.setLayoutParams(containerParams);
 		ll.setGravity(Gravity.CENTER);
 		errImageView = new ImageView(this);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

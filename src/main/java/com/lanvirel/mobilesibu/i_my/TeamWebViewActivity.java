@@ -112,10 +112,10 @@ public class TeamWebViewActivity extends Activity {
 		team_webView.setVisibility(View.GONE);
 		RelativeLayout parentLayout = (RelativeLayout) team_webView.getParent();
 		LinearLayout ll = new LinearLayout(this);
-		ActionBar.LayoutParams layoutParamss = new ActionBar.LayoutParams(
+		ActionBar.LayoutParams containerParams = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT);
-		ll.setLayoutParams(layoutParamss);
+		ll.setLayoutParams(containerParams);
 		ll.setGravity(Gravity.CENTER);
 		ImageView errImageView = new ImageView(this);
 		ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(160,

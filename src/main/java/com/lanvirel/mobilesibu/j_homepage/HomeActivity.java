@@ -507,12 +507,12 @@ public class HomeActivity extends Activity implements MyScrollView.OnRefreshList
 		// 轮播图占剩余高度的三分之二
 		viewPagerHeight = (int) ((double) heiths / 3 * 2);
 
-		ViewGroup.LayoutParams layoutParamss = home_banner_vp
+		ViewGroup.LayoutParams bannerParams = home_banner_vp
 				.getLayoutParams();
-		layoutParamss.height = viewPagerHeight;
+		bannerParams.height = viewPagerHeight;
 
-		ViewGroup.LayoutParams layoutParams2 = re_layout.getLayoutParams();
-		layoutParams2.height = heiths - viewPagerHeight;
+		ViewGroup.LayoutParams reLayoutParams = re_layout.getLayoutParams();
+		reLayoutParams.height = heiths - viewPagerHeight;
 
 	}
 

@@ -178,8 +178,8 @@ public class PushInformationActivity extends Activity implements CustomListView.
 	protected void conectionErrMethod() {
 		LinearLayout parentLayout=(LinearLayout) coustomListView.getParent();
 		LinearLayout ll =new LinearLayout(this);
-		LayoutParams layoutParamss=new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		ll.setLayoutParams(layoutParamss);
+		LayoutParams containerParams=new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		ll.setLayoutParams(containerParams);
 		ll.setGravity(Gravity.CENTER);
 		
 		ImageView errImageView=new ImageView(this);

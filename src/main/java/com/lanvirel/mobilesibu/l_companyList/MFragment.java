@@ -200,10 +200,10 @@ public class MFragment<T extends CompanyDomian> extends Fragment implements
 	private void repaceNetErrImage() {
 		RelativeLayout honorLl = (RelativeLayout) honor_main_ll.getParent();
 		LinearLayout ll = new LinearLayout(context);
-		android.widget.FrameLayout.LayoutParams layoutParamss = new android.widget.FrameLayout.LayoutParams(
+		android.widget.FrameLayout.LayoutParams containerParams = new android.widget.FrameLayout.LayoutParams(
 				android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
 				android.widget.FrameLayout.LayoutParams.MATCH_PARENT);
-		ll.setLayoutParams(layoutParamss);
+		ll.setLayoutParams(containerParams);
 		ll.setGravity(Gravity.CENTER);
 		errImageView = new ImageView(context);
 		android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(
