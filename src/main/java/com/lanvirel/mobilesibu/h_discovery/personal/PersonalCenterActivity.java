@@ -269,8 +269,8 @@ public class PersonalCenterActivity extends Fragment implements View.OnClickList
 			switch (msg.what){
 				case CommonUtil.LOGIN:
 					Log.e("TAG","---个人中心---"+msg.obj);
-					boolean b_is=(Boolean)msg.obj;
-					if(b_is){
+					boolean isLogin=(Boolean)msg.obj;
+					if(isLogin){
 						String username=CommonUtil.username(getActivity());
 						if(!TextUtils.isEmpty(username)) {
 							tv_person_name.setText(username);

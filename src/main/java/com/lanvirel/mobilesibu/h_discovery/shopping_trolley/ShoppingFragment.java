@@ -263,8 +263,8 @@ public class ShoppingFragment extends Fragment implements
 				break;
 			case CommonUtil.LOGIN:
 				// obj is a Boolean; false opens LoginActivity.
-				Boolean is = (Boolean) msg.obj;
-				if (!is) {
+				Boolean isLogin = (Boolean) msg.obj;
+				if (!isLogin) {
 					Intent intent = new Intent(getActivity(), LoginActivity.class);
 					intent.putExtra("1", "1");
 					startActivity(intent);

@@ -98,8 +98,8 @@ public class AllOrderActivity extends Activity implements RadioGroup.OnCheckedCh
 				break;
 				/*绑定对应的handler*/
 			case CommonUtil.LOGIN:
-				boolean b_is=(Boolean) msg.obj;
-				if(!b_is){
+				boolean isLogin=(Boolean) msg.obj;
+				if(!isLogin){
 					Intent intent=new Intent(AllOrderActivity.this,LoginActivity.class);
 					intent.putExtra("1", "1");
 					startActivity(intent);

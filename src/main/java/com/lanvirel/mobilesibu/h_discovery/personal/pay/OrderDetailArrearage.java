@@ -120,9 +120,9 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 			case CommonUtil.LOGIN:
 				Boolean isLogin = (Boolean) msg.obj;
 				if (!isLogin) {
-					Intent intent5 = new Intent(getActivity(), LoginActivity.class);
-					intent5.putExtra("1", "1");
-					startActivity(intent5);
+					Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+					loginIntent.putExtra("1", "1");
+					startActivity(loginIntent);
 				}
 				break;
 			default:
