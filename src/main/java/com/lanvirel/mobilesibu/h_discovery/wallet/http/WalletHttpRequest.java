@@ -181,9 +181,9 @@ public class WalletHttpRequest {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String resString) {
 				try {
-					PurseMoneyEvent purseDomianEvent = JSON.parseObject(resString
+					PurseMoneyEvent purseMoneyEvent = JSON.parseObject(resString
 							.toString(), PurseMoneyEvent.class);
-					EventBus.getDefault().postSticky(purseDomianEvent);
+					EventBus.getDefault().postSticky(purseMoneyEvent);
 				} catch (Exception e) {
 					e.printStackTrace();
 					EventBus.getDefault().postSticky(new PurseMoneyEvent());
@@ -208,9 +208,9 @@ public class WalletHttpRequest {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String resString) {
 				try {
-					AddressEvent addressDomain = JSON.parseObject(resString
+					AddressEvent addressEvent = JSON.parseObject(resString
 							.toString(), AddressEvent.class);
-					EventBus.getDefault().postSticky(addressDomain);
+					EventBus.getDefault().postSticky(addressEvent);
 				} catch (Exception e) {
 					e.printStackTrace();
 					EventBus.getDefault().postSticky(new AddressEvent());
@@ -498,9 +498,9 @@ public class WalletHttpRequest {
 			public void onSuccess(int arg0, Header[] arg1, String resString) {
 				try {
 					L.e("请求对方名称记录成功：" + resString);
-					QueryUrsePaymentRecordsEvent queryUsersPurseaRecordEvent = JSON.parseObject(resString
+					QueryUrsePaymentRecordsEvent queryUrsePaymentRecordsEvent = JSON.parseObject(resString
 							.toString(), QueryUrsePaymentRecordsEvent.class);
-					EventBus.getDefault().postSticky(queryUsersPurseaRecordEvent);
+					EventBus.getDefault().postSticky(queryUrsePaymentRecordsEvent);
 				} catch (Exception e) {
 					e.printStackTrace();
 					EventBus.getDefault().postSticky(new QueryUrsePaymentRecordsEvent());
