@@ -28,6 +28,7 @@ import com.lanvirel.mobilesibu.h_discovery.personal.all_order.OrderFormPaymentDo
 import com.lanvirel.mobilesibu.h_discovery.personal.all_order.OrderFormPaymentDomain.OrderUser;
 import com.lanvirel.mobilesibu.h_discovery.personal.all_order.OrderGoodDetailActivity;
 import com.lanvirel.mobilesibu.h_discovery.personal.receive_address.AddressDomain;
+import com.lanvirel.mobilesibu.h_discovery.personal.receive_address.EditReceiveAddressDetailActivity;
 import com.lanvirel.mobilesibu.h_discovery.personal.receive_address.ReceiveAddressActivity;
 import com.lanvirel.mobilesibu.h_discovery.shopping_trolley.ShoppingFragment;
 import com.lanvirel.mobilesibu.h_discovery.token_login.LoginActivity;
@@ -705,7 +706,7 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 		Log.e("TAG", "Code:" + requestCode + "-<>-" + resultCode);
 		// REQUEST_CODE is 0x110, which is 272. data must be non-null for this result. A missing
 		// TAG_ORDER extra puts the empty-address prompt back.
-		if (requestCode == REQUEST_CODE && resultCode == 4370) {
+		if (requestCode == REQUEST_CODE && resultCode == EditReceiveAddressDetailActivity.RESULTCODE) {
 			// 获取当前选中的domain
 			domain = (AddressDomain) data.getSerializableExtra(TAG_ORDER);
 			if (null == domain) {

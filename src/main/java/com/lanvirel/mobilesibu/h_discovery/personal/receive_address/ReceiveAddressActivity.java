@@ -804,7 +804,7 @@ public class ReceiveAddressActivity extends FragmentActivity {
                         // or Parcelable. The caller gets the chosen address back along with this
                         // result code.
                         intent.putExtra("orderdata", domain);
-                        setResult(0x1112, intent);
+                        setResult(EditReceiveAddressDetailActivity.RESULTCODE, intent);
 
                         // finish() follows right away, so the refresh only matters until the
                         // activity goes away.
