@@ -347,16 +347,16 @@ public class ShoppingBaseAdapter extends BaseAdapter {
 	 */
 	public boolean getCheckState(ArrayList<Cart> shoppingListData) {
 		// Returns true only when every item is checked. An empty list returns false.
-		boolean tag = false;
+		boolean allChecked = false;
 		for (Cart domian : shoppingListData) {
 			if (domian.isCheck) {
-				tag = true;
+				allChecked = true;
 			} else {
-				tag = false;
+				allChecked = false;
 				break;
 			}
 		}
-		return tag;
+		return allChecked;
 
 	}
 

@@ -78,7 +78,7 @@ public class ReceiveAddressActivity extends FragmentActivity {
     private SharedPreferences sp;
     private Editor editor;
     private ArrayAdapter<String> spinner_adapter;// adapter控制可选条目
-    private boolean flag = false;
+    private boolean hasDefaultAddress = false;
     private int vPosition;
 
     String[] userNames = { "手机号", "联系人" };
@@ -861,12 +861,12 @@ public class ReceiveAddressActivity extends FragmentActivity {
             if (listData.size() != 0) {
                 for (int i = 0; i < listData.size(); i++) {
                      if (listData.get(i).isdefault) {
-                         flag = true;
+                         hasDefaultAddress = true;
                     }
                 }
-                L.e("flag" + flag);
+                L.e("flag" + hasDefaultAddress);
 
-                if (flag) {
+                if (hasDefaultAddress) {
                     finish();
                 } else {
                     T.showShort(ReceiveAddressActivity.this, "请设置默认收货地址！");
