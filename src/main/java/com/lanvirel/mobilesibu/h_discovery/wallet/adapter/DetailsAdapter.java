@@ -43,8 +43,8 @@ public class DetailsAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Data data2 = data.get(position);
-		L.e(position+"<<------data-------->"+data2.toString());
+		Data record = data.get(position);
+		L.e(position+"<<------data-------->"+record.toString());
 		ViewHold vh;
 		// Inflate a row only when there is none to recycle. Its ViewHold is stored as the tag, so
 		// recycled rows skip the findViewById lookups.
@@ -62,19 +62,19 @@ public class DetailsAdapter extends BaseAdapter{
 		}
 		// Only type "1" is income, shown green with "+". Any other type, including null, is shown
 		// red with "-".
-		if ("1".equals(data2.type)) {//收入
+		if ("1".equals(record.type)) {//收入
 			vh.tv_ordermoney.setTextColor(Color.parseColor("#0ea730"));
-			vh.tv_ordermoney.setText("+"+data2.money);	
+			vh.tv_ordermoney.setText("+"+record.money);	
 		}else{
 			vh.tv_ordermoney.setTextColor(Color.parseColor("#fc4848"));
-			vh.tv_ordermoney.setText("-"+data2.money);
+			vh.tv_ordermoney.setText("-"+record.money);
 		}
 		vh.tv_transaction.setText("");
 		// isDigitsOnly("") is true, so an empty status must be skipped before parseInt
-		if (!TextUtils.isEmpty(data2.status) && TextUtils.isDigitsOnly(data2.status)) {
+		if (!TextUtils.isEmpty(record.status) && TextUtils.isDigitsOnly(record.status)) {
 			// Only the codes 1 to 6 set a label. Any other number leaves this view's text
 			// empty.
-			switch (Integer.parseInt(data2.status)) {
+			switch (Integer.parseInt(record.status)) {
 			case 1:
 				vh.tv_transaction.setText("交易完成");
 				break;
@@ -96,18 +96,18 @@ public class DetailsAdapter extends BaseAdapter{
 			}
 		}
 		// Empty fields are set to "" so that a recycled row does not keep the previous row's text.
-		if (!TextUtils.isEmpty(data2.opposite_name)) {
-			vh.tv_logo.setText(data2.opposite_name);
+		if (!TextUtils.isEmpty(record.opposite_name)) {
+			vh.tv_logo.setText(record.opposite_name);
 		}else{
 			vh.tv_logo.setText("");
 		}
-		if (!TextUtils.isEmpty(data2.order_number)) {
-			vh.tv_ordername.setText(data2.order_number);
+		if (!TextUtils.isEmpty(record.order_number)) {
+			vh.tv_ordername.setText(record.order_number);
 		}else{
 			vh.tv_ordername.setText("");
 		}
-		if (!TextUtils.isEmpty(data2.createtime)) {
-			vh.tv_ordertime.setText(data2.createtime);
+		if (!TextUtils.isEmpty(record.createtime)) {
+			vh.tv_ordertime.setText(record.createtime);
 		}else{
 			vh.tv_ordertime.setText("");
 		}

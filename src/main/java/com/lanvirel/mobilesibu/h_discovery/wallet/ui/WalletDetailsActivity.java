@@ -350,10 +350,10 @@ public class WalletDetailsActivity extends Activity implements OnCheckedChangeLi
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// List positions are one ahead of data, so position 1 is data.get(0).
-		Data datas=data.get(arg2-1);
+		Data record=data.get(arg2-1);
 		Intent intent=new Intent(this, WalletOrderDetails.class);
 		Bundle bundle=new Bundle();
-		bundle.putSerializable("key", datas);
+		bundle.putSerializable("key", record);
 		intent.putExtra("bundle", bundle);
 		startActivity(intent);
 	}

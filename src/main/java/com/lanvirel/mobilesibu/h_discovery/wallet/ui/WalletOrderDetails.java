@@ -21,7 +21,7 @@ public class WalletOrderDetails extends Activity {
 			tv_walletorder_successtime, tv_walletorder_opposite_id,
 			tv_walletorder_ordernumber;// 购买商品的交易状态
 	private LinearLayout layout_walletorder_successtime,layout_walletorder_opposite_id ;
-	private Data event;
+	private Data record;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,8 +29,8 @@ public class WalletOrderDetails extends Activity {
 		setContentView(R.layout.activity__walletorderdetails);
 		// The launching intent must carry a Bundle extra named "bundle" holding a Data object
 		// under "key".
-		event = (Data) getIntent().getBundleExtra("bundle").get("key");
-		L.e("传过来的bundle" + event.toString());
+		record = (Data) getIntent().getBundleExtra("bundle").get("key");
+		L.e("传过来的bundle" + record.toString());
 		// initView must run first, because initValue writes into the views it looks up.
 		initView();
 		initValue();
@@ -53,14 +53,14 @@ public class WalletOrderDetails extends Activity {
 
 	public void initValue() {
 		// Any empty field leaves that view with the layout's default text.
-		if (event != null) {
-			if (!TextUtils.isEmpty(event.order_goods_name)) {
-				tv_walletorder_goodname.setText(event.order_goods_name);
+		if (record != null) {
+			if (!TextUtils.isEmpty(record.order_goods_name)) {
+				tv_walletorder_goodname.setText(record.order_goods_name);
 			}
 			// The digits-only check keeps parseInt away from non-numeric text. Codes 1 to 6 and 10
 			// map to payment channel labels, and any other value leaves the label untouched.
-			if (!TextUtils.isEmpty(event.in_path) && TextUtils.isDigitsOnly(event.in_path)) {
-				switch (Integer.parseInt(event.in_path)) {
+			if (!TextUtils.isEmpty(record.in_path) && TextUtils.isDigitsOnly(record.in_path)) {
+				switch (Integer.parseInt(record.in_path)) {
 
 				case 1:
 					tv_walletorder_in_path.setText("思埠钱包支付");
@@ -96,39 +96,39 @@ public class WalletOrderDetails extends Activity {
 			}
 			// This label is the same for every record.
 			tv_walletorder_transaction.setText("即时到账");
-			if (!TextUtils.isEmpty(event.createtime)) {
-				tv_walletorder_createtime.setText(event.createtime);
+			if (!TextUtils.isEmpty(record.createtime)) {
+				tv_walletorder_createtime.setText(record.createtime);
 			}
 			// The success-time row appears only when a success time exists, otherwise it takes no
 			// space.
-			if (!TextUtils.isEmpty(event.successtime)) {
+			if (!TextUtils.isEmpty(record.successtime)) {
 				layout_walletorder_successtime.setVisibility(View.VISIBLE);
-				tv_walletorder_successtime.setText(event.successtime);
+				tv_walletorder_successtime.setText(record.successtime);
 			} else {
 				layout_walletorder_successtime.setVisibility(View.GONE);
 			}
-			if (!TextUtils.isEmpty(event.trade_no)) {
+			if (!TextUtils.isEmpty(record.trade_no)) {
 				layout_walletorder_opposite_id.setVisibility(View.VISIBLE);
-				tv_walletorder_opposite_id.setText(event.trade_no);
+				tv_walletorder_opposite_id.setText(record.trade_no);
 			}else {
 				layout_walletorder_opposite_id.setVisibility(View.GONE);
 			}
-			if (!TextUtils.isEmpty(event.order_number)) {
-				tv_walletorder_ordernumber.setText(event.order_number);
+			if (!TextUtils.isEmpty(record.order_number)) {
+				tv_walletorder_ordernumber.setText(record.order_number);
 			}
-			if (!TextUtils.isEmpty(event.money)) {
+			if (!TextUtils.isEmpty(record.money)) {
 				// Only type "1" counts as incoming; any other type, including null, is shown as
 				// outgoing. Example: money "12.50" with type "1" shows "+ 12.50", with type "2"
 				// shows "- 12.50".
-				if ("1".equals(event.type)) {
-					tv_walletorder_money.setText("+ " + event.money);
+				if ("1".equals(record.type)) {
+					tv_walletorder_money.setText("+ " + record.money);
 				} else {
-					tv_walletorder_money.setText("- " + event.money);
+					tv_walletorder_money.setText("- " + record.money);
 				}
 			}
 			// Status codes 1 to 6 map to trade states. Other numbers leave the layout text.
-			if (!TextUtils.isEmpty(event.status) && TextUtils.isDigitsOnly(event.status)) {
-				switch (Integer.parseInt(event.status)) {
+			if (!TextUtils.isEmpty(record.status) && TextUtils.isDigitsOnly(record.status)) {
+				switch (Integer.parseInt(record.status)) {
 
 				case 1:
 					tv_walletorder_status.setText("交易完成");
