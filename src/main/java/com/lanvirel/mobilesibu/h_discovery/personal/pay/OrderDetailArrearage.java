@@ -82,7 +82,7 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 	private AddressDomain domain;
 	public static final String ORDERID = "orderid";
 	private LinearLayout fragment_orderdetailarrearage;
-	private Handler handerl = new Handler() {
+	private Handler handler = new Handler() {
 		public void handleMessage(final android.os.Message msg) {
 			switch (msg.what) {
 			case TAG_REQUST_STA:
@@ -141,7 +141,7 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 	private TextView show_address_right;
 	private RelativeLayout in_order_name;
 	private String addressnew;
-	// These are 69890, 69889 and 69891; handerl dispatches on them, so they must stay distinct
+	// These are 69890, 69889 and 69891; handler dispatches on them, so they must stay distinct
 	// from each other and from 2212121.
 	public static final int TAG_REQUST_STA = 1000 * 69 + 890;
 	public static final int TAG_REQUST_STA_SP = 1000 * 69 + 889;
@@ -257,13 +257,13 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 												message.what = TAG_REQUST_STA;
 												message.obj = orderid;
 												;
-												handerl.sendMessage(message);
+												handler.sendMessage(message);
 											} else {
-												handerl.sendEmptyMessage(TAG_REQUST_ERR);
+												handler.sendEmptyMessage(TAG_REQUST_ERR);
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
-											handerl.sendEmptyMessage(TAG_REQUST_ERR);
+											handler.sendEmptyMessage(TAG_REQUST_ERR);
 										}
 									}
 								}
@@ -326,14 +326,14 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 												message.what = TAG_REQUST_STA_SP;
 												message.obj = orderid;
 												;
-												handerl.sendMessage(message);
+												handler.sendMessage(message);
 
 											} else {
-												handerl.sendEmptyMessage(TAG_REQUST_ERR);
+												handler.sendEmptyMessage(TAG_REQUST_ERR);
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
-											handerl.sendEmptyMessage(TAG_REQUST_ERR);
+											handler.sendEmptyMessage(TAG_REQUST_ERR);
 										}
 									}
 								}
@@ -397,14 +397,14 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 												message.what = TAG_REQUST_STA_SP;
 												message.obj = orderid;
 												;
-												handerl.sendMessage(message);
+												handler.sendMessage(message);
 
 											} else {
-												handerl.sendEmptyMessage(TAG_REQUST_ERR);
+												handler.sendEmptyMessage(TAG_REQUST_ERR);
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
-											handerl.sendEmptyMessage(TAG_REQUST_ERR);
+											handler.sendEmptyMessage(TAG_REQUST_ERR);
 										}
 									}
 								}
@@ -461,14 +461,14 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 												message.what = TAG_REQUST_STA_SP;
 												message.obj = orderid;
 												;
-												handerl.sendMessage(message);
+												handler.sendMessage(message);
 
 											} else {
-												handerl.sendEmptyMessage(TAG_REQUST_ERR);
+												handler.sendEmptyMessage(TAG_REQUST_ERR);
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
-											handerl.sendEmptyMessage(TAG_REQUST_ERR);
+											handler.sendEmptyMessage(TAG_REQUST_ERR);
 										}
 									}
 								}
@@ -661,7 +661,7 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 
 	public void getDefaultData() {
 
-		// All reads below go through this file. It is reassigned on every call, and handerl's SP
+		// All reads below go through this file. It is reassigned on every call, and handler's SP
 		// case depends on it having been set.
 		sp = this.getActivity().getSharedPreferences("DefaultAddData", Context.MODE_PRIVATE);
 		L.e("本地缓存uid："+sp.getString("uidStr", ""));
