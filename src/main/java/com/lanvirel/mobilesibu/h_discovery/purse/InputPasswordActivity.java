@@ -32,7 +32,7 @@ public class InputPasswordActivity extends Activity {
 	private TextView tv_window_pw_title;
 	private TextView pw_hint;
 	private KeyboardUtil keyboardUtil;
-	private String str1 = "";
+	private String firstPassword = "";
 	private String strTag;
 
 	@Override
@@ -62,14 +62,14 @@ public class InputPasswordActivity extends Activity {
 			((TextView) findViewById(R.id.pw_hint)).setVisibility(View.INVISIBLE);
 		} else if ("shezhi2".equals(it.getStringExtra("payTag"))) {
 			// For the confirm step, the first password arrives as an extra and goes to
-			// KeyboardUtil in str1. Other tags leave str1 as "".
-			str1 = it.getStringExtra("password");
+			// KeyboardUtil in firstPassword. Other tags leave firstPassword as "".
+			firstPassword = it.getStringExtra("password");
 			tv_window_pw_title.setText("请确认密码");
 			((TextView) findViewById(R.id.pw_hint)).setVisibility(View.INVISIBLE);
 		}
 		// Any other payTag, null included, leaves the layout's heading and hint as they are.
 		keyboardUtil = new KeyboardUtil(context, (Activity) context,
-				pwAdapter, it.getStringExtra("payTag"), str1, tv_window_pw_title);
+				pwAdapter, it.getStringExtra("payTag"), firstPassword, tv_window_pw_title);
 		keyboardUtil.showKeyboard();
 
 		gridView.setAdapter(pwAdapter);
