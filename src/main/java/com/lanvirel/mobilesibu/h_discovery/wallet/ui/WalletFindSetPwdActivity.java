@@ -44,11 +44,11 @@ public class WalletFindSetPwdActivity extends Activity implements
 	private Button activity_wallet_finpwd_commit;
 	private WalletFindPwdScreenUtil keyboardUtil;
 	/**
-	 * Static state for the field being edited. flag is true for the first field and false for the
+	 * Static state for the field being edited. isFirstField is true for the first field and false for the
 	 * second. resourceNum and pwStr hold that field's length and text. All three are reset after a
 	 * submit and on back.
 	 */
-	public static boolean flag = true;
+	public static boolean isFirstField = true;
 	public static int resourceNum = 0;
 	public static String pwStr = "";
 	public boolean isClick = false;
@@ -83,7 +83,7 @@ public class WalletFindSetPwdActivity extends Activity implements
 						// the EditText to handle as usual.
 						if (event.getAction() == MotionEvent.ACTION_UP) {
 							Log.e("TAG", "onTouch>>" + "activity_wallet_finpwd_answer1");
-							flag = true;
+							isFirstField = true;
 							setSelections(activity_wallet_finpwd_answer1);
 						}
 						return false;
@@ -97,7 +97,7 @@ public class WalletFindSetPwdActivity extends Activity implements
 								+ event.getAction());
 						if (event.getAction() == MotionEvent.ACTION_UP) {
 							Log.e("TAG", "onTouch>>" + "activity_wallet_finpwd_answer2");
-							flag = false;
+							isFirstField = false;
 							setSelections(activity_wallet_finpwd_answer2);
 						}
 						return false;
@@ -156,7 +156,7 @@ public class WalletFindSetPwdActivity extends Activity implements
 				Log.e("TAG", "activity_wallet_finpwd_clear1");
 				activity_wallet_finpwd_answer1.setText("");
 				// After clearing, a synthetic DOWN/UP pair 5 px inside the field's left/top runs
-				// the touch listener above. That points flag and the static state at this field,
+				// the touch listener above. That points isFirstField and the static state at this field,
 				// with length 0.
 				activity_wallet_finpwd_answer1.dispatchTouchEvent(MotionEvent.obtain(
 								SystemClock.uptimeMillis(),
@@ -175,7 +175,7 @@ public class WalletFindSetPwdActivity extends Activity implements
 				break;
 			case R.id.activity_wallet_finpwd_clear2:
 				Log.e("TAG", "activity_wallet_finpwd_clear2");
-				// Same as the first field, except the listener sets flag to false.
+				// Same as the first field, except the listener sets isFirstField to false.
 				activity_wallet_finpwd_answer2.setText("");
 				activity_wallet_finpwd_answer2
 						.dispatchTouchEvent(MotionEvent.obtain(
@@ -207,7 +207,7 @@ public class WalletFindSetPwdActivity extends Activity implements
 							WalletHttpRequest.getInstance(this)
 									.settingPayPassword(answer1, 2, this);
 							isClick = true;
-							flag = true;
+							isFirstField = true;
 							// Cleared after sending, so the static state does not carry over to a
 							// later visit.
 							resourceNum = 0;
@@ -254,7 +254,7 @@ public class WalletFindSetPwdActivity extends Activity implements
 		// Only a back key-down clears the static state.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			flag = true;
+			isFirstField = true;
 			resourceNum = 0;
 			pwStr = "";
 			this.finish();

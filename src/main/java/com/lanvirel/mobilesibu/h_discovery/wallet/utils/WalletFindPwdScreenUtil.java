@@ -77,9 +77,9 @@ public class WalletFindPwdScreenUtil {
 						WalletFindSetPwdActivity.pwStr = WalletFindSetPwdActivity.pwStr.substring(
 								0, WalletFindSetPwdActivity.resourceNum);
 					}
-					// The target field is looked up again on every key, so flag chooses answer1 or
+					// The target field is looked up again on every key, so isFirstField chooses answer1 or
 					// answer2. Both fields share the same pwStr and count.
-					if(WalletFindSetPwdActivity.flag){
+					if(WalletFindSetPwdActivity.isFirstField){
 						edit=(EditText) ((Activity)context).findViewById(R.id.activity_wallet_finpwd_answer1);
 					}else{
 						edit=(EditText) ((Activity)context).findViewById(R.id.activity_wallet_finpwd_answer2);
@@ -97,7 +97,7 @@ public class WalletFindPwdScreenUtil {
 				// never add anything.
 				WalletFindSetPwdActivity.resourceNum++;
 				WalletFindSetPwdActivity.pwStr = WalletFindSetPwdActivity.pwStr + primaryCode;
-				if(WalletFindSetPwdActivity.flag){
+				if(WalletFindSetPwdActivity.isFirstField){
 					edit=(EditText) ((Activity)context).findViewById(R.id.activity_wallet_finpwd_answer1);
 				}else{
 					edit=(EditText) ((Activity)context).findViewById(R.id.activity_wallet_finpwd_answer2);

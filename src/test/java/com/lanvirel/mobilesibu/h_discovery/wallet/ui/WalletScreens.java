@@ -41,7 +41,7 @@ public class WalletScreens {
      * (Login_AuthcodeActivity.testAuthcode) stores uid, token and name in these preferences after a stand-in login.
      */
     public StandInServer seed(String wallet, String more) throws Exception {
-        WalletFindSetPwdActivity.flag = true;
+        WalletFindSetPwdActivity.isFirstField = true;
         WalletFindSetPwdActivity.resourceNum = 0;
         WalletFindSetPwdActivity.pwStr = "";
         WalletPwdManagerActivity.isPwdCheckFailed = false;
