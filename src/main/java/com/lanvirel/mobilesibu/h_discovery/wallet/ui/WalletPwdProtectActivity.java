@@ -51,7 +51,7 @@ public class WalletPwdProtectActivity extends Activity implements View.OnClickLi
      * Set once a submit request is sent, so further taps on commit send nothing. It is cleared
      * only on a code "1" reply, because every other reply closes this screen.
      */
-    public boolean flag = false;
+    public boolean isSubmitted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -198,7 +198,7 @@ public class WalletPwdProtectActivity extends Activity implements View.OnClickLi
 		activity_wallet_pwd_protect_edit_answer3.setText("");
 		break;
 	    case R.id.activity_wallet_pwd_protect_commit:
-		L.e("flag>>"+flag);
+		L.e("flag>>"+isSubmitted);
 		String questionLet1 = activity_wallet_pwd_protect_edit_question1.getText().toString().trim();
 		String questionLet2 = activity_wallet_pwd_protect_edit_question2.getText().toString().trim();
 		String questionLet3 = activity_wallet_pwd_protect_edit_question3.getText().toString().trim();
@@ -209,10 +209,10 @@ public class WalletPwdProtectActivity extends Activity implements View.OnClickLi
 		// typing.
 		if(questionLet1.length() > 0 && questionLet2.length() > 0 && questionLet3.length() > 0
 			&& answerLet1.length() > 0 && answerLet2.length() > 0&& answerLet3.length() > 0){
-		    if(!flag){
+		    if(!isSubmitted){
 			WalletHttpRequest walletHttpRequest = WalletHttpRequest.getInstance(this);
 			walletHttpRequest.modifyPaymentPasswor(questionLet1, answerLet1, questionLet2, answerLet2, questionLet3, answerLet3,this);
-			flag = true;
+			isSubmitted = true;
 		    }
 		}else{
 		    T.showShort(this,"请把密保问题填写完整！");
@@ -292,7 +292,7 @@ public class WalletPwdProtectActivity extends Activity implements View.OnClickLi
 		this.finish();
 	    }else if("1".equals(event.code)){
 			new ShowErrorDialog(this).showDialog("请重新登录！");
-		flag = false;
+		isSubmitted = false;
 	    }else{
 		WalletResultActivity.jumpWalletResultActivity(this,WalletResultActivity.SETPP_FAIL);
 		this.finish();
