@@ -67,7 +67,7 @@ public class OrderNetWorkToll {
 			connection.setRequestMethod("GET");
 			connection.setConnectTimeout(5000);
 			connection.addRequestProperty("User-Agent", getUserAgentDate(context));
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				is = connection.getInputStream();
 				json = HomeFileUtils.inputStreamOrStr(is);
 			}
