@@ -82,7 +82,7 @@ public class AllOrderActivity extends Activity implements RadioGroup.OnCheckedCh
 	private boolean TAG_COUNT=false;
 	private Handler handler=new Handler() {
 		// STATE_SUCCESS renders domain and STATE_ERR shows the empty view; both hide the loading
-		// dialog. 2212121 with a false Boolean opens LoginActivity.
+		// dialog. CommonUtil.LOGIN with a false Boolean opens LoginActivity.
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

@@ -141,8 +141,8 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 	private TextView show_address_right;
 	private RelativeLayout in_order_name;
 	private String addressnew;
-	// These are 69890, 69889 and 69891; handler dispatches on them, so they must stay distinct
-	// from each other and from 2212121.
+	// handler dispatches on these, so they must stay distinct from each other and from
+	// CommonUtil.LOGIN.
 	public static final int TAG_REQUST_STA = 1000 * 69 + 890;
 	public static final int TAG_REQUST_STA_SP = 1000 * 69 + 889;
 	public static final int TAG_REQUST_ERR = 1000 * 69 + 891;
