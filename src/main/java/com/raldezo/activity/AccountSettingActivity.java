@@ -81,7 +81,7 @@ public class AccountSettingActivity extends Activity implements View.OnClickList
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				tv_setting_alertphone.setClickable(true);
-				Toast.makeText(AccountSettingActivity.this, "连接超时", 0).show();
+				Toast.makeText(AccountSettingActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -293,7 +293,7 @@ public class DealerUserInfoActivity extends Activity implements View.OnClickList
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(DealerUserInfoActivity.this, "连接超时", 0).show();
+						Toast.makeText(DealerUserInfoActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
 						ll_dealer_look.setClickable(true);
 					}
 
@@ -329,7 +329,7 @@ public class DealerUserInfoActivity extends Activity implements View.OnClickList
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(DealerUserInfoActivity.this, "连接超时", 0).show();
+						Toast.makeText(DealerUserInfoActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
 						is_showdialog = true;
 					}
 

@@ -207,13 +207,13 @@ public class SetMotionPasswordActivity extends Activity implements OnClickListen
 	protected void login(String pwd) {
 		String loginNum = SharedPreferencesUitls.getString(this, "mobile", "");
 		if (TextUtils.isEmpty(loginNum)) {
-			Toast.makeText(getApplicationContext(), "用户名为空：请输入用户名/已验证手机", 0).show();
+			Toast.makeText(getApplicationContext(), "用户名为空：请输入用户名/已验证手机", Toast.LENGTH_SHORT).show();
 
 		} else if (TextUtils.isEmpty(pwd)) {
-			Toast.makeText(getApplicationContext(), "密码为空：请输入密码", 0).show();
+			Toast.makeText(getApplicationContext(), "密码为空：请输入密码", Toast.LENGTH_SHORT).show();
 
 		} else if (!CommonUtil.regexMate("^[0-9a-zA-Z_-]{6,20}$",pwd)) {
-			Toast.makeText(getApplicationContext(), "密码不正确 ", 0).show();
+			Toast.makeText(getApplicationContext(), "密码不正确 ", Toast.LENGTH_SHORT).show();
 		} else {
 			HttpUtils httpUtils = new HttpUtils();
 			RequestParams params = new RequestParams();
@@ -225,7 +225,7 @@ public class SetMotionPasswordActivity extends Activity implements OnClickListen
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException error,String msg) {
-							Toast.makeText(getApplicationContext(),"登录失败", 1).show();
+							Toast.makeText(getApplicationContext(),"登录失败", Toast.LENGTH_LONG).show();
 						}
 
 						@Override

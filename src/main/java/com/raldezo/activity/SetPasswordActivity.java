@@ -60,14 +60,14 @@ public class SetPasswordActivity extends Activity implements OnClickListener {
 			mpsd = et_setpwd.getText().toString().trim();
 			String mrepsd = et_resetpsd.getText().toString().trim();
 			if (!mpsd.equals(mrepsd)) {
-				Toast.makeText(getApplicationContext(), "两次输入密码不一致", 0).show();
+				Toast.makeText(getApplicationContext(), "两次输入密码不一致", Toast.LENGTH_SHORT).show();
 				bt_setpwdcomplete.setClickable(true);
 				return;
 			}
 			if (CommonUtil.regexMate("^[0-9a-zA-Z_-]{6,20}$",mpsd)) {
 				setPsd(mpsd);
 			} else {
-				Toast.makeText(this, "您设置的密码不合法，请重新设置！", 0).show();
+				Toast.makeText(this, "您设置的密码不合法，请重新设置！", Toast.LENGTH_SHORT).show();
 				bt_setpwdcomplete.setClickable(true);
 			}
 			break;
@@ -95,7 +95,7 @@ public class SetPasswordActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(SetPasswordActivity.this, "连接超时", 0).show();
+				Toast.makeText(SetPasswordActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
 				bt_setpwdcomplete.setClickable(true);
 				
 			}
@@ -117,7 +117,7 @@ public class SetPasswordActivity extends Activity implements OnClickListener {
 			if(mCode.mobile!=null&&!mCode.mobile.equals(""))SharedPreferencesUitls.saveString(this, "phonenumber", mCode.mobile);
 			if(mCode.weixin!=null&&!mCode.weixin.equals(""))SharedPreferencesUitls.saveString(this, "weixinnum", mCode.weixin);
 		} else if(!TextUtils.isEmpty(mCode.msg)){
-			Toast.makeText(this, mCode.msg, 0).show();
+			Toast.makeText(this, mCode.msg, Toast.LENGTH_SHORT).show();
 		}
 		bt_setpwdcomplete.setClickable(true);
 	}

@@ -173,7 +173,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 				}
 				break;
 			case MSG_MAX:
-				Toast.makeText(ct, "个人邀请码已达到上限", 0).show();
+				Toast.makeText(ct, "个人邀请码已达到上限", Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_LIST:
 				CommonUtil.recordCurrentTime(ct);
@@ -267,7 +267,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 					@Override
 					public void onClick(View v) {
 						CopyText(code);
-						Toast.makeText(ct, "复制成功", 0).show();
+						Toast.makeText(ct, "复制成功", Toast.LENGTH_SHORT).show();
 						
 					}
 				});
