@@ -399,7 +399,7 @@ public class AduditedFragemnt extends BaseFragment implements
 			}
 
 			// 2 表示已滑开
-			if (status == 2) {
+			if (status == SLIDE_STATUS_ON) {
 				mLastSlideViewWithStatusOn = (SlidingDeleteSlideView) view;
 			}
 		}

@@ -221,7 +221,7 @@ public class FreezeFragment extends BaseFragment implements AdapterView.OnItemCl
 			}
 
 			// 2: 滑开状态
-			if (status == 2) {
+			if (status == SLIDE_STATUS_ON) {
 				mLastSlideViewWithStatusOn = (SlidingDeleteSlideView) view;
 			}
 		}

@@ -284,7 +284,7 @@ public class NoPassFragment extends BaseFragment implements AdapterView.OnItemCl
 			}
 
 			// 2: 滑开状态
-			if (status == 2) {
+			if (status == SLIDE_STATUS_ON) {
 				mLastSlideViewWithStatusOn = (SlidingDeleteSlideView) view;
 			}
 		}

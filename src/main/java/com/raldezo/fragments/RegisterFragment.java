@@ -326,7 +326,7 @@ public class RegisterFragment extends BaseFragment implements AdapterView.OnItem
 			}
 
 			// 2：滑动菜单已展开
-			if (status == 2) {
+			if (status == SLIDE_STATUS_ON) {
 				mLastSlideViewWithStatusOn = (SlidingDeleteSlideView) view;
 			}
 		}

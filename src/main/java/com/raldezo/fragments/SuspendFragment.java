@@ -274,7 +274,7 @@ public class SuspendFragment extends BaseFragment implements
 			}
 
 			// 2：滑动菜单已展开
-			if (status == 2) {
+			if (status == SLIDE_STATUS_ON) {
 				mLastSlideViewWithStatusOn = (SlidingDeleteSlideView) view;
 			}
 		}

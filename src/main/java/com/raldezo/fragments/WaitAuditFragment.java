@@ -207,7 +207,7 @@ public class WaitAuditFragment extends BaseFragment implements AdapterView.OnIte
 				mLastSlideViewWithStatusOn.shrink();
 			}
 			// status 2: the slide view has been opened
-			if (status == 2) {
+			if (status == SLIDE_STATUS_ON) {
 				mLastSlideViewWithStatusOn = (SlidingDeleteSlideView) view;
 			}
 		}
