@@ -75,9 +75,9 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 
 	public void initView() {
 		ViewUtils.inject(this);
-		btn_login.setOnClickListener((android.view.View.OnClickListener) this);
-		btn_forgetpwd.setOnClickListener((android.view.View.OnClickListener) this);
-		tv_sibu.setOnClickListener((android.view.View.OnClickListener) this);
+		btn_login.setOnClickListener(this);
+		btn_forgetpwd.setOnClickListener(this);
+		tv_sibu.setOnClickListener(this);
 	}
 
 	@Override
