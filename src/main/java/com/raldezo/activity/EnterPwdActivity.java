@@ -76,8 +76,7 @@ public class EnterPwdActivity extends Activity implements View.OnClickListener {
 					String phoneNum = SharedPreferencesUitls.getString(EnterPwdActivity.this, "mobile", "");
 					// 手机号中间四位以星号显示
 					if (phoneNum.length() >= 7) {
-						String s = String.valueOf(phoneNum.substring(0, 3));
-						phoneNum = s + "****" + phoneNum.substring(7);
+						phoneNum = phoneNum.substring(0, 3) + "****" + phoneNum.substring(7);
 					}
 					tv_motion_phone.setText(phoneNum);
 					tv_motion_phone.setTextColor(EnterPwdActivity.this.getResources().getColor(R.color.white));

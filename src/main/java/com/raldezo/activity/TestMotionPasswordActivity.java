@@ -90,7 +90,7 @@ public class TestMotionPasswordActivity extends Activity implements
                             String phoneNum = SharedPreferencesUitls
                                     .getString(TestMotionPasswordActivity.this,
                                             "mobile", "");
-                            phoneNum = String.valueOf(phoneNum.substring(0, 3))
+                            phoneNum = phoneNum.substring(0, 3)
                                     + "****"
                                     + phoneNum.substring(7);
                             tv_motion_phone.setText(phoneNum);
