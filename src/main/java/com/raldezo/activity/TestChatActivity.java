@@ -38,17 +38,17 @@ public class TestChatActivity extends Activity {
 	public void alertCount(View v){
 		switch (v.getId()) {
 		case R.id.test_chat_et_submit:
-			Long countStr = null;
+			Long count = null;
 			try {
 				String temp = test_chat_et_count.getText().toString().trim();
-				countStr = Long.parseLong(temp);
+				count = Long.parseLong(temp);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				Toast.makeText(this, "请输入有效的数字", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			EventBus.getDefault().post(new TipCountEvent(countStr));
-			Toast.makeText(this, "更改数量为："+countStr, Toast.LENGTH_SHORT).show();
+			EventBus.getDefault().post(new TipCountEvent(count));
+			Toast.makeText(this, "更改数量为："+count, Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;
