@@ -40,8 +40,7 @@ public class TestChatActivity extends Activity {
 		case R.id.test_chat_et_submit:
 			Long count = null;
 			try {
-				String temp = test_chat_et_count.getText().toString().trim();
-				count = Long.parseLong(temp);
+				count = Long.parseLong(test_chat_et_count.getText().toString().trim());
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				Toast.makeText(this, "请输入有效的数字", Toast.LENGTH_SHORT).show();
