@@ -77,18 +77,18 @@ public class NextDealerActivity extends FragmentActivity implements RadioGroup.O
 		iv_nextdealer_back.setOnClickListener(this);
 		mFragments = new ArrayList<Fragment>();
 		//传递经销商编号
-		Bundle bundle1 = new Bundle();
-		bundle1.putString("touid", touid);
+		Bundle bundle = new Bundle();
+		bundle.putString("touid", touid);
 		//已审核经销商Fragment
 		mAduditedFragemnt = new AduditedFragemnt();
 		
-		mAduditedFragemnt.setArguments(bundle1);
+		mAduditedFragemnt.setArguments(bundle);
 		//未审核经销商FRagment
 		mSuspendFragment = new SuspendFragment();
-		mSuspendFragment.setArguments(bundle1);
+		mSuspendFragment.setArguments(bundle);
 		//冻结经销商Fragment
 		mFreezeFragment = new FreezeFragment();
-		mFreezeFragment.setArguments(bundle1);
+		mFreezeFragment.setArguments(bundle);
 		
 		mFragments.add(mAduditedFragemnt);
 		mFragments.add(mSuspendFragment);
