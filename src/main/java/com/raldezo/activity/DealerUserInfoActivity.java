@@ -239,14 +239,14 @@ public class DealerUserInfoActivity extends Activity implements View.OnClickList
 		} else {
 			// 开始登陆
 			String uid = SharedPreferencesUitls.getString(DealerUserInfoActivity.this, "uid", null);
-			String number = SharedPreferencesUitls.getString(DealerUserInfoActivity.this, "username", null);
+			String userName = SharedPreferencesUitls.getString(DealerUserInfoActivity.this, "username", null);
 			String loginId = SixinChatConfig.appName + uid;
 
 			if (SL.isDebug) {
 				com.lanvirel.mobilesibu.z_tools.T.showLong(this, "正在登录聊天..." + "你的id=" + loginId);
 			}
 			if (!TextUtils.isEmpty(uid)) {
-				SixinChatAPI.getInstance().login(loginId, SixinChatConfig.appName_ShouQuan + number);
+				SixinChatAPI.getInstance().login(loginId, SixinChatConfig.appName_ShouQuan + userName);
 			}
 		}
 	}
