@@ -119,8 +119,8 @@ public class EnterPwdActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.bt_motion_forget:
 			// 忘记手势密码
-			Intent startIntent = new Intent(EnterPwdActivity.this, WatchDogService.class);
-			stopService(startIntent);
+			Intent watchDogIntent = new Intent(EnterPwdActivity.this, WatchDogService.class);
+			stopService(watchDogIntent);
 			Intent intent = new Intent(EnterPwdActivity.this, LoginActivity.class);
 			intent.putExtra("forget_motion", true);
 			startActivity(intent);
