@@ -828,15 +828,15 @@ public class AuditUserinfoActivity extends Activity implements View.OnClickListe
 	protected void showUpdateDialog(final boolean ispass) {
 		if(is_showdialog){
 			is_showdialog=false;
-			 final ComfigDialog dialogShow=new ComfigDialog(this);
+			 final ComfigDialog comfigDialog=new ComfigDialog(this);
 			 TextView tv;
 			 String postStr;
 			    if(ispass){
 			    	 postStr ="通过";
-					 tv = dialogShow.alertDialog(R.drawable.shouquan_pass, "亲，是否通过该用户？");
+					 tv = comfigDialog.alertDialog(R.drawable.shouquan_pass, "亲，是否通过该用户？");
 			    }else{
 			    	postStr ="不通过";
-			    	tv = dialogShow.alertDialog(R.drawable.shouquan_notpass, "亲，是否不通过该用户？");
+			    	tv = comfigDialog.alertDialog(R.drawable.shouquan_notpass, "亲，是否不通过该用户？");
 			    }
 				tv.setText(postStr);
 				tv.setOnClickListener(new View.OnClickListener() {
@@ -848,15 +848,15 @@ public class AuditUserinfoActivity extends Activity implements View.OnClickListe
 						}else{
 							setDealerStatus(6);
 						}
-						dialogShow.dismiss();
+						comfigDialog.dismiss();
 					}
 					
 				});
-				TextView cancelTextView = dialogShow.cancelTextView(); 
+				TextView cancelTextView = comfigDialog.cancelTextView(); 
 				cancelTextView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dialogShow.dismiss();
+					comfigDialog.dismiss();
 					is_showdialog=true;
 				}
 				});

@@ -360,21 +360,21 @@ public class DealerUserInfoActivity extends Activity implements View.OnClickList
 		} else {
 			return;
 		}
-		final ComfigDialog dialogShow = new ComfigDialog(this);
-		final TextView tv = dialogShow.alertDialog(R.drawable.shouquan_pause, "亲，是否暂停该用户？");
+		final ComfigDialog comfigDialog = new ComfigDialog(this);
+		final TextView tv = comfigDialog.alertDialog(R.drawable.shouquan_pause, "亲，是否暂停该用户？");
 		tv.setText("暂停");
 		tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				suspendDealer();
-				dialogShow.dismiss();
+				comfigDialog.dismiss();
 			}
 		});
-		TextView cancelTextView = dialogShow.cancelTextView();
+		TextView cancelTextView = comfigDialog.cancelTextView();
 		cancelTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialogShow.dismiss();
+				comfigDialog.dismiss();
 				is_showdialog = true;
 			}
 		});

@@ -410,8 +410,8 @@ public class AduditedFragemnt extends BaseFragment implements
 		private void showUpdateDialog(final int position) {
 			if (is_showdialog) {
 				is_showdialog = false;
-				final ComfigDialog dialogShow = new ComfigDialog(ct);
-				TextView tv = dialogShow
+				final ComfigDialog comfigDialog = new ComfigDialog(ct);
+				TextView tv = comfigDialog
 						.alertDialog(R.drawable.shouquan_pause, "亲，是否暂停该用户？");
 				tv.setText("暂停");
 				tv.setOnClickListener(new View.OnClickListener() {
@@ -419,15 +419,15 @@ public class AduditedFragemnt extends BaseFragment implements
 					@Override
 					public void onClick(View v) {
 						suspendDealer(position);
-						dialogShow.dismiss();
+						comfigDialog.dismiss();
 					}
 				});
-				TextView cancelTextView = dialogShow.cancelTextView();
+				TextView cancelTextView = comfigDialog.cancelTextView();
 				cancelTextView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						dialogShow.dismiss();
+						comfigDialog.dismiss();
 						is_showdialog = true;
 					}
 				});

@@ -299,15 +299,15 @@ public class WaitAuditFragment extends BaseFragment implements AdapterView.OnIte
 	protected void showUpdateDialog(final int position, final boolean ispass) {
 		if(is_showdialog){
 			is_showdialog = false;
-			final ComfigDialog dialogShow = new ComfigDialog(ct);
+			final ComfigDialog comfigDialog = new ComfigDialog(ct);
 			String postStr = null;
 			TextView tv;
 			if(ispass){
 				postStr = "通过";
-				tv = dialogShow.alertDialog(R.drawable.shouquan_pass, "亲，是否通过该用户？");
+				tv = comfigDialog.alertDialog(R.drawable.shouquan_pass, "亲，是否通过该用户？");
 			}else{
 				postStr = "不通过";
-				tv = dialogShow.alertDialog(R.drawable.shouquan_notpass, "亲，是否不通过该用户？");
+				tv = comfigDialog.alertDialog(R.drawable.shouquan_notpass, "亲，是否不通过该用户？");
 			}
 			tv.setText(postStr);
 			tv.setOnClickListener(new View.OnClickListener() {
@@ -318,14 +318,14 @@ public class WaitAuditFragment extends BaseFragment implements AdapterView.OnIte
 					}else{
 						setDealerStatus(position,6);
 					}
-					dialogShow.dismiss();
+					comfigDialog.dismiss();
 				}
 			});
-			TextView cancelTextView = dialogShow.cancelTextView();
+			TextView cancelTextView = comfigDialog.cancelTextView();
 			cancelTextView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dialogShow.dismiss();
+					comfigDialog.dismiss();
 					is_showdialog = true;
 				}
 			});
