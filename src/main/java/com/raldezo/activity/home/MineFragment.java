@@ -111,12 +111,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 			switch (msg.what) {
 			case MSG_UPDATE:
 				if(time[time.length - 1] - time[0] < UPDATE_TIME){
-					final long time = UPDATE_TIME - ((MineFragment.this.time[MineFragment.this.time.length - 1] - MineFragment.this.time[0]));
+					final long delay = UPDATE_TIME - ((MineFragment.this.time[MineFragment.this.time.length - 1] - MineFragment.this.time[0]));
 					final Object obj = msg.obj;
 						new AsyncTask<Void, Void, Void>() {
 							@Override
 							protected Void doInBackground(Void... params) {
-								SystemClock.sleep(time);
+								SystemClock.sleep(delay);
 								return null;
 							}
 							@Override
