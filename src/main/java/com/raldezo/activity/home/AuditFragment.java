@@ -58,7 +58,7 @@ public class AuditFragment extends BaseFragment implements View.OnClickListener,
 	private FragmentManager fm;
 	// 数据填充容器
 	private ArrayList<Fragment> mFragments;
-	private WaitAuditFragment mAuditFragment;
+	private WaitAuditFragment mWaitAuditFragment;
 	private NoPassFragment mNoPassFragment;
 	private RegisterFragment mRegisterFragment;
 	
@@ -83,8 +83,8 @@ public class AuditFragment extends BaseFragment implements View.OnClickListener,
 		// The list order sets the pager positions: 0 waiting, 1 not passed, 2 registered.
 		// onCheckedChanged and the cast in onActivityResult both rely on this order.
 		mFragments=new ArrayList<Fragment>();
-		mAuditFragment=new WaitAuditFragment();
-		mFragments.add(mAuditFragment);
+		mWaitAuditFragment=new WaitAuditFragment();
+		mFragments.add(mWaitAuditFragment);
 		mNoPassFragment=new NoPassFragment();
 		mFragments.add(mNoPassFragment);
 		mRegisterFragment=new RegisterFragment();
