@@ -213,7 +213,7 @@ public class AuthorizationQueryActivity extends Activity implements View.OnClick
         {
             if(isNetworkAvailable(this) == false)
             {
-                check();
+                Toast.makeText(this, "断网啦，亲", Toast.LENGTH_SHORT).show();
             }else
             {
         
@@ -258,7 +258,6 @@ public class AuthorizationQueryActivity extends Activity implements View.OnClick
                         {
                             super.onFailure(e, errorResponse);
                             dialog.dismiss();
-                            check();
                             Toast.makeText(AuthorizationQueryActivity.this, "断网啦，亲", Toast.LENGTH_SHORT).show();
                             
                         }
@@ -319,7 +318,7 @@ public class AuthorizationQueryActivity extends Activity implements View.OnClick
         return false; 
     } 
     
-    // 无网络或请求失败时，使用内置的测试授权数据
+    // 内置的测试授权数据
     private void check()
     {
         Intent intent = new Intent();
