@@ -129,7 +129,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
             params.addBodyParameter("account", loginNum);//用户名
             params.addBodyParameter("passwd", loginPwd);//密码
             httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
-            httpUtils.send(HttpRequest.HttpMethod.GET, "http://agentapi.example/public/user?at=login&account=" + loginNum + "&passwd=" + loginPwd,
+            httpUtils.send(HttpRequest.HttpMethod.POST, "https://agentapi.example/public/user", params,
                     new RequestCallBack<String>() {
 
                         @Override
