@@ -291,7 +291,7 @@ public class AuditSearchActivity extends Activity implements View.OnClickListene
         params.addBodyParameter("token", token);
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("key", condition);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://agentapi.example/agency/user", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://agentapi.example/agency/user", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException error, String msg) {

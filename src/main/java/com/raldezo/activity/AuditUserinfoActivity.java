@@ -452,7 +452,7 @@ public class AuditUserinfoActivity extends Activity implements View.OnClickListe
 		}
 		httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://agentapi.example/agency/user",
+				"https://agentapi.example/agency/user",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -560,7 +560,7 @@ public class AuditUserinfoActivity extends Activity implements View.OnClickListe
 		String token =mBundle.getString("token");
 		String uid =mBundle.getString("uid");
 		httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
-		httpUtils.send(HttpRequest.HttpMethod.GET, "http://agentapi.example/agency/user?token=" + token + "&uid=" + uid
+		httpUtils.send(HttpRequest.HttpMethod.GET, "https://agentapi.example/agency/user?token=" + token + "&uid=" + uid
 				+ "&at=ispass&status=" + type + "&touid=" + touid, new RequestCallBack<String>() {
 
 			@Override

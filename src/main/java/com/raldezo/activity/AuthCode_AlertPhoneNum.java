@@ -129,7 +129,7 @@ public class AuthCode_AlertPhoneNum extends Activity implements View.OnClickList
             Toast.makeText(getApplicationContext(), "请先填写验证码！", Toast.LENGTH_SHORT).show();
         } else {
             httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
-            httpUtils.send(HttpRequest.HttpMethod.GET, "http://agentapi.example/public/user?mobile=" + Uri.encode(new_phone) +
+            httpUtils.send(HttpRequest.HttpMethod.GET, "https://agentapi.example/public/user?mobile=" + Uri.encode(new_phone) +
                     "&code=" + Uri.encode(mcode) + "&type=8&at=checkcode", new RequestCallBack<String>() {
 
                 @Override

@@ -288,7 +288,7 @@ public class DealerUserInfoActivity extends Activity implements View.OnClickList
 		String uid = mBundle.getString("uid");
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
-		httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.shop.example/agency/user?at=checkauth&token=" + token + "&uid=" + uid + "&value=" + weixinNum,
+		httpUtils.send(HttpRequest.HttpMethod.GET, "https://api.shop.example/agency/user?at=checkauth&token=" + token + "&uid=" + uid + "&value=" + weixinNum,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -324,7 +324,7 @@ public class DealerUserInfoActivity extends Activity implements View.OnClickList
 		String token = mBundle.getString("token");
 		String uid = mBundle.getString("uid");
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.shop.example/agency/user?token=" + token + "&uid=" + uid + "&at=setpause&touid=" + id,
+		httpUtils.send(HttpRequest.HttpMethod.GET, "https://api.shop.example/agency/user?token=" + token + "&uid=" + uid + "&at=setpause&touid=" + id,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -143,7 +143,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				public void run() {
 
 					try {
-						URL url = new URL("http://agentapi.example/public/user?at=login&account="
+						URL url = new URL("https://agentapi.example/public/user?at=login&account="
 								+ loginNum + "&passwd=" + loginPwd);
 						HttpURLConnection connection = (HttpURLConnection) url
 								.openConnection();

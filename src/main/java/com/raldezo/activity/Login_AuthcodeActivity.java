@@ -132,7 +132,7 @@ public class Login_AuthcodeActivity extends Activity implements View.OnClickList
 			mParams.addBodyParameter("code", mcode);
 			mParams.addBodyParameter("type", "1");
 			mHttpUtils.send(HttpRequest.HttpMethod.POST,
-					"http://agentapi.example/public/user", mParams,
+					"https://agentapi.example/public/user", mParams,
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {

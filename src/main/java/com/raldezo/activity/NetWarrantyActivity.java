@@ -265,7 +265,7 @@ public class NetWarrantyActivity extends Activity implements View.OnClickListene
 		params.addBodyParameter("account", phoneNum);
 		params.addBodyParameter("passwd", pwd);
 		params.addBodyParameter("ispasslogin", "1");
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://agentapi.example/public/user",
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://agentapi.example/public/user",
 				params, new RequestCallBack<String>() {
 
 			@Override

@@ -262,7 +262,7 @@ public class PersonDetailActivity extends Activity implements View.OnClickListen
 		HttpUtils mHttpUtils = new HttpUtils();
 		mHttpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
 		mHttpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://agentapi.example/public/user?at=setinfo&" + "userName=" + encode(mUserName) + "&trueName=" + encode(mName)
+				"https://agentapi.example/public/user?at=setinfo&" + "userName=" + encode(mUserName) + "&trueName=" + encode(mName)
 						+ "&email=" + encode(mMail) + "&identityCard=" + encode(mCard)
 						+ "&weixinName=" + encode(mWeixinName) + "&uid=" + encode(mUid)
 						+ "&qq=" + encode(mQQNum),

@@ -74,7 +74,7 @@ public class ServiceRegisterActivity extends Activity implements View.OnClickLis
 		String token = SharedPreferencesUitls.getString(this, "token", "");
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
-		httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.shop.example/agency/invitecode?token=" + token + "&uid=" + uid + "&at=add",
+		httpUtils.send(HttpRequest.HttpMethod.GET, "https://api.shop.example/agency/invitecode?token=" + token + "&uid=" + uid + "&at=add",
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {

@@ -97,7 +97,7 @@ public class RegisterFragment extends BaseFragment implements AdapterView.OnItem
 				try {
 					// 进行网络开发
 					URL url = new URL(
-							"http://agentapi.example/agency/user?token="
+							"https://agentapi.example/agency/user?token="
 									+ token
 									+ "&uid="
 									+ uid
@@ -239,7 +239,7 @@ public class RegisterFragment extends BaseFragment implements AdapterView.OnItem
 
 		httpUtils
 				.send(HttpRequest.HttpMethod.GET,
-						"http://agentapi.example/agency/user?token=" + token
+						"https://agentapi.example/agency/user?token=" + token
 								+ "&uid=" + uid + "&at=ispass" + "&status="
 								+ status + "&touid=" + touid,
 						new RequestCallBack<String>() {

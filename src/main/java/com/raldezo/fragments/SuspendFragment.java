@@ -98,7 +98,7 @@ public class SuspendFragment extends BaseFragment implements
 					super.run();
 					try {
 						// 进行网络开发
-						URL url = new URL("http://agentapi.example/agency/user?token=" + token
+						URL url = new URL("https://agentapi.example/agency/user?token=" + token
 								+ "&uid=" + uid + "&at=agency&pageno="
 								+ page + "&type=7");
 						// 打开输入输出流,模拟浏览器
@@ -141,7 +141,7 @@ public class SuspendFragment extends BaseFragment implements
 				super.run();
 				try {
 					// 进行网络开发
-					URL url = new URL("http://agentapi.example/agency/user?token=" + token
+					URL url = new URL("https://agentapi.example/agency/user?token=" + token
 							+ "&uid=" + uid + "&at=nextuser&touid="+touid+"&pageno="
 							+ page + "&type=7");
 					// 打开输入输出流,模拟浏览器

@@ -92,7 +92,7 @@ public class WaitAuditFragment extends BaseFragment implements AdapterView.OnIte
 			public void run() {
 				super.run();
 				try {
-					URL url = new URL("http://agentapi.example/agency/user?token=" + token + "&uid="
+					URL url = new URL("https://agentapi.example/agency/user?token=" + token + "&uid="
 							+ uid + "&at=pending" + "&pageno="
 							+ page+"&type="+0);
 					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -260,7 +260,7 @@ public class WaitAuditFragment extends BaseFragment implements AdapterView.OnIte
 		HttpUtils httpUtils = new HttpUtils();
 		String touid = mMessageItems.get(position).id;
 		httpUtils.configUserAgent(CommonUtil.getUserAgentDate(ct));
-		httpUtils.send(HttpRequest.HttpMethod.GET, "http://agentapi.example/agency/user?token=" + token+ "&uid=" + uid + "&at=ispass&status="+status+"&touid=" + touid, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.GET, "https://agentapi.example/agency/user?token=" + token+ "&uid=" + uid + "&at=ispass&status="+status+"&touid=" + touid, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

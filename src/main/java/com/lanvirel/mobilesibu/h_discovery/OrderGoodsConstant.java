@@ -14,7 +14,7 @@ import com.raldezo.activity.utils.SharedPreferencesUitls;
 public final class OrderGoodsConstant {
 	
 	/**请求域名*/
-	public static final String URL_INTERFACE = "http://api.shop.example/";
+	public static final String URL_INTERFACE = "https://api.shop.example/";
 	public static String URL_ADDORDER = URL_INTERFACE+"morder/order/add";// 立即订货
 	public static String URL_INVITEADDRESS = URL_INTERFACE+"morder/address/oneself";// 获取我较多的收货地址
 	public static String URL_ALIPAY = URL_INTERFACE+"morder/alipay/add";// 支付宝支付

@@ -202,7 +202,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 				Message message = Message.obtain();
 				try {
 					URL url = new URL(
-							"http://api.shop.example/agency/invitecode?token="
+							"https://api.shop.example/agency/invitecode?token="
 									+ token + "&uid=" +uid+"&at=list&pageno="+pagenos);
 					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 					connection.setRequestMethod("GET");
@@ -320,7 +320,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 				super.run();
 				Message message = Message.obtain();
 				try {
-					URL url = new URL("http://api.shop.example/agency/invitecode?token="+token+"&uid="+uid+"&at=add");
+					URL url = new URL("https://api.shop.example/agency/invitecode?token="+token+"&uid="+uid+"&at=add");
 					HttpURLConnection conn= (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					conn.setConnectTimeout(5000);

@@ -65,7 +65,7 @@ public class ResponseCodeFilterHandle {
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(uid)) {
             enterLoginUI(context);
         } else {
-            String url = "http://agentapi.example/agency/user?at=getuser&token="
+            String url = "https://agentapi.example/agency/user?at=getuser&token="
                     + token + "&uid=" + uid;
 
             httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {

@@ -124,7 +124,7 @@ public class ForgetAuthCodeActivity extends Activity implements View.OnClickList
 
             httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
             httpUtils.send(HttpRequest.HttpMethod.GET,
-                    "http://agentapi.example/public/user?mobile=" + mobile + "&code=" + Uri.encode(mcode) + "&type=7&at=checkcode",
+                    "https://agentapi.example/public/user?mobile=" + mobile + "&code=" + Uri.encode(mcode) + "&type=7&at=checkcode",
                     new RequestCallBack<String>() {
 
                         @Override

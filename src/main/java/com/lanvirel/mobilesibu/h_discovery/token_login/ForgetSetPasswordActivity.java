@@ -67,7 +67,7 @@ public class ForgetSetPasswordActivity extends Activity implements View.OnClickL
             HttpUtils httpUtils = new HttpUtils();
             httpUtils.configUserAgent(CommonUtil.getUserAgentDate(this));
             httpUtils.send(HttpRequest.HttpMethod.GET,
-                    "http://agentapi.example/public/user?at=passwd&mobile=" + mobile + "&type=7&passwd=" + pwdString,
+                    "https://agentapi.example/public/user?at=passwd&mobile=" + mobile + "&type=7&passwd=" + pwdString,
                     new RequestCallBack<String>() {
 
                         @Override

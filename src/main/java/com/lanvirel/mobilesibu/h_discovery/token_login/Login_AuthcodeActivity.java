@@ -119,7 +119,7 @@ public class Login_AuthcodeActivity extends Activity implements View.OnClickList
 		mParams.addBodyParameter("mobile", mobile);
 		mParams.addBodyParameter("code", mcode);
 		mParams.addBodyParameter("type", "1");
-		mHttpUtils.send(HttpRequest.HttpMethod.POST, "http://agentapi.example/public/user", mParams, new RequestCallBack<String>() {
+		mHttpUtils.send(HttpRequest.HttpMethod.POST, "https://agentapi.example/public/user", mParams, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException exception, String info) {
 				bt_authcodelogin_confirm.setClickable(true);

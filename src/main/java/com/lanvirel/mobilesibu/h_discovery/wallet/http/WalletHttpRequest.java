@@ -132,7 +132,7 @@ public class WalletHttpRequest {
 	 * 获取上级代理商、所属代理商、我的平台信息接口
 	 */
 	public void mySubordinates(Context context) {
-		String uri = String.format("http://agentapi.example/"+getSuperior+"%s", "?at=getsuperior"+"&token="+token+"&uid="+uid);
+		String uri = String.format("https://agentapi.example/"+getSuperior+"%s", "?at=getsuperior"+"&token="+token+"&uid="+uid);
 		L.e("uri"+maskToken(uri));
 		checkClient(client);
 		client.get(context, uri, new TextHttpResponseHandler() {
