@@ -29,6 +29,7 @@ public class PersonalInfoActivityTest {
     public void realNameWithIdCard() throws Exception {
         Seller.seed("{\"mobile\":\"" + Seller.PHONE + "\",\"passwd\":\"" + Seller.PASSWORD + "\",\"realname\":\"\"}");
         Seller.login();
+        Seller.awaitToast("暂无店铺"); // the store screen's shop query has answered, so its toast comes before the form's
         PersonalInfoActivity info = StandIn.start(PersonalInfoActivity.class, new Intent());
         Seller.type(info, R.id.input_real_name, "王小美");
         Seller.type(info, R.id.input_real_card, "110105194912310021");

@@ -3,7 +3,6 @@ package com.lanvirel.mobilesibu.z_tool.http_imageload_cache.http;
 import android.content.Context;
 
 import com.lanvirel.mobilesibu.z_application.ExampleApplication;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
