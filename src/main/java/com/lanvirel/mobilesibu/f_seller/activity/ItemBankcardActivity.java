@@ -215,7 +215,6 @@ public class ItemBankcardActivity extends BaseActivity implements View.OnClickLi
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {  
             @Override  
 			public void onClick(DialogInterface dialog, int which) {  
-            	mDatas.remove(item);
                 dialog.dismiss();
 				// The card is identified to the server by bank_account.
 				HttpRestClient.removeBank(ItemBankcardActivity.this, ExampleApplication.token, ExampleApplication.sysid, item.getBank_account(), new JsonHttpResponseHandler(){
@@ -225,6 +224,8 @@ public class ItemBankcardActivity extends BaseActivity implements View.OnClickLi
 						try {
 							Log.e("removeBnak",response.toString());
 							if(response.getString("code").equals("0")){
+								// Only a card that the server removed leaves the list.
+								mDatas.remove(item);
 								mAdapter.notifyDataSetChanged();
 								Toast.makeText(ItemBankcardActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 							}

@@ -76,5 +76,13 @@ public class ItemBankcardActivityTest {
         assertEquals(1, held.size());
         assertEquals("6225881234567890", held.getJSONObject(0).getString("bank_account"));
         assertEquals(1, ((ListView) cards.findViewById(R.id.common_listview)).getAdapter().getCount());
+
+        // The server no longer holds the card, so its removal fails and the card stays listed.
+        held.clear();
+        Seller.click(row(cards, 1, 0).findViewById(R.id.delete_bankcard));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        int[] waited = {0};
+        StandIn.await(() -> ++waited[0] > 50);
+        assertEquals(1, ((ListView) cards.findViewById(R.id.common_listview)).getAdapter().getCount());
     }
 }
