@@ -80,6 +80,10 @@ public class WalletResultActivity extends Activity implements OnClickListener {
 	 * 标识变量，代表是哪个页面跳转而来
 	 */
 	public static int flags = 0;
+	/**
+	 * Runs the delayed dialogs; what it still holds is dropped when the screen is destroyed.
+	 */
+	private Handler handler = new Handler();
 	
 
 	/*
@@ -127,7 +131,7 @@ public class WalletResultActivity extends Activity implements OnClickListener {
 			activity_wallet_result_pwd_result_tv.setText("支付密码设置成功!");
 			activity_wallet_result_pwd_result_commit.setText("完成");
 			// 延迟1秒,显示密保提问的弹框
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -181,7 +185,7 @@ public class WalletResultActivity extends Activity implements OnClickListener {
 			activity_wallet_result_pwd_result_commit.setText("返回");
 			// The Handler is created on the UI thread, so the error dialog is also shown on it,
 			// 1000 ms after the screen is built.
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -343,5 +347,12 @@ public class WalletResultActivity extends Activity implements OnClickListener {
 			}
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A dialog still waiting for its delay would be shown for a closed screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

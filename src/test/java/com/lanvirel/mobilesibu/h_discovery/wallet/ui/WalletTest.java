@@ -30,6 +30,8 @@ import com.lanvirel.sibuhome_v3.R;
 
 import de.greenrobot.event.EventBus;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +83,10 @@ public class WalletTest {
         assertEquals("246810", s.wallet().getString("payPasswd"));
         result.findViewById(R.id.activity_wallet_result_pwd_result_commit).performClick();
         assertTrue(result.isFinishing());
+        // Closed within the second: the security-question dialog never comes up for it.
+        StandIn.closeFinished();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
