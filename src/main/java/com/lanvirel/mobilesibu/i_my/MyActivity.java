@@ -204,7 +204,8 @@ public class MyActivity extends Activity implements MyScrollView.OnRefreshListen
 						InputStream inputStream = httpUrlConnection.getInputStream();
 						String jsonStr = HomeFileUtils.inputStreamOrStr(inputStream);
 						sibuEntity = ctxJson(jsonStr);
-						handler.sendEmptyMessage(NET_WORK_OK);
+						// ctxJson gives null for a reply whose status is not ok
+						handler.sendEmptyMessage(sibuEntity != null ? NET_WORK_OK : NET_WORK_ERR);
 					}else{
 						handler.sendEmptyMessage(NET_WORK_ERR);
 					}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.lanvirel.mobilesibu.a_news.Content;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
@@ -61,6 +63,15 @@ public class MyActivityTest {
         SharedPreferencesUitls.saveString(app, "token", "t7");
         SharedPreferencesUitls.saveString(app, "photousername", "张三");
         assertEquals("张三", text(Content.tab(3), R.id.set_name_textView));
+    }
+
+    @Test
+    public void aBannerReplyThatIsNotOkStopsTheLoadingAndSaysSo() throws Exception {
+        Content.seed("");
+        Activity me = Content.tab(3);
+        View loading = (View) me.findViewById(R.id.about_progressBar).findViewById(R.id.loading_01).getParent();
+        StandIn.await(() -> loading.getVisibility() == View.GONE);
+        assertEquals("网络链接失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
