@@ -13,6 +13,11 @@ public class QueryUserGetInfoEvent {
      */
     public List<BodyInfoList> bodyInfoList;
     /**
+     * The bodyType and timeType of the request this event answers; the client sets them, not the
+     * server's reply.
+     */
+    public int bodyType, timeType;
+    /**
      * All values are Strings, including the numeric ones such as weight_kg, fat and bmi. Parse
      * them before comparing or charting.
      */

@@ -254,18 +254,25 @@ public class QHCHttpRequest {
                                   Throwable arg3) {
                 //如果请求失败,在此回调
                 SL.e(getClass().getName(), "     arg0" + arg0 + "     arg1" + arg1 + "    s" + s);
-                EventBus.getDefault().postSticky(new QueryUserGetInfoEvent());
+                EventBus.getDefault().postSticky(answering(new QueryUserGetInfoEvent()));
             }
             @Override
             public void onSuccess(int arg0, Header[] arg1, String response) {
                 try {
                     QueryUserGetInfoEvent queryUserGetInfoEvent = JSON.parseObject(response.toString(), QueryUserGetInfoEvent.class);
-                    EventBus.getDefault().postSticky(queryUserGetInfoEvent);
+                    EventBus.getDefault().postSticky(answering(queryUserGetInfoEvent));
                     SL.e(getClass().getName(), "查询用户身体某项健康信息数据=" + queryUserGetInfoEvent.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    EventBus.getDefault().postSticky(new QueryUserGetInfoEvent());
+                    EventBus.getDefault().postSticky(answering(new QueryUserGetInfoEvent()));
                 }
+            }
+
+            /** Marks the event with the request it answers. */
+            private QueryUserGetInfoEvent answering(QueryUserGetInfoEvent event) {
+                event.bodyType = bodyType;
+                event.timeType = timeType;
+                return event;
             }
         });
     }

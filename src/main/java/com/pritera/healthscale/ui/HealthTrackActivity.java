@@ -333,10 +333,14 @@ public class HealthTrackActivity extends Activity implements
         String eventJson = JSON.toJSONString(event);
         SharedPreferences share = getSharedPreferences("user", MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
-        // The cache key joins the two codes, e.g. body type 2 (fat) and time type 3 (year) give
-        // "23". The codes are read when the reply arrives, not when it was requested.
-        editor.putString(bodytype + "" + timetype, eventJson);
+        // The cache key joins the two codes of the request that this reply answers, e.g. body
+        // type 2 (fat) and time type 3 (year) give "23".
+        editor.putString(event.bodyType + "" + event.timeType, eventJson);
         editor.commit();
+        // A reply to an earlier choice is kept for that choice but not shown.
+        if (event.bodyType != bodytype || event.timeType != timetype) {
+            return;
+        }
 
         updaterUI(event);
         initValue();

@@ -317,6 +317,12 @@ public class HealthScaleTest {
         assertEquals("0:27.0 1:26.0 2:25.8 3:25.4", entries(chart));
         assertTrue(chart.getAxisLeft().getLimitLines().isEmpty());
         assertEquals(50f, chart.getAxisLeft().getAxisMaxValue(), 0f);
+
+        // Back on the screen, it asks for weight per month, then per week: each reply is kept under its own
+        // request, and the week is shown.
+        StandIn.comeBack(a);
+        StandIn.await(() -> a.getSharedPreferences("user", Activity.MODE_PRIVATE).getString("12", "").contains("57.0")
+                && "0:55.1 1:54.9 2:54.3".equals(entries(chart)));
     }
 
     @Test
