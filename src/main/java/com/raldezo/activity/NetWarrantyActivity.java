@@ -193,6 +193,7 @@ public class NetWarrantyActivity extends Activity implements View.OnClickListene
 					@Override
 					public void onFailure(HttpException error,
 							String msg) {
+						UIHelper.hideDialogForLoading();
 						ToastUtils.showToast(NetWarrantyActivity.this,
 								"连接超时");
 					}
@@ -211,6 +212,7 @@ public class NetWarrantyActivity extends Activity implements View.OnClickListene
 		if(mInfo.code.equals("0")){
 			enterLoginUI();	
 		}else{
+			UIHelper.hideDialogForLoading();
 			if(!TextUtils.isEmpty(mInfo.msg))
 				ToastUtils.showToast(NetWarrantyActivity.this,
 						mInfo.msg);

@@ -1,11 +1,13 @@
 package com.raldezo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvirel.sibuhome_v3.R;
+import com.raldezo.activity.utils.SharedPreferencesUitls;
 
 import java.util.List;
 
@@ -13,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
@@ -64,6 +67,13 @@ public class InviteCodeActivityTest {
         Dealer.type(shop, R.id.et_warranty_wwnum, "qian_ww");
         Dealer.type(shop, R.id.et_warranty_taobaoname, "钱记小店");
         Dealer.type(shop, R.id.et_warranty_taobaolink, "qianji.taobao.com");
+        // A refused submit (an account the server doesn't know) takes the loading dialog down again.
+        String uid = SharedPreferencesUitls.getString(shop, "uid", "");
+        SharedPreferencesUitls.saveString(shop, "uid", "0");
+        Dealer.click(shop, R.id.bt_warranty_comfirm);
+        StandIn.await(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        SharedPreferencesUitls.saveString(shop, "uid", uid);
         Dealer.click(shop, R.id.bt_warranty_comfirm);
         assertEquals(MainActivity.class.getName(), Dealer.started(shop));
 
