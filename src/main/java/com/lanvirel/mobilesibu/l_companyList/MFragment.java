@@ -70,9 +70,11 @@ public class MFragment<T extends CompanyDomian> extends Fragment implements
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case LAOD_STATU:
+				companyDao.mergePage();
 				loadingBottonListViewData();
 				break;
 			case STADA_STATU:
+				companyDao.mergePage();
 				loadingListViewData();
 				progressBar.stopAnimation();
 				break;
@@ -126,9 +128,10 @@ public class MFragment<T extends CompanyDomian> extends Fragment implements
 			@Override
 			public void run() {
 				try {
-					// false: later pages are appended, never replacing the first.
-					sumDataList = companyDao.getSumDataList(false);
-					if (sumDataList == null || sumDataList.isEmpty()) {
+					// false: later pages are appended, never replacing the first. The page is
+					// merged into the list the adapter reads on the UI thread, in the handler.
+					sumDataList = companyDao.loadPage(false);
+					if (sumDataList == null || sumDataList.isEmpty() && companyDao.getLoadCount() == 0) {
 						handler.sendEmptyMessage(STADA_ERR);
 					} else if (!fristLoad) {
 						handler.sendEmptyMessage(STADA_STATU);

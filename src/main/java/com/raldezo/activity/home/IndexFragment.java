@@ -336,26 +336,33 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 						}
 						if (ResponseCodeFilterHandle.ResponseCodeHandle(ct, result)) {
 							CommonUtil.recordCurrentTime(ct);
-							InviteItem mItem = new InvitecodeItem.InviteItem();
+							final InviteItem mItem = new InvitecodeItem.InviteItem();
 							mItem.code = mInvitecode.inviteCode;
 							mItem.status = "0";
-							if (!obtainList.contains(mItem)) {
-								obtainList.add(mItem);
-							}
-							for(InviteItem mitem :obtainList){
-								if (!mInviteItems.contains(mitem)) {
-									mInviteItems.add(mitem);
+							// The adapter reads these lists on the UI thread, so they change there,
+							// before the MSG_UPDATE sent below.
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									if (!obtainList.contains(mItem)) {
+										obtainList.add(mItem);
+									}
+									for(InviteItem mitem :obtainList){
+										if (!mInviteItems.contains(mitem)) {
+											mInviteItems.add(mitem);
+										}
+									}
+									unspentList.clear();
+									usedList.clear();
+									for(InviteItem item :mInviteItems){
+										if (item.status.equals("0")) {
+											unspentList.add(item);
+										}else {
+											usedList.add(item);
+										}
+									}
 								}
-							}
-							unspentList.clear();
-							usedList.clear();
-							for(InviteItem item :mInviteItems){
-								if (item.status.equals("0")) {
-									unspentList.add(item);
-								}else {
-									usedList.add(item);
-								}
-							}
+							});
 							message.what = MSG_UPDATE;
 						} else if (mInvitecode.code.equals("50004")) {
 							message.what = MSG_MAX;
