@@ -114,69 +114,84 @@ public class FeedBackActivity extends Activity {
 	}
 	/**
 	 * Only posts when a connection to the feedback URL first answers with code 200. Any other code
-	 * or any exception shows the same network toast.
+	 * or any exception shows the same network toast. The connection is made off the UI thread, and
+	 * the rest runs on it.
 	 */
 	public void post() {
-
-		try {
-			String strurl = HttpUrls.MAIN_SB_FEEDBACK_URL;
-			URL url = new URL(strurl);
-
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				content = ed_input_feedback.getText().toString();
-				name= ed_realname.getText().toString();
-				tel= ed_contactinfo.getText().toString();
-				sign = InstallationId.id(this);
-				type = "android";
-				// Form fields for the post: sign is the InstallationId value and type is always
-				// "android".
-				RequestParams params = new RequestParams();
-				params.put("content", content);
-				params.put("name", name);
-				params.put("tel", tel);
-				params.put("sign", sign);
-				params.put("type", type);
-
-				AsyncHttpClient client = new AsyncHttpClient();
-				client.post(strurl, params,
-						new AsyncHttpResponseHandler() {
-							@Override
-							public void onFailure(int arg0, Header[] arg1,
-									byte[] arg2, Throwable arg3) {
-							}
-
-							@Override
-							public void onSuccess(int arg0, Header[] arg1,
-									byte[] arg2) {
-								AlertDialog.Builder dialog=new AlertDialog.Builder(FeedBackActivity.this);
-								dialog.setTitle("意见反馈");
-								dialog.setMessage("亲，您的反馈信息发送成功！");
-								dialog.create();
-								// Not cancelable, so the dialog only closes through the confirm
-								// button.
-								dialog.setCancelable(false);
-								dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-									@Override
-									public void onClick(DialogInterface dialog, int which) {
-										 dialog.dismiss();   
-									}
-								});
-								dialog.show();
-							}
-
-						});
-
-			} else {
+		final Runnable failed = new Runnable() {
+			@Override
+			public void run() {
 				Toast.makeText(getBaseContext(), "提交失败，请检查您的网络正常", Toast.LENGTH_SHORT).show();
 			}
+		};
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					final String strurl = HttpUrls.MAIN_SB_FEEDBACK_URL;
+					URL url = new URL(strurl);
 
-		} catch (Exception e) {
+					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								content = ed_input_feedback.getText().toString();
+								name= ed_realname.getText().toString();
+								tel= ed_contactinfo.getText().toString();
+								sign = InstallationId.id(FeedBackActivity.this);
+								type = "android";
+								// Form fields for the post: sign is the InstallationId value and type is always
+								// "android".
+								RequestParams params = new RequestParams();
+								params.put("content", content);
+								params.put("name", name);
+								params.put("tel", tel);
+								params.put("sign", sign);
+								params.put("type", type);
 
-			e.printStackTrace();
-			Toast.makeText(getBaseContext(), "提交失败，请检查您的网络正常", Toast.LENGTH_SHORT).show();
-		}
-		
+								AsyncHttpClient client = new AsyncHttpClient();
+								client.post(strurl, params,
+										new AsyncHttpResponseHandler() {
+											@Override
+											public void onFailure(int arg0, Header[] arg1,
+													byte[] arg2, Throwable arg3) {
+											}
+
+											@Override
+											public void onSuccess(int arg0, Header[] arg1,
+													byte[] arg2) {
+												AlertDialog.Builder dialog=new AlertDialog.Builder(FeedBackActivity.this);
+												dialog.setTitle("意见反馈");
+												dialog.setMessage("亲，您的反馈信息发送成功！");
+												dialog.create();
+												// Not cancelable, so the dialog only closes through the confirm
+												// button.
+												dialog.setCancelable(false);
+												dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+													@Override
+													public void onClick(DialogInterface dialog, int which) {
+														 dialog.dismiss();   
+													}
+												});
+												dialog.show();
+											}
+
+										});
+							}
+						});
+
+					} else {
+						runOnUiThread(failed);
+					}
+
+				} catch (Exception e) {
+
+					e.printStackTrace();
+					runOnUiThread(failed);
+				}
+			}
+		}.start();
 
 	}
 	/*

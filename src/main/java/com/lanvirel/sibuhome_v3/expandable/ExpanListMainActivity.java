@@ -84,20 +84,31 @@ public class ExpanListMainActivity extends Activity implements ExpandableListVie
      */
     void initData(){
     	String type= "android";
-    	String urlStr = HttpUrls.MAIN_SB_CompnyNotice_URL;
-    	try{
-			URL url = new URL(urlStr);
-			HttpURLConnection conn = (HttpURLConnection)url .openConnection();
-			// getResponseCode performs the request on the calling thread. A non-200 code or an
-			// exception only shows a toast; the notice request below is still made.
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				Toast.makeText(this, "链接不到服务器,请检查你的网络···", Toast.LENGTH_LONG).show();
+    	final String urlStr = HttpUrls.MAIN_SB_CompnyNotice_URL;
+    	final Runnable unreachable = new Runnable() {
+    		@Override
+    		public void run() {
+    			Toast.makeText(ExpanListMainActivity.this, "链接不到服务器,请检查你的网络···", Toast.LENGTH_LONG).show();
+    		}
+    	};
+    	new Thread() {
+    		@Override
+    		public void run() {
+    			try{
+					URL url = new URL(urlStr);
+					HttpURLConnection conn = (HttpURLConnection)url .openConnection();
+					// getResponseCode performs the request on this worker thread. A non-200 code or an
+					// exception only shows a toast; the notice request below is still made.
+					if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+						runOnUiThread(unreachable);
 				
-			}
-    	}catch (Exception e){
-			e.printStackTrace() ;
-			Toast.makeText(this, "链接不到服务器,请检查你的网络···", Toast.LENGTH_LONG).show();
-		}
+					}
+    			}catch (Exception e){
+					e.printStackTrace() ;
+					runOnUiThread(unreachable);
+				}
+    		}
+    	}.start();
     	HttpRestClient.CompnyNoticeHttp(this, null, type ,new AsyncHttpResponseHandler() {
     		@Override
 			public void onFailure(Throwable error, String content) {
