@@ -748,7 +748,7 @@ public class HttpRestClient
 	{
 		ExampleApplication.retoreConfiguration();
 		RequestParams requestParams = new RequestParams();
-		requestParams.put("at", "logout");
+		requestParams.put("at", "add");
 		requestParams.put("token", token);
 		requestParams.put("uid", uid + "");
 		requestParams.put("content", content);
