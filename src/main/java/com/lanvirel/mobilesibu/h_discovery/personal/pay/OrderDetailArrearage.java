@@ -84,6 +84,10 @@ public class OrderDetailArrearage extends Fragment implements OnClickListener {
 	private LinearLayout fragment_orderdetailarrearage;
 	private Handler handler = new Handler() {
 		public void handleMessage(final android.os.Message msg) {
+			// A reply that comes after the screen is left has no activity to open or show anything from.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case TAG_REQUST_STA:
 				// The STA and STA_SP cases differ only in where the consignee, phone and address

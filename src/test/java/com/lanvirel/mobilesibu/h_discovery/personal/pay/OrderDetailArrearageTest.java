@@ -59,6 +59,27 @@ public class OrderDetailArrearageTest {
         assertEquals("总计：￥:20.00", text(form.get(), R.id.fra_order_price));
     }
 
+    /** The checkout is left before the order is answered: the late reply opens nothing and doesn't crash. */
+    @Test
+    public void aReplyAfterTheCheckoutIsLeftIsDropped() throws Exception {
+        Shop.seed(Shop.goods(1) + "," + Shop.ADDRESS);
+        Shop.signIn();
+        Shop.cart("101", "2");
+        MainDingHuoActivity shell = Shop.shell(1);
+        StandIn.await(() -> "20.00".equals(text(shell, R.id.shopping_sun_price)));
+        shell.getSharedPreferences("DefaultAddData", 0).edit().putString("receiveManStr", "张三").putString("phoneNum", "13800138000")
+            .putString("detailAddress", "天河路385号").putString("domainId", "1").putString("uidStr", Shop.UID).commit();
+        shell.findViewById(R.id.shopping_settleAccounts).performClick();
+        ActivityController<OrderDetailActivity> form = StandIn.build(OrderDetailActivity.class, shadowOf(shell).getNextStartedActivity());
+        form.get().findViewById(R.id.skip_payment).performClick();
+        form.pause().stop().destroy();
+        StandIn.await(() -> Shop.server.state().get("orders") instanceof java.util.List
+            && !((java.util.List<?>) Shop.server.state().get("orders")).isEmpty());
+        Thread.sleep(300); // the reply's way back
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(form.get()).getNextStartedActivity());
+    }
+
     @Test
     public void checkedCartGoodsBecomeAnUnpaidOrderWithAddressDeliveryAndRemark() throws Exception {
         Shop.seed(Shop.goods(3) + "," + Shop.ADDRESS);
