@@ -34,6 +34,7 @@ import com.lanvirel.mobilesibu.z_tools.MyStickyExpandableListView;
 import com.lanvirel.mobilesibu.z_tools.StickyLayout;
 import com.lanvirel.sibuhome_v3.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -394,7 +395,8 @@ public class ExtempMainActivity extends Activity implements
 		time = endMillis - startMillis;
 		Message msg5 = handler.obtainMessage();
 		msg5.what = 5;
-		handler.sendMessage(msg5);
+		// The result shows about 3 s after the refresh began, without holding the UI thread.
+		handler.sendMessageDelayed(msg5, Math.max(0, 3000 - time));
 	}
 
 	private void measureView(View child) {
@@ -451,11 +453,12 @@ public class ExtempMainActivity extends Activity implements
 	}
 
 	private String inputStream2String(InputStream in) throws IOException {
-		StringBuffer out = new StringBuffer();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
-		// Reads in 4096-byte chunks until the stream ends and appends each chunk.
+		// Reads in 4096-byte chunks until the stream ends and decodes the whole at once, so a
+		// character split between two chunks stays whole.
 		for (int n; (n = in.read(b)) != -1;) {
-			out.append(new String(b, 0, n));
+			out.write(b, 0, n);
 		}
 		return out.toString();
 	}
@@ -621,17 +624,10 @@ public class ExtempMainActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 5:
-				// Loads over 3000 ms count as failed. Otherwise the handler waits out the rest, so
-				// the result shows about 3 s after the refresh began. For example, a time of 1200
-				// waits 1800 ms.
+				// Loads over 3000 ms count as failed. Otherwise the message was posted with the rest
+				// of 3 s as its delay. For example, a time of 1200 waits 1800 ms.
 				if (time > 3000) {
 					tagNetStata = false;
-				} else {
-					try {
-						Thread.sleep(3000 - time);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 				}
 				if (tagNetStata) {
 					

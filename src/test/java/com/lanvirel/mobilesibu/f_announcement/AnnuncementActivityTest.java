@@ -3,6 +3,7 @@ package com.lanvirel.mobilesibu.f_announcement;
 import static com.lanvirel.mobilesibu.a_news.Content.row;
 import static com.lanvirel.mobilesibu.a_news.Content.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -79,7 +80,8 @@ public class AnnuncementActivityTest {
     @Test
     public void detailShowsTheNoticeAndTheMonthListGroupsThem() throws Exception {
         Content.seed("\"notices\":[{\"id\":9,\"title\":\"端午放假\",\"date\":\"2024-06-05\",\"img\":\"\",\"html\":\"<p>放假一天</p>\"},"
-            + "{\"id\":8,\"title\":\"价格公告\",\"date\":\"2024-05-16\",\"img\":\"\",\"html\":\"<p>统一零售价</p>\"}]");
+            + "{\"id\":8,\"title\":\"价格公告\",\"date\":\"2024-05-16\",\"img\":\"\",\"html\":\"<p>统一零售价</p>\"},"
+            + "{\"id\":7,\"title\":\"" + LONG + "\",\"date\":\"2024-05-02\",\"img\":\"\",\"html\":\"\"}]");
         AnnuncementActivity notices = Content.homeCell(7, AnnuncementActivity.class);
         PullLoadMroeListView list = notices.findViewById(R.id.pullListView);
         StandIn.await(() -> text(list.getSecondHeaderView(), R.id.new_first_tv).equals("端午放假"));
@@ -94,7 +96,17 @@ public class AnnuncementActivityTest {
         StandIn.await(() -> groups.getExpandableListAdapter() != null);
         assertEquals("6月公告", text(groups.getExpandableListAdapter().getGroupView(0, true, null, groups), R.id.g_title_tv));
         assertEquals("价格公告", text(groups.getExpandableListAdapter().getChildView(1, 0, true, null, groups), R.id.title_tv));
+        // The month list's reply is read in 4096-byte chunks: a title that spans them comes out whole.
+        assertEquals(LONG, text(groups.getExpandableListAdapter().getChildView(1, 1, true, null, groups), R.id.title_tv));
         months.onChildClick(groups, null, 1, 0, 0);
         assertEquals("8", Content.started(months, NewNoticeItemActivity.class).getStringExtra("key"));
+
+        // Pulling the month list down refreshes it. The result waits about 3 s, but not on the UI thread.
+        long pulled = System.nanoTime();
+        Content.drag(months.getWindow().getDecorView(), 1500);
+        StandIn.await(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(System.nanoTime() - pulled < 2_000_000_000L);
     }
+
+    private static final String LONG = new String(new char[1500]).replace('\0', '长');
 }
