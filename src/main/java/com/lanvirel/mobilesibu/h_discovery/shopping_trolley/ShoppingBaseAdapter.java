@@ -226,7 +226,8 @@ public class ShoppingBaseAdapter extends BaseAdapter {
 									JSONObject jsonObject = new JSONObject(json);
 									String responseCode = jsonObject.optString("code");
 									// Only a response code of "0" removes the row. Any other or
-									// missing code leaves the list unchanged and shows a toast.
+									// missing code leaves the list unchanged, closes the loading
+									// dialog and shows a toast.
 									if ("0".equals(responseCode)) {
 
 										final int deletedCount = Integer.parseInt(item_shopping_conot.getText().toString().trim());
@@ -252,6 +253,7 @@ public class ShoppingBaseAdapter extends BaseAdapter {
 											@Override
 											public void run() {
 												Toast.makeText(context, "删除失败01",Toast.LENGTH_SHORT).show();
+												UIHelper.hideDialogForLoading();
 											}
 										});
 									}
@@ -263,6 +265,7 @@ public class ShoppingBaseAdapter extends BaseAdapter {
 										@Override
 										public void run() {
 											Toast.makeText(context, "删除失败02",Toast.LENGTH_SHORT).show();
+											UIHelper.hideDialogForLoading();
 										}
 									});
 									MainDingHuoActivity.isclick = false;

@@ -109,6 +109,20 @@ public class ShoppingFragmentTest {
         assertNull(cart.get("102"));
     }
 
+    /** A delete that the server refuses keeps the row and takes the loading dialog down. */
+    @Test
+    public void aRefusedDeleteKeepsTheRowAndClosesTheLoadingDialog() throws Exception {
+        openCart(Shop.goods(1), "101", "2");
+        @SuppressWarnings("unchecked")
+        Map<String, Integer> cart = ((Map<String, Map<String, Integer>>) Shop.server.state().get("carts")).get(Shop.UID);
+        cart.clear(); // already gone on the server
+        Shop.row(rows, 0).findViewById(R.id.item_shopping_del).performClick();
+        dialog().findViewById(R.id.dialog_button02).performClick();
+        StandIn.await(() -> "删除失败01".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog().isShowing());
+        assertEquals(1, rows.getAdapter().getCount());
+    }
+
     @Test
     public void totalCountsCheckedRowsOnlyWithIntegerAndDecimalPricesRoundedHalfUp() throws Exception {
         openCart("\"mallGoods\":[{\"id\":\"1\",\"goods_name\":\"整\",\"price\":\"3\",\"img\":\"\"},"
