@@ -36,6 +36,11 @@ public class WalletRechargeWaysActivity extends Activity implements View.OnClick
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_wallet_recharge_ways);
 	isClick = false;
+	// Restored after the process was killed, the amount is gone: back to the screen that asks for it.
+	if (WalletRechargeMoneyActivity.money == null) {
+	    finish();
+	    return;
+	}
 	findView();
 
     }

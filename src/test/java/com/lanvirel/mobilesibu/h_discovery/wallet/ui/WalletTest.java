@@ -264,6 +264,12 @@ public class WalletTest {
         assertEquals("100000000.00", WalletRechargeMoneyActivity.money.toPlainString());
     }
 
+    @Test
+    public void aRestoredPaymentMethodScreenWithoutItsAmountGoesBackForIt() {
+        WalletRechargeMoneyActivity.money = null; // the process was killed behind the screen
+        assertTrue(StandIn.start(WalletRechargeWaysActivity.class, null).isFinishing());
+    }
+
     static String records(int n) {
         StringBuilder s = new StringBuilder("\"records\":[");
         for (int i = n; i >= 1; i--) {
