@@ -726,6 +726,11 @@ public class ReceiveAddressActivity extends FragmentActivity {
                                             listData.remove(domain);
                                             if (listData.size() != 0) {
                                                 adater.notifyDataSetChanged();
+                                                // A deleted default is no longer kept as the stored default.
+                                                if (domain.isdefault) {
+                                                    editor.clear();
+                                                    editor.commit();
+                                                }
                                             } else {
                                                 // When the last address is gone, the empty layout is
                                                 // shown and the stored default is wiped, so no

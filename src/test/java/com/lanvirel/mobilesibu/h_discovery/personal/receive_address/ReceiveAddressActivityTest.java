@@ -125,6 +125,7 @@ public class ReceiveAddressActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button02).performClick();
         StandIn.await(() -> rows.getAdapter().getCount() == 1);
         assertEquals("2", kept().get(0).getString("id"));
+        assertEquals("", list.getSharedPreferences("DefaultAddData", 0).getString("domainId", "")); // 张三 was the default
 
         StandIn.comeBack(list);
         Shop.awaitRows(list, R.id.add_address_listView, 1);
