@@ -103,6 +103,8 @@ public class LegacyScreensTest {
 
         ImageView shown = StandIn.start(AsyLoadImageActivity.class, image).findViewById(R.id.jtgg_0);
         StandIn.await(() -> shown.getDrawable() != null);
+        // The square picture is scaled to the screen's width and stays square.
+        assertEquals(shown.getDrawable().getIntrinsicWidth(), shown.getDrawable().getIntrinsicHeight());
     }
 
     @Test

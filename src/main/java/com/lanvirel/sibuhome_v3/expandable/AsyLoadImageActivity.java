@@ -73,10 +73,10 @@ public class AsyLoadImageActivity extends Activity {
 							opt.inDither = false;
 							Bitmap bmp = BitmapFactory.decodeFile("/mnt/sdcard/a.jpg", opt);
 
-							// Only the width is forced to the screen width; the height keeps the
-							// bitmap's own, so the aspect ratio changes. For example, a 400x600
-							// image on a 1080-wide screen becomes 1080x600.
-							bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, bh, true);
+							// The width is set to the screen width and the height follows it, so
+							// the aspect ratio stays. For example, a 400x600 image on a 1080-wide
+							// screen becomes 1080x1620.
+							bitmap = Bitmap.createScaledBitmap(bitmap, md, bh * md / bw, true);
 							jtgg_0.setImageBitmap(bitmap);
 
 						}else{
