@@ -474,7 +474,7 @@ public final class SixinChatAPI {
         if (target == null || target.getUserid() == null) {
             return null;
         }
-        return allMessages.get(target.getUserid());
+        return getConversation(target.getUserid()).getLastMessage();
     }
 
     /**
