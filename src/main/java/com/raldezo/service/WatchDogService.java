@@ -24,6 +24,8 @@ import java.util.List;
 public class WatchDogService extends Service {
 	public static final String ACTION_STOP_PROTECT = "com.pritera.home.stopprotect";
 	private static final long CHECK_INTERVAL = 500;
+	/** Signature permission from the manifest: below 33 only this app may send ACTION_STOP_PROTECT. */
+	private static final String STOP_PROTECT_PERMISSION = "com.lanvirel.sibuhome_v3.permission.STOP_PROTECT";
 
 	private final Handler mHandler = new Handler();
 	private boolean mWasForeground = true;
@@ -68,7 +70,7 @@ public class WatchDogService extends Service {
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(mStopProtectReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mStopProtectReceiver, filter);
+			registerReceiver(mStopProtectReceiver, filter, STOP_PROTECT_PERMISSION, null);
 		}
 		mHandler.post(mCheckTask);
 	}
