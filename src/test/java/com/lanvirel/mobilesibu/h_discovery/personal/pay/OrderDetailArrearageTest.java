@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,12 +23,14 @@ import com.lanvirel.mobilesibu.h_discovery.personal.all_order.OrderGoodDetailAct
 import com.lanvirel.mobilesibu.h_discovery.personal.receive_address.ReceiveAddressActivity;
 import com.lanvirel.sibuhome_v3.R;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -41,16 +44,21 @@ public class OrderDetailArrearageTest {
         Shop.tearDown();
     }
 
-    /** Rotating the checkout screen rebuilds it from its intent: no crash and one detail fragment (OrderDetailActivity). */
-    @Test
-    public void checkoutSurvivesRecreation() throws Exception {
+    /** Signs in with 2 × 商品101 in the cart and settles it: the checkout's intent. */
+    private static Intent settle() throws Exception {
         Shop.seed(Shop.goods(1) + "," + Shop.ADDRESS);
         Shop.signIn();
         Shop.cart("101", "2");
         MainDingHuoActivity shell = Shop.shell(1);
         StandIn.await(() -> "20.00".equals(text(shell, R.id.shopping_sun_price)));
         shell.findViewById(R.id.shopping_settleAccounts).performClick();
-        Intent checkout = shadowOf(shell).getNextStartedActivity();
+        return shadowOf(shell).getNextStartedActivity();
+    }
+
+    /** Rotating the checkout screen rebuilds it from its intent: no crash and one detail fragment (OrderDetailActivity). */
+    @Test
+    public void checkoutSurvivesRecreation() throws Exception {
+        Intent checkout = settle();
         assertEquals(OrderDetailActivity.class.getName(), checkout.getComponent().getClassName());
         ActivityController<OrderDetailActivity> form = StandIn.build(OrderDetailActivity.class, checkout);
         form.recreate();
@@ -62,21 +70,17 @@ public class OrderDetailArrearageTest {
     /** The checkout is left before the order is answered: the late reply opens nothing and doesn't crash. */
     @Test
     public void aReplyAfterTheCheckoutIsLeftIsDropped() throws Exception {
-        Shop.seed(Shop.goods(1) + "," + Shop.ADDRESS);
-        Shop.signIn();
-        Shop.cart("101", "2");
-        MainDingHuoActivity shell = Shop.shell(1);
-        StandIn.await(() -> "20.00".equals(text(shell, R.id.shopping_sun_price)));
-        shell.getSharedPreferences("DefaultAddData", 0).edit().putString("receiveManStr", "张三").putString("phoneNum", "13800138000")
-            .putString("detailAddress", "天河路385号").putString("domainId", "1").putString("uidStr", Shop.UID).commit();
-        shell.findViewById(R.id.shopping_settleAccounts).performClick();
-        ActivityController<OrderDetailActivity> form = StandIn.build(OrderDetailActivity.class, shadowOf(shell).getNextStartedActivity());
+        Intent checkout = settle();
+        RuntimeEnvironment.getApplication().getSharedPreferences("DefaultAddData", 0).edit().putString("receiveManStr", "张三")
+            .putString("phoneNum", "13800138000").putString("detailAddress", "天河路385号").putString("domainId", "1")
+            .putString("uidStr", Shop.UID).commit(); // the address list's stored default
+        ActivityController<OrderDetailActivity> form = StandIn.build(OrderDetailActivity.class, checkout);
         form.get().findViewById(R.id.skip_payment).performClick();
         form.pause().stop().destroy();
-        StandIn.await(() -> Shop.server.state().get("orders") instanceof java.util.List
-            && !((java.util.List<?>) Shop.server.state().get("orders")).isEmpty());
+        StandIn.await(() -> Shop.server.state().get("orders") instanceof List
+            && !((List<?>) Shop.server.state().get("orders")).isEmpty());
         Thread.sleep(300); // the reply's way back
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(form.get()).getNextStartedActivity());
     }
 
